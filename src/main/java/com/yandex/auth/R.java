@@ -1,0 +1,4 @@
+package com.yandex.auth;
+
+public final class R {
+}

@@ -1,0 +1,25 @@
+package com.yandex.auth;
+
+import android.support.annotation.NonNull;
+
+public interface SocialAuthentication {
+
+    String CODE_VK = "vk";
+
+    String CODE_OK = "ok";
+
+    String CODE_FB = "fb";
+
+    String CODE_GG = "gg";
+
+    String CODE_TW = "tw";
+
+    String CODE_MR = "mr";
+
+    @NonNull
+    String getCode();
+
+    void authenticate(SocialAuthentication$AuthenticationListener listener);
+
+    boolean canAuthenticate();
+}

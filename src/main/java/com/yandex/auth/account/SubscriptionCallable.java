@@ -1,0 +1,33 @@
+package com.yandex.auth.account;
+
+import android.accounts.Account;
+
+import com.yandex.auth.AmConfig;
+import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.authenticator.subscription.SubscriptionFetcher;
+import com.yandex.auth.authenticator.subscription.SubscriptionModule;
+import com.yandex.auth.authenticator.subscription.TestAffinityCheck;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Fetches one subscription for an account and wraps the result in a Bundle.
+ */
+final class SubscriptionCallable implements Callable {
+    private Account account;
+    private AmConfig config;
+    private int subscriptionId;
+
+    SubscriptionCallable(final Account account, final int subscriptionId, final AmConfig amConfig) {
+        this.account = account;
+        this.subscriptionId = subscriptionId;
+        config = amConfig;
+    }
+
+    public final Object call() {
+        new SubscriptionModule();
+        // The affinity check is built from this config, so the fetch follows the same affinity as
+        // the caller.
+        return AuthenticatorActivity$1.createSubscriptionBundle(new SubscriptionFetcher(new TestAffinityCheck(config)).fetchSubscription(this.account, this.subscriptionId));
+    }
+}

@@ -1,0 +1,9 @@
+package com.yandex.auth.authenticator;
+
+/**
+ * Anything that can report whether its outcome succeeded.
+ */
+public interface StatusCheck
+{
+  boolean isOk();
+}

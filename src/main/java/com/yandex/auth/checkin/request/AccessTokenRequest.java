@@ -1,0 +1,38 @@
+package com.yandex.auth.checkin.request;
+
+import com.yandex.auth.analytics.AnalyticsStats;
+import com.yandex.auth.volley.Response;
+import com.yandex.auth.volley.toolbox.p;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Request type whose outcome is only ever a CheckinStatus; the JSON body content is not inspected.
+ */
+public final class AccessTokenRequest extends p<CheckinResponse> {
+
+    private String accessToken;
+
+    public AccessTokenRequest(String url, String token, Response.Listener<CheckinResponse> listener, Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
+        accessToken = token;
+    }
+
+    @Override
+    protected final Response<CheckinResponse> a(JSONObject object) {
+        // Any parseable response body counts as success, whatever fields it carries.
+        CheckinResponse response = new CheckinResponse(CheckinStatus.OK);
+        return Response.success(response, null);
+    }
+
+    @Override
+    protected final Map<String, String> a() {
+        // Request parameters start from the app statistics map, then add the token; the token key
+        // overwrites any same-named statistic.
+        Map<String, String> params = AnalyticsStats.getAppStatistics();
+        params.put("access_token", accessToken);
+        return params;
+    }
+}

@@ -1,0 +1,20 @@
+package com.yandex.auth.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class LoginCompletionReceiver extends BroadcastReceiver {
+    private ParentFragment owner;
+
+    LoginCompletionReceiver(ParentFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        this.owner.providersLoader.listeners.remove(this.owner);
+        this.owner.providersLoader.addListener(this.owner);
+        this.owner.providersLoader.getProviders();
+    }
+}

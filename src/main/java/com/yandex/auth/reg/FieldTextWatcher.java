@@ -1,0 +1,22 @@
+package com.yandex.auth.reg;
+
+import com.yandex.auth.util.DelayedTask;
+
+/**
+ * On a text change, resets the field's validation status to 0, so stale valid or error marks
+ * disappear while the user edits.
+ */
+public final class FieldTextWatcher extends DelayedTask {
+    private String fieldKey;
+    private RegistrationFragment owner;
+
+    public FieldTextWatcher(RegistrationFragment owner, String key) {
+        this.owner = owner;
+        fieldKey = key;
+    }
+
+    @Override
+    protected final void onChanged() {
+        owner.validator.setStatus(fieldKey, 0);
+    }
+}

@@ -1,0 +1,5 @@
+package com.yandex.auth.reg;
+
+public interface SmsCodeListener {
+    void onCodeReceived(String str);
+}

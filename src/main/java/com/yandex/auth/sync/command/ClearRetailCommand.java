@@ -1,0 +1,18 @@
+package com.yandex.auth.sync.command;
+
+import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.reg.RegistrationPrefs;
+
+/**
+ * Removes the stored retail token from the registration preferences.
+ */
+public final class ClearRetailCommand extends SyncCommand {
+    public ClearRetailCommand(String name) {
+        super(name);
+    }
+
+    @Override
+    public final void execute() {
+        RegistrationPrefs.clearRetailToken(AuthenticatorActivity$1.getRegistrationPrefs());
+    }
+}

@@ -1,0 +1,6 @@
+package ru.yandex.core;
+
+/**
+ * Empty class with no members.
+ */
+public class AbstractSyncConnection$1 {}

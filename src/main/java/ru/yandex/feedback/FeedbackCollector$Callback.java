@@ -1,0 +1,5 @@
+package ru.yandex.feedback;
+
+public interface FeedbackCollector$Callback {
+    void onSendTaskDone(boolean success, boolean hasPendingReports);
+}

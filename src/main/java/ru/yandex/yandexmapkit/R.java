@@ -1,0 +1,4 @@
+package ru.yandex.yandexmapkit;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package ru.yandex.yandexmapt.auth;
+
+import com.yandex.auth.sync.AccountProvider;
+
+public class YandexAccountProvider extends AccountProvider {
+	
+}

@@ -1,0 +1,51 @@
+package ru.yandex.yandexmapt.gui;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapkit.overlay.balloon.BalloonItem;
+import ru.yandex.yandexmapkit.overlay.balloon.BalloonRender;
+import ru.yandex.yandexmapt.R;
+
+import unnamed.Callback2;
+import unnamed.OrganizationBalloon;
+
+@Callback2
+public class MapsBalloonRenderer extends BalloonRender {
+
+    /**
+     * The field initializer runs after the super constructor returns, so this captures the value a
+     * holds at that point.
+     */
+    private BitmapDrawable defaultDrawable = a;
+    private BitmapDrawable highlightDrawable;
+
+    @Override
+    public void draw(MapController mapController, OverlayItem i) {
+        a(mapController, (BalloonItem) i);
+    }
+
+    public MapsBalloonRenderer(MapController controller) {
+        super(controller);
+        highlightDrawable = controller.getBitmapDrawableManager().getDrawable(R.drawable.orgpage_pin);
+    }
+
+    /**
+     * The highlight is chosen before super.a draws. Closed organization balloons get the orgpage
+     * pin, and every other item resets to the default so the previous choice does not carry over.
+     */
+    @Override
+    public void a(MapController mapController, BalloonItem i) {
+        if (i instanceof OrganizationBalloon) {
+            setHighlighted(((OrganizationBalloon) i).isClosed());
+        } else {
+            setHighlighted(false);
+        }
+        super.a(mapController, i);
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        a = highlighted ? highlightDrawable : defaultDrawable;
+    }
+}

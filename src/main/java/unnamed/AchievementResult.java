@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Result naming the achievement it concerns.
+ */
+public abstract interface AchievementResult extends Result
+{
+  public abstract String getAchievementId();
+}

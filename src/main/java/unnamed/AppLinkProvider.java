@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.net.Uri;
+
+public interface AppLinkProvider {
+    /**
+     * Resolves the app link for a URI as an asynchronous Task.
+     */
+    Task<AppLink> getAppLinkFromUrlInBackground(Uri uri);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Makes 16384-byte buffers for pooling.
+ */
+public class BufferFactory implements ObjectFactory<byte[]> {
+
+	private BufferFactory() {}
+
+	@Override
+	public byte[] create() {
+		return createBuffer();
+	}
+
+	public byte[] createBuffer() {
+		return new byte[16384];
+	}
+
+}

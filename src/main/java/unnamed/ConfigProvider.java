@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the current server config to callers.
+ */
+public interface ConfigProvider {
+	ServerConfig getConfig();
+}

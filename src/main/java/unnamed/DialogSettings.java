@@ -1,0 +1,594 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import java.util.ArrayList;
+
+/**
+ * Coordinates showing and hiding a dialog's top, bottom and left views inside the host's layouts,
+ * sliding the map and side controls along with them.
+ */
+public class DialogSettings {
+
+    final PanelHost host;
+
+    public boolean animateBottom;
+    public boolean animateTop;
+    public boolean animateLeft;
+
+    public boolean attachToMain;
+    public boolean stacked;
+
+    public Animation showTopAnimation;
+    public Animation showBottomAnimation;
+    public Animation showLeftAnimation;
+
+    public Animation hideBottomAnimation;
+    public Animation hideTopAnimation;
+    public Animation hideLeftAnimation;
+
+    /**
+     * Every flag starts true except stacked; the animations are taken from the host once, so later
+     * changes to the host's fields are not seen here.
+     */
+    public DialogSettings(PanelHost host) {
+        this.host = host;
+        animateBottom = true;
+        animateTop = true;
+        animateLeft = true;
+        attachToMain = true;
+        stacked = false;
+        showTopAnimation = host.topShowAnimation;
+        showBottomAnimation = host.bottomShowAnimation;
+        hideTopAnimation = host.topHideAnimation;
+        hideBottomAnimation = host.bottomHideAnimation;
+
+        showLeftAnimation = host.leftShowAnimation;
+        hideLeftAnimation = host.leftHideAnimation;
+    }
+
+    public boolean isPortrait() {
+        return host.orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+
+    /**
+     * Returns false while the main panel is expanded, visible and standalone; otherwise idle means
+     * the bottom view has no animation or its animation has ended.
+     */
+    public boolean isAnimationIdle() {
+        if (!host.mainPanel.isCollapsed()
+                && host.mainPanelVisible
+                && host.mainPanel.isStandalone()) {
+            return false;
+        }
+
+        return host.mainPanel.getBottomView().getAnimation() == null || host.mainPanel.getBottomView().getAnimation().hasEnded();
+    }
+
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        host.controller.startActivityForResult(intent, requestCode);
+    }
+
+
+    /**
+     * Moves the view out of the holding layout first, so the parent check below is true unless it
+     * already sits in a shown layout.
+     */
+    public void showTop(View v) {
+
+        host.holdingLayout.removeView(v);
+
+        if (v.getParent() == null) {
+            if (attachToMain) {
+                host.topLayout.addView(v);
+            } else {
+                host.overlayTopLayout.addView(v, host.overlayTopLayout.getChildCount());
+            }
+        }
+
+        v.setVisibility(View.VISIBLE);
+
+        // Nothing animates and only visibility changes when no show animation is set.
+        if (showTopAnimation != null) {
+
+            if (animateTop) {
+                // Uses the view's current height, which is 0 before its first layout, so the slide
+                // then has no distance.
+                int height = v.getHeight();
+                TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, -height,
+                        Animation.ABSOLUTE, 0);
+                animation.setDuration(showTopAnimation.getDuration());
+                animation.setInterpolator(new DecelerateInterpolator());
+
+                // The center controls travel half the distance; with a height of 100 they start at
+                // -50 while the map controls start at -100.
+                TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, -height / 2,
+                        Animation.ABSOLUTE, 0);
+                animation2.setDuration(showTopAnimation.getDuration());
+                animation2.setInterpolator(new DecelerateInterpolator());
+
+                TranslateAnimation animation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, -height,
+                        Animation.ABSOLUTE, 0);
+                animation3.setDuration(showTopAnimation.getDuration());
+                animation3.setInterpolator(new DecelerateInterpolator());
+
+                host.centerControls.startAnimation(animation2);
+                host.mapControls.startAnimation(animation);
+                host.overlayTopLayout.startAnimation(animation3);
+            }
+
+            v.startAnimation(showTopAnimation);
+        }
+    }
+
+
+    /**
+     * Non-stacked views go in at index 0, above earlier ones; stacked views are appended at the
+     * end.
+     */
+    public void showBottom(final View v) {
+        host.holdingLayout.removeView(v);
+
+        if (v.getParent() == null) {
+            if (attachToMain) {
+                if (stacked) {
+                    host.bottomLayout.addView(v, host.bottomLayout.getChildCount());
+                } else {
+                    host.bottomLayout.addView(v, 0);
+                }
+            } else {
+                host.overlayBottomLayout.addView(v, host.overlayBottomLayout.getChildCount());
+            }
+        } else {
+            Log.e("DialogManager", "showBottom: view already has parent: " + v.getParent());
+        }
+
+        final View view_to_animate;
+
+        final Animation animation;
+
+        if (showBottomAnimation != null) {
+
+            if (animateBottom) {
+                final int height = v.getHeight();
+
+                int bottom = v.getBottom();
+
+                // When stacked, the offset is measured against the bottom container; for bottom
+                // 500 and a container 300 high the slide starts at 200.
+                if (stacked) {
+                    bottom = bottom - host.bottomLayout.getHeight();
+                }
+
+                animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, bottom,
+                        Animation.ABSOLUTE, bottom - height);
+                animation.setDuration(showBottomAnimation.getDuration());
+                animation.setInterpolator(new DecelerateInterpolator());
+                // Fill before keeps the controls at the start offset until the posted runnable
+                // begins the animation.
+                animation.setFillBefore(true);
+                animation.setFillEnabled(true);
+
+            } else {
+                animation = null;
+            }
+
+            // In stacked mode the whole bottom container slides instead of the single view
+            if (stacked && attachToMain) {
+                view_to_animate = host.bottomLayout;
+            } else {
+                view_to_animate = v;
+            }
+
+            // Posted so the animation starts after the view has been added and laid out;
+            // visibility is also deferred, and nothing is shown at all when no show animation is
+            // set.
+            host.topLayout.post(new Runnable() {
+                @Override
+                public void run() {
+
+                    v.setVisibility(View.VISIBLE);
+
+                    if (animation != null) {
+                        host.bottomControls.startAnimation(animation);
+                    }
+
+                    view_to_animate.startAnimation(showBottomAnimation);
+                }
+            });
+
+
+        }
+    }
+
+
+    /**
+     * The view becomes visible only when a left show animation is set.
+     */
+    public void showLeft(View v) {
+        host.holdingLayout.removeView(v);
+
+        if (v.getParent() == null) {
+            host.leftLayout.addView(v);
+        }
+
+        if (showLeftAnimation != null) {
+            if (animateLeft) {
+                int width = v.getWidth();
+                TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, -width,
+                        Animation.ABSOLUTE, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0);
+                animation.setDuration(showLeftAnimation.getDuration());
+                animation.setInterpolator(new DecelerateInterpolator());
+
+                host.mapControls.startAnimation(animation);
+
+                // Hidden (GONE) side controls are skipped so they are not animated.
+                for (View view : host.sideControls) {
+                    if (view.getVisibility() != View.GONE) {
+                        view.startAnimation(animation);
+                    }
+                }
+            }
+
+            v.setVisibility(View.VISIBLE);
+            v.startAnimation(showLeftAnimation);
+        }
+    }
+
+
+    /**
+     * Outside stacked mode a dialog is hidden only when it is the visible one and not already
+     * being hidden, so a repeated call returns early.
+     */
+    public void hideDialog(BasePanel dialog) {
+
+        if (!stacked && (host.visibleDialog != dialog || host.pendingHiding == dialog)) {
+            Log.w("DialogManager", dialog + " either is not visible or already trying to be hidden. visible = " + host.visibleDialog + " pendingHiding = " + host.pendingHiding);
+            return;
+        }
+
+        dialog.onHide();
+
+        // Iterates a copy so listeners can remove themselves during the callback.
+        for (WidgetEventListener fragment : new ArrayList<WidgetEventListener>(host.dialogListeners)) {
+            fragment.onDialogHiding(dialog);
+        }
+
+        if (!stacked) {
+            host.pendingHiding = dialog;
+        }
+
+        View topView = dialog.getTopView();
+        View bottomView = dialog.getBottomView();
+        View leftView = dialog.getLeftView();
+
+        // The first side that starts an animation takes over end handling and gets removeOnEnd
+        // true; the rest get false, so processDialogHidden runs once, either here or from that
+        // animation's listener.
+        boolean processDialogEnd = true;
+
+        if (topView != null) {
+            processDialogEnd = !hideTop(dialog, false, true);
+        }
+
+        if (bottomView != null) {
+
+            boolean res = hideBottom(dialog, false, processDialogEnd);
+
+            if (processDialogEnd) {
+                processDialogEnd = !res;
+            }
+        }
+
+        if (leftView != null) {
+            boolean res = hideLeft(dialog, false, processDialogEnd);
+
+            if (processDialogEnd) {
+                processDialogEnd = !res;
+            }
+        }
+
+
+        if (processDialogEnd) {
+            processDialogHidden(dialog);
+        }
+    }
+
+
+    public void dismissLeft(BasePanel dialog) {
+        hideLeft(dialog, true, false);
+    }
+
+
+    /**
+     * Returns true only when an animation was started with removeOnEnd set; without a visible view
+     * or an animation, hide removes the view and dismiss sets it to GONE.
+     */
+    public boolean hideLeft(BasePanel dialog, boolean dismiss, boolean removeOnEnd) {
+
+        View v = dialog.getLeftView();
+
+        Log.d("DialogManager", "hideLeft: " + dialog + " " + dismiss + " " + removeOnEnd + " " + v);
+
+        if (v == null || v.getVisibility() != View.VISIBLE || hideLeftAnimation == null) {
+
+            if (!dismiss) {
+                host.leftLayout.removeView(v);
+            } else if (v != null) {
+                v.setVisibility(View.GONE);
+            }
+
+            return false;
+
+        } else {
+
+            Animation.AnimationListener listener = new DialogAnimationListener(this, dialog, v, removeOnEnd);
+
+            // The listener is attached to the shared animation object, so a later hide replaces an
+            // earlier one's listener.
+            hideLeftAnimation.setAnimationListener(listener);
+
+            if (animateLeft) {
+
+                int width = v.getWidth();
+                TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0,
+                        Animation.ABSOLUTE, -width,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0);
+                animation.setDuration(hideLeftAnimation.getDuration());
+                animation.setInterpolator(new AccelerateInterpolator());
+                animation.setFillBefore(true);
+                animation.setFillEnabled(true);
+                // Fill after keeps the controls at the slid-out offset until the listener clears
+                // their animations.
+                animation.setFillAfter(true);
+
+                host.mapControls.startAnimation(animation);
+
+                for (View view : host.sideControls) {
+                    if (view.getVisibility() != View.GONE) {
+                        view.startAnimation(animation);
+                    }
+                }
+            }
+
+            v.startAnimation(hideLeftAnimation);
+
+        }
+
+        return removeOnEnd;
+    }
+
+
+    public void dismissTop(BasePanel dialog) {
+        hideTop(dialog, true, false);
+    }
+
+
+    /**
+     * Same contract as hideLeft, but the view is removed from both the top and overlay top
+     * layouts.
+     */
+    public boolean hideTop(BasePanel dialog, boolean dismiss, boolean removeOnEnd) {
+
+        View v = dialog.getTopView();
+
+        Log.d("DialogManager", "hideTop: " + dialog + " " + dismiss + " " + removeOnEnd + " " + v);
+
+        if (v == null || v.getVisibility() != View.VISIBLE || hideTopAnimation == null) {
+
+            if (!dismiss) {
+                host.topLayout.removeView(v);
+                host.overlayTopLayout.removeView(v);
+            } else if (v != null) {
+                v.setVisibility(View.GONE);
+            }
+
+            return false;
+
+        } else {
+
+            Animation.AnimationListener listener = new DialogAnimationListener(this, dialog, v, removeOnEnd);
+
+            hideTopAnimation.setAnimationListener(listener);
+
+            if (animateTop) {
+                int height = v.getHeight();
+                TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, 0,
+                        Animation.ABSOLUTE, -height);
+
+                animation.setDuration(hideTopAnimation.getDuration());
+                animation.setInterpolator(new AccelerateInterpolator());
+
+                TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, 0,
+                        Animation.ABSOLUTE, -height / 2);
+
+                animation2.setDuration(hideTopAnimation.getDuration());
+                animation2.setInterpolator(new AccelerateInterpolator());
+
+                TranslateAnimation animation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, 0,
+                        Animation.ABSOLUTE, -height);
+
+                animation3.setDuration(hideTopAnimation.getDuration());
+                animation3.setInterpolator(new AccelerateInterpolator());
+
+                animation.setFillBefore(true);
+                animation.setFillEnabled(true);
+
+                animation2.setFillEnabled(true);
+                animation2.setFillBefore(true);
+
+                animation3.setFillEnabled(true);
+                animation3.setFillBefore(true);
+
+
+                host.centerControls.startAnimation(animation2);
+
+                host.mapControls.startAnimation(animation);
+
+                host.overlayTopLayout.startAnimation(animation3);
+            }
+
+            v.startAnimation(hideTopAnimation);
+
+        }
+
+        return removeOnEnd;
+    }
+
+
+    public void dismissBottom(BasePanel dialog) {
+        hideBottom(dialog, true, false);
+    }
+
+
+    /**
+     * Unlike the other sides, the view is set to GONE in the no-animation path even when it is not
+     * dismissed.
+     */
+    private boolean hideBottom(BasePanel dialog, boolean dismiss, boolean removeOnEnd) {
+
+        View v = dialog.getBottomView();
+
+        Log.d("DialogManager", "hideBottom: " + dialog + " " + dismiss + " " + removeOnEnd + " " + v);
+
+        if (v == null || v.getVisibility() != View.VISIBLE || hideBottomAnimation == null) {
+
+            if (!dismiss) {
+                host.bottomLayout.removeView(v);
+                host.overlayBottomLayout.removeView(v);
+            }
+
+            if (v != null) {
+                v.setVisibility(View.GONE);
+            }
+            return false;
+
+        } else {
+
+            Animation.AnimationListener listener = new DialogAnimationListener(this, dialog, v, removeOnEnd);
+
+            hideBottomAnimation.setAnimationListener(listener);
+
+            if (animateBottom) {
+                int height = v.getHeight();
+
+                View executantView = v;
+
+                // Outside dismiss, the whole bottom container slides when stacked or when the
+                // current dialog is not standalone.
+                if (!dismiss && ((host.currentDialog != null && !host.currentDialog.isStandalone()) || stacked)) {
+                    executantView = host.bottomLayout;
+                }
+
+                Log.d("DialogManager", "hideBottom: " + height);
+
+                TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, 0,
+                        Animation.ABSOLUTE, 0,
+                        Animation.ABSOLUTE,
+                        height);
+                animation.setDuration(hideBottomAnimation.getDuration());
+                animation.setInterpolator(new AccelerateInterpolator());
+
+                animation.setFillBefore(true);
+                animation.setFillEnabled(true);
+
+                host.bottomControls.startAnimation(animation);
+
+                v = executantView;
+            }
+
+            v.startAnimation(hideBottomAnimation);
+
+        }
+
+        return removeOnEnd;
+    }
+
+
+    /**
+     * Restores the shared controls only when neither the current nor the visible dialog is opaque,
+     * then clears visibleDialog and re-shows the current dialog.
+     */
+    final void processDialogHidden(BasePanel dialog) {
+        Log.d("DialogManager", "processDialogHidden: " + dialog);
+
+        if ((host.currentDialog == null || host.currentDialog.isTransparent()) && (host.visibleDialog == null || host.visibleDialog == dialog || (host.visibleDialog != dialog && host.visibleDialog.isTransparent()))) {
+
+            host.bottomControls.setVisibility(View.VISIBLE);
+            host.overlayTopLayout.setVisibility(View.VISIBLE);
+
+            host.mapControls.setVisibility(View.VISIBLE);
+            host.centerControls.setVisibility(View.VISIBLE);
+
+            for (View view : host.sideControls) {
+                // Only INVISIBLE side controls are restored; GONE ones stay hidden.
+                if (view.getVisibility() == View.INVISIBLE) {
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        if (host.visibleDialog == dialog && !stacked) {
+            host.visibleDialog = null;
+        }
+
+        if (host.currentDialog != null) {
+            host.controller.setControlsVisible(host.currentDialog.areControlsVisible());
+        } else {
+            host.controller.setControlsVisible(true);
+        }
+
+        host.onDialogHidden(dialog);
+
+        if (host.currentDialog != null) {
+            host.restoreDialog(host.currentDialog);
+        }
+    }
+
+    public void startActivity(Intent intent) {
+        host.controller.startActivity(intent);
+    }
+
+    public void showDialog(int id) {
+        host.controller.showDialog(id);
+    }
+
+    public void notifyHostVisible() {
+        host.controller.refreshControls();
+    }
+
+    public void notifyHostHidden() {
+        host.controller.restoreState(false);
+    }
+
+
+    public boolean isHostReady() {
+        return host.controller.isReady();
+    }
+}

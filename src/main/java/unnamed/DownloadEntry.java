@@ -1,0 +1,13 @@
+package unnamed;
+
+import ru.yandex.yandexmapt.map.cachedownload.Datasource;
+
+/**
+ * Mutable state of one datasource download shown in a row.
+ */
+public class DownloadEntry {
+	public Datasource datasource;
+	public int state;
+	public String statusText;
+	public int progress;
+}

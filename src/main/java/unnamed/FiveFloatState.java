@@ -1,0 +1,38 @@
+package unnamed;
+
+import ru.yandex.streetview.FontManager$1;
+
+/**
+ * Five floats, written out in field order.
+ */
+public final class FiveFloatState {
+
+    public float first;
+    public float second;
+    public float third;
+
+    public float fourth;
+    public float fifth;
+
+    private FiveFloatState() {
+
+    }
+
+    /**
+     * The argument is ignored and only serves to pick this constructor.
+     */
+    public FiveFloatState(FontManager$1 outer) {
+        this();
+    }
+
+    /**
+     * Order matters: the reader must take the five values in this same sequence.
+     */
+    public void writeTo(NativeParcel parcel) {
+        parcel.writeFloat(first);
+        parcel.writeFloat(second);
+        parcel.writeFloat(third);
+        parcel.writeFloat(fourth);
+        parcel.writeFloat(fifth);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Flag constant.
+ */
+public interface FlagConstants {
+    int FLAG_ONE = 1;
+}

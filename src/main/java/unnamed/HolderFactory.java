@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Makes empty PacketHolder objects for pooling.
+ */
+public class HolderFactory implements ObjectFactory {
+
+	private HolderFactory() {}
+
+	@Override
+	public Object create() {
+		return createHolder();
+	}
+
+	public PacketHolder createHolder() {
+		return new PacketHolder();
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker result type with no members beyond Result.
+ */
+public abstract interface LeaderboardResult extends Result {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to those of NoOpContract.
+ */
+public final class NoOpApi implements NoOpContract {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Tests a {@link Result}.
+ */
+interface ResultChecker {
+
+    /**
+     * Checks the given result.
+     */
+    boolean check(Result result);
+}

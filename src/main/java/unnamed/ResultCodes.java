@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Request code constant.
+ */
+public interface ResultCodes {
+    int RESULT_CODE = 555;
+}

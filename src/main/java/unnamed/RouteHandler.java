@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import ru.yandex.yandexmapkit.map.route.RouteBuildArgs;
+
+/**
+ * Runs route requests from the message queue of the thread that created it, normally the main
+ * looper.
+ */
+public class RouteHandler extends Handler {
+
+    static final int MSG_BUILD_ROUTE = 1;
+
+    final OverlayIds overlay;
+
+    protected RouteHandler(OverlayIds view) {
+        super();
+        this.overlay = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+
+        case MSG_BUILD_ROUTE: {
+            // msg.obj must be a RouteBuildArgs, as requestRoute sends it.
+            RouteBuildArgs args = (RouteBuildArgs) msg.obj;
+
+            overlay.h.getRouteController().a(args);
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+}

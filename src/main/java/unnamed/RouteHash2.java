@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds the path hash text, or null when none was parsed.
+ */
+public final class RouteHash2 {
+
+
+    public String hash;
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ru.yandex.yandexmapkit.MapController;
+
+/**
+ * Top panel showing the current speed from location fixes. It listens only while shown and
+ * resumed.
+ */
+public class SpeedDialog extends BaseDialog implements FixListener {
+    private static final String SPEED_DIALOG_TAG = "speed_dialog";
+    public static final float SPEED_DEFAULT = 5.0f;
+    private View speedView;
+    TextView speedText;
+
+    public SpeedDialog(ViewGroup rootView, MapController mapController, DialogManager2 dialogManager) {
+        super(mapController, dialogManager);
+        speedView = LayoutInflater.from(mapController.getContext()).inflate(R.layout.info_speed, rootView, false);
+        speedText = (TextView) speedView.findViewById(R.id.speed_value);
+        // Turns off the manager's top and bottom animations and attaching to main, for every
+        // dialog the manager shows later, not just this one.
+        dialogManager.animateBottom = false;
+        dialogManager.animateTop = false;
+        dialogManager.attachToMain = false;
+    }
+
+    @Override
+    public View getHeaderView() {
+        return null;
+    }
+
+    @Override
+    public View getView() {
+        return speedView;
+    }
+
+    @Override
+    protected void show() {
+        // Speed is not shown while the fix is reversing. The listener is registered after the
+        // first read, so later updates keep the value current.
+        LocationFix fix = mapController.getLocationManager().a();
+        if (!fix.isReversing())
+            showSpeed(fix.speedKmh);
+        mapController.getLocationManager().a(this);
+        dialogManager.showTop(speedView);
+    }
+
+    @Override
+    public void pause() {
+        mapController.getLocationManager().b(this);
+    }
+
+    @Override
+    public int getPriority() {
+        return -100;
+    }
+
+    @Override
+    public void onPause() {
+        mapController.getLocationManager().b(this);
+    }
+
+    @Override
+    public void onResume() {
+        mapController.getLocationManager().a(this);
+    }
+
+    /**
+     * Negative speeds are ignored and the last value stays. Speeds are rounded to whole km/h, so
+     * 4.6 shows 5. The update is posted because fixes may arrive off the UI thread.
+     */
+    private void showSpeed(final float speed) {
+        if (speed >= 0) {
+            speedView.post(new Runnable() {
+                @Override
+                public void run() {
+                    speedText.setText(String.valueOf(Math.round(speed)));
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+
+    @Override
+    public void onFixUpdated(LocationFix locationFix) {
+        Log.d("DialogManager", "SpeedDialog: onLocationChanged: " + locationFix.speedKmh + " " + locationFix.isReversing());
+        if (!locationFix.isReversing())
+            showSpeed(locationFix.speedKmh);
+    }
+
+    @Override
+    public void onViewportChanged(int i, int i1) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.MapController$1;
+
+/**
+ * Pixel buffer description; stride is bytes per row.
+ */
+public class TileBuffer {
+
+    final MapController mapController;
+    public int width;
+    public int height;
+    public int capacity;
+    public int stride;
+    public ByteBuffer data;
+
+    private TileBuffer(MapController mapController) {
+        this.mapController = mapController;
+    }
+
+    /**
+     * The second argument is ignored.
+     */
+    public TileBuffer(MapController mapController, MapController$1 outer) {
+        this(mapController);
+    }
+}

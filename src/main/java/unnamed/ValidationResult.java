@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ValidationResult {
+	TRUST,
+	BLACKLIST,
+	NOT_PINNED,
+	NOT_TRUSTED,
+	UNKNOWN
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Builds a result holding only the given status; the private constructor allows no subclass
+ * outside this class body.
+ */
+abstract class VoidStatusResult extends ResultCallbacks {
+
+    private VoidStatusResult() {
+    }
+
+    public VoidStatusOutcome createResult(final Status status) {
+        return new VoidStatusOutcome() {
+            @Override
+            public Status getStatus() {
+                // The status is captured as given, with no copy or null check.
+                return status;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+    }
+
+    @Override
+    public ApiResult resultFor(Status status) {
+        return createResult(status);
+    }
+}

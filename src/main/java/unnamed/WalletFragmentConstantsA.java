@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Two mode values, 1 and 2.
+ */
+public final class WalletFragmentConstantsA {
+    public static final int FIRST_MODE = 1;
+    public static final int SECOND_MODE = 2;
+
+    private WalletFragmentConstantsA() {
+    }
+}
