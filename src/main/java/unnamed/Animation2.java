@@ -9,7 +9,7 @@ public class Animation2 {
 
     public static final NativeCreator<Animation2> CREATOR = new NativeCreator<Animation2>() {
         @Override
-        public Animation2 create(NativeParcel p) {
+        public Animation2 createFromNativeParcel(NativeParcel p) {
             return new Animation2(p);
         }
     };

@@ -9,7 +9,7 @@ public class AnimationGroup {
 
     public static final NativeCreator<AnimationGroup> CREATOR = new NativeCreator<AnimationGroup>() {
         @Override
-        public AnimationGroup create(NativeParcel p) {
+        public AnimationGroup createFromNativeParcel(NativeParcel p) {
             return new AnimationGroup(p);
         }
     };

@@ -7,7 +7,7 @@ public class ButtonElement extends WidgetElement {
 
     public static final NativeCreator<ButtonElement> CREATOR = new NativeCreator<ButtonElement>() {
         @Override
-        public ButtonElement create(NativeParcel p) {
+        public ButtonElement createFromNativeParcel(NativeParcel p) {
             return new ButtonElement(p);
         }
     };

@@ -6,7 +6,7 @@ public class ExtendedItem {
 
     public static final NativeCreator<ExtendedItem> CREATOR = new NativeCreator<ExtendedItem>() {
         @Override
-        public ExtendedItem create(NativeParcel source) {
+        public ExtendedItem createFromNativeParcel(NativeParcel source) {
             return new ExtendedItem(source);
         }
     };

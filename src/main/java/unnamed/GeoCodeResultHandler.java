@@ -39,7 +39,7 @@ public class GeoCodeResultHandler {
         GeoCodeListener listener = listenerRef.get();
         if (listener != null) {
             // The buffer is read as a GeoCode via NativeParcel.
-            listener.onFinishGeoCode(new NativeParcel(buffer).read(GeoCode.a));
+            listener.onFinishGeoCode(new NativeParcel(buffer).read(GeoCode.READER));
         }
     }
 

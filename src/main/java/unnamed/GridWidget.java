@@ -7,7 +7,7 @@ public class GridWidget extends WidgetContainer<ShapeElement> {
 
     public static final NativeCreator<GridWidget> CREATOR = new NativeCreator<GridWidget>() {
         @Override
-        public GridWidget create(NativeParcel p) {
+        public GridWidget createFromNativeParcel(NativeParcel p) {
             return new GridWidget(p);
         }
     };

@@ -7,7 +7,7 @@ public class KeyValueEntry {
 
     public static final NativeCreator<KeyValueEntry> CREATOR = new NativeCreator<KeyValueEntry>() {
         @Override
-        public KeyValueEntry create(NativeParcel p) {
+        public KeyValueEntry createFromNativeParcel(NativeParcel p) {
             return new KeyValueEntry(p);
         }
     };

@@ -11,7 +11,7 @@ public final class LocationFix implements NativeParcelable {
 
     public static final NativeCreator<LocationFix> CREATOR = new NativeCreator<LocationFix>() {
         @Override
-        public LocationFix createFromParcel(NativeParcel parcel) {
+        public LocationFix createFromNativeParcel(NativeParcel parcel) {
             return new LocationFix(parcel);
         }
     };

@@ -368,7 +368,7 @@ public final class MapUiUtils {
     }
 
     public static boolean isCisCountry(Context context) {
-        String countryCode = CountryUtils.getCountryCode(context);
+        String countryCode = CountryCodeProvider.getCountryCode(context);
 
         return countryCode.equalsIgnoreCase("UA") ||
                 countryCode.equalsIgnoreCase("RU") ||

@@ -3,7 +3,7 @@ package unnamed;
 public class NamedCount implements NativeParcelable {
     public static final NativeCreator<NamedCount> CREATOR = new NativeCreator<NamedCount>() {
         @Override
-        public NamedCount create(NativeParcel source) {
+        public NamedCount createFromNativeParcel(NativeParcel source) {
             return new NamedCount(source);
         }
     };

@@ -7,7 +7,7 @@ import java.util.List;
 public class OptionalIntValues {
     public static final NativeCreator<OptionalIntValues> CREATOR = new NativeCreator<OptionalIntValues>() {
         @Override
-        public OptionalIntValues create(NativeParcel source) {
+        public OptionalIntValues createFromNativeParcel(NativeParcel source) {
             return new OptionalIntValues(source);
         }
     };

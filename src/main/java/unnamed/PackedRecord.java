@@ -27,7 +27,7 @@ public class PackedRecord {
 	public static final NativeCreator<PackedRecord> READER = new NativeCreator<PackedRecord>() {
 
 		@Override
-		public PackedRecord read(NativeParcel p) {
+		public PackedRecord createFromNativeParcel(NativeParcel p) {
 			// A leading false flag means a null record, and in that case no fields are read.
 			return (!p.readBoolean()) ? null : new PackedRecord(p);
 		}

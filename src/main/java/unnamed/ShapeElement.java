@@ -15,7 +15,7 @@ public class ShapeElement extends WidgetElement {
 
     public static final NativeCreator<ShapeElement> CREATOR = new NativeCreator<ShapeElement>() {
         @Override
-        public ShapeElement create(NativeParcel p) {
+        public ShapeElement createFromNativeParcel(NativeParcel p) {
             return new ShapeElement(p);
         }
     };

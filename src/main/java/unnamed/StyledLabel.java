@@ -9,7 +9,7 @@ public class StyledLabel {
 
     public static final NativeCreator<StyledLabel> CREATOR = new NativeCreator<StyledLabel>() {
         @Override
-        public StyledLabel create(NativeParcel source) {
+        public StyledLabel createFromNativeParcel(NativeParcel source) {
             return new StyledLabel(source);
         }
     };

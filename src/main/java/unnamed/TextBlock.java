@@ -13,7 +13,7 @@ public class TextBlock {
 
     public static final NativeCreator<TextBlock> CREATOR = new NativeCreator<TextBlock>() {
         @Override
-        public TextBlock create(NativeParcel p) {
+        public TextBlock createFromNativeParcel(NativeParcel p) {
             return new TextBlock(p);
         }
     };

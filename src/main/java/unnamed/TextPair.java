@@ -4,7 +4,7 @@ public class TextPair {
 
     public static final NativeCreator<TextPair> CREATOR = new NativeCreator<TextPair>() {
         @Override
-        public TextPair create(NativeParcel source) {
+        public TextPair createFromNativeParcel(NativeParcel source) {
             return new TextPair(source);
         }
     };

@@ -11,7 +11,7 @@ public class TypedText implements NativeParcelable {
 
     public static final NativeCreator<TypedText> CREATOR = new NativeCreator<TypedText>() {
         @Override
-        public TypedText create(NativeParcel p) {
+        public TypedText createFromNativeParcel(NativeParcel p) {
             return new TypedText(p);
         }
     };

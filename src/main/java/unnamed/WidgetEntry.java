@@ -7,7 +7,7 @@ public class WidgetEntry extends WidgetContainer<ButtonElement> {
 
     public static final NativeCreator<WidgetEntry> CREATOR = new NativeCreator<WidgetEntry>() {
         @Override
-        public WidgetEntry create(NativeParcel p) {
+        public WidgetEntry createFromNativeParcel(NativeParcel p) {
             return new WidgetEntry(p);
         }
     };

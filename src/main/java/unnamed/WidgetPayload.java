@@ -14,7 +14,7 @@ public class WidgetPayload {
 
     public static final NativeCreator<WidgetPayload> CREATOR = new NativeCreator<WidgetPayload>() {
         @Override
-        public WidgetPayload create(NativeParcel p) {
+        public WidgetPayload createFromNativeParcel(NativeParcel p) {
             return new WidgetPayload(p);
         }
     };

@@ -19,7 +19,7 @@ public class WidgetSection implements NativeParcelable {
 
     public static final NativeCreator<WidgetSection> CREATOR = new NativeCreator<WidgetSection>() {
         @Override
-        public WidgetSection create(NativeParcel p) {
+        public WidgetSection createFromNativeParcel(NativeParcel p) {
             return new WidgetSection(p);
         }
     };

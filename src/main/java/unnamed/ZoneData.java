@@ -9,7 +9,7 @@ public class ZoneData {
 
     public static final NativeCreator<ZoneData> CREATOR = new NativeCreator<ZoneData>() {
         @Override
-        public ZoneData create(NativeParcel source) {
+        public ZoneData createFromNativeParcel(NativeParcel source) {
             return new ZoneData(source);
         }
     };

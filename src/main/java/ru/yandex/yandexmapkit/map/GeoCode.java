@@ -56,9 +56,9 @@ public class GeoCode
 	/**
 	 * Used by NativeParcel.readObject to build instances.
 	 */
-	public static final NativeCreator<GeoCode> READER = new NativeCreator() {
+	public static final NativeCreator<GeoCode> READER = new NativeCreator<GeoCode>() {
 		@Override
-		public Object createFromParcel(NativeParcel paramNativeParcel) {
+		public GeoCode createFromNativeParcel(NativeParcel paramNativeParcel) {
 			return createGeoCode(paramNativeParcel);
 		}
 

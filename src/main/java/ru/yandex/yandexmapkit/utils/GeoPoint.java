@@ -105,7 +105,7 @@ public final class GeoPoint implements Parcelable, NativeParcelable {
 
     public static final NativeCreator<GeoPoint> NATIVE_CREATOR = new NativeCreator<GeoPoint>() {
         @Override
-        public GeoPoint fromNativeParcel(NativeParcel source) {
+        public GeoPoint createFromNativeParcel(NativeParcel source) {
             return new GeoPoint(source);
         }
     };

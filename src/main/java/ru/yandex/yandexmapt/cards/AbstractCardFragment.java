@@ -96,7 +96,7 @@ import unnamed.SearchCallback;
 import unnamed.SetTextRunnable;
 import unnamed.SlideCallback;
 import unnamed.StreetViewImageObserver;
-import unnamed.TextFormatter;
+import unnamed.MapUiUtils;
 import unnamed.ViewTranslator;
 import unnamed.ViewTranslatorFactory;
 import unnamed.WaypointChangeInfo;
@@ -496,7 +496,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
                             // Density is cast to int before doubling. For example, 1.5 becomes 1,
                             // giving an offset of -2, and 2.0 gives -4.
                             star.setOffset(-((int) getResources().getDisplayMetrics().density * 2));
-                            TextFormatter.appendSpanText(builder, " ", star);
+                            MapUiUtils.appendSpanText(builder, " ", star);
                             builder.append(" ");
                             builder.append(feature.getHint());
                         }
@@ -539,7 +539,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
                 // is used.
                 Uri linkUri = !TextUtils.isEmpty(sourceLink.getText()) ? Uri.parse(sourceLink.getText()) :
                     Uri.parse(sourceLink.getSource().getUrl());
-                TextFormatter.appendSpanText(builder, sourceLink.getSource().getTitle(), new LinkSpan(linkUri));
+                MapUiUtils.appendSpanText(builder, sourceLink.getSource().getTitle(), new LinkSpan(linkUri));
             }
             if (links.length() > 0) {
                 links.setSpan(new TextAppearanceSpan(getActivity(), R.style.poi_item_BlueLink), 0, links.length(),
@@ -1273,7 +1273,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
             if (totalCount != 0) {
                 statusText = getResources().getString(R.string.nearby_organizations_count_prefix);
 
-                statusText += (" " + totalCount + " " + TextFormatter.pluralForm(semanticForms, totalCount));
+                statusText += (" " + totalCount + " " + MapUiUtils.pluralForm(semanticForms, totalCount));
             }
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import unnamed.RouteHistoryContract;
 import unnamed.RouteHistoryDbHelper;
-import unnamed.TextFormatter;
+import unnamed.MapUiUtils;
 
 /**
  * Serves the route history table through a single collection URI; there are no per-row URIs, so
@@ -151,7 +151,7 @@ public class RouteHistoryProvider extends ContentProvider {
     private void initialize() {
         // The authority is computed from the context at runtime, so the matcher must be rebuilt
         // with it and not hard-coded.
-        authority = TextFormatter.getProviderAuthority(getContext(), RouteHistoryProvider.class);
+        authority = MapUiUtils.getProviderAuthority(getContext(), RouteHistoryProvider.class);
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(authority, TABLE_NAME,
                 ROUTES_MATCH_CODE);

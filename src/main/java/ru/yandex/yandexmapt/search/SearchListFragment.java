@@ -41,7 +41,7 @@ import unnamed.OrganizationAdapter;
 import unnamed.ResultsListener;
 import unnamed.SearchCallback;
 import unnamed.SearchResultsPagerAdapter;
-import unnamed.TextFormatter;
+import unnamed.MapUiUtils;
 
 /**
  * Dialog that lists search results in two pages, addresses and organizations, placed under an
@@ -219,7 +219,7 @@ public class SearchListFragment extends DialogFragment implements AdapterView.On
 
         // Assignment inside the condition: hasAddButton keeps the country check for the later
         // result handlers. The add panel and its button exist only when this check is true.
-        if (hasAddButton = TextFormatter.isCisCountry(getActivity())) {
+        if (hasAddButton = MapUiUtils.isCisCountry(getActivity())) {
             addOrganizationPanel = addressHeader.findViewById(R.id.add_organization_panel);
             addOrganizationButton = (Button) addOrganizationPanel.findViewById(R.id.notif_activate_button);
             addOrganizationButton.setText(R.string.add_org_action);

@@ -14,7 +14,7 @@ public class Source implements Parcelable {
   public static final NativeCreator<Source> READER = new NativeCreator<Source>() {
 
     @Override
-    public Source create(NativeParcel source) {
+    public Source createFromNativeParcel(NativeParcel source) {
       return new Source(source);
     }
   };

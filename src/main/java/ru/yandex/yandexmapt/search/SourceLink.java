@@ -22,7 +22,7 @@ public class SourceLink implements Parcelable {
   public static final NativeCreator<SourceLink> READER = new NativeCreator<SourceLink>() {
 
     @Override
-    public SourceLink create(NativeParcel source) {
+    public SourceLink createFromNativeParcel(NativeParcel source) {
       return new SourceLink(source);
     }
   };

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import unnamed.SuggestionsContract;
 import unnamed.SuggestionsDatabaseHelper;
-import unnamed.TextFormatter;
+import unnamed.MapUiUtils;
 
 /**
  * Content provider over the single suggestions table. Only the "<authority>/upointssugg" path
@@ -180,7 +180,7 @@ public class UserPointsCommentsProvider extends ContentProvider {
      * Rebuilds the static matcher and projection map on every call, replacing earlier ones.
      */
     public void initUriMatcher() {
-        authority = TextFormatter.getProviderAuthority(getContext(), UserPointsCommentsProvider.class);
+        authority = MapUiUtils.getProviderAuthority(getContext(), UserPointsCommentsProvider.class);
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(authority, TABLE_NAME, ITEMS_CODE);
 

@@ -21,7 +21,7 @@ import unnamed.LabelCursorAdapter;
 import unnamed.MapDiagnostics;
 import unnamed.PoiInfoItem;
 import unnamed.SetTextRunnable;
-import unnamed.TextFormatter;
+import unnamed.MapUiUtils;
 
 /**
  * "карточка" для отображения информации о произвольном месте - точки поиска построения маршрута, точки "что здесь?"
@@ -104,7 +104,7 @@ public class WhatsHereCardFragment extends AbstractCardFragment{
     protected void requestStreetView() {
         super.requestStreetView();
         // 1. получаем координаты
-        String geo = TextFormatter.formatCoordinates(getActivity(), address.getGeoPoint());
+        String geo = MapUiUtils.formatCoordinates(getActivity(), address.getGeoPoint());
         // 2. пытаемся получить их как Title
         String title = address.getTitle();
         // An empty title falls back to the formatted coordinates, and that value is also written
@@ -131,7 +131,7 @@ public class WhatsHereCardFragment extends AbstractCardFragment{
         PoiInfoItem geoCoordsItem = new PoiInfoItem(getActivity(), 7, geo, null, null);
         addItem(geoCoordsItem, false, true);
 
-        if (TextFormatter.isCisCountry(getActivity())) {
+        if (MapUiUtils.isCisCountry(getActivity())) {
             // Добавить организацию
             View vs = container.findViewById(2131624330);
             // A ViewStub leaves the hierarchy once inflated. If the stub id is no longer found,
@@ -178,7 +178,7 @@ public class WhatsHereCardFragment extends AbstractCardFragment{
         String ad = address.getAddress();
 
         if (ad == null || ad.equals("")) {
-            ad = TextFormatter.formatCoordinates(getActivity(), address.getGeoPoint());
+            ad = MapUiUtils.formatCoordinates(getActivity(), address.getGeoPoint());
         }
 
         // Whenever a geocoder result exists, its title replaces both the address and the

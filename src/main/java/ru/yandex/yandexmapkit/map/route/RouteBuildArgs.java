@@ -69,7 +69,7 @@ public class RouteBuildArgs
     public boolean fromSelfLocation;
     private boolean rebuild;
     public static final NativeCreator<RouteBuildArgs> CREATOR = new NativeCreator<RouteBuildArgs>() {
-        public RouteBuildArgs deserialize(NativeParcel nativeparcel)
+        public RouteBuildArgs createFromNativeParcel(NativeParcel nativeparcel)
         {
             return new RouteBuildArgs(nativeparcel);
         }

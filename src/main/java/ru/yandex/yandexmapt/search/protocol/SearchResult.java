@@ -66,7 +66,7 @@ public class SearchResult implements Parcelable {
     
     public static final NativeCreator<SearchResult> PARSER =
         new NativeCreator<SearchResult>() {
-            public SearchResult parse(NativeParcel parcel) {
+            public SearchResult createFromNativeParcel(NativeParcel parcel) {
                 return new SearchResult(parcel);
             }
     };
