@@ -75,7 +75,7 @@ public class AddressBalloonOverlay extends Overlay implements GeoCodeListener, O
 
 		clearOverlayItems();
 
-		final CameraPosition cameraPosition = mapController2.getMapModel().getPosition();
+		final MapPosition cameraPosition = mapController2.getMapModel().getPosition();
 		final Address addr = new Address(geoPoint, cameraPosition.zoom, null, null);
 		final AddressOverlayItem overlayItem = new AddressOverlayItem(geoPoint, balloonIcon, addr);
 		// Lifts the item by half the icon height and shifts it left by half the icon width, less

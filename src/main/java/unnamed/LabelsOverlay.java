@@ -133,7 +133,7 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 			}
 
 		} else {
-			CameraPosition pos = h.getMapModel().getPosition();
+			MapPosition pos = h.getMapModel().getPosition();
 			Intent cardIntent = new Intent().setClass(activity, CardActivity.class);
 
 			LabelOverlayItem item = (LabelOverlayItem) b.getOverlayItem();
@@ -230,7 +230,7 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 	public void hideBalloonIfShowingItem() {
 		// Places a label built from the current camera centre, converted from map pixels to
 		// latitude and longitude.
-		CameraPosition pos = getMapController().getMapModel().getPosition();
+		MapPosition pos = getMapController().getMapModel().getPosition();
 		GeoPoint l = CoordConversion.toLL(new Point(pos.pointX, pos.pointY));
 		Label dummy = new Label(l);
 		LabelOverlayItem overlay = new LabelOverlayItem(getMapController().getBitmapDrawableManager().getDrawable(R.drawable.ic_profile_label_minishkin), dummy);

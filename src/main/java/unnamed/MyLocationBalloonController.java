@@ -74,7 +74,7 @@ public class MyLocationBalloonController implements GeoCodeListener, OnBalloonLi
         } else {
             if (item.getOverlayItem() != null) {
                 Intent intent = new Intent().setClass(activity, CardActivity.class);
-                CameraPosition position = controller.getMapModel().getPosition();
+                MapPosition position = controller.getMapModel().getPosition();
                 GeoPoint point = balloonItem.getOverlayItem().getGeoPoint();
                 Address address = new Address(point, position.zoom, null, null);
                 intent.putExtra("location.card.my.place", true);

@@ -23,8 +23,8 @@ public abstract class RouteItemFactory<T extends RouteSegment> {
     /**
      * Returns empty text, never null.
      */
-    public RouteItem createTextData(Route<T> r) {
-        return RouteItem.empty();
+    public RouteText createTextData(Route<T> r) {
+        return RouteText.empty();
     }
 
     /**

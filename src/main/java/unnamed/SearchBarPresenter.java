@@ -191,7 +191,7 @@ public class SearchBarPresenter implements SearchBarListener {
             ((SuggestionsAdapter)pagerAdapter.getHistoryList().getAdapter()).refresh();
         }
 
-        final CameraPosition position = mapController.getMapModel().getPosition();
+        final MapPosition position = mapController.getMapModel().getPosition();
         final GeoPoint target = CoordConversion.toLL(new Point(position.pointX, position.pointY));
         final GeoPoint[] bounds = mapController.getMapModel().getBoundingRectLL(true);
         searchBar.setLocation(target, bounds);

@@ -109,7 +109,7 @@ public class SearchController implements SearchListener2 {
 
     private SearchWindow createSearchWindow(boolean visibleOnly) {
         Point[] rect = mapController.getMapModel().getBoundingRectXY(visibleOnly);
-        CameraPosition position = mapController.getMapModel().getPosition();
+        MapPosition position = mapController.getMapModel().getPosition();
         return new SearchWindow(rect[0], rect[1], position.zoom,
                 mapController.getCurrentMapLayer().requestName);
     }

@@ -65,7 +65,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
 
     private boolean highDensity;
 
-    private CameraPosition focusPoint;
+    private MapPosition focusPoint;
 
     private long focusTime;
 
@@ -199,7 +199,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                 if (this.getFocusPoint() == null) {
                     downloadSelected();
                 } else {
-                    final CameraPosition focusPoint = getFocusPoint();
+                    final MapPosition focusPoint = getFocusPoint();
                     Point[] cornersXY = getMapController().getMapModel().getBoundingRectXY(false);
                     // cornersXY[0] is treated as the minimum and cornersXY[1] as the maximum
                     // corner; a focus point on the edge counts as inside.
@@ -569,11 +569,11 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
         this.selectedPoint = selectedPoint;
     }
 
-    public CameraPosition getFocusPoint() {
+    public MapPosition getFocusPoint() {
         return focusPoint;
     }
 
-    public void setFocusPoint(CameraPosition focusPoint) {
+    public void setFocusPoint(MapPosition focusPoint) {
         this.focusPoint = focusPoint;
         // focusTime records when the focus point was last set.
         focusTime = System.currentTimeMillis();

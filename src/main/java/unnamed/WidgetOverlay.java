@@ -171,7 +171,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
      * user credentials
      */
     public Point prepareRequest(WidgetParams params) {
-        CameraPosition cpos = getMapController().getMapModel().getPosition();
+        MapPosition cpos = getMapController().getMapModel().getPosition();
         long x = cpos.pointX;
         long y = cpos.pointY;
         float zoom = getMapController().getZoom();
@@ -413,7 +413,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
 
     public void updateAction(WidgetController controller, WidgetSection action,
                              boolean forceUpdate) {
-        CameraPosition cpos = getMapController().getMapModel().getPosition();
+        MapPosition cpos = getMapController().getMapModel().getPosition();
         int x = (int) cpos.pointX;
         int y = (int) cpos.pointY;
         Point center = new Point(x, y);

@@ -2,7 +2,7 @@ package com.yandex.auth;
 
 import com.yandex.auth.social.IRemoteSocialAuthentication;
 
-final class AuthenticationServiceBinder extends RemoteAuthenticationServiceStub {
+final class AuthenticationServiceBinder extends IRemoteAuthenticationService.RemoteAuthenticationServiceStub {
     private AuthenticationService service;
 
     AuthenticationServiceBinder(AuthenticationService service) {

@@ -20,8 +20,8 @@ public class ConfigData implements ClientConfig, Serializable {
 
     String mPackageName;
     boolean mIsDebugApp;
-    private ConfigData$Service[] mServices;
-    private ConfigData$Affinity mAffinity;
+    private Service[] mServices;
+    private Affinity mAffinity;
 
     public String mAccountContractAuthority;
     String mClientAuthority = null;
@@ -48,7 +48,7 @@ public class ConfigData implements ClientConfig, Serializable {
     boolean mPaymentOauthSecure = true;
 
     int mAuthMode = 2;
-    private ConfigData$Theme mTheme = ConfigData$Theme.DEFAULT;
+    private Theme mTheme = Theme.DEFAULT;
     public boolean mSkipAccountList = false;
     public boolean mSkipSingleAccount = false;
     public boolean mShowSelectedAccount = false;
@@ -185,12 +185,12 @@ public class ConfigData implements ClientConfig, Serializable {
     }
 
     @Override
-    public AmTypes$Service[] getServices() {
-        return ConfigData$Service.convertServices(mServices);
+    public AmTypes.Service[] getServices() {
+        return Service.convertServices(mServices);
     }
 
-    public void setServices(AmTypes$Service... services) {
-        mServices = ConfigData$Service.convertServices(services);
+    public void setServices(AmTypes.Service... services) {
+        mServices = Service.convertServices(services);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class ConfigData implements ClientConfig, Serializable {
     }
 
     @Override
-    public AmTypes$Affinity getAffinity() {
-        return ConfigData$Affinity.convert(mAffinity);
+    public AmTypes.Affinity getAffinity() {
+        return Affinity.convert(mAffinity);
     }
 
     @Override
@@ -253,15 +253,124 @@ public class ConfigData implements ClientConfig, Serializable {
         return mAuthMode;
     }
 
-    public void setAffinity(AmTypes$Affinity affinity) {
-        mAffinity = ConfigData$Affinity.convert(affinity);
+    public void setAffinity(AmTypes.Affinity affinity) {
+        mAffinity = Affinity.convert(affinity);
     }
 
-    public AmTypes$Theme getTheme() {
-        return ConfigData$Theme.convert(mTheme);
+    public AmTypes.Theme getTheme() {
+        return Theme.convert(mTheme);
     }
 
-    public void setTheme(AmTypes$Theme theme) {
-        mTheme = ConfigData$Theme.convert(theme);
+    public void setTheme(AmTypes.Theme theme) {
+        mTheme = Theme.convert(theme);
+    }
+
+    enum Affinity {
+        PROD, TEST;
+        public static final Affinity DEFAULT = PROD;
+
+        public static AmTypes.Affinity convert(Affinity affinity) {
+            return affinity == PROD ? AmTypes.Affinity.PROD : AmTypes.Affinity.TEST;
+        }
+
+        public static Affinity convert(AmTypes.Affinity affinity) {
+            return affinity == AmTypes.Affinity.PROD ? PROD : TEST;
+        }
+    }
+
+    public enum Service {
+        LOGIN, TEAM, PAYMENT;
+
+        public static AmTypes.Service[] convertServices(Service[] services) {
+            AmTypes.Service[] converted = null;
+            if (services != null) {
+                int length = services.length;
+                converted = new AmTypes.Service[length];
+                for (int i = 0; i < length; i++) {
+                    Service s = services[i];
+                    switch (s) {
+                        case LOGIN:
+                            converted[i] = AmTypes.Service.LOGIN;
+                            break;
+                        case TEAM:
+                            converted[i] = AmTypes.Service.TEAM;
+                            break;
+                        case PAYMENT:
+                            converted[i] = AmTypes.Service.PAYMENT;
+                            break;
+                        default:
+                            converted[i] = AmTypes.Service.LOGIN;
+                            break;
+                    }
+                }
+            }
+            return converted;
+        }
+
+        public static Service[] convertServices(AmTypes.Service... services) {
+            Service[] converted = null;
+            if (services != null) {
+                int length = services.length;
+                converted = new Service[length];
+                for (int i = 0; i < length; i++) {
+                    AmTypes.Service s = services[i];
+                    switch (s) {
+                        case LOGIN:
+                            converted[i] = LOGIN;
+                            break;
+                        case TEAM:
+                            converted[i] = TEAM;
+                            break;
+                        case PAYMENT:
+                            converted[i] = PAYMENT;
+                            break;
+                        default:
+                            converted[i] = LOGIN;
+                            break;
+                    }
+                }
+            }
+            return converted;
+        }
+    }
+
+    enum Theme {
+        DARK, LIGHT, KIT, ERIKA_LIGHT, ERIKA;
+
+        public static final Theme DEFAULT = DARK;
+
+        public static AmTypes.Theme convert(Theme theme) {
+            switch (theme) {
+                case DARK:
+                    return AmTypes.Theme.DARK;
+                case LIGHT:
+                    return AmTypes.Theme.LIGHT;
+                case KIT:
+                    return AmTypes.Theme.KIT;
+                case ERIKA_LIGHT:
+                    return AmTypes.Theme.ERIKA_LIGHT;
+                case ERIKA:
+                    return AmTypes.Theme.ERIKA;
+                default:
+                    return AmTypes.Theme.DEFAULT;
+            }
+        }
+
+        public static Theme convert(AmTypes.Theme integerTheme) {
+            switch (integerTheme) {
+                case DARK:
+                    return Theme.DARK;
+                case LIGHT:
+                    return Theme.LIGHT;
+                case KIT:
+                    return Theme.KIT;
+                case ERIKA_LIGHT:
+                    return Theme.ERIKA_LIGHT;
+                case ERIKA:
+                    return Theme.ERIKA;
+                default:
+                    return DEFAULT;
+            }
+        }
     }
 }

@@ -52,8 +52,8 @@ import com.yandex.auth.util.ErrorMapper;
 import com.yandex.auth.util.ToastRunnable;
 import com.yandex.auth.util.UrlClickableSpan;
 import com.yandex.auth.util.UrlMatcher;
-import com.yandex.auth.volley.Cache;
-import com.yandex.auth.volley.NetworkResponse;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 
 import java.lang.ref.WeakReference;
 import java.security.cert.X509Certificate;

@@ -19,7 +19,13 @@ public interface SocialAuthentication {
     @NonNull
     String getCode();
 
-    void authenticate(SocialAuthentication$AuthenticationListener listener);
+    void authenticate(AuthenticationListener listener);
 
     boolean canAuthenticate();
+
+    public interface AuthenticationListener {
+        void onSuccess(String socialToken);
+
+        void onFailure(String errorCode);
+    }
 }

@@ -22,7 +22,7 @@ import unnamed.ResultCallback2;
 import unnamed.ServiceStateListener;
 import unnamed.ShowPolicy;
 
-class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener, ResultCallback2, YPLBannerView$OnAnnouncement {
+class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener, ResultCallback2, YPLBannerView.OnAnnouncement {
     private static final String TAG = YPLAdPromoterImpl.class.getSimpleName();
 
     /**
@@ -51,7 +51,7 @@ class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener,
     private List<Bundle> mReports;
 
     YPLAdPromoterImpl(Context applicationContext) {
-        YPLGlobalConfiguration$VersionInfo libVersion = YPLGlobalConfiguration.libVersion(applicationContext, applicationContext.getPackageName());
+        YPLGlobalConfiguration.VersionInfo libVersion = YPLGlobalConfiguration.libVersion(applicationContext, applicationContext.getPackageName());
         // The value is fixed at "false", so the development suffix is never added.
         String development = "false";
         String devModeString = "";

@@ -9,25 +9,25 @@ import android.app.Activity;
 public class BaseActivity extends Activity {
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		CoreApplication.onActivityPause(this);
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		CoreApplication.onActivityResume(this);
 	}
 	
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		CoreApplication.onActivityStart(this);
 	}
 	
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		CoreApplication.onActivityStop(this);
 	}

@@ -12,12 +12,12 @@ import unnamed.NativeParcel;
 public class FeedbackCollector implements Handler.Callback {
     private static final int SEND_USER_REPORT = 0;
 
-    private final FeedbackCollector$Callback callback;
+    private final Callback callback;
     private final Handler handler;
     private ByteBuffer buffer = ByteBuffer.allocateDirect(128);
     private long nativeHandle;
 
-    public FeedbackCollector(FeedbackCollector$Callback callback) {
+    public FeedbackCollector(Callback callback) {
         handler = new Handler(Looper.getMainLooper(), this);
         buffer.order(ByteOrder.nativeOrder());
         this.callback = callback;
@@ -69,4 +69,8 @@ public class FeedbackCollector implements Handler.Callback {
     private native long nativeInit();
 
     private static native void nativeShutdown(long nativeHandle);
+
+    public interface Callback {
+        void onSendTaskDone(boolean success, boolean hasPendingReports);
+    }
 }

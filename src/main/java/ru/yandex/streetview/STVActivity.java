@@ -1,5 +1,7 @@
 package ru.yandex.streetview;
 
+import ru.yandex.yandexmapt.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

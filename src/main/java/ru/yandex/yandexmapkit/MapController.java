@@ -596,11 +596,11 @@ public class MapController {
         }
     }
 	
-	public static void clearCache(MapController$ClearCacheListener listener) {
+	public static void clearCache(ClearCacheListener listener) {
 		doClearCache(listener);
 	}
 	
-	public static void calcCacheSize(MapController$CacheSizeListener listener) {
+	public static void calcCacheSize(CacheSizeListener listener) {
 		doCalcCacheSize(listener);
 	}
 
@@ -1225,4 +1225,19 @@ public class MapController {
         return mapLayers;
     }
 
+    /**
+     * Receives the result of calcCacheSize from native code.
+     */
+    public interface CacheSizeListener {
+    	@Callback2
+    	public void onCacheSizeCalculated(long anCacheSize);
+    }
+
+    /**
+     * Notified from native code when clearCache finishes.
+     */
+    public interface ClearCacheListener {
+    	@Callback2
+    	public void onCacheCleared();
+    }
   }

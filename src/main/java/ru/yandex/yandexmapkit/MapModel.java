@@ -7,7 +7,7 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.Point;
 
 import unnamed.Callback2;
-import unnamed.CameraPosition;
+import unnamed.MapPosition;
 
 /**
  * Camera queries for one native map; they may only run on the thread that built the model.
@@ -31,7 +31,7 @@ public class MapModel {
         mainThread = Thread.currentThread();
     }
     
-    public CameraPosition getPosition() {
+    public MapPosition getPosition() {
         Thread current = Thread.currentThread();
         if (!current.equals(mainThread)) {
             Log.e("MapModel", "getPosition - Use it only from main thread!!!");
@@ -41,7 +41,7 @@ public class MapModel {
         // Native code fills x, y and zoom, read here in that order.
         int[] params = new int[3];
         doGetPosition(nativeHandle, params);
-        return new CameraPosition(params[0], params[1], params[2]);
+        return new MapPosition(params[0], params[1], params[2]);
     }
     
     public Point[] getBoundingRectXY(boolean withPadding) {

@@ -9,13 +9,13 @@ import ru.yandex.core.BaseActivity;
 public class MetricaActivity extends BaseActivity {
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MapApplication.onActivityPause(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MapApplication.onActivityResume(this);
     }

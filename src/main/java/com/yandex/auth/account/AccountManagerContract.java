@@ -2,7 +2,7 @@ package com.yandex.auth.account;
 
 import android.accounts.Account;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.YandexAccountManagerContract;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public interface AccountManagerContract extends YandexAccountManagerContract {
     /**
      * The mask and includeOld choose which accounts are returned for the given affinity.
      */
-    List<SyncableAccount> getAccountsByAffinity(final int mask, final boolean includeOld, final AmTypes$Affinity affinity);
+    List<SyncableAccount> getAccountsByAffinity(final int mask, final boolean includeOld, final AmTypes.Affinity affinity);
 
     List<SyncableAccount> getCurrentAccounts();
 

@@ -3,14 +3,13 @@ package com.yandex.auth.account;
 import android.net.Uri;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Affinity;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
 
 public final class AuthUrlBuilder {
     private AmConfig config;
-    private AmTypes$Service service;
+    private AmTypes.Service service;
 
-    public AuthUrlBuilder(final AmConfig config, final AmTypes$Service service) {
+    public AuthUrlBuilder(final AmConfig config, final AmTypes.Service service) {
         this.config = config;
         this.service = service;
     }
@@ -18,7 +17,7 @@ public final class AuthUrlBuilder {
     public final String buildUrl(final String s) {
         Uri.Builder builder;
         // TEAM always uses https on the service's own OAuth host, with no version path.
-        if (service == AmTypes$Service.TEAM) {
+        if (service == AmTypes.Service.TEAM) {
             final Uri.Builder scheme = new Uri.Builder().scheme("https");
             builder = scheme.authority(config.getServiceOauthHost(service));
         }
@@ -27,7 +26,7 @@ public final class AuthUrlBuilder {
             if (config.debugFlag) {
                 final Uri.Builder scheme2 = new Uri.Builder().scheme("https");
                 String authority;
-                if (config.getAffinity() == AmTypes$Affinity.TEST) {
+                if (config.getAffinity() == AmTypes.Affinity.TEST) {
                     authority = "oauth-test.example";
                 }
                 else {

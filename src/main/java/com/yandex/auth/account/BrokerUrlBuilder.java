@@ -3,7 +3,7 @@ package com.yandex.auth.account;
 import android.content.Context;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.R$string;
 import com.yandex.auth.util.AppContextWrapper;
 
@@ -24,10 +24,10 @@ public final class BrokerUrlBuilder {
      * The test broker URL is used only for TEST affinity; null and every other affinity get the
      * production URL.
      */
-    public static String buildBrokerUri(final String s, final AmTypes$Affinity amTypes$Affinity, final boolean b) {
+    public static String buildBrokerUri(final String s, final AmTypes.Affinity amTypes$Affinity, final boolean b) {
         final Context instance = AppContextWrapper.getInstance();
         String s2;
-        if (amTypes$Affinity != null && amTypes$Affinity == AmTypes$Affinity.TEST) {
+        if (amTypes$Affinity != null && amTypes$Affinity == AmTypes.Affinity.TEST) {
             s2 = instance.getString(R$string.broker_url_test);
         }
         else {

@@ -7,7 +7,7 @@ import android.accounts.OnAccountsUpdateListener;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.async.CallbackFuture;
@@ -166,9 +166,9 @@ public class CachedAccountManager extends AccountManagerBase {
     }
 
     @Override
-    public final AmTypes$Affinity getAffinity(final Account account) {
+    public final AmTypes.Affinity getAffinity(final Account account) {
         final YandexAccount account2 = this.findCachedAccount(account);
-        AmTypes$Affinity affinity;
+        AmTypes.Affinity affinity;
         if (account2 != null) {
             affinity = account2.getAffinity();
         }

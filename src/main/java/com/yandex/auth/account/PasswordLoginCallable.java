@@ -3,7 +3,7 @@ package com.yandex.auth.account;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorActivity$1;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.YandexAccount;
@@ -46,7 +46,7 @@ final class PasswordLoginCallable implements Callable {
             final String accountName = passwordResult.accountName;
             final String password = passwordResult.details.accessToken;
             final String filters = passwordResult.details.scope;
-            final AmTypes$Service service = passwordResult.service;
+            final AmTypes.Service service = passwordResult.service;
             // The access token from the password step is what gets exchanged here; the OAuth
             // config is built for the service that the password step reported.
             final AuthResult fetchOAuthResult = new OAuthAuthenticator(new OAuthConfig(amConfig, service)).fetchOAuthResult(password);
@@ -55,7 +55,7 @@ final class PasswordLoginCallable implements Callable {
                 final AccountManagerContract manager = AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance());
                 // The account is stored with the password-step token, not the exchanged OAuth
                 // token; TEAM accounts get type "team" and every other service gets "login".
-                final YandexAccount instance = YandexAccount.newInstance(accountName, password, filters, (service == AmTypes$Service.TEAM) ? "team" : "login", amConfig.getAffinity());
+                final YandexAccount instance = YandexAccount.newInstance(accountName, password, filters, (service == AmTypes.Service.TEAM) ? "team" : "login", amConfig.getAffinity());
                 // The account is added to the manager before it is cached and marked current, so
                 // the current account is always one that was just added.
                 manager.addAccount(instance);

@@ -1,7 +1,7 @@
 package com.yandex.auth.account;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
+import org.apache.http.impl.client.HttpClients;
 import android.os.Build;
 
 import java.io.File;
@@ -16,11 +16,11 @@ import javax.net.ssl.TrustManager;
 
 import com.yandex.auth.util.AuthUtils;
 
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.toolbox.BasicNetwork;
-import com.yandex.auth.volley.toolbox.DiskBasedCache;
-import com.yandex.auth.volley.toolbox.HttpClientStack;
-import com.yandex.auth.volley.toolbox.HttpStack;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
 
 import unnamed.TrustManagerHolder;
 
@@ -64,11 +64,11 @@ public class RequestQueueFactory {
             httpStack = new UserAgentHttpStack(socketFactory, hostnameVerifier, format2);
         }
         else {
-            httpStack = new HttpClientStack(AndroidHttpClient.newInstance(format2));
+            httpStack = new HttpClientStack(HttpClients.custom().setUserAgent(format2).build());
         }
         final BasicNetwork network = new BasicNetwork(httpStack);
-        // The disk cache lives under cacheDir/account_manager.
-        final RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(file, (byte) 0), network, (byte) 0);
+        // The disk cache lives under cacheDir/account_manager (Volley defaults: 5 MB, 4 network threads).
+        final RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(file), network);
         // The queue is started before it is returned, so callers can submit requests at once.
         requestQueue.start();
         return requestQueue;

@@ -7,7 +7,7 @@ import android.accounts.OnAccountsUpdateListener;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorActivity$1;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.sync.AuthenticatorSource;
@@ -50,7 +50,7 @@ public class SystemAccountManager extends AccountManagerBase {
             this.store.accountManager.addAccountExplicitly(firstAccount, firstAccount.getPassword(), null);
             this.store.setUserData(firstAccount, "account_type", firstAccount.getAccountType());
             // The affinity is stored as its toString text and read back through
-            // AmTypes$Affinity.getValue, so the two must stay compatible.
+            // AmTypes.Affinity.getValue, so the two must stay compatible.
             this.store.setUserData(firstAccount, "affinity", firstAccount.getAffinity().toString());
             this.store.setUserData(firstAccount, "extra_data", firstAccount.extraData.serialize());
             this.store.accountManager.setPassword(firstAccount, firstAccount.getPassword());
@@ -82,8 +82,8 @@ public class SystemAccountManager extends AccountManagerBase {
     }
 
     @Override
-    public final AmTypes$Affinity getAffinity(final Account account) {
-        return AmTypes$Affinity.getValue(this.store.getUserData(account, "affinity"));
+    public final AmTypes.Affinity getAffinity(final Account account) {
+        return AmTypes.Affinity.getValue(this.store.getUserData(account, "affinity"));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SystemAccountManager extends AccountManagerBase {
         final String userData = this.store.getUserData(account, "extra_data");
         final String userData2 = this.store.getUserData(account, "affinity");
         final String accountType = this.getAccountType(account);
-        final AmTypes$Affinity value = AmTypes$Affinity.getValue(userData2);
+        final AmTypes.Affinity value = AmTypes.Affinity.getValue(userData2);
         return new SyncableAccount(account.name, password, accountType, AuthenticatorActivity$1.createDataSource(userData), value);
     }
 

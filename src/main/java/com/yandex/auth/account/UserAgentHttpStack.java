@@ -1,8 +1,10 @@
 package com.yandex.auth.account;
 
-import com.yandex.auth.volley.Request;
-import com.yandex.auth.volley.toolbox.g;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.yandex.auth.volley.toolbox.SslHurlStack;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,7 @@ import org.apache.http.HttpResponse;
 /**
  * HTTP stack that adds a fixed User-Agent to every request.
  */
-public final class UserAgentHttpStack extends g {
+public final class UserAgentHttpStack extends SslHurlStack {
     private Map<String, String> headers;
 
     public UserAgentHttpStack(final SSLSocketFactory sslSocketFactory, final HostnameVerifier hostnameVerifier, final String s) {
@@ -22,7 +24,8 @@ public final class UserAgentHttpStack extends g {
         (this.headers = new HashMap<String, String>()).put("User-Agent", s);
     }
 
-    public final HttpResponse performRequest(final Request<?> request, final Map<String, String> map) {
+    public final HttpResponse performRequest(final Request<?> request, final Map<String, String> map)
+            throws IOException, AuthFailureError {
         // The User-Agent is added last, so it replaces any User-Agent header the caller passed;
         // the caller's map is changed in place.
         map.putAll(this.headers);

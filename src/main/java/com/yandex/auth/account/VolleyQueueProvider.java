@@ -3,7 +3,7 @@ package com.yandex.auth.account;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
 import com.yandex.auth.util.AppContextWrapper;
-import com.yandex.auth.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 /** Singleton class providing AM instance of request queue. */
 public final class VolleyQueueProvider {

@@ -3,10 +3,10 @@ package com.yandex.auth.authenticator;
 import com.yandex.auth.base.request.BaseResponse;
 import com.yandex.auth.base.request.OkResponse;
 import com.yandex.auth.util.AuthUtils;
-import com.yandex.auth.volley.NetworkError;
-import com.yandex.auth.volley.ParseError;
-import com.yandex.auth.volley.ServerError;
-import com.yandex.auth.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 

@@ -16,9 +16,9 @@ import com.yandex.auth.sync.SyncScheduler;
 import com.yandex.auth.sync.command.RetryableCommand;
 import com.yandex.auth.util.AppContextWrapper;
 import com.yandex.auth.util.AuthUtils;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.VolleyError;
-import com.yandex.auth.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.Date;
 import java.util.concurrent.ExecutionException;

@@ -2,13 +2,14 @@ package com.yandex.auth.login;
 
 import com.yandex.auth.authenticator.request.XTokenRequest;
 import com.yandex.auth.social.SocialButton;
-import com.yandex.auth.volley.o;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 /**
  * Success listener that reports authorization to the target fragment, passing the original request
  * and social account; the response object itself is ignored.
  */
-final class AuthorizeCookieCallback implements o.b {
+final class AuthorizeCookieCallback implements Response.Listener<NetworkResponse> {
     private SocialLoginFragment fragment;
     private XTokenRequest request;
     private SocialButton socialAccount;
@@ -20,10 +21,10 @@ final class AuthorizeCookieCallback implements o.b {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(NetworkResponse response) {
         SocialLoginFragment targetFragment = (SocialLoginFragment) ((ParentFragment) this.fragment.workFragment).getTargetFragment();
         if (targetFragment != null) {
-            SocialLoginFragment.onAuthorizeSuccess(targetFragment, this.request, this.socialAccount);
+            SocialLoginFragment.openSocialAuthPage(targetFragment, this.request, this.socialAccount);
         }
 
     }

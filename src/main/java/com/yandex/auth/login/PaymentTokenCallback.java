@@ -1,14 +1,14 @@
 package com.yandex.auth.login;
 
 import com.yandex.auth.social.SocialButton;
-import com.yandex.auth.volley.o;
-import com.yandex.auth.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that hands a failed request to the target fragment with the social account
  * involved; skipped when no target fragment exists.
  */
-final class PaymentTokenCallback implements o.a {
+final class PaymentTokenCallback implements Response.ErrorListener {
     private SocialLoginFragment fragment;
     private SocialButton socialAccount;
 
@@ -18,10 +18,10 @@ final class PaymentTokenCallback implements o.a {
     }
 
     @Override
-    public final void a(t error) {
+    public final void onErrorResponse(VolleyError error) {
         SocialLoginFragment targetFragment = (SocialLoginFragment) ((ParentFragment) this.fragment.workFragment).getTargetFragment();
         if (targetFragment != null) {
-            SocialLoginFragment.onSocialError(targetFragment, this.socialAccount, error);
+            SocialLoginFragment.onXTokenError(targetFragment, this.socialAccount, error);
         }
 
     }

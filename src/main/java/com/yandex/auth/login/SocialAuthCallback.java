@@ -1,7 +1,7 @@
 package com.yandex.auth.login;
 
 import com.yandex.auth.authenticator.request.AccountInfo;
-import com.yandex.auth.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Delivers the session token response to the presenter's target fragment, and does nothing if that

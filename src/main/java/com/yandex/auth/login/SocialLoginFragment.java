@@ -38,10 +38,10 @@ import com.yandex.auth.social.SocialButtonListener;
 import com.yandex.auth.util.AppContextWrapper;
 import com.yandex.auth.util.AuthUtils;
 import com.yandex.auth.util.BrowserLauncher;
-import com.yandex.auth.volley.AuthFailureError;
-import com.yandex.auth.volley.NetworkResponse;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 				new XTokenRequest(
 						BrokerUrlBuilder.buildBrokerUri(provider.url, config.getAffinity(), true), config, sessionId,
 						new PaymentTokenCallback(fragment, provider));
-		getUrlRequest.errorListener = new AuthorizeCookieCallback(fragment, getUrlRequest, provider);
+		getUrlRequest.listener = new AuthorizeCookieCallback(fragment, getUrlRequest, provider);
 		queue.add(getUrlRequest);
 	}
 

@@ -1,13 +1,13 @@
 package com.yandex.auth.login;
 
-import com.yandex.auth.volley.o;
-import com.yandex.auth.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that closes the activity of the work fragment's target fragment; does nothing
  * once that target is gone.
  */
-final class TargetFragmentRefreshCallback implements o.a {
+final class TargetFragmentRefreshCallback implements Response.ErrorListener {
     private SocialLoginFragment fragment;
 
     TargetFragmentRefreshCallback(SocialLoginFragment fragment) {
@@ -15,7 +15,7 @@ final class TargetFragmentRefreshCallback implements o.a {
     }
 
     @Override
-    public final void a(t error) {
+    public final void onErrorResponse(VolleyError error) {
         SocialLoginFragment targetFragment = (SocialLoginFragment) ((ParentFragment) this.fragment.workFragment).getTargetFragment();
         if (targetFragment != null) {
             targetFragment.finishActivity();

@@ -3,7 +3,7 @@ package com.yandex.auth.reg;
 import android.graphics.BitmapFactory;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.reg.data.CaptchaResponse;
 import com.yandex.auth.reg.data.LoginSuggestionsResult;
 import com.yandex.auth.reg.data.ResultCode;
@@ -71,7 +71,7 @@ public class RegistrationClient extends BaseApi {
 
     public RegistrationClient(AmConfig config) {
 
-        httpClient = createHttpClient(config, AmTypes$Service.LOGIN);
+        httpClient = createHttpClient(config, AmTypes.Service.LOGIN);
         // A fresh cookie store per client keeps cookies set by one registration request available
         // to the later ones, and separate from other clients.
         httpClient.setCookieStore(new BasicCookieStore());

@@ -1,6 +1,5 @@
 package ru.yandex.speechkit.internal;
 
-import android.net.http.AndroidHttpClient;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -12,8 +11,10 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -29,7 +30,7 @@ class PostRequest {
 		resultText = "";
 		String strError = "";
 
-		AndroidHttpClient httpClient = null;
+		HttpClient httpClient = null;
 
 		try {
 			Pattern p = Pattern
@@ -51,8 +52,8 @@ class PostRequest {
 			strError = "scheme = " + scheme + "\nhost = " + host + "\nport = "
 					+ portNumber + "\npostURI = " + postURI + "\n";
 
-			httpClient = AndroidHttpClient.newInstance(System
-					.getProperty("http.agent"));
+			httpClient = HttpClients.custom().setUserAgent(System
+					.getProperty("http.agent")).build();
 
 			HttpPost httpPost = new HttpPost(postURI);
 
@@ -82,7 +83,7 @@ class PostRequest {
 			wasSuccessful = false;
 		} finally {
 			if (httpClient != null) {
-				httpClient.close();
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}

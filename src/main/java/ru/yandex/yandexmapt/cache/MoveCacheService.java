@@ -1,5 +1,7 @@
 package ru.yandex.yandexmapt.cache;
 
+import ru.yandex.yandexmapt.R;
+
 import android.app.ActivityManager;
 import android.app.IntentService;
 import android.app.NotificationManager;

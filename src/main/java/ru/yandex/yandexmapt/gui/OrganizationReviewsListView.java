@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ru.yandex.yandexmapt.R;
-import ru.yandex.yandexmapt.search.cards.OrganizationCardFragment$ResizableFooterView;
+import ru.yandex.yandexmapt.search.cards.OrganizationCardFragment.ResizableFooterView;
 
 import unnamed.CardCallbacks;
 import unnamed.SpinningDrawable;
@@ -37,7 +37,7 @@ public class OrganizationReviewsListView extends ListView implements View.OnClic
     public static final int LOADING_STATE_NEXT = 2;
     public static final int LOADING_STATE_EMPTY = 3;
 
-    private OrganizationCardFragment$ResizableFooterView resizableFooter;
+    private ResizableFooterView resizableFooter;
     private ViewGroup footerContainer;
 
     private View retryButton;
@@ -84,7 +84,7 @@ public class OrganizationReviewsListView extends ListView implements View.OnClic
         // This height is only the initial one; updateFooterOffset replaces it with the caller's
         // header height.
         headerSpacer.setHeight(200);
-        resizableFooter = new OrganizationCardFragment$ResizableFooterView(getContext());
+        resizableFooter = new ResizableFooterView(getContext());
         resizableFooter.setFooterHeight(0);
         resizableFooter.setVisibility(GONE);
         footerContainer = new FrameLayout(getContext());

@@ -28,7 +28,7 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 	 * clearReusableFragments sets it to null, so obtainFragment and destroyItem cannot be called
 	 * after that.
 	 */
-	private List<ReuseFragmentStatePagerAdapter$ReusableFragment> reusableFragments;
+	private List<ReusableFragment> reusableFragments;
 	private final FragmentManager fragmentManager;
 	private FragmentTransaction curTransaction = null;
 	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
@@ -39,7 +39,7 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 
 	public ReuseFragmentStatePagerAdapter(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
-		reusableFragments = new LinkedList<ReuseFragmentStatePagerAdapter$ReusableFragment>();
+		reusableFragments = new LinkedList<ReusableFragment>();
 	}
 
     public void clearReusableFragments() {
@@ -120,7 +120,7 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 	}
 
 	public Fragment obtainFragment(int position) {
-		ReuseFragmentStatePagerAdapter$ReusableFragment result;
+		ReusableFragment result;
 
 		if (reusableFragments.size() == 0) {
 			result = createReusableFragment();
@@ -142,7 +142,7 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 
 	public abstract void configureFragment(Fragment fragment, int position);
 
-	public abstract ReuseFragmentStatePagerAdapter$ReusableFragment createReusableFragment();
+	public abstract ReusableFragment createReusableFragment();
 
 	/**
 	 * Swaps the fragments held at src and dest, padding the list with nulls first; a negative src
@@ -197,8 +197,8 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 		fragments.set(position, null);
 
 		curTransaction.remove(fragment);
-		if (object instanceof ReuseFragmentStatePagerAdapter$ReusableFragment) {
-			ReuseFragmentStatePagerAdapter$ReusableFragment reusable = (ReuseFragmentStatePagerAdapter$ReusableFragment) object;
+		if (object instanceof ReusableFragment) {
+			ReusableFragment reusable = (ReusableFragment) object;
             reusableFragments.add(reusable);
 		}
 
@@ -217,5 +217,13 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 	public void setPauseUpdates(boolean pauseUpdates)  {
 		Log.d(TAG, "setPauseUpdates: " + pauseUpdates);
 		this.pauseUpdates = pauseUpdates;
+	}
+
+	/**
+	 * Base type for fragments the pager adapter may recycle between positions.
+	 */
+	public abstract static class ReusableFragment extends Fragment {
+		public abstract void setActive2(boolean active);
+		public abstract void onRecycle();
 	}
 }

@@ -12,8 +12,8 @@ import com.yandex.auth.authenticator.request.SessionErrorResponse;
 import com.yandex.auth.authenticator.request.SessionRequest;
 import com.yandex.auth.authenticator.request.TokenRequest;
 import com.yandex.auth.authenticator.request.TokenResponse;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.concurrent.ExecutionException;
 

@@ -8,8 +8,8 @@ import com.yandex.auth.authenticator.ErrorClassifier;
 import com.yandex.auth.authenticator.TokenCredentials;
 import com.yandex.auth.authenticator.request.AccessTokenRequest;
 import com.yandex.auth.authenticator.request.XTokenErrorResponse;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.concurrent.ExecutionException;
 

@@ -10,9 +10,9 @@ import com.yandex.auth.authenticator.request.LoginInfoResponse;
 import com.yandex.auth.authenticator.request.PasswordCaptchaResponse;
 import com.yandex.auth.authenticator.request.PasswordRequest;
 import com.yandex.auth.authenticator.request.TokenRequest;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.toolbox.ImageRequest;
-import com.yandex.auth.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.concurrent.ExecutionException;
 

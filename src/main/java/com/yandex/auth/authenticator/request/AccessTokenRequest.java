@@ -2,8 +2,8 @@ package com.yandex.auth.authenticator.request;
 
 import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.base.request.BaseResponse;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.Map;
 
@@ -24,10 +24,10 @@ public final class AccessTokenRequest extends OAuthRequest {
     }
 
     @Override
-    protected final Map<String, String> b() {
+    protected final Map<String, String> getParams() {
 
         // Keeps the client id, secret and grant type from the base map and adds the access token.
-        Map<String, String> params = super.b();
+        Map<String, String> params = super.getParams();
         params.put("access_token", accessToken);
         return params;
     }

@@ -2,8 +2,8 @@ package com.yandex.auth.authenticator.request;
 
 import com.yandex.auth.base.request.BaseResponse;
 import com.yandex.auth.reg.requests.ApiRequest;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;

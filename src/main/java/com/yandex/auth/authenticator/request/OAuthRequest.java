@@ -3,8 +3,8 @@ package com.yandex.auth.authenticator.request;
 import com.yandex.auth.analytics.AnalyticsStats;
 import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.base.request.JsonResponseRequest;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +25,12 @@ public abstract class OAuthRequest<T extends TokenResponse> extends JsonResponse
     }
 
     @Override
-    protected final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         return AnalyticsStats.getAppStatistics();
     }
 
     @Override
-    protected Map<String, String> b() {
+    protected Map<String, String> getParams() {
         // client_id={client_id}&client_secret={client_secret}
         Map<String, String> params = new HashMap<String, String>();
         params.put("client_id", config.clientId);

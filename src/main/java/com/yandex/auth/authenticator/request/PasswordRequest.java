@@ -3,8 +3,8 @@ package com.yandex.auth.authenticator.request;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.base.request.BaseResponse;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.Map;
 
@@ -26,8 +26,8 @@ public final class PasswordRequest extends OAuthRequest {
     }
 
     @Override
-    protected final Map<String, String> b() {
-        Map<String, String> params = super.b();
+    protected final Map<String, String> getParams() {
+        Map<String, String> params = super.getParams();
 
         params.put("username", credentials.getLogin());
         params.put("password", credentials.getPassword());

@@ -3,10 +3,10 @@ package com.yandex.auth.authenticator.request;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.analytics.AnalyticsStats;
 import com.yandex.auth.login.ExpiringToken;
-import com.yandex.auth.volley.Response;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
-import com.yandex.auth.volley.toolbox.p;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.yandex.auth.volley.toolbox.JsonObjectResponseRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Posts session id and host with x-token client credentials and builds an AccountInfo from the
  * oauth and display_name parts of the reply.
  */
-public final class SessionOAuthRequest extends p<AccountInfo> {
+public final class SessionOAuthRequest extends JsonObjectResponseRequest<AccountInfo> {
 
     private AmConfig config;
 
@@ -37,12 +37,12 @@ public final class SessionOAuthRequest extends p<AccountInfo> {
     }
 
     @Override
-    protected final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         return AnalyticsStats.getAppStatistics();
     }
 
     @Override
-    protected final Map<String, String> b() {
+    protected final Map<String, String> getParams() {
         // Client id and secret are the x-token ones here, while the token's clientId is set from
         // getClientId below.
         Map<String, String> params = new HashMap<String, String>();
@@ -54,7 +54,7 @@ public final class SessionOAuthRequest extends p<AccountInfo> {
     }
 
     @Override
-    protected final Response<AccountInfo> a(final JSONObject response) {
+    protected final Response<AccountInfo> parseJsonResponse(final JSONObject response) {
         try {
             // oauth, access_token, token_type, display_name, name, social and provider are all
             // required; a missing one throws JSONException.

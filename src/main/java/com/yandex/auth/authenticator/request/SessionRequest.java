@@ -2,8 +2,8 @@ package com.yandex.auth.authenticator.request;
 
 import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.base.request.BaseResponse;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.Map;
 
@@ -26,9 +26,9 @@ public final class SessionRequest extends OAuthRequest {
     }
 
     @Override
-    protected final Map<String, String> b() {
+    protected final Map<String, String> getParams() {
         // client_id={client_id}&client_secret={client_secret}
-        Map<String, String> params = super.b();
+        Map<String, String> params = super.getParams();
         // sessionid, host
         params.put("sessionid", sessionId);
         params.put("host", host);

@@ -2,8 +2,8 @@ package com.yandex.auth.authenticator.request;
 
 import com.yandex.auth.base.request.BaseResponse;
 import com.yandex.auth.reg.requests.ApiRequest;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class TokenRequest extends ApiRequest {
     }
 
     @Override
-    protected final Map<String, String> b() {
+    protected final Map<String, String> getParams() {
         // The token is the only parameter sent; no client id or secret is added here.
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);

@@ -2,11 +2,11 @@ package com.yandex.auth.authenticator.request;
 
 import com.yandex.auth.analytics.AnalyticsStats;
 import com.yandex.auth.config.ClientConfig;
-import com.yandex.auth.volley.NetworkResponse;
-import com.yandex.auth.volley.Request;
-import com.yandex.auth.volley.Response;
-import com.yandex.auth.volley.Response.ErrorListener;
-import com.yandex.auth.volley.Response.Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,17 +28,17 @@ public final class XTokenRequest extends Request<NetworkResponse> {
         super(Method.POST, aUrl, aErrorListener);
         config = aConfig;
         providerToken = aProviderToken;
-        // Sets the inherited flag h to false for every request of this type.
-        h = false;
+        // Responses of this type are never cached.
+        setShouldCache(false);
     }
 
     @Override
-    protected final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         return AnalyticsStats.getAppStatistics();
     }
 
     @Override
-    protected final Map<String, String> b() {
+    protected final Map<String, String> getParams() {
         // provider_token, client_id, client_secret
         Map<String, String> params = new HashMap<String, String>();
         // Client id and secret come from the x-token getters, not the regular client ones.

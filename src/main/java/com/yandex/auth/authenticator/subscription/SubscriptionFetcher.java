@@ -16,8 +16,8 @@ import com.yandex.auth.base.request.BaseResponse;
 import com.yandex.auth.account.ApiUrlBuilder;
 import com.yandex.auth.account.VolleyQueueProvider;
 import com.yandex.auth.util.AppContextWrapper;
-import com.yandex.auth.volley.RequestQueue;
-import com.yandex.auth.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;

@@ -1,7 +1,7 @@
 package com.yandex.auth.base.request;
 
-import com.yandex.auth.volley.Response;
-import com.yandex.auth.volley.toolbox.p;
+import com.android.volley.Response;
+import com.yandex.auth.volley.toolbox.JsonObjectResponseRequest;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Turns a JSON body into a typed response via newResponse and parseBody.
  */
 public abstract class JsonResponseRequest<T extends BaseResponse>
-    extends p<T> {
+    extends JsonObjectResponseRequest<T> {
 
   public JsonResponseRequest(
       final String url,
@@ -21,7 +21,7 @@ public abstract class JsonResponseRequest<T extends BaseResponse>
   }
 
   @Override
-  protected final Response<T> a(final JSONObject json) {
+  protected final Response<T> parseJsonResponse(final JSONObject json) {
     final T response = newResponse();
     response.parseBody(json);
     // A null cache entry means the response is not cached.

@@ -1,8 +1,8 @@
 package com.yandex.auth.checkin.request;
 
 import com.yandex.auth.analytics.AnalyticsStats;
-import com.yandex.auth.volley.Response;
-import com.yandex.auth.volley.toolbox.p;
+import com.android.volley.Response;
+import com.yandex.auth.volley.toolbox.JsonObjectResponseRequest;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Request type whose outcome is only ever a CheckinStatus; the JSON body content is not inspected.
  */
-public final class AccessTokenRequest extends p<CheckinResponse> {
+public final class AccessTokenRequest extends JsonObjectResponseRequest<CheckinResponse> {
 
     private String accessToken;
 
@@ -21,15 +21,15 @@ public final class AccessTokenRequest extends p<CheckinResponse> {
     }
 
     @Override
-    protected final Response<CheckinResponse> a(JSONObject object) {
+    protected final Response<CheckinResponse> parseJsonResponse(JSONObject object) {
         // Any parseable response body counts as success, whatever fields it carries.
         CheckinResponse response = new CheckinResponse(CheckinStatus.OK);
         return Response.success(response, null);
     }
 
     @Override
-    protected final Map<String, String> a() {
-        // Request parameters start from the app statistics map, then add the token; the token key
+    public final Map<String, String> getHeaders() {
+        // Request headers start from the app statistics map, then add the token; the token key
         // overwrites any same-named statistic.
         Map<String, String> params = AnalyticsStats.getAppStatistics();
         params.put("access_token", accessToken);

@@ -1,7 +1,7 @@
 package com.yandex.auth.reg.requests;
 
 import com.yandex.auth.base.request.JsonResponseRequest;
-import com.yandex.auth.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Base request for API calls whose JSON body is parsed into an ApiResponse subtype.

@@ -1,4 +1,0 @@
-package com.yandex.auth;
-
-public class Consts$Manifest {
-}

@@ -1,5 +1,0 @@
-package ru.yandex.feedback;
-
-public interface FeedbackCollector$Callback {
-    void onSendTaskDone(boolean success, boolean hasPendingReports);
-}
