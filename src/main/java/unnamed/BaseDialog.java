@@ -47,7 +47,7 @@ public abstract class BaseDialog {
   /**
    * Calling show again while already showing does nothing, so onShow runs once per show.
    */
-  public void show() {
+  protected void show() {
     if (!isShowing()) {
       showing = true;
       onShow();

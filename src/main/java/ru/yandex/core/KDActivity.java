@@ -60,7 +60,7 @@ public abstract class KDActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Native resources are released before the framework tears down the activity.
 		window.onDestroy();
 		super.onDestroy();

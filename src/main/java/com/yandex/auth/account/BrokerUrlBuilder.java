@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.yandex.auth.AmTypes;
-import com.yandex.auth.R$string;
+import com.yandex.auth.R;
 import com.yandex.auth.util.AppContextWrapper;
 
 public final class BrokerUrlBuilder {
@@ -28,10 +28,10 @@ public final class BrokerUrlBuilder {
         final Context instance = AppContextWrapper.getInstance();
         String s2;
         if (amTypes$Affinity != null && amTypes$Affinity == AmTypes.Affinity.TEST) {
-            s2 = instance.getString(R$string.broker_url_test);
+            s2 = instance.getString(R.string.broker_url_test);
         }
         else {
-            s2 = instance.getString(R$string.broker_url);
+            s2 = instance.getString(R.string.broker_url);
         }
         final String packageName = instance.getPackageName();
         final String socialRetPath = getSocialRetPath();
@@ -52,7 +52,7 @@ public final class BrokerUrlBuilder {
     }
 
     private static String getSocialRetPath() {
-        return AppContextWrapper.getInstance().getString(R$string.social_retpath);
+        return AppContextWrapper.getInstance().getString(R.string.social_retpath);
     }
 
     public static String getSuccessPattern() {

@@ -34,7 +34,7 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
   public ActivityHelper helper;
 
   @Override
-  public void onCreate(final Bundle savedInstanceState) {
+  protected void onCreate(final Bundle savedInstanceState) {
     // Zero means no mask; only a nonzero id is applied as the image background.
     int maskResId = 0;
     super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
     }
   }
 
-  public abstract int getLayoutId();
+  protected abstract int getLayoutId();
 
   @Override
   public final AmConfig getConfig() {
@@ -89,13 +89,13 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     AnalyticsResultReceiver.sendOnResume();
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     super.onPause();
     AnalyticsResultReceiver.sendOnPause();
   }

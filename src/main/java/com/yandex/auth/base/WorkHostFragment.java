@@ -17,9 +17,9 @@ public abstract class WorkHostFragment<WorkFragment extends RetainedWorkFragment
     onWorkFinished();
   }
 
-  public abstract void onWorkFinished();
+  protected abstract void onWorkFinished();
 
-  public abstract Class<WorkFragment> getWorkFragmentClass();
+  protected abstract Class<WorkFragment> getWorkFragmentClass();
 
   @Override
   public void onActivityCreated(final Bundle savedInstanceState) {

@@ -42,5 +42,5 @@ public abstract class CheckinCallback implements AccountManagerCallback<Bundle> 
     }
   }
 
-  public abstract void onAccountReady(final String account);
+  protected abstract void onAccountReady(final String account);
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.yandex.auth.R$attr;
+import com.yandex.auth.R;
 
 public class AmEditText extends EditText {
 
-    private static final int []validStateSet = {R$attr.state_valid};
-    private static final int []errorStateSet = {R$attr.state_error};
+    private static final int []validStateSet = {R.attr.state_valid};
+    private static final int []errorStateSet = {R.attr.state_error};
 
     private int state;
         

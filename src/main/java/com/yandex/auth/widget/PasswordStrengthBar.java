@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.yandex.auth.R$drawable;
+import com.yandex.auth.R;
 
 public class PasswordStrengthBar extends ProgressBar {
 
@@ -32,17 +32,17 @@ public class PasswordStrengthBar extends ProgressBar {
         switch (strength) {
             case Strength.WEAK:
                 setProgressDrawable(
-                    getResources().getDrawable(R$drawable.ui_kit_weak_password));
+                    getResources().getDrawable(R.drawable.ui_kit_weak_password));
                 break;
 
             case Strength.MEDIUM:
                 setProgressDrawable(
-                    getResources().getDrawable(R$drawable.ui_kit_medium_password));
+                    getResources().getDrawable(R.drawable.ui_kit_medium_password));
                 break;
 
             case Strength.STRONG:
                 setProgressDrawable(
-                    getResources().getDrawable(R$drawable.ui_kit_strong_password));
+                    getResources().getDrawable(R.drawable.ui_kit_strong_password));
                 break;
         }
     }

@@ -346,7 +346,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
     }
 
     // Этот метод должен всё перечитать для данного address
-    public void refreshCard() {
+    protected void refreshCard() {
         // default behavior - load data
         if (address != null && !address.geocoded) {
             // пытаемся раскодировать координаты в адрес
@@ -377,7 +377,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
     }
 
 
-    public void bindViews() {
+    protected void bindViews() {
         panoramaImage = (ImageView) container.findViewById(R.id.streetViewBg);
         panoramaImage.setOnClickListener(this);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -388,7 +388,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
     }
 
 
-    public void onVisible() {
+    protected void onVisible() {
     }
 
     protected void updateRouteButton() {
@@ -404,7 +404,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         loadData(true);
     }
 
-    public void loadData(boolean force) {
+    protected void loadData(boolean force) {
         // Data loads at most once until onRecycle resets loadStarted. force skips asking the
         // interceptor, which is how onShown always loads.
         if (!loadStarted) {
@@ -417,7 +417,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         }
     }
 
-    public void requestStreetView() {
+    protected void requestStreetView() {
         // The panorama is requested only after layout, so the image view has its final size. The
         // listener removes itself, so each call makes one request.
         panoramaImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1171,7 +1171,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         return applyGeoCodeTitle();
     }
 
-    public boolean applyGeoCodeTitle() {
+    protected boolean applyGeoCodeTitle() {
         Activity activity = getActivity();
         if (geoCode != null && activity != null) {
             final String title = geoCode.getTitle();
