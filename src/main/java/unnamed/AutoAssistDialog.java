@@ -245,7 +245,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
 
     @Override
     protected void onAttach() {
-        mapController.getRouteController().a();
+        mapController.getRouteController().startAssisting();
         RouteOverlay2 overlay = (RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay2.OVERLAY_ID);
         // Without routes the dialog hides itself right away and registers no listeners.
         if (overlay.getRoutes()==null || overlay.getRoutes().size()==0) {
@@ -267,7 +267,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
 
     @Override
     public void onDetach() {
-        mapController.getRouteController().b();
+        mapController.getRouteController().stopAssisting();
         handler.removeCallbacks(updateTask);
         routeOverlay.removeListener(this);
         hideUserPoint();
@@ -352,7 +352,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     private void updateRouteLabel(LocationFix locationFix) {
         // No label update while the fix is reversing.
         if (locationFix!=null && !locationFix.isReversing()) {
-            String label = mapController.getRouteController().a(locationFix);
+            String label = mapController.getRouteController().getCurrentAddress(locationFix);
             if (label!=null) {
                 setTitle(label);
             }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class BufferFactory implements ObjectFactory<byte[]> {
 
-	private BufferFactory() {}
+	public BufferFactory(Object outer) {}
 
 	@Override
 	public byte[] create() {

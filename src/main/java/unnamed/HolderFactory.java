@@ -5,7 +5,7 @@ package unnamed;
  */
 public class HolderFactory implements ObjectFactory {
 
-	private HolderFactory() {}
+	public HolderFactory(Object outer) {}
 
 	@Override
 	public Object create() {

@@ -13,7 +13,7 @@ public class LbsLocationItem extends LocationItem {
 	 */
 	public LbsLocationItem(GeoPoint point, Drawable icon, final MapController controller) {
 		super(point, icon, controller);
-		b(controller.getBitmapDrawableManager().getDrawable(R.drawable.user_location_lbs));
+		setDrawable(controller.getBitmapDrawableManager().getDrawable(R.drawable.user_location_lbs));
 	}
 
 	@Override

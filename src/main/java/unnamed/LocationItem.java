@@ -10,7 +10,7 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
  * Base for the location markers that share one overlay; each subclass reports a fixed type and is
  * shown only while the current fix maps to that type.
  */
-public abstract class LocationItem extends OverlayItem implements LocationListener2 {
+public abstract class LocationItem extends OverlayItem implements FixListener {
 
 	public static final int TYPE_HIDDEN = -1;
 	public static final int TYPE_LBS = 0;
@@ -18,7 +18,7 @@ public abstract class LocationItem extends OverlayItem implements LocationListen
 	public static final int TYPE_GPS = 2;
 	
 	private final MapController mapController;
-	private LocationInfo location;
+	private LocationFix location;
 	private int rotateMode;
 	
 	public LocationItem(GeoPoint geoPoint, Drawable defaultMarker,
@@ -44,7 +44,7 @@ public abstract class LocationItem extends OverlayItem implements LocationListen
 	 * Order matters: a reversing fix hides every item, rotate modes 1 and 2 force the GPS type,
 	 * and a non-negative heading beats LBS.
 	 */
-	private int computeType(LocationInfo location) {
+	private int computeType(LocationFix location) {
 		int type;
 		if (location.isReversing()) {
 			type = TYPE_HIDDEN;
@@ -61,12 +61,12 @@ public abstract class LocationItem extends OverlayItem implements LocationListen
 		return type;
 	}
 	
-	LocationInfo getLocation() {
+	LocationFix getLocation() {
 		return location;
 	}
 
 	@Override
-	public void onFixUpdated(LocationInfo location) {
+	public void onFixUpdated(LocationFix location) {
 		this.location = location;
 		int type = computeType(this.location);
 		// Exactly one item of the overlay matches the computed type, so at most one marker is

@@ -50,7 +50,7 @@ public class LocationOverlay extends Overlay implements OnMapListener, OnBalloon
 		
 		// All items are synced to the last fix after subscribing, so visibility is right before
 		// the first live update arrives.
-		LocationInfo lastLocation = getMapController().getLocationManager().a();
+		LocationFix lastLocation = getMapController().getLocationManager().a();
 		for (LocationItem item : items2) {
 			item.onFixUpdated(lastLocation);
 		}
@@ -62,7 +62,7 @@ public class LocationOverlay extends Overlay implements OnMapListener, OnBalloon
 		ByteBuffer gpsBitmapBuffer = ByteBuffer.allocateDirect(gpsBitmap.getWidth()*gpsBitmap.getHeight()*4);
 		gpsBitmap.copyPixelsToBuffer(gpsBitmapBuffer);
 		
-		h.cacheDirectionBitmap(gpsBitmapBuffer,
+		mapController.cacheDirectionBitmap(gpsBitmapBuffer,
 				gpsBitmap.getWidth(),gpsBitmap.getHeight(),
 				gpsBitmapDrawable.getIntrinsicWidth(), gpsBitmapDrawable.getIntrinsicHeight());
 	}
@@ -92,7 +92,7 @@ public class LocationOverlay extends Overlay implements OnMapListener, OnBalloon
 	{
 		// если был нажат элемент оверлея
 		// показываем балун для него
-		OverlayItem overlayItem = a(x, y);
+		OverlayItem overlayItem = getItemAt(x, y);
 		if( overlayItem != null){
 			if(balloon != null){
 				overlayItem.setBalloonItem(balloon);

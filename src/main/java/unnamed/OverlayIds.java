@@ -52,7 +52,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
      */
     public void registerListener(){
         //Регистрация слушателя
-        h.getRouteController().a(this);
+        h.getRouteController().setListener(this);
     }
     public void onShown(){
     }
@@ -195,7 +195,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
      * Строит маршрут от текущего положения
      */
     public void requestRouteFromLocation(){
-        LocationInfo locationInfo = getMapController().getLocationManager().a();
+        LocationFix locationInfo = getMapController().getLocationManager().a();
         // Falls back to the previous start point while reversing. If no route was ever requested,
         // buildArgs is null and this line throws.
         GeoPoint startPoint = buildArgs.startPoint;
@@ -203,7 +203,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
             startPoint = new GeoPoint(locationInfo.offsetX, locationInfo.offsetY);
         }
         if(startPoint != null){
-            getMapController().getRouteController().a(startPoint);
+            getMapController().getRouteController().rebuildRoute(startPoint);
         }
     }
 

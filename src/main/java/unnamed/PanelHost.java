@@ -36,7 +36,7 @@ import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.userspoints.UserPointOverlayItem;
 
-public class PanelHost implements LocationListener2, ActivityResultListener, GestureListener, UserPointListener, NavigationListener, SearchPanelCallback {
+public class PanelHost implements FixListener, ActivityResultListener, GestureListener, UserPointListener, NavigationListener, SearchPanelCallback {
 
     public static final String TAG = "DialogManager";
 
@@ -843,7 +843,7 @@ public class PanelHost implements LocationListener2, ActivityResultListener, Ges
 
     public void updateUserLocation() {
         if (visibleDialog == null || visibleDialog.getTypeId() != DIALOG_ROUTE_DETAILS) return;
-        LocationInfo info = mapController.getLocationManager().a();
+        LocationFix info = mapController.getLocationManager().a();
         // No step is selected without a location fix or while reversing.
         if (info == null || info.isReversing()) return;
         GeoPoint point = new GeoPoint(info.offsetX, info.offsetY);
@@ -998,7 +998,7 @@ public class PanelHost implements LocationListener2, ActivityResultListener, Ges
     public void onRouteReady(Route route) {
         switch (route.getBuildArgs().routeType) {
             case 1:
-                ((AutoAssistDialog) getDialog(PanelHost.DIALOG_AUTO_ASSIST)).setRouteSegmentInfo((RouteSegmentInfo) route);
+                ((AutoAssistDialog) getDialog(PanelHost.DIALOG_AUTO_ASSIST)).setRouteSegmentInfo((AutoRoute) route);
                 if (routeOverlay.isVisible()) // showing route
                     showDialog(DIALOG_AUTO_ASSIST);
                 break;
@@ -1051,7 +1051,7 @@ public class PanelHost implements LocationListener2, ActivityResultListener, Ges
     }
 
     @Override
-    public void onFixUpdated(LocationInfo locationInfo) {
+    public void onFixUpdated(LocationFix locationInfo) {
 
         // The camera section opens only when no dialog is active, the speed is above 5 km/h and
         // isStopped() is true. It closes as soon as isStopped() turns false.

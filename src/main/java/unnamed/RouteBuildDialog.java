@@ -68,7 +68,7 @@ import ru.yandex.yandexmapt.search.Address;
 import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.search.SearchQuery;
 
-public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderCallbacks<Cursor>, LocationListener2, NavigationListener, SearchPanelCallback {
+public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderCallbacks<Cursor>, FixListener, NavigationListener, SearchPanelCallback {
     Activity activity;
     private FragmentManager fragmentManager;
     private PanelHost panelController;
@@ -735,7 +735,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
      */
     final GeoPoint getCurrentLocationPoint() {
         GeoPoint gp = null;
-        LocationInfo loc = mapController.getLocationManager().getLocation();
+        LocationFix loc = mapController.getLocationManager().a();
         if (!loc.isReversing()) {
             gp = new GeoPoint(loc.offsetX, loc.offsetY);
             if (!routeOverlay.isRoutingPossible(gp)) {
@@ -939,7 +939,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         loaderManager.initLoader(BOOKMARK_LOADER_ID, null, this);
         loaderManager.initLoader(HISTORY_LOADER_ID, null, this);
 
-        mapController.getLocationManager().addListener(this);
+        mapController.getLocationManager().a(this);
         locationKnown = getCurrentLocationPoint() != null;
         refreshFields(false, locationKnown);
 
@@ -1064,7 +1064,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         waypointAdded = false;
         fromField.clearFocus();
         toField.clearFocus();
-        mapController.getLocationManager().removeListener(this);
+        mapController.getLocationManager().b(this);
         searchController.dismissIfShown();
         inputMethodManager.hideSoftInputFromWindow(fromField.getWindowToken(), 0);
         clearFromField();
@@ -1308,7 +1308,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
      * Non-empty fields are left untouched.
      */
     @Override
-    public void onFixUpdated(LocationInfo location) {
+    public void onFixUpdated(LocationFix location) {
         boolean send = false;
         if (!location.isReversing() && routeOverlay.isRoutingPossible(new GeoPoint(location.offsetX, location.offsetY))) {
             send = !locationKnown;

@@ -29,7 +29,7 @@ public class RouteHandler extends Handler {
             // msg.obj must be a RouteBuildArgs, as requestRoute sends it.
             RouteBuildArgs args = (RouteBuildArgs) msg.obj;
 
-            overlay.h.getRouteController().a(args);
+            overlay.h.getRouteController().buildRoute(args);
             break;
         }
 

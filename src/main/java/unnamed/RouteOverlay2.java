@@ -573,8 +573,8 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
      */
     public void clearRoute(boolean savePoints) {
         super.resetRoute();
-        // The route controller method c is called here every time the route is cleared.
-        this.mapController.getRouteController().c();
+        // The route controller resets its route too, every time the route is cleared.
+        this.mapController.getRouteController().resetRoute();
 
         routeSelected = false;
 
@@ -604,7 +604,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         if (isVisible != value) {
             // notifies listeners
             Log.d("RouteController", "MapsRouteOverlay::setVisible()[2]");
-            this.mapController.getRouteController().d(value);
+            this.mapController.getRouteController().setVisible(value);
             for (RouteBuildListener l : listeners) {
                 l.setLoading(value);
             }
@@ -701,7 +701,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         for (RouteSegment segment : getRoutes().get(index).getSegments()) {
             addOverlayItem(segment);
         }
-        this.mapController.getRouteController().a(index);
+        this.mapController.getRouteController().setActiveRoute(index);
     }
 
     public void selectRoute(Route route) {
@@ -761,7 +761,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
 
     public void setAutoRouting(boolean enabled) {
         Log.d("RouteOverlay", "setAutoRoutingEnabled: " + enabled);
-        getMapController().getRouteController().a(enabled);
+        getMapController().getRouteController().setAutoRerouteEnabled(enabled);
     }
 
     @Override

@@ -3,7 +3,6 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 import ru.yandex.yandexmapkit.MapController;
-import ru.yandex.yandexmapkit.MapController$1;
 
 /**
  * Pixel buffer description; stride is bytes per row.
@@ -24,7 +23,7 @@ public class TileBuffer {
     /**
      * The second argument is ignored.
      */
-    public TileBuffer(MapController mapController, MapController$1 outer) {
+    public TileBuffer(MapController mapController, Object outer) {
         this(mapController);
     }
 }

@@ -122,14 +122,14 @@ public class ApacheConnectionImpl extends AbstractSyncConnection {
 						break;
 					}
 
-					final byte[] buffer = byteArrayPool.a();
+					final byte[] buffer = byteArrayPool.acquire();
 					// Reads at most 16384 bytes, so the pooled buffer must be at least that long.
 					int readed = content.read(buffer, 0, 16384);
 					// Read complete.
 					if (readed < 0 || isCancelled) {
 						// The buffer goes back to the pool only here; buffers passed to
 						// didReceiveBodyData are not returned by this method.
-						byteArrayPool.a(buffer);
+						byteArrayPool.release(buffer);
 						break;
 					}
 					else {

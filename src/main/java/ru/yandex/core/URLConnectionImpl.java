@@ -182,10 +182,10 @@ public class URLConnectionImpl extends AbstractSyncConnection {
                 while (!isCancelled) {
                     // Every buffer read must be recycled or handed to didReceiveBodyData; the read
                     // length is capped at 16384, so pool buffers must be at least that large.
-                    byte[] tmpReadBuffer = byteArrayPool.obtain();
+                    byte[] tmpReadBuffer = byteArrayPool.acquire();
                     int tmpBytesRead = is.read(tmpReadBuffer, 0, 16384);
                     if (tmpBytesRead < 0 || isCancelled) {
-                        byteArrayPool.recycle(tmpReadBuffer);
+                        byteArrayPool.release(tmpReadBuffer);
                         break;
                     }
                     didReceiveBodyData(tmpReadBuffer, 0, tmpBytesRead);

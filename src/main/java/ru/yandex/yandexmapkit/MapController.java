@@ -52,7 +52,7 @@ import unnamed.MapPosition;
 import unnamed.NativeParcel;
 import unnamed.NightMode;
 import unnamed.OverlayRenderSet;
-import unnamed.SemaphoreState;
+import unnamed.JamsInfo;
 import unnamed.ServerConfig;
 import unnamed.TileBuffer;
 
@@ -202,7 +202,7 @@ public class MapController {
 			// With jams hidden the semaphore is reset to a neutral state instead of waiting for an
 			// informer callback.
 			if (!isJamsVisible()) {
-				semaphoreButton.setSemaphore(new SemaphoreState(0, 1), isJamsVisible());
+				semaphoreButton.setSemaphore(new JamsInfo(0, 1), isJamsVisible());
 			}
 
 			scaleView = (ScaleView)screenButtons.findViewById(R.id.scale);
@@ -237,7 +237,7 @@ public class MapController {
 
     @Callback2
     private void onInformerChanged(boolean isHidden, int score, int business) {
-        semaphoreButton.setSemaphore(new SemaphoreState(business, score), isHidden);
+        semaphoreButton.setSemaphore(new JamsInfo(business, score), isHidden);
     }
 
     @Callback2

@@ -33,18 +33,18 @@ public class LocationManager
     public LocationManager(long paramLong)
     {
         this.nativeHandle = paramLong;
-        // Seeds the cached fix at construction, so getLocation has a value before start is ever
+        // Seeds the cached fix at construction, so a() has a value before start is ever
         // called.
         updateLocation();
     }
 
-    public void addListener(FixListener paramFixListener)
+    public void a(FixListener paramFixListener)
     {
         // Re-adding the same listener is harmless because map keys are unique.
         this.listeners.put(paramFixListener, null);
     }
 
-    public LocationFix getLocation()
+    public LocationFix a()
     {
         synchronized (this.lock)
         {
@@ -118,7 +118,7 @@ public class LocationManager
 
     public native int getPrecision();
 
-    public void removeListener(FixListener paramFixListener)
+    public void b(FixListener paramFixListener)
     {
         this.listeners.remove(paramFixListener);
     }

@@ -105,7 +105,7 @@ public abstract class RouteSegment
         name = s;
     }
 
-    public void setType(short segmentType)
+    public void a(short segmentType)
     {
         type = segmentType;
     }

@@ -8,7 +8,7 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
  * Класс для хранения данных автомобильного маршрута.
  *
  */
-public class RouteSegmentInfo extends Route<AutoRouteSegment> {
+public class AutoRoute extends Route<AutoRouteSegment> {
 
     private float distance;
 
@@ -26,11 +26,11 @@ public class RouteSegmentInfo extends Route<AutoRouteSegment> {
 
     private int roadType;
 
-    public RouteSegmentInfo() {
+    public AutoRoute() {
         super();
     }
 
-    public RouteSegmentInfo(RouteBuildArgs buildArgs, NativeParcel parcel) {
+    public AutoRoute(RouteBuildArgs buildArgs, NativeParcel parcel) {
         super(buildArgs, parcel);
         // These reads happen after the base constructor has already consumed the segments.
         long travelTime = parcel.readLong();
@@ -70,8 +70,8 @@ public class RouteSegmentInfo extends Route<AutoRouteSegment> {
 
         // завершающий сегмент в последней точке маршрута
         if (count > 0) {
-            // The finish uses the last segment's end point, or its own point if that end is null.
-            GeoPoint p = segments[count - 1].d();
+            // The finish uses the last segment's anchor point, or its own point if that is null.
+            GeoPoint p = segments[count - 1].getAnchorPoint();
             if (p == null) {
                 p = segments[count - 1].getGeoPoint();
             }

@@ -1,4 +1,6 @@
-package ru.yandex.core;
+package unnamed;
+
+import ru.yandex.core.KDView;
 
 /**
  * Releases a view's native gesture recognizer and view proxy on the main thread.
