@@ -30,13 +30,13 @@ public class MapsAppParams extends ApplicationParams {
 
     @Override
     public String getAppBuildDate() {
-        return ClidProvider.getBuildDate();
+        return AppConfig.getBuildDate();
     }
 
     @Override
     public String getAppBuildNumber() {
         // The build number is prefixed with a colon.
-        return ":" + ClidProvider.getBuildNumber();
+        return ":" + AppConfig.getBuildNumber();
     }
 
     /**

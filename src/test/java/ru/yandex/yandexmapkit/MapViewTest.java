@@ -1,0 +1,37 @@
+package ru.yandex.yandexmapkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.yandex.core.CoreApplication;
+import unnamed.MapsAppParams;
+
+/** The map view brings up its controller over the engine's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MapViewTest {
+
+    @Test
+    public void controllerComesUpWithTheEngineLayers() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreApplication.setApplicationParams(new MapsAppParams(app));
+        CoreApplication.initOnce(app);
+
+        MapView view = new MapView(app);
+        MapController controller = view.getMapController();
+
+        assertNotNull(controller);
+        assertSame(view, view.getMapController().getMapView());
+        assertEquals(3, controller.getMapLayerList().size());
+        assertEquals("sat", controller.getMapLayerList().get(1).requestName);
+    }
+}
