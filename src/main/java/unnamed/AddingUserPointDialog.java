@@ -34,7 +34,7 @@ import ru.yandex.yandexmapt.userspoints.WriteCommentDialogActivity;
  * Non-modal dialog for placing a user point: the user drags a marker, picks a category and builds
  * a comment from quick tags.
  */
-public class AddingUserPointDialog extends BaseDialog implements OnClickListener,
+public class AddingUserPointDialog extends BasePanel implements OnClickListener,
 		OnTouchListener {
 
 	public static final String ACTION_SET_USER_POINT = "set_user_point";
@@ -117,13 +117,13 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 
 	private boolean submitted = false;
 
-	private DialogManager listener;
+	private PanelHost listener;
 
 	/**
 	 * Layout choices are set on the dialog manager before the views are inflated.
 	 */
-	public AddingUserPointDialog(MapController mapController, DialogManager listener,
-			DialogManager2 dialogManager) {
+	public AddingUserPointDialog(MapController mapController, PanelHost listener,
+			DialogSettings dialogManager) {
 		super(mapController, dialogManager);
 		this.listener = listener;
 
@@ -266,39 +266,39 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 	}
 
 	@Override
-	public boolean isModal() {
+	public boolean isInteractive() {
 		return false;
 	}
 
 	@Override
-	public boolean isBackgroundDimmed() {
+	public boolean keepsViewsVisible() {
 		return false;
 	}
 
 	@Override
-	public boolean isMapInteractive() {
+	public boolean isLandscape() {
 		return true;
 	}
 
 
 	@Override
-	public boolean isCenterLocked() {
+	public boolean allowsRouteOverlay() {
 		return false;
 	}
 
 	@Override
-	public boolean isAutoHide() {
+	public boolean allowsTabBarHeight() {
 		return false;
 	}
 
 
 	@Override
-	public View getTopView() {
+	public View getBottomView() {
 		return contentView;
 	}
 
 	@Override
-	public View getBottomView() {
+	public View getTopView() {
 		return bottomPanel;
 	}
 
@@ -363,8 +363,8 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 	}
 
 	@Override
-	public boolean onDismissRequested() {
-		super.onDismissRequested();
+	public boolean survivesRotation() {
+		super.survivesRotation();
 
 		if (isShowing()) {
 			closing = true;
@@ -380,13 +380,13 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 	}
 
 	@Override
-	public void onDialogHidden2() {
+	public void onHide() {
 
 		Log.i("AddingUserPointDialog", "onDialogHidden()");
 
 		mapController.setAutoScroll(true);
 		mapController.notifyRepaint();
-		// When the dismissal came from onDismissRequested, the overlay stays so the point survives
+		// When the dismissal came from survivesRotation, the overlay stays so the point survives
 		// the reopen.
 		if (!closing) {
 			clearOverlay2();
@@ -396,7 +396,7 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 	}
 
 	@Override
-	public int onConfirm() {
+	public int onBackPressed() {
 		clearOverlay2();
 
 		if (!submitted) {
@@ -407,7 +407,7 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 	}
 
 	@Override
-	public int getDialogId() {
+	public int getTypeId() {
 		return 11;
 	}
 
@@ -596,7 +596,7 @@ public class AddingUserPointDialog extends BaseDialog implements OnClickListener
 			selectedVariant = buttonVariants.get(view);
 			routeTitleView.setText(selectedVariant.getTitle());
 			if (dragItem != null) {
-				dragItem.b(selectedVariant.getSelectedIcon());
+				dragItem.setDrawable(selectedVariant.getSelectedIcon());
 				dragItem.setVariant(selectedVariant);
 
 				updateEstimationsVisibility();

@@ -87,7 +87,7 @@ public class AddressBalloonOverlay extends Overlay implements GeoCodeListener, O
 		streetViewBalloon.setText(balloonTitle);
 		streetViewBalloon.setOnBalloonListener(this);
 		// The balloon reports both balloon events and geocode results back to this overlay.
-		streetViewBalloon.setListener(this);
+		streetViewBalloon.setGeoCodeListener(this);
 		overlayItem.setBalloonItem(streetViewBalloon);
 		addOverlayItem(overlayItem);
 		return streetViewBalloon;
@@ -102,7 +102,7 @@ public class AddressBalloonOverlay extends Overlay implements GeoCodeListener, O
 			final BalloonItemBase balloon = (BalloonItemBase) balloonItem;
 			// A click on the balloon's own view opens street view, and a click anywhere else opens
 			// the address card.
-			if (balloon.getView() == view) {
+			if (balloon.getCloseView() == view) {
 				// show street view for the requested point
 				if (balloonItem.getOverlayItem() instanceof AddressOverlayItem){
 					final StreetViewNodeIdData nodeId = ((AddressOverlayItem)balloonItem.getOverlayItem()).getNodeId();

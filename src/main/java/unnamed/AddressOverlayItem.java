@@ -20,7 +20,7 @@ public class AddressOverlayItem extends OverlayItem implements StreetViewNodePro
         this.address = address;
         // Tags the item with the LABEL type's ordinal, cast to byte; this relies on the enum
         // having fewer than 128 constants.
-        a((byte) MapObjectType.LABEL.ordinal());
+        setSortKey((byte) MapObjectType.LABEL.ordinal());
     }
 
 

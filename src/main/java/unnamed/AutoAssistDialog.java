@@ -29,7 +29,7 @@ import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity;
 /**
  * Диалог ведения авто-маршрута.
  */
-public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBuildListener {
+public class AutoAssistDialog extends BasePanel implements FixListener, RouteBuildListener {
 
     Context context;
     private static final String TAG_CAMERA_NOTIFICATION = "auto_route_assist_camera_notification";
@@ -47,7 +47,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
 
     ImageButton actionButton;
     View closeButtonView;
-    ButtonIconDrawable buttonDrawable;
+    SpinningDrawable buttonDrawable;
     private final long refreshIntervalMs = 60000;
     private final long cardTimeoutMs = 30000;
     private final long cameraTimeoutMs = 5000;
@@ -59,9 +59,9 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     private boolean userPointShown = false;
     RouteOverlay2 routeOverlay;
     UserPointOverlayItem userPoint;
-    private DialogManager panelHost;
+    private PanelHost panelHost;
 
-    public AutoAssistDialog(MapController mapController, DialogManager panelHost, DialogManager2 dialogManager) {
+    public AutoAssistDialog(MapController mapController, PanelHost panelHost, DialogSettings dialogManager) {
         super(mapController, dialogManager);
         this.panelHost = panelHost;
         this.context = mapController.getContext();
@@ -79,7 +79,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
         actionButton = (ImageButton) topPanel.findViewById(R.id.action_button);
         closeButtonView.setOnClickListener(panelClickListener);
         actionButton.setOnClickListener(panelClickListener);
-        buttonDrawable = new ButtonIconDrawable(context,
+        buttonDrawable = new SpinningDrawable(context,
                 (StateListDrawable) context.getResources().getDrawable(R.drawable.autoassist_reset));
         actionButton.setImageDrawable(buttonDrawable);
         // Top and bottom panels are detached from the inflated root so the dialog manager can
@@ -110,12 +110,12 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    public boolean onBack() {
+    public boolean survivesRotation() {
         if (isShowing()) {
             hideNow();
             panelHost.showDialog(2);
         }
-        // Views are inflated again on every back press, whether or not the dialog was showing.
+        // Views are inflated again on every rotation, whether or not the dialog was showing.
         inflateViews();
         return true;
     }
@@ -244,7 +244,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    protected void onAttach() {
+    protected void onShow() {
         mapController.getRouteController().startAssisting();
         RouteOverlay2 overlay = (RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay2.OVERLAY_ID);
         // Without routes the dialog hides itself right away and registers no listeners.
@@ -266,7 +266,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    public void onDetach() {
+    public void onHide() {
         mapController.getRouteController().stopAssisting();
         handler.removeCallbacks(updateTask);
         routeOverlay.removeListener(this);
@@ -279,10 +279,11 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     /**
-     * Clears the route on the overlay as a side effect of returning the panel type.
+     * Back clears the route on the overlay, keeping its points, and goes on to the route select
+     * panel (9).
      */
     @Override
-    public int getPanelType() {
+    public int onBackPressed() {
         RouteOverlay2 routeOverlay =
                 (RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         routeOverlay.clearRoute(true);
@@ -334,7 +335,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    public boolean isVisibleOnScreen() {
+    public boolean isLandscape() {
         return true;
     }
 
@@ -360,7 +361,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    public int getMode() {
+    public int getTypeId() {
         return 2;
     }
 
@@ -420,7 +421,7 @@ public class AutoAssistDialog extends BaseDialog implements FixListener, RouteBu
     }
 
     @Override
-    public void onWaypointAdded(RouteWaypoint waypoint, WaypointAction action) {
+    public void onWaypointAdded(RouteWaypoint waypoint, WaypointChangeInfo action) {
 
     }
 

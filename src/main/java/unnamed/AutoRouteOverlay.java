@@ -67,7 +67,7 @@ public class AutoRouteOverlay extends AutoRouteView implements OnBalloonListener
      */
     private String buildSegmentText(Route<AutoRouteSegment> route, int index) {
         StringBuilder s = new StringBuilder(100);
-        boolean jam = route.getRouteInfo().includesTraffic;
+        boolean jam = route.getBuildArgs().includesTraffic;
         Context ctx = this.getMapController().getContext();
         int last = route.getSegments().length - 1;
         if (index == 0) {
@@ -176,7 +176,7 @@ public class AutoRouteOverlay extends AutoRouteView implements OnBalloonListener
 
     @Override
     public void onBalloonViewClick(final BalloonItem item, final View view) {
-        RouteOverlay2 overlay = (RouteOverlay2)getMapController().getOverlayManager().getOverlay(OverlayIds.ROUTE);
+        RouteOverlay2 overlay = (RouteOverlay2)getMapController().getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         Route route = overlay.getSelectedRoute();
         // Opens the route error dialog for the selected segment when its index is in range.
         if (route.getSelectedIndex() < route.getSegments().length) {
@@ -191,7 +191,7 @@ public class AutoRouteOverlay extends AutoRouteView implements OnBalloonListener
     public void onBalloonShow(BalloonItem element) {
         // Marks the shown segment as the selected route index before reporting it.
         RouteSegment segment = (RouteSegment)element.getOverlayItem();
-        RouteOverlay2 overlay = (RouteOverlay2)getMapController().getOverlayManager().getOverlay(OverlayIds.ROUTE);
+        RouteOverlay2 overlay = (RouteOverlay2)getMapController().getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         Route route = overlay.getSelectedRoute();
         route.setSelectedIndex(route.indexOf(segment));
         MapApplication.sendEvent("route.select-route-point", new AutoRoutePointParams(this, segment));

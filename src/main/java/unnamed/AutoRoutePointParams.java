@@ -14,8 +14,8 @@ class AutoRoutePointParams extends HashMap<String, String> {
     AutoRoutePointParams(AutoRouteOverlay this$0, RouteSegment segment) {
         outer = this$0;
         this.segment = segment;
-        if (segment.e() == -10
-                || segment.e() == -11) {
+        if (segment.getType() == -10
+                || segment.getType() == -11) {
             put("type", "way-point");
         } else {
             put("type", "via-point");

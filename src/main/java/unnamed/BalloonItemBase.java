@@ -13,7 +13,7 @@ public class BalloonItemBase extends CustomBalloonItem {
 	public BalloonItemBase(Context context, GeoPoint geoPoint) {
 		super(context, geoPoint);
 		this.setDrawableResource(2130837924);
-        this.setDisplayMode(8);
+        this.setAccessoryVisibility(8);
 	}
 	
 	public ImageView getIcon() {

@@ -90,12 +90,12 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
         String styleKey = item.getStyleKey();
         if (styleKey != null){
             WidgetStyleContent content = getStyle(styleKey);
-            item.b(content.getIcon(currentZoom).toDrawable
+            item.setDrawable(content.getIcon(currentZoom).getDrawable
                     (getMapController().getContext().getResources()));
         }
         else {
             Log.d("Widgets", "prepareItemIcon: " + item + " " + currentZoom + " got not style");
-            item.b(defaultIcon);
+            item.setDrawable(defaultIcon);
         }
     }
 
@@ -193,8 +193,8 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
         if (!success) {
             if (data.getTitle() != null && data.getTitle().length() > 0) {
                 stringAll.append(data.getTitle());
-            } else if (data.getDescription() != null) {
-                stringAll.append(data.getDescription());
+            } else if (data.getSubtitle() != null) {
+                stringAll.append(data.getSubtitle());
             }
         }
         // The text part is appended last, so it follows the header or the title fallback.
@@ -210,14 +210,14 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
         // section, whose priority picks a web action (1) or an intent action (2).
         ButtonElement data = ((WidgetOverlayItem) item.getOverlayItem()).getData();
 
-        if (data.validateType() != null && data.validateType().trim().length() > 0) {
+        if (data.getCaption() != null && data.getCaption().trim().length() > 0) {
             Intent i = new Intent().setClass(getMapController().getContext(), YmWebActivity.class);
-            i.putExtra("ymlayers.url", data.validateType());
+            i.putExtra("ymlayers.url", data.getCaption());
             getMapController().getContext().startActivity(i);
         } else if (data.getHint() != null && data.getHint().trim().length() > 0) {
             String key = WidgetController.getKeyPrefix(data.getHint());
-            WidgetConfig config = manager.getWidgetConfig(key);
-            WidgetSection section = config.getKeyPrefix(data.getHint());
+            WidgetPayload config = manager.getWidgetConfig(key);
+            WidgetSection section = config.findElement(data.getHint());
 
             // No matching section means the click does nothing.
             if (section == null)
@@ -250,6 +250,6 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
     @Override
     public void onBalloonAnimationEnd(BalloonItem item) {
         // Lets the map activity react once the balloon has finished animating.
-        manager.mapActivity.onBalloonAnimationFinished();
+        manager.mapActivity.onBalloonShown();
     }
 }

@@ -103,7 +103,7 @@ public abstract class BrandingOverlay extends Overlay {
         clearOverlayItems();
         addOverlayItem(contact);
         // Icon comes from the subclass; DefaultBrandingOverlay returns null here.
-        contact.setIcon(getContactIcon(contact));
+        contact.setDrawable(getContactIcon(contact));
         BalloonItem balloonItem = new BalloonItem(activity2, contact.getGeoPoint());
         balloonItem.setText(getBalloonText(contact));
         contact.setBalloonItem(balloonItem);
@@ -145,7 +145,7 @@ public abstract class BrandingOverlay extends Overlay {
             MapController controller = getMapController();
             // on-screen distance between the contact's point and its radius point
             ScreenPoint p0 = controller.getScreenPoint(contact.getGeoPoint());
-            ScreenPoint p1 = controller.getScreenPoint(contact.getRadiusPoint());
+            ScreenPoint p1 = controller.getScreenPoint(contact.getPoint2());
             float dx = p0.getX() - p1.getX();
             float dy = p0.getY() - p1.getY();
             // Pythagorean length in pixels, e.g. dx 30, dy 40 gives 50.

@@ -13,7 +13,7 @@ import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity;
 /**
  * Диалог оповещения о камере/гаишнике на автомаршруте.
  */
-public class CameraNotificationDialog extends BaseDialog {
+public class CameraNotificationDialog extends BasePanel {
 
     private static final String TAG_CAMERA_NOTIFICATION = "camera_notification";
     View panelView;
@@ -23,7 +23,7 @@ public class CameraNotificationDialog extends BaseDialog {
     final String unitLabel;
 
 
-    public CameraNotificationDialog(MapController mapController, DialogManager2 dialogManager) {
+    public CameraNotificationDialog(MapController mapController, DialogSettings dialogManager) {
         super(mapController, dialogManager);
         unitLabel = mapController.getContext().getString(R.string.unit_kph);
         LayoutInflater inflater = LayoutInflater.from(mapController.getContext());
@@ -41,12 +41,12 @@ public class CameraNotificationDialog extends BaseDialog {
     }
 
     @Override
-    protected void onAttach() {
+    protected void onShow() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void onHide() {
 
     }
 
@@ -85,7 +85,7 @@ public class CameraNotificationDialog extends BaseDialog {
     };
 
     @Override
-    public int getMode() {
+    public int getTypeId() {
         return 6;
     }
 

@@ -90,7 +90,7 @@ public class CertificateUtils {
      * holder.
      */
     public static void addPinnedCertificates(X509Certificate[] chain) {
-        PinManager sharedPinManager = TrustManagerHolder.getInstance().getPinManager();
+        PinManager sharedPinManager = TrustManagerHolder.getInstance().getPinnedChainEvaluator();
         for (X509Certificate cert : chain) {
             sharedPinManager.addCertificate(cert);
         }

@@ -46,7 +46,7 @@ class DialogAnimationListener implements Animation.AnimationListener {
             }
 
             // Posted so the view is removed outside the animation callback.
-            owner.host.topLayout.post(new Runnable() {
+            owner.host.topPanel.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -59,25 +59,25 @@ class DialogAnimationListener implements Animation.AnimationListener {
                     view.clearAnimation();
 
                     if (owner.attachToMain) {
-                        owner.host.topLayout.removeView(view);
-                        owner.host.bottomLayout.removeView(view);
-                        owner.host.leftLayout.removeView(view);
+                        owner.host.topPanel.removeView(view);
+                        owner.host.bottomPanel.removeView(view);
+                        owner.host.mainContainer.removeView(view);
 
-                        owner.host.topLayout.clearAnimation();
-                        owner.host.bottomLayout.clearAnimation();
-                        owner.host.leftLayout.clearAnimation();
+                        owner.host.topPanel.clearAnimation();
+                        owner.host.bottomPanel.clearAnimation();
+                        owner.host.mainContainer.clearAnimation();
 
                     } else {
-                        owner.host.overlayTopLayout.removeView(view);
-                        owner.host.overlayBottomLayout.removeView(view);
+                        owner.host.headerPanel.removeView(view);
+                        owner.host.dialogHost.removeView(view);
 
-                        owner.host.overlayTopLayout.clearAnimation();
-                        owner.host.overlayBottomLayout.clearAnimation();
+                        owner.host.headerPanel.clearAnimation();
+                        owner.host.dialogHost.clearAnimation();
                     }
 
-                    owner.host.mapControls.clearAnimation();
+                    owner.host.leftPanel.clearAnimation();
 
-                    for (View view : owner.host.sideControls) {
+                    for (View view : owner.host.tabBarViews) {
                         view.clearAnimation();
                     }
                 }

@@ -15,14 +15,14 @@ import ru.yandex.yandexmapkit.OnMapListener;
  * Treats the tab bar view as a bottom dialog. It starts out showing and marks the manager stacked.
  * It registers for map events, but every map callback is empty.
  */
-public class DialogController extends BaseDialog implements OnMapListener {
+public class DialogController extends BasePanel implements OnMapListener {
     
     public static long AUTO_HIDE_DELAY = 7000;
     
     private View tabBarView;
     private boolean showPending = false;
 
-    public DialogController(View tabBar, MapController mapController, DialogManager2 dialogManager2) {
+    public DialogController(View tabBar, MapController mapController, DialogSettings dialogManager2) {
         super(mapController, dialogManager2);
         tabBarView = tabBar;
         showing = true;
@@ -31,22 +31,22 @@ public class DialogController extends BaseDialog implements OnMapListener {
     }
 
     @Override
-    public View getContentView() {
+    public View getBottomView() {
         return tabBarView;
     }
 
     @Override
-    public View getAltView() {
+    public View getTopView() {
         return null;
     }
 
     @Override
-    protected void onAttachView() {
+    protected void onShow() {
         dialogManager.showBottom(tabBarView);
     }
     
     @Override
-    public void onSetup() {
+    public void onHide() {
     }    
     
     @Override
@@ -95,7 +95,7 @@ public class DialogController extends BaseDialog implements OnMapListener {
     }
     
     @Override
-    public boolean prepareSlideAnimations() {
+    public boolean survivesRotation() {
         // The animations are rebuilt to slide exactly the bar's current height, keeping the old
         // durations. Before layout getHeight() is 0, which gives no slide.
         long duration = dialogManager.showBottomAnimation.getDuration();
@@ -112,10 +112,10 @@ public class DialogController extends BaseDialog implements OnMapListener {
         dialogManager.hideBottomAnimation.setDuration(duration);
         dialogManager.hideBottomAnimation.setInterpolator(new AccelerateInterpolator());
              
-        return super.prepareSlideAnimations();
+        return super.survivesRotation();
     }
     
-    public void updateState(BaseDialog anchorDialog, boolean direction) {
+    public void updateState(BasePanel anchorDialog, boolean direction) {
         Log.d("DialogManager", "updateState: " + anchorDialog + " " + direction + " " + (anchorDialog != null));
         // The bar is shown only when the deciding dialog allows it, direction is true and no show
         // is pending. Otherwise it hides at once. With no anchor, this dialog's own allowsTabBar
@@ -171,7 +171,7 @@ public class DialogController extends BaseDialog implements OnMapListener {
     }
 
     @Override
-    public int getType() {
+    public int getTypeId() {
         return 7;
     }
 

@@ -6,14 +6,16 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
+import ru.yandex.yandexmapt.MapActivity;
+
 /**
  * Holds the controller weakly so queued messages do not keep it alive.
  */
 class DialogHandler extends Handler {
 
-    private WeakReference<DialogController> controllerRef;
+    private WeakReference<MapActivity> controllerRef;
 
-    public DialogHandler(DialogController mapsActivity) {
+    public DialogHandler(MapActivity mapsActivity) {
         super();
         controllerRef = new WeakReference<>(mapsActivity);
     }

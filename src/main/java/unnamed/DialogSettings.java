@@ -45,13 +45,13 @@ public class DialogSettings {
         animateLeft = true;
         attachToMain = true;
         stacked = false;
-        showTopAnimation = host.topShowAnimation;
-        showBottomAnimation = host.bottomShowAnimation;
-        hideTopAnimation = host.topHideAnimation;
-        hideBottomAnimation = host.bottomHideAnimation;
+        showTopAnimation = host.animTopIn;
+        showBottomAnimation = host.animBottomIn;
+        hideTopAnimation = host.animTopOut;
+        hideBottomAnimation = host.animBottomOut;
 
-        showLeftAnimation = host.leftShowAnimation;
-        hideLeftAnimation = host.leftHideAnimation;
+        showLeftAnimation = host.animLeftIn;
+        hideLeftAnimation = host.animLeftOut;
     }
 
     public boolean isPortrait() {
@@ -64,17 +64,17 @@ public class DialogSettings {
      * the bottom view has no animation or its animation has ended.
      */
     public boolean isAnimationIdle() {
-        if (!host.mainPanel.isCollapsed()
-                && host.mainPanelVisible
-                && host.mainPanel.isStandalone()) {
+        if (host.tabBar.isShowing2()
+                && host.tabBar.isShowing()
+                && host.tabBar.isStandalone()) {
             return false;
         }
 
-        return host.mainPanel.getBottomView().getAnimation() == null || host.mainPanel.getBottomView().getAnimation().hasEnded();
+        return host.tabBar.getBottomView().getAnimation() == null || host.tabBar.getBottomView().getAnimation().hasEnded();
     }
 
     public void launchActivityForResult(Intent intent, int requestCode) {
-        host.controller.startActivityForResult(intent, requestCode);
+        host.activity.startActivityForResult(intent, requestCode);
     }
 
 
@@ -84,13 +84,13 @@ public class DialogSettings {
      */
     public void showTop(View v) {
 
-        host.holdingLayout.removeView(v);
+        host.dialogContainer.removeView(v);
 
         if (v.getParent() == null) {
             if (attachToMain) {
-                host.topLayout.addView(v);
+                host.topPanel.addView(v);
             } else {
-                host.overlayTopLayout.addView(v, host.overlayTopLayout.getChildCount());
+                host.headerPanel.addView(v, host.headerPanel.getChildCount());
             }
         }
 
@@ -126,9 +126,9 @@ public class DialogSettings {
                 animation3.setDuration(showTopAnimation.getDuration());
                 animation3.setInterpolator(new DecelerateInterpolator());
 
-                host.centerControls.startAnimation(animation2);
-                host.mapControls.startAnimation(animation);
-                host.overlayTopLayout.startAnimation(animation3);
+                host.rightPanel.startAnimation(animation2);
+                host.leftPanel.startAnimation(animation);
+                host.headerPanel.startAnimation(animation3);
             }
 
             v.startAnimation(showTopAnimation);
@@ -141,17 +141,17 @@ public class DialogSettings {
      * end.
      */
     public void showBottom(final View v) {
-        host.holdingLayout.removeView(v);
+        host.dialogContainer.removeView(v);
 
         if (v.getParent() == null) {
             if (attachToMain) {
                 if (stacked) {
-                    host.bottomLayout.addView(v, host.bottomLayout.getChildCount());
+                    host.bottomPanel.addView(v, host.bottomPanel.getChildCount());
                 } else {
-                    host.bottomLayout.addView(v, 0);
+                    host.bottomPanel.addView(v, 0);
                 }
             } else {
-                host.overlayBottomLayout.addView(v, host.overlayBottomLayout.getChildCount());
+                host.dialogHost.addView(v, host.dialogHost.getChildCount());
             }
         } else {
             Log.e("DialogManager", "showBottom: view already has parent: " + v.getParent());
@@ -171,7 +171,7 @@ public class DialogSettings {
                 // When stacked, the offset is measured against the bottom container; for bottom
                 // 500 and a container 300 high the slide starts at 200.
                 if (stacked) {
-                    bottom = bottom - host.bottomLayout.getHeight();
+                    bottom = bottom - host.bottomPanel.getHeight();
                 }
 
                 animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
@@ -191,7 +191,7 @@ public class DialogSettings {
 
             // In stacked mode the whole bottom container slides instead of the single view
             if (stacked && attachToMain) {
-                view_to_animate = host.bottomLayout;
+                view_to_animate = host.bottomPanel;
             } else {
                 view_to_animate = v;
             }
@@ -199,14 +199,14 @@ public class DialogSettings {
             // Posted so the animation starts after the view has been added and laid out;
             // visibility is also deferred, and nothing is shown at all when no show animation is
             // set.
-            host.topLayout.post(new Runnable() {
+            host.topPanel.post(new Runnable() {
                 @Override
                 public void run() {
 
                     v.setVisibility(View.VISIBLE);
 
                     if (animation != null) {
-                        host.bottomControls.startAnimation(animation);
+                        host.extraPanel.startAnimation(animation);
                     }
 
                     view_to_animate.startAnimation(showBottomAnimation);
@@ -222,10 +222,10 @@ public class DialogSettings {
      * The view becomes visible only when a left show animation is set.
      */
     public void showLeft(View v) {
-        host.holdingLayout.removeView(v);
+        host.dialogContainer.removeView(v);
 
         if (v.getParent() == null) {
-            host.leftLayout.addView(v);
+            host.mainContainer.addView(v);
         }
 
         if (showLeftAnimation != null) {
@@ -238,10 +238,10 @@ public class DialogSettings {
                 animation.setDuration(showLeftAnimation.getDuration());
                 animation.setInterpolator(new DecelerateInterpolator());
 
-                host.mapControls.startAnimation(animation);
+                host.leftPanel.startAnimation(animation);
 
                 // Hidden (GONE) side controls are skipped so they are not animated.
-                for (View view : host.sideControls) {
+                for (View view : host.tabBarViews) {
                     if (view.getVisibility() != View.GONE) {
                         view.startAnimation(animation);
                     }
@@ -260,25 +260,25 @@ public class DialogSettings {
      */
     public void hideDialog(BasePanel dialog) {
 
-        if (!stacked && (host.visibleDialog != dialog || host.pendingHiding == dialog)) {
-            Log.w("DialogManager", dialog + " either is not visible or already trying to be hidden. visible = " + host.visibleDialog + " pendingHiding = " + host.pendingHiding);
+        if (!stacked && (host.visibleDialog != dialog || host.blockingDialog == dialog)) {
+            Log.w("DialogManager", dialog + " either is not visible or already trying to be hidden. visible = " + host.visibleDialog + " pendingHiding = " + host.blockingDialog);
             return;
         }
 
         dialog.onHide();
 
         // Iterates a copy so listeners can remove themselves during the callback.
-        for (WidgetEventListener fragment : new ArrayList<WidgetEventListener>(host.dialogListeners)) {
-            fragment.onDialogHiding(dialog);
+        for (WidgetEventListener fragment : new ArrayList<WidgetEventListener>(host.listeners)) {
+            fragment.onClicked(dialog);
         }
 
         if (!stacked) {
-            host.pendingHiding = dialog;
+            host.blockingDialog = dialog;
         }
 
         View topView = dialog.getTopView();
         View bottomView = dialog.getBottomView();
-        View leftView = dialog.getLeftView();
+        View leftView = dialog.getView();
 
         // The first side that starts an animation takes over end handling and gets removeOnEnd
         // true; the rest get false, so processDialogHidden runs once, either here or from that
@@ -324,14 +324,14 @@ public class DialogSettings {
      */
     public boolean hideLeft(BasePanel dialog, boolean dismiss, boolean removeOnEnd) {
 
-        View v = dialog.getLeftView();
+        View v = dialog.getView();
 
         Log.d("DialogManager", "hideLeft: " + dialog + " " + dismiss + " " + removeOnEnd + " " + v);
 
         if (v == null || v.getVisibility() != View.VISIBLE || hideLeftAnimation == null) {
 
             if (!dismiss) {
-                host.leftLayout.removeView(v);
+                host.mainContainer.removeView(v);
             } else if (v != null) {
                 v.setVisibility(View.GONE);
             }
@@ -361,9 +361,9 @@ public class DialogSettings {
                 // their animations.
                 animation.setFillAfter(true);
 
-                host.mapControls.startAnimation(animation);
+                host.leftPanel.startAnimation(animation);
 
-                for (View view : host.sideControls) {
+                for (View view : host.tabBarViews) {
                     if (view.getVisibility() != View.GONE) {
                         view.startAnimation(animation);
                     }
@@ -396,8 +396,8 @@ public class DialogSettings {
         if (v == null || v.getVisibility() != View.VISIBLE || hideTopAnimation == null) {
 
             if (!dismiss) {
-                host.topLayout.removeView(v);
-                host.overlayTopLayout.removeView(v);
+                host.topPanel.removeView(v);
+                host.headerPanel.removeView(v);
             } else if (v != null) {
                 v.setVisibility(View.GONE);
             }
@@ -446,11 +446,11 @@ public class DialogSettings {
                 animation3.setFillBefore(true);
 
 
-                host.centerControls.startAnimation(animation2);
+                host.rightPanel.startAnimation(animation2);
 
-                host.mapControls.startAnimation(animation);
+                host.leftPanel.startAnimation(animation);
 
-                host.overlayTopLayout.startAnimation(animation3);
+                host.headerPanel.startAnimation(animation3);
             }
 
             v.startAnimation(hideTopAnimation);
@@ -479,8 +479,8 @@ public class DialogSettings {
         if (v == null || v.getVisibility() != View.VISIBLE || hideBottomAnimation == null) {
 
             if (!dismiss) {
-                host.bottomLayout.removeView(v);
-                host.overlayBottomLayout.removeView(v);
+                host.bottomPanel.removeView(v);
+                host.dialogHost.removeView(v);
             }
 
             if (v != null) {
@@ -501,8 +501,8 @@ public class DialogSettings {
 
                 // Outside dismiss, the whole bottom container slides when stacked or when the
                 // current dialog is not standalone.
-                if (!dismiss && ((host.currentDialog != null && !host.currentDialog.isStandalone()) || stacked)) {
-                    executantView = host.bottomLayout;
+                if (!dismiss && ((host.pendingDialog != null && !host.pendingDialog.isStandalone()) || stacked)) {
+                    executantView = host.bottomPanel;
                 }
 
                 Log.d("DialogManager", "hideBottom: " + height);
@@ -518,7 +518,7 @@ public class DialogSettings {
                 animation.setFillBefore(true);
                 animation.setFillEnabled(true);
 
-                host.bottomControls.startAnimation(animation);
+                host.extraPanel.startAnimation(animation);
 
                 v = executantView;
             }
@@ -538,15 +538,15 @@ public class DialogSettings {
     final void processDialogHidden(BasePanel dialog) {
         Log.d("DialogManager", "processDialogHidden: " + dialog);
 
-        if ((host.currentDialog == null || host.currentDialog.isTransparent()) && (host.visibleDialog == null || host.visibleDialog == dialog || (host.visibleDialog != dialog && host.visibleDialog.isTransparent()))) {
+        if ((host.pendingDialog == null || host.pendingDialog.keepsViewsVisible()) && (host.visibleDialog == null || host.visibleDialog == dialog || (host.visibleDialog != dialog && host.visibleDialog.keepsViewsVisible()))) {
 
-            host.bottomControls.setVisibility(View.VISIBLE);
-            host.overlayTopLayout.setVisibility(View.VISIBLE);
+            host.extraPanel.setVisibility(View.VISIBLE);
+            host.headerPanel.setVisibility(View.VISIBLE);
 
-            host.mapControls.setVisibility(View.VISIBLE);
-            host.centerControls.setVisibility(View.VISIBLE);
+            host.leftPanel.setVisibility(View.VISIBLE);
+            host.rightPanel.setVisibility(View.VISIBLE);
 
-            for (View view : host.sideControls) {
+            for (View view : host.tabBarViews) {
                 // Only INVISIBLE side controls are restored; GONE ones stay hidden.
                 if (view.getVisibility() == View.INVISIBLE) {
                     view.setVisibility(View.VISIBLE);
@@ -558,37 +558,37 @@ public class DialogSettings {
             host.visibleDialog = null;
         }
 
-        if (host.currentDialog != null) {
-            host.controller.setControlsVisible(host.currentDialog.areControlsVisible());
+        if (host.pendingDialog != null) {
+            host.activity.setInteractionEnabled(host.pendingDialog.isInteractive());
         } else {
-            host.controller.setControlsVisible(true);
+            host.activity.setInteractionEnabled(true);
         }
 
-        host.onDialogHidden(dialog);
+        host.fireDialogHidden(dialog);
 
-        if (host.currentDialog != null) {
-            host.restoreDialog(host.currentDialog);
+        if (host.pendingDialog != null) {
+            host.doShowDialog(host.pendingDialog);
         }
     }
 
     public void startActivity(Intent intent) {
-        host.controller.startActivity(intent);
+        host.activity.startActivity(intent);
     }
 
     public void showDialog(int id) {
-        host.controller.showDialog(id);
+        host.activity.showDialog(id);
     }
 
     public void notifyHostVisible() {
-        host.controller.refreshControls();
+        host.activity.refreshControls();
     }
 
     public void notifyHostHidden() {
-        host.controller.restoreState(false);
+        host.activity.restoreState(false);
     }
 
 
     public boolean isHostReady() {
-        return host.controller.isReady();
+        return host.activity.isReady();
     }
 }

@@ -76,6 +76,14 @@ public class FieldWatcher implements TextWatcher {
         lastText = text;
     }
     
+    /**
+     * Called once the text first differs from the remembered one: the user has edited accepted
+     * text, so its token spans are removed.
+     */
+    protected void onTextEdited(Editable text) {
+        removeTokenSpans(text);
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
             int after) {
@@ -92,7 +100,7 @@ public class FieldWatcher implements TextWatcher {
         // edits leave the spans alone.
         if (lastText != null && !textEquals(text, lastText)) {
             Log.d("SearchAutoCompleteTextView", "clearing tokens: " + text + " " + lastText);
-            removeTokenSpans(text);
+            onTextEdited(text);
             lastText = null;
         }
     }

@@ -106,6 +106,12 @@ public final class GuidedDownloader extends ServerConfig {
 
     public String loggingMode = "disabled";
 
+    public boolean updateRequired;
+    public int mapType;
+    public int layerType;
+    public int regionId;
+    public boolean trafficEnabled;
+
 
 
     private int pendingMode;
@@ -115,8 +121,8 @@ public final class GuidedDownloader extends ServerConfig {
     // Defaults apply when the XML lacks the matching entries.
     public GuidedDownloader() {
         updateRequired = false;
-        defaultLatitude = 55.754039;
-        defaultLongitude = 37.6190485;
+        defaultLat = 55.754039;
+        defaultLon = 37.6190485;
         defaultZoom = 12;
         mapType = 1;
         layerType = 1;

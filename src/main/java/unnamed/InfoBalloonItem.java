@@ -28,7 +28,7 @@ public class InfoBalloonItem extends BalloonItemBase {
             this.density = 1.0f;
         }
         this.container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.my_location_balloon_content, null);
-        this.imageView = (ImageView) this.container.findViewById(R.id.icon);
+        this.icon = (ImageView) this.container.findViewById(R.id.icon);
         this.textView = (TextView) this.container.findViewById(R.id.title);
         this.subtitleView = (TextView) this.container.findViewById(R.id.subtitle);
     }

@@ -208,7 +208,7 @@ public class LabelCursorAdapter extends CursorAdapter implements Filterable {
             cv.put("date", System.currentTimeMillis());
             cv.put("geocode", geoCode);
             if (organization != null) {
-                cv.put("oid", organization.getOid());
+                cv.put("oid", organization.getKey());
                 // The organization is stored as a marshalled Parcel. The read paths unmarshall it
                 // from column 8.
                 Parcel parcel = Parcel.obtain();

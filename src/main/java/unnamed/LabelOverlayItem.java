@@ -17,7 +17,7 @@ public class LabelOverlayItem extends OverlayItem implements StreetViewNodeProvi
         super(label.getGeoPoint(), drawable);
         this.label = label;
         // Tags the item with the LABEL type, using the enum ordinal stored as a byte.
-        a((byte) MapObjectType.LABEL.ordinal());
+        setSortKey((byte) MapObjectType.LABEL.ordinal());
     }
 
     public Label getLabel() {

@@ -99,7 +99,7 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 		b.setOnBalloonListener(this);
 		// The balloon is attached to this overlay before the item is added, so it is ready as soon
 		// as the item becomes visible.
-		b.attachTo(this);
+		b.setBalloonListener(this);
 		labelOverlayItem.setBalloonItem(b);
 		addOverlayItem(labelOverlayItem);
 		return b;
@@ -110,7 +110,7 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 		BalloonItemBase b = (BalloonItemBase) balloonItem;
 		// A tap on the balloon's content view opens street view only once a node id has been
 		// resolved; any other tap opens the label's card.
-		if (b.getContentView() == view) {
+		if (b.getCloseView() == view) {
 
 			if (balloonItem.getOverlayItem() instanceof LabelOverlayItem) {
 				StreetViewNodeIdData nodeId = ((LabelOverlayItem) balloonItem
@@ -133,7 +133,7 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 			}
 
 		} else {
-			MapPosition pos = h.getMapModel().getPosition();
+			MapPosition pos = mapController.getMapModel().getPosition();
 			Intent cardIntent = new Intent().setClass(activity, CardActivity.class);
 
 			LabelOverlayItem item = (LabelOverlayItem) b.getOverlayItem();
@@ -281,6 +281,6 @@ public class LabelsOverlay extends Overlay implements OnBalloonListener {
 	}
 
 	private boolean isLabelVisible(Label label) {
-		return ((RouteOverlay)h.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID)).isRoutingPossible(label.getGeoPoint());
+		return ((RouteOverlay)mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID)).isRoutingPossible(label.getGeoPoint());
 	}
 }

@@ -97,8 +97,8 @@ public class LocationPickerController implements DragDropListener {
 
         dragOverlay.addOverlayItem(dragItem);
         dragOverlay.setDragItem(dragItem);
-        dragOverlay.a(true);
-        dragOverlay.a(this);
+        dragOverlay.setDragEnabled(true);
+        dragOverlay.setClickListener(this);
 
         Toast.makeText(activity, R.string.locationPickerHint,
                 Toast.LENGTH_LONG).show();

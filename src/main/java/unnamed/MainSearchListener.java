@@ -9,7 +9,7 @@ import ru.yandex.yandexmapt.search.protocol.SearchResult;
  * Routes main-searcher callbacks to the controller. A null searcher means the controller was
  * cancelled, so the callback is ignored.
  */
-class MainSearchListener implements SearchCallback {
+class MainSearchListener implements SearchListener2 {
     MainSearchListener(SearchController2 searchController2) {
         controller = searchController2;
     }

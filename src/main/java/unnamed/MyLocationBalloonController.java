@@ -38,7 +38,7 @@ public class MyLocationBalloonController implements GeoCodeListener, OnBalloonLi
         balloon.hideContent();
         balloon.setOnBalloonListener(this);
         balloon.setGeoCodeListener(this);
-        controller.getOverlayManager().getMyLocation().a(balloon);
+        controller.getOverlayManager().getMyLocation().setBalloon(balloon);
         locationOverlay = new StreetViewOverlayObserver(controller);
     }
 
@@ -105,7 +105,7 @@ public class MyLocationBalloonController implements GeoCodeListener, OnBalloonLi
     @Override
     public void onBalloonAnimationEnd(final BalloonItem element) {
         if (geoCoder == null) {
-            geoCoder = new ReverseGeoCoder(new WeakReference<MyLocationBalloonController>(this));
+            geoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(this));
         }
         geoCoder.searchAddress(element.getOverlayItem().getGeoPoint());
         activity.clearSearchAddressBalloon();

@@ -7,12 +7,12 @@ import ru.yandex.streetview.StreetViewService;
  */
 public final class ObserverCallback {
 
-    public StreetViewService.StreetViewServiceObserver callback;
-    public Object data;
+    public StreetViewService.StreetViewServiceObserver observer;
+    public Object payload;
 
     public ObserverCallback(StreetViewService.StreetViewServiceObserver callback, Object opaque) {
-        this.callback = callback;
-        this.data = opaque;
+        this.observer = callback;
+        this.payload = opaque;
     }
 
 }

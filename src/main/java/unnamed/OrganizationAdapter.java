@@ -23,13 +23,13 @@ public final class OrganizationAdapter extends ResultListAdapter {
 	protected void bindItemView(View view, int position) {
 		Organization organization = (Organization)getItem(position);
 
-		((TextView)view.findViewById(R.id.name)).setText(organization.name);
-		((TextView)view.findViewById(R.id.address)).setText(organization.address);
+		((TextView)view.findViewById(R.id.name)).setText(organization.locality);
+		((TextView)view.findViewById(R.id.address)).setText(organization.getRegion());
 
 		TextView enterprise = (TextView)view.findViewById(R.id.enterprise);
 		// Enterprise rows get their own background and a subtitle. Every branch resets background,
 		// subtitle and separator because the views are recycled.
-		if (organization.enterprise) {
+		if (organization.checked) {
 			view.setBackgroundResource(R.drawable.enterprise_item_background);
 			enterprise.setVisibility(View.VISIBLE);
 			enterprise.setText(organization.getSubtitle());
@@ -58,8 +58,8 @@ public final class OrganizationAdapter extends ResultListAdapter {
 		int reviews = 0;
 		// A missing rating is shown as 0 stars and as "no reviews yet".
 		if (organization.getRating() != null) {
-			reviews = organization.getRating().getReviewCount();
-			ratingValue = organization.getRating().getValue();
+			reviews = organization.getRating().getVotes();
+			ratingValue = organization.getRating().getAverage();
 		}
 		TextView ratingTextView = (TextView)organizationRating.findViewById(R.id.rating_text);
 		RatingBar ratingStars = (RatingBar)organizationRating.findViewById(R.id.rating_stars);

@@ -46,17 +46,17 @@ public class OrganizationBalloon extends BalloonItemBase {
         }
         // The views below are found only in this inflated layout. The setters must not be called
         // before initViews has run.
-        contentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_balloon_org, null);
-        iconView = (ImageView) contentView.findViewById(R.id.balloon_icon);
-        titleView = (TextView) contentView.findViewById(R.id.balloon_title);
-        addressView = (TextView) contentView.findViewById(R.id.balloon_address);
-        ratingContainer = contentView.findViewById(R.id.balloon_rating_container);
-        ratingTextView = (TextView) contentView.findViewById(R.id.balloon_rating);
-        ratingBar = (RatingBar) contentView.findViewById(R.id.balloon_rating_bar);
-        categoriesView = (TextView) contentView.findViewById(R.id.balloon_categories);
-        hoursView = (TextView) contentView.findViewById(R.id.balloon_hours);
-        openNowView = (TextView) contentView.findViewById(R.id.balloon_open_now);
-        featuresView = (TextView) contentView.findViewById(R.id.balloon_features);
+        container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_balloon_org, null);
+        icon = (ImageView) container.findViewById(R.id.balloon_icon);
+        textView = (TextView) container.findViewById(R.id.balloon_title);
+        addressView = (TextView) container.findViewById(R.id.balloon_address);
+        ratingContainer = container.findViewById(R.id.balloon_rating_container);
+        ratingTextView = (TextView) container.findViewById(R.id.balloon_rating);
+        ratingBar = (RatingBar) container.findViewById(R.id.balloon_rating_bar);
+        categoriesView = (TextView) container.findViewById(R.id.balloon_categories);
+        hoursView = (TextView) container.findViewById(R.id.balloon_hours);
+        openNowView = (TextView) container.findViewById(R.id.balloon_open_now);
+        featuresView = (TextView) container.findViewById(R.id.balloon_features);
     }
 
     public boolean isClosed() {
@@ -97,7 +97,7 @@ public class OrganizationBalloon extends BalloonItemBase {
 
         // Set rating
         if (organization.getRating() != null) {
-            setRating(organization.getRating().getValue(), organization.getRating().getCount());
+            setRating(organization.getRating().getAverage(), organization.getRating().getVotes());
         } else {
             // The rating row is shown even without a rating. A count of 0 makes it show the
             // no-ratings text.
@@ -106,7 +106,7 @@ public class OrganizationBalloon extends BalloonItemBase {
         ratingContainer.setVisibility(View.VISIBLE);
 
         // Set categories
-        if (organization.getHours() != null && organization.getHours().getIntervals().size() > 0) {
+        if (organization.getHours() != null && organization.getHours().getAvailabilities().size() > 0) {
             categoriesView.setText(SearchOverlay.formatWorkingHours(context, organization.getHours()));
             categoriesView.setVisibility(View.VISIBLE);
         } else {
@@ -114,7 +114,7 @@ public class OrganizationBalloon extends BalloonItemBase {
         }
 
         // Set open now
-        if (organization.isOpenNow()) {
+        if (organization.isOpen()) {
             openNowView.setVisibility(View.VISIBLE);
             openNowView.setText(R.string.open_now);
         } else {
@@ -147,7 +147,7 @@ public class OrganizationBalloon extends BalloonItemBase {
 
         // Scales the value down by 5 before it is passed to the bar. For example, 4.5 becomes 0.9.
         ratingBar.setRating(value / 5f);
-        updateLayout(true);
+        setNeedsRedraw(true);
     }
 
     /**
@@ -161,6 +161,6 @@ public class OrganizationBalloon extends BalloonItemBase {
         } else {
             hoursView.setVisibility(View.VISIBLE);
         }
-        updateLayout(true);
+        setNeedsRedraw(true);
     }
 }

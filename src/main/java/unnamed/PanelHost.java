@@ -36,7 +36,7 @@ import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.userspoints.UserPointOverlayItem;
 
-public class PanelHost implements FixListener, ActivityResultListener, GestureListener, UserPointListener, NavigationListener, SearchPanelCallback {
+public class PanelHost implements FixListener, ActivityResultListener, GestureListener, UserPointListener, RouteBuildListener, SearchPanelCallback {
 
     public static final String TAG = "DialogManager";
 
@@ -110,7 +110,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     private View tabBarToggle;
 
     // overlays
-    RouteOverlay routeOverlay;
+    RouteOverlay2 routeOverlay;
     SearchOverlay searchOverlay;
 
     // animations
@@ -160,7 +160,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         this.listeners = new ArrayList<WidgetEventListener>();
 
         // overlays
-        routeOverlay = (RouteOverlay) mapController.getOverlayManager().getOverlay(OverlayIds.ROUTE_OVERLAY_KEY);
+        routeOverlay = (RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         routeOverlay.addListener(this);
 
         // search overlay
@@ -203,7 +203,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         tabBarViews.add(root.findViewById(R.id.button_search_results_go_back));
         tabBarViews.add(root.findViewById(R.id.button_details_go_back));
 
-        handler = new DialogHandler(tabBar);
+        handler = new DialogHandler(activity);
 
         final TouchOverlay touchOverlay = ((TouchOverlay) mapController.getOverlayManager().getOverlay(TouchOverlay.overlayId));
         touchOverlay.addListener(this);
@@ -252,7 +252,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     }
 
     public void setTabBarAnchor(View anchor) {
-        tabBar.setAnchor(anchor);
+        tabBar.onViewAttached(anchor);
         updateTabBarTimer();
     }
 
@@ -295,7 +295,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         handler.removeMessages(MSG_UPDATE_TAB_BAR);
         // Route state is persisted only when a route exists. onRouteUpdated reads these keys back
         // with defaults false, 0 and false.
-        if (routeOverlay.hasRoute()) {
+        if (routeOverlay.hasRoutes()) {
             SharedPreferences.Editor p = PreferenceManager.getDefaultSharedPreferences(mapController.getContext()).edit();
             p.putBoolean("ru.yandex.yandexmapt.route.visible", routeOverlay.isVisible());
             p.putInt("ru.yandex.yandexmapt.route.active", routeOverlay.getSelectedIndex());
@@ -312,10 +312,10 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         hideScreenButtons = PreferenceManager.getDefaultSharedPreferences(mapController.getContext()).getBoolean("key.hide.screensbuttons", false);
         updateTabBarTimer();
         if (!hideScreenButtons) {
-            if (tabBar.isSuspended() && tabBarAllowed && tabBar.canShow() && (visibleDialog == null || visibleDialog.allowsTabBar())) {
-                tabBar.show();
+            if (tabBar.isShowPending() && tabBarAllowed && tabBar.allowsTabBar() && (visibleDialog == null || visibleDialog.allowsTabBar())) {
+                tabBar.showTabBar();
             }
-            tabBar.setLocked(false);
+            tabBar.setShowPending(false);
         }
     }
 
@@ -357,8 +357,9 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
     // called on back press; returns false if the press was not consumed
     public boolean onBackPressed() {
-        // The tab bar takes the back press before any dialog, unless it is mid-animation (busy).
-        if (!tabBar.isBusy() && tabBar.isShown()) {
+        // The tab bar takes the back press before any dialog, unless it is shown collapsed (not
+        // attached to the main layout).
+        if (tabBar.isShowing2() && tabBar.isShowing()) {
             // if tab bar is shown -> hide it
             tabBar.hide();
         } else if (visibleDialog != null) {
@@ -407,7 +408,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
             activity.setInteractionEnabled(dialog.isInteractive());
 
             Log.i(TAG, "showDialog: " + dialog + " visible = " + visibleDialog + " prePendingDialog = " + pendingDialog
-                    + " " + tabBar.isShown() + " " + dialog.allowsTabBar());
+                    + " " + tabBar.isShowing() + " " + dialog.allowsTabBar());
 
             // A different dialog is already visible or pending, so the new one is parked in
             // pendingDialog and hideDialog() runs first. Nothing here calls doShowDialog; the
@@ -416,7 +417,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
                 // show pending dialog (after hiding existing one)
                 pendingDialog = dialog;
                 hideDialog();
-            } else if (tabBar.isShown() && !dialog.allowsTabBar()) {
+            } else if (tabBar.isShowing() && !dialog.allowsTabBar()) {
                 // hide tab bar, then show dialog
                 pendingDialog = dialog;
                 tabBar.hide();
@@ -428,7 +429,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         }
     }
 
-    private void doShowDialog(final BasePanel dialog) {
+    void doShowDialog(final BasePanel dialog) {
         Log.i(TAG, "doShowDialog: " + dialog);
         // The work is posted to dialogHost, so visibleDialog only changes on a later pass of the
         // UI thread. Code that reads visibleDialog right after showDialog still sees the old
@@ -493,7 +494,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
                         // The outgoing dialog is hiding and the next one disallows the tab bar, so
                         // the tab bar is hidden at the same time rather than after.
-                        if (pendingDialog != null && tabBar.isShown() && !pendingDialog.allowsTabBar()) {
+                        if (pendingDialog != null && tabBar.isShowing() && !pendingDialog.allowsTabBar()) {
                             tabBar.hide();
                         }
                     } else if (pendingDialog != null) {
@@ -541,12 +542,12 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
         // The tab bar comes back only if screen buttons are not auto-hidden, the hidden panel is
         // not the tab bar itself, and neither the pending nor the visible dialog forbids it.
-        if (!hideScreenButtons && dialog != tabBar && tabBarAllowed && tabBar.canShow()
+        if (!hideScreenButtons && dialog != tabBar && tabBarAllowed && tabBar.allowsTabBar()
                 && (pendingDialog == null || pendingDialog.allowsTabBar())
                 && (visibleDialog == null || visibleDialog.allowsTabBar())) {
-            Log.d(TAG, "fireDialogHidden: showing tabBar: " + tabBar.canShow() + " " + pendingDialog
+            Log.d(TAG, "fireDialogHidden: showing tabBar: " + tabBar.allowsTabBar() + " " + pendingDialog
                     + " " + (pendingDialog == null ? "" : pendingDialog.allowsTabBar()));
-            tabBar.show();
+            tabBar.showTabBar();
         }
     }
 
@@ -658,7 +659,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
                 return;
             if (pendingDialog != null && !pendingDialog.allowsRouteOverlay())
                 return;
-            if (routeOverlay.hasRoute()) {
+            if (routeOverlay.hasRoutes()) {
                 if (routeOverlay.isRouteSelected())
                     routeOverlay.selectRoute(routeOverlay.getSelectedRoute());
                 else
@@ -696,7 +697,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
         orientation = activity.getResources().getConfiguration().orientation;
 
-        tabBar.applyConfiguration(visibleDialog, tabBarAllowed);
+        tabBar.updateState(visibleDialog, tabBarAllowed);
 
         // Only the visible dialog is carried over as pending. Any dialog that does not survive
         // rotation clears pendingDialog, even when it is not the visible one.
@@ -710,7 +711,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
             }
         }
 
-        tabBar.refresh();
+        tabBar.survivesRotation();
     }
 
     // helpers for available panels
@@ -829,7 +830,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
             if (p == 0) {
                 dialogContainer.postDelayed(this, 200);
             } else {
-                float t = tabBar.getView().getHeight();
+                float t = tabBar.getBottomView().getHeight();
                 Log.d(TAG, "doUpdateOrientationFeatures: p=" + p + " l=" + l + " m=" + m + " t=" + t);
                 for (BasePanel p2 : dialogs.values())
                     p2.prepareOrientation(p, l, t, m);
@@ -875,8 +876,8 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
             // event check below sees DIALOG_SEARCH in the same call.
             visibleDialog = dialog;
             dialog.hideDialog();
-            if (tabBar.isShown() && !dialog.allowsTabBar()) {
-                tabBar.hideAnimated();
+            if (tabBar.isShowing() && !dialog.allowsTabBar()) {
+                tabBar.hide();
             }
             fireDialogShown(dialog);
         }
@@ -1004,7 +1005,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
                 break;
             case 2:
                 RouteStepsPanel dialog = (RouteStepsPanel) getDialog(DIALOG_ROUTE_DETAILS);
-                dialog.setRoute((TaxiRoute) route);
+                dialog.setRoute((PublicTransportRoute) route);
                 showDialog(DIALOG_ROUTE_DETAILS);
                 break;
         }
@@ -1016,14 +1017,14 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
     public int getTabBarHeight() {
         boolean showTabBar = visibleDialog == null || visibleDialog.allowsTabBarHeight();
-        return (showTabBar && tabBar.isShown()) ? tabBar.getView().getHeight() : 0;
+        return (showTabBar && tabBar.isShowing()) ? tabBar.getBottomView().getHeight() : 0;
     }
 
     public void onTabBarToggle() {
-        boolean showTabBar = tabBar.canShow();
+        boolean showTabBar = tabBar.allowsTabBar();
         if ((visibleDialog == null || visibleDialog.allowsTabBar()) && showTabBar
                 && (pendingDialog == null || pendingDialog.allowsTabBar())) {
-            tabBar.show();
+            tabBar.showTabBar();
         }
     }
 
@@ -1034,18 +1035,18 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     public void onSearchTabToggle() {
         if (visibleDialog == null || visibleDialog.allowsTabBarHeight()) {
             updateTabBarTimer();
-            if (tabBar.isShown()) {
+            if (tabBar.isShowing()) {
                 // Hiding the tab bar by toggle also clears tabBarAllowed, so fireDialogHidden and
                 // onResume stop re-showing it until the next toggle.
                 tabBar.hide();
                 tabBarAllowed = false;
             } else {
                 tabBarAllowed = true;
-                boolean showTabBar = tabBar.canShow();
+                boolean showTabBar = tabBar.allowsTabBar();
                 if (visibleDialog != null && !visibleDialog.allowsTabBar() || !showTabBar)
-                    tabBar.collapse();
+                    tabBar.showSilently();
                 else
-                    tabBar.show();
+                    tabBar.showTabBar();
             }
         }
     }
@@ -1087,9 +1088,9 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     public void onStart(float x, float y) {
         if (hideScreenButtons) {
             updateTabBarTimer();
-            if (!tabBar.isShown() && tabBarAllowed && tabBar.canShow()
+            if (!tabBar.isShowing() && tabBarAllowed && tabBar.allowsTabBar()
                     && (visibleDialog == null || visibleDialog.allowsTabBar())) {
-                tabBar.show();
+                tabBar.showTabBar();
             }
         }
     }
@@ -1109,7 +1110,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         // DialogHandler updates tabBar when it arrives.
         handler.removeMessages(MSG_UPDATE_TAB_BAR);
         if (hideScreenButtons) {
-            handler.sendEmptyMessageDelayed(MSG_UPDATE_TAB_BAR, DialogController.TAB_BAR_DELAY_MS);
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_TAB_BAR, DialogController.AUTO_HIDE_DELAY);
         }
     }
 
@@ -1118,17 +1119,17 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         ViewFader fader;
 
         @Override
-        public void onDrawerOpened() {
+        public void onMoveStarted() {
             // do nothing here
         }
 
         @Override
-        public void onDrawerClosed() {
+        public void onMoveFinished() {
             // do nothing here
         }
 
         @Override
-        public void onDrawerSlide(int offset, float slide) {
+        public void onSlide(int offset, float slide) {
             if (fader == null)
                 fader = ViewFaderFactory.getFader(mapController.getContext());
 
@@ -1152,7 +1153,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         }
 
         @Override
-        public void onDrawerStateChanged(int oldState, final int newState) {
+        public void onStateChanged(int oldState, final int newState) {
             // The map takes touches only while the drawer reports one of these two state codes. In
             // every other state the map is disabled.
             if (newState != -10001 &&

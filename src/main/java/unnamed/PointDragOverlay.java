@@ -20,8 +20,8 @@ public class PointDragOverlay extends DragAndDropOverlay {
 	}
 
 	@Override
-	protected void p() {
-		super.p();
+	public void onDragItemMoved() {
+		super.onDragItemMoved();
 	}
 
 }

@@ -169,6 +169,6 @@ public class PointOnMapController implements OnBalloonListener {
     }
 
     private boolean isInRegion(OverlayItem target) {
-        return ((OverlayIds) mapController.getOverlayManager().getOverlay(OverlayIds.ROUTE_OVERLAY_KEY)).isRoutingPossible(target.getGeoPoint());
+        return ((RouteOverlay) mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID)).isRoutingPossible(target.getGeoPoint());
     }
 }

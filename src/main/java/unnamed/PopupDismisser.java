@@ -13,7 +13,7 @@ public class PopupDismisser implements Runnable {
 	public void run() {
         // Dismisses only a showing popup, so extra runs do nothing.
         if (popup.isPopupShowing()) {
-            popup.dismissPopup();
+            popup.dismissDropDown();
         }
 	}
 }

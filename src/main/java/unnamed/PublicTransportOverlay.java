@@ -12,7 +12,7 @@ import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.R;
 import ru.yandex.yandexmapkit.map.route.publictransport.PublicTransportRouteSegment;
 
-public class PublicTransportOverlay extends RouteViewer<PublicTransportRouteSegment> {
+public class PublicTransportOverlay extends RouteItemFactory<PublicTransportRouteSegment> {
 
     public PublicTransportOverlay(MapController mapController) {
         super(mapController);
@@ -56,7 +56,7 @@ public class PublicTransportOverlay extends RouteViewer<PublicTransportRouteSegm
      * при необходимости со значком пересадки поверх него.
      */
     @Override
-    public Drawable getItemDrawable(Route<PublicTransportRouteSegment> route,
+    public Drawable getSegmentDrawable(Route<PublicTransportRouteSegment> route,
                                     PublicTransportRouteSegment segment) {
         Resources res = getMapController().getContext().getResources();
         // Decoded for every call; its height also positions the transfer icon.

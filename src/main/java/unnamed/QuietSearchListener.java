@@ -9,7 +9,7 @@ import ru.yandex.yandexmapt.search.protocol.SearchResult;
  * Routes quiet-searcher callbacks. A result is merged into the existing search, or replaces it
  * when there is no search yet. Everything is ignored after cancel().
  */
-class QuietSearchListener implements SearchCallback {
+class QuietSearchListener implements SearchListener2 {
     QuietSearchListener(SearchController2 searchController2) {
         controller = searchController2;
     }

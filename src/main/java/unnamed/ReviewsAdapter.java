@@ -72,7 +72,7 @@ public class ReviewsAdapter extends BaseAdapter {
                         View localView = OrganizationCardFragment.getReviewsList(fragment).getChildAt(position - OrganizationCardFragment.getReviewsList(fragment).getFirstVisiblePosition());
                         if (localView != null) {
                             int top = localView.getTop();
-                            OrganizationCardFragment.getReviewsList(fragment).scrollToItem(position, top);
+                            OrganizationCardFragment.getReviewsList(fragment).scrollToPositionFromTop(position, top);
                         }
                     }
                     // Collapsing changes row height, so the info layout is re-measured.
@@ -87,20 +87,20 @@ public class ReviewsAdapter extends BaseAdapter {
                     put("review_id", reviewId);
                     // Organization fields are only sent when the address is an Organization;
                     // otherwise empty strings keep the event keys present.
-                    if (OrganizationCardFragment.getOrganizationAddress(fragment) instanceof Organization) {
-                        Organization org = (Organization) OrganizationCardFragment.getCardAddress(fragment);
+                    if (fragment.getAddress() instanceof Organization) {
+                        Organization org = (Organization) fragment.getAddress();
                         // With no aliases the category key is omitted rather than sent empty.
                         if (org.getAliases().size() > 0) {
                             put("category", org.getAliases().get(0));
                         }
-                        put("oid", org.getOid());
-                        put("advertisement", String.valueOf(org.getAdvertisement()));
+                        put("oid", org.getKey());
+                        put("advertisement", String.valueOf(org.isChecked()));
                     } else {
                         put("category", "");
                         put("oid", "");
                         put("advertisement", "");
                     }
-                    put("name", OrganizationCardFragment.getPlaceAddress(fragment).getName());
+                    put("name", fragment.getAddress().getLocality());
                 }
             });
 
@@ -138,19 +138,19 @@ public class ReviewsAdapter extends BaseAdapter {
                     MapApplication.sendEvent("place.rate-review", new HashMap<String, String>() {
                         {
                             put("type", type);
-                            if (OrganizationCardFragment.getTargetAddress(fragment) instanceof Organization) {
-                                Organization org = (Organization) OrganizationCardFragment.getAddress(fragment);
+                            if (fragment.getAddress() instanceof Organization) {
+                                Organization org = (Organization) fragment.getAddress();
                                 if (org.getAliases().size() > 0) {
                                     put("category", org.getAliases().get(0));
                                 }
-                                put("oid", org.getOid());
-                                put("advertisement", String.valueOf(org.getAdvertisement()));
+                                put("oid", org.getKey());
+                                put("advertisement", String.valueOf(org.isChecked()));
                             } else {
                                 put("category", "");
                                 put("oid", "");
                                 put("advertisement", "");
                             }
-                            put("name", OrganizationCardFragment.getAddressForRating(fragment).getName());
+                            put("name", fragment.getAddress().getLocality());
                         }
                     });
                 }
@@ -322,9 +322,9 @@ public class ReviewsAdapter extends BaseAdapter {
             holder.titleText.setTextColor(context.getResources().getColor(R.color.text_review_title));
             // Author type picks the name: anonymous uses a fixed string, LOGIN uses the login,
             // anything else the display name.
-            String fromName = "ANONIMOUS".equals(review.getAuthor().getType()) ? context.getString(R.string.anon_review_creator)
-                    : "LOGIN".equals(review.getAuthor().getType()) ? review.getAuthor().getLogin()
-                    : review.getAuthor().getDisplayName();
+            String fromName = "ANONIMOUS".equals(review.getAuthor().isAnonymous()) ? context.getString(R.string.anon_review_creator)
+                    : "LOGIN".equals(review.getAuthor().isAnonymous()) ? review.getAuthor().getLogin()
+                    : review.getAuthor().getName();
             holder.titleText.setText(fromName);
             holder.ratingGroup.setEnabled(true);
             holder.firstRadio.setEnabled(true);
@@ -333,7 +333,7 @@ public class ReviewsAdapter extends BaseAdapter {
 
         if (review.getFeedback() != null) {
             holder.descriptionText.setTextColor(context.getResources().getColor(R.color.text_review_title));
-            holder.descriptionText.setText(review.getFeedback().getText());
+            holder.descriptionText.setText(review.getFeedback().getTitle());
             holder.descriptionText.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(R.drawable.ic_page_feedback);
             holder.iconView.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class ReviewsAdapter extends BaseAdapter {
                         break;
                     case 2:
                         holder.descriptionText.setTextColor(context.getResources().getColor(R.color.color_back_item_richar));
-                        holder.descriptionText.setText(review.getModeration().getMessage());
+                        holder.descriptionText.setText(review.getModeration().getRejectionMessage());
                         holder.descriptionText.setVisibility(View.VISIBLE);
                         holder.ratingGroup.setVisibility(View.GONE);
                         break;
@@ -372,11 +372,11 @@ public class ReviewsAdapter extends BaseAdapter {
         // vote.
         holder.ratingGroup.setOnCheckedChangeListener(null);
         if (review.getRatingInfo() != null) {
-            holder.firstRadio.setText(String.valueOf(review.getRatingInfo().getLikes()));
-            holder.secondRadio.setText(String.valueOf(review.getRatingInfo().getDislikes()));
-            if (review.getRatingInfo().getUserVote() == null) {
+            holder.firstRadio.setText(String.valueOf(review.getRatingInfo().getUpCount()));
+            holder.secondRadio.setText(String.valueOf(review.getRatingInfo().getDownCount()));
+            if (review.getRatingInfo().getVote() == null) {
                 holder.ratingGroup.clearCheck();
-            } else if (review.getRatingInfo().getUserVote() > 0) {
+            } else if (review.getRatingInfo().getVote() > 0) {
                 holder.ratingGroup.check(R.id.like_button);
             } else {
                 holder.ratingGroup.check(R.id.dislike_button);
@@ -409,15 +409,15 @@ public class ReviewsAdapter extends BaseAdapter {
     // rating: 0 - like, 1 - dislike, anything else - vote removed
     private void applyVote(OrganizationReview review, int rating) {
         // The current vote is captured before it changes so the error result can restore it.
-        controller.voteForReview(review, rating, ReviewResult.error(review, review.getRatingInfo().getUserVote()));
+        controller.voteForReview(review, rating, ReviewResult.error(review, review.getRatingInfo().getVote()));
 
         // Rating codes are inverted into userVote: like stores 1, dislike 0, removal null.
         if (rating == 0) {
-            review.getRatingInfo().setUserVote(1);
+            review.getRatingInfo().setVote(1);
         } else if (rating == 1) {
-            review.getRatingInfo().setUserVote(0);
+            review.getRatingInfo().setVote(0);
         } else {
-            review.getRatingInfo().setUserVote(null);
+            review.getRatingInfo().setVote(null);
         }
     }
 }

@@ -68,7 +68,7 @@ import ru.yandex.yandexmapt.search.Address;
 import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.search.SearchQuery;
 
-public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderCallbacks<Cursor>, FixListener, NavigationListener, SearchPanelCallback {
+public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderCallbacks<Cursor>, FixListener, RouteBuildListener, SearchPanelCallback {
     Activity activity;
     private FragmentManager fragmentManager;
     private PanelHost panelController;
@@ -104,7 +104,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
 
     CursorAdapter historyAdapter;
     CursorAdapter bookmarkAdapter;
-    RouteOverlay routeOverlay;
+    RouteOverlay2 routeOverlay;
     /**
      * Finishes placing a waypoint at the map centre. If both endpoints are set, the route is
      * shown. Otherwise the panel and popup return with the cursor in the empty field. The click
@@ -345,7 +345,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     };
     private LayoutListener layoutChangeListener = new LayoutListener() {
         @Override
-        public void onLayoutChanged(int width, int height, int oldWidth, int oldHeight) {
+        public void onBoundsChanged(int left, int top, int right, int bottom) {
             if (popup != null && popup.isShowing()) {
                 updatePopup();
             }
@@ -463,8 +463,8 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         this.fragmentManager = fragmentManager;
         this.panelController = panelHost;
         context = mapController.getContext();
-        ru.yandex.yandexmapkit.overlay.Overlay ratio = mapController.getOverlayManager().getOverlay(OverlayIds.ROUTE_OVERLAY_KEY);
-        routeOverlay = (RouteOverlay) ratio;
+        ru.yandex.yandexmapkit.overlay.Overlay ratio = mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
+        routeOverlay = (RouteOverlay2) ratio;
 
         fromHint = context.getString(2131296947);
         toHint = context.getString(2131296944);
@@ -638,8 +638,8 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     }
 
     @Override
-    public boolean onBackPressed() {
-        // The touch delegate is rebuilt after back, since the header may have been laid out again.
+    public boolean survivesRotation() {
+        // The touch delegate is rebuilt after rotation, since the header is laid out again.
         installTouchDelegate();
         return false;
     }
@@ -721,7 +721,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         // While an endpoint is the drag item, its position is not final.
         if (start != null && end != null && routeOverlay.getDragItem() != start && routeOverlay.getDragItem() != end) {
             RouteSelectDialog d = (RouteSelectDialog) panelController.getDialog(9);
-            d.setMode(getRouteMode());
+            d.setMode(getTypeId());
             routeBuilt = true;
             panelController.showDialog(9);
             shown = true;
@@ -820,7 +820,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     }
 
     final void clearFromField() {
-        fromWatcher.reset();
+        fromWatcher.clearLastText();
         fromField.setText("");
         fromField.requestFocus();
         fromStatus.setVisibility(View.GONE);
@@ -856,16 +856,16 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
 
             // The watcher is reset before setText and given the accepted text after it, so this
             // programmatic change is not treated as user typing.
-            fromWatcher.reset();
+            fromWatcher.clearLastText();
             fromField.setText(text);
             fromStatus.setVisibility(View.GONE);
-            fromWatcher.setAcceptedText(text);
+            fromWatcher.setLastText(text);
             updateFieldState(fromField, toField, fromClearButton, locationKnown, true);
         }
     }
 
     final void clearToField() {
-        toWatcher.reset();
+        toWatcher.clearLastText();
         toField.setText("");
         toField.requestFocus();
         toStatus.setVisibility(View.GONE);
@@ -897,21 +897,21 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
                 text = span;
             }
 
-            toWatcher.reset();
+            toWatcher.clearLastText();
             toField.setText(text);
-            toWatcher.setAcceptedText(text);
+            toWatcher.setLastText(text);
             toStatus.setVisibility(View.GONE);
             updateFieldState(toField, fromField, toClearButton, false, true);
         }
     }
 
     @Override
-    public View getHeaderView() {
+    public View getBottomView() {
         return null;
     }
 
     @Override
-    public View getPanelView() {
+    public View getTopView() {
         return panel;
     }
 
@@ -1157,7 +1157,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
      * The route is reset unless the build args have routeType 1. Returns 0 in every case.
      */
     @Override
-    public int onCloseRequested() {
+    public int onBackPressed() {
         routeOverlay.setVisible(false);
         RouteBuildArgs ra = routeOverlay.getBuildArgs();
         if (ra == null || ra.routeType != 1) {
@@ -1169,12 +1169,12 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     }
 
     @Override
-    public int getRouteMode() {
+    public int getTypeId() {
         return 1;
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean keepsViewsVisible() {
         return false;
     }
 
@@ -1283,7 +1283,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     /**
      * Text carrying a ColoredSpan was set from an accepted waypoint, so it is not searched again.
      */
-    private void searchFromField(AutoCompleteTextView field) {
+    void searchFromField(AutoCompleteTextView field) {
         if (!searchController.isSearching()) {
             ColoredSpan spans[] = field.getText().getSpans(0, field.length(), ColoredSpan.class);
             if (spans != null && spans.length > 0) {
@@ -1457,7 +1457,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onRouteRequested() {
+    public void onSearchCleared() {
 
     }
 

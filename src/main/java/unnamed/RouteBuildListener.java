@@ -19,7 +19,7 @@ public interface RouteBuildListener {
 
     void onRouteReady(Route route);
 
-    void onWaypointAdded(RouteWaypoint routeWaypoint, WaypointAction waypointAction);
+    void onWaypointAdded(RouteWaypoint routeWaypoint, WaypointChangeInfo waypointAction);
 
     void onRouteRequested(RouteBuildArgs args);
 

@@ -13,9 +13,9 @@ public class RouteHandler extends Handler {
 
     static final int MSG_BUILD_ROUTE = 1;
 
-    final OverlayIds overlay;
+    final RouteOverlay overlay;
 
-    protected RouteHandler(OverlayIds view) {
+    protected RouteHandler(RouteOverlay view) {
         super();
         this.overlay = view;
     }
@@ -29,7 +29,7 @@ public class RouteHandler extends Handler {
             // msg.obj must be a RouteBuildArgs, as requestRoute sends it.
             RouteBuildArgs args = (RouteBuildArgs) msg.obj;
 
-            overlay.h.getRouteController().buildRoute(args);
+            overlay.mapController.getRouteController().buildRoute(args);
             break;
         }
 

@@ -34,7 +34,7 @@ public abstract class RouteItemFactory<T extends RouteSegment> {
         T[] segments = r.getSegments();
         for (int i = 0; i < segments.length; ++i) {
             T segment = segments[i];
-            segment.b(getSegmentDrawable(r, segment));
+            segment.setDrawable(getSegmentDrawable(r, segment));
             segment.setBalloonItem(createBalloon(r, segment));
         }
     }

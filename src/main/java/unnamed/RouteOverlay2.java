@@ -162,8 +162,8 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         }
 
         if (!forceExpire
-                && (startWaypoint == getDragItem() || startWaypoint.getState() == 1
-                || endWaypoint == getDragItem() || endWaypoint.getState() == 1))
+                && (startWaypoint == getDragItem() || startWaypoint.getDragState() == 1
+                || endWaypoint == getDragItem() || endWaypoint.getDragState() == 1))
             return false;
 
         // checks that current position is here
@@ -219,7 +219,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
     }
 
     @Override
-    protected RouteViewer createRouteView(int routeType) {
+    protected RouteItemFactory createRouteView(int routeType) {
         if (routeType == 1) {
             return new AutoRouteOverlay(activity, getMapController());
         }
@@ -276,10 +276,10 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         RouteWaypoint currentWaypoint = null;
         if (waypoint != null) {
             switch (waypoint.getType()) {
-                case A:
+                case WAYPOINT_ADDED:
                     currentWaypoint = setStartWaypoint(waypoint);
                     break;
-                case B:
+                case WAYPOINT_REMOVED:
                     currentWaypoint = setEndWaypoint(waypoint);
                     break;
             }
@@ -295,7 +295,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
      */
     public RouteWaypoint setStartPoint(GeoPoint startPoint, int index) {
         if (startWaypoint == null) {
-            startWaypoint = setStartWaypoint(new RouteWaypoint(WaypointAction.A, index, startPoint));
+            startWaypoint = setStartWaypoint(new RouteWaypoint(WaypointChangeInfo.WAYPOINT_ADDED, index, startPoint));
         } else {
             // removes end point if it's from user location too
             if (index == 1 && endWaypoint != null && endWaypoint.getIndex() == 1) {
@@ -308,7 +308,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             startWaypoint.setGeoCode(null);
             startWaypoint.setBalloonItem(null);
 
-            notifyPointChanged(startWaypoint, WaypointAction.A);
+            notifyPointChanged(startWaypoint, WaypointChangeInfo.WAYPOINT_ADDED);
         }
         return startWaypoint;
     }
@@ -323,8 +323,8 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             removeOverlayItem(this.startWaypoint);
         }
         if (waypoint != null) {
-            if (waypoint.getType() != WaypointAction.A) {
-                waypoint = new RouteWaypoint(waypoint, WaypointAction.A);
+            if (waypoint.getType() != WaypointChangeInfo.WAYPOINT_ADDED) {
+                waypoint = new RouteWaypoint(waypoint, WaypointChangeInfo.WAYPOINT_ADDED);
             }
             styleWaypoint(waypoint);
             addOverlayItem(waypoint);
@@ -336,7 +336,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             }
         }
         this.startWaypoint = waypoint;
-        notifyPointChanged(startWaypoint, WaypointAction.A);
+        notifyPointChanged(startWaypoint, WaypointChangeInfo.WAYPOINT_ADDED);
         return this.startWaypoint;
     }
 
@@ -350,7 +350,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
      */
     public RouteWaypoint setEndPoint(GeoPoint endPoint, int index) {
         if (endWaypoint == null) {
-            endWaypoint = setEndWaypoint(new RouteWaypoint(WaypointAction.B, index, endPoint));
+            endWaypoint = setEndWaypoint(new RouteWaypoint(WaypointChangeInfo.WAYPOINT_REMOVED, index, endPoint));
         } else {
             // removes start point if it's from user location too
             if (index == 1 && startWaypoint != null && startWaypoint.getIndex() == 1) {
@@ -363,7 +363,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             endWaypoint.setGeoCode(null);
             endWaypoint.setBalloonItem(null);
 
-            notifyPointChanged(endWaypoint, WaypointAction.B);
+            notifyPointChanged(endWaypoint, WaypointChangeInfo.WAYPOINT_REMOVED);
         }
         return endWaypoint;
     }
@@ -373,8 +373,8 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             removeOverlayItem(endWaypoint);
         }
         if (waypoint != null) {
-            if (waypoint.getType() != WaypointAction.B) {
-                waypoint = new RouteWaypoint(waypoint, WaypointAction.B);
+            if (waypoint.getType() != WaypointChangeInfo.WAYPOINT_REMOVED) {
+                waypoint = new RouteWaypoint(waypoint, WaypointChangeInfo.WAYPOINT_REMOVED);
             }
             styleWaypoint(waypoint);
             addOverlayItem(waypoint);
@@ -386,7 +386,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
             }
         }
         this.endWaypoint = waypoint;
-        notifyPointChanged(endWaypoint, WaypointAction.B);
+        notifyPointChanged(endWaypoint, WaypointChangeInfo.WAYPOINT_REMOVED);
         return endWaypoint;
     }
 
@@ -394,14 +394,14 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         if (waypoint != null) {
             // sets up drawable
             switch (waypoint.getType()) {
-                case A:
+                case WAYPOINT_ADDED:
                     waypoint.setDrawable(startDrawable);
                     waypoint.setOffsetX(0);
                     // The offset is half the icon height, which raises the pin so its bottom edge
                     // sits on the geo point. For a 40 px icon the offset is 20.
                     waypoint.setOffsetY(startDrawable.getIntrinsicHeight() / 2);
                     break;
-                case B:
+                case WAYPOINT_REMOVED:
                     waypoint.setDrawable(endDrawable);
                     waypoint.setOffsetX(0);
                     waypoint.setOffsetY(endDrawable.getIntrinsicHeight() / 2);
@@ -469,7 +469,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
     public void showSegmentRegion(RouteSegment segment) {
         // Takes the segment's origin and extent, so the region is g to g+i horizontally and h to
         // h+j vertically.
-        getMapController().showRegion(segment.g(), segment.g() + segment.i(), segment.h(), segment.h() + segment.j());
+        getMapController().showRegion(segment.getOriginX(), segment.getOriginX() + segment.getWidth(), segment.getOriginY(), segment.getOriginY() + segment.getHeight());
     }
 
     @Override
@@ -497,7 +497,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
     }
 
     @Override
-    protected void onDragItemMoved() {
+    public void onDragItemMoved() {
         super.onDragItemMoved();
         RouteWaypoint waypoint = (RouteWaypoint) getDragItem();
         waypoint.setGeoCode(null);
@@ -507,8 +507,8 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
     public void swapPoints() {
         // Both copies are made before either setter runs, because setStartWaypoint and
         // setEndWaypoint may clear the other point when both hold index 1.
-        RouteWaypoint tempStartWaypoint = endWaypoint != null ? new RouteWaypoint(getEndWaypoint(), WaypointAction.A): null;
-        RouteWaypoint tempEndWaypoint = startWaypoint != null ? new RouteWaypoint(getStartWaypoint(), WaypointAction.B) : null;
+        RouteWaypoint tempStartWaypoint = endWaypoint != null ? new RouteWaypoint(getEndWaypoint(), WaypointChangeInfo.WAYPOINT_ADDED): null;
+        RouteWaypoint tempEndWaypoint = startWaypoint != null ? new RouteWaypoint(getStartWaypoint(), WaypointChangeInfo.WAYPOINT_REMOVED) : null;
         setStartWaypoint(tempStartWaypoint);
         setEndWaypoint(tempEndWaypoint);
     }
@@ -528,7 +528,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
      * after setting one, so the request happens once per point and the balloon is built on the
      * second pass.
      */
-    void notifyPointChanged(RouteWaypoint waypoint, WaypointAction action) {
+    void notifyPointChanged(RouteWaypoint waypoint, WaypointChangeInfo action) {
         Log.d("RouteOverlay", "firePointChanged: " + waypoint);
 
         if (waypoint != null && waypoint.getGeoCode() == null) {
@@ -732,7 +732,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
     }
 
     public void showRouteDetails() {
-        this.mapController.getRouteController().f();
+        this.mapController.getRouteController().cancel();
     }
 
     public boolean isFitRegionPending() {
@@ -837,10 +837,10 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         }
         if (args.isRebuild() || startWaypoint == null || endWaypoint == null) {
             int startMode = startWaypoint != null ? startWaypoint.getIndex() : 0;
-            setStartWaypoint(new RouteWaypoint(WaypointAction.A, startMode, args.startPoint));
+            setStartWaypoint(new RouteWaypoint(WaypointChangeInfo.WAYPOINT_ADDED, startMode, args.startPoint));
 
             int endMode = endWaypoint != null ? endWaypoint.getIndex() : 0;
-            setEndWaypoint(new RouteWaypoint(WaypointAction.B, endMode, args.endPoint));
+            setEndWaypoint(new RouteWaypoint(WaypointChangeInfo.WAYPOINT_REMOVED, endMode, args.endPoint));
         } else {
             // restores old points
             addOverlayItem(startWaypoint);

@@ -35,7 +35,7 @@ import ru.yandex.yandexmapt.routes.RouteWaypoint;
  * is car and 2 is public transport. A variant can open the navigator app, order a taxi, or show
  * transport details.
  */
-public class RouteSelectDialog extends BaseDialog implements View.OnClickListener, PopupWindow.OnDismissListener, RouteBuildListener {
+public class RouteSelectDialog extends BasePanel implements View.OnClickListener, PopupWindow.OnDismissListener, RouteBuildListener {
     public static final String MARKET_URL_PREFIX = "market://details?id=";
     public static final String NAVI_ROUTE_ACTION = "ru.yandex.yandexnavi.action.BUILD_ROUTE_ON_MAP";
     public static final String NAVI_PACKAGE = "ru.yandex.yandexnavi";
@@ -271,7 +271,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
      * Inflates the panel and detaches the popup content from its parent view. The popup content
      * can only be placed inside a PopupWindow once it has no parent.
      */
-    public RouteSelectDialog(MapController mapController, DialogManager2 dialogManager) {
+    public RouteSelectDialog(MapController mapController, DialogSettings dialogManager) {
         super(mapController, dialogManager);
         routeOverlay=(RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         ViewGroup routeDetailsParent=(ViewGroup)LayoutInflater.from(mapController.getContext()).inflate(R.layout.route_select, null);
@@ -297,21 +297,21 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public View getHeaderView() {
+    public View getBottomView() {
         return null;
     }
 
     @Override
-    public View getView() {
+    public View getTopView() {
         return rootView;
     }
 
     /**
-     * Returns the mode, and clears the route overlay as a side effect. Mode 0 also hides the
-     * overlay. Any other mode keeps it visible.
+     * Back returns the mode (the panel to go back to, 0 to close) and clears the route overlay.
+     * Mode 0 also hides the overlay. Any other mode keeps it visible.
      */
     @Override
-    public int getPriority() {
+    public int onBackPressed() {
         if (mode == 0) {
             routeOverlay.setVisible(false);
             routeOverlay.clearRoute(false);
@@ -322,7 +322,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public int getType() {
+    public int getTypeId() {
         return 9;
     }
 
@@ -427,7 +427,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
      * Builds one text row per route, with state set to its route index. For transport, the first
      * taxi variant is swapped to the last row. With 4 routes and a taxi at 1, rows become 0,3,2,1.
      */
-    private RouteText[] buildRouteItems(RouteViewer routeView, List<Route> routes, RouteBuildArgs args) {
+    private RouteText[] buildRouteItems(RouteItemFactory routeView, List<Route> routes, RouteBuildArgs args) {
         RouteText[] items=new RouteText[routes.size()];
         for(int c=0; c<routes.size(); c++) {
             items[c] = routeView.createTextData(routes.get(c));
@@ -454,7 +454,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void onWaypointAdded(RouteWaypoint waypoint, WaypointAction action) {
+    public void onWaypointAdded(RouteWaypoint waypoint, WaypointChangeInfo action) {
         updateRouteTypeAvailability();
     }
 
@@ -501,7 +501,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected void show() {
+    protected void onShow() {
         dialogManager.showTop(rootView);
         routeOverlay.resetRouteSelected();
         routeOverlay.setVisible(true);
@@ -553,8 +553,8 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void hide2() {
-        super.hide2();
+    public void onHidden() {
+        super.onHidden();
         if (isShowing())
             dismissPopup();
         routeOverlay.removeListener(this);
@@ -566,7 +566,7 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void pause() {
+    public void onHide() {
     }
 
     /**
@@ -651,8 +651,8 @@ public class RouteSelectDialog extends BaseDialog implements View.OnClickListene
      * tmpPoint is reused for each conversion.
      */
     private boolean isRouteGuidanceAvailable(final RouteBuildArgs routeBuildArgs) {
-        if(Downloader.d != null && Downloader.d instanceof MapsStartupParser &&
-                ((MapsStartupParser) Downloader.d).naviRoutesEnabled) {
+        if(Downloader.d != null && Downloader.d instanceof GuidedDownloader &&
+                ((GuidedDownloader) Downloader.d).naviRoutesEnabled) {
             CoordConversion.toXY(routeBuildArgs.startPoint, tmpPoint);
             if(!mapController.isRouteGuidanceEnabled(tmpPoint))
                 return false;

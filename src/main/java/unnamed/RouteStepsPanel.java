@@ -22,7 +22,7 @@ import ru.yandex.yandexmapt.MapApplication;
  * Panel that walks a public transport route one segment at a time. Step indexes run from 1 to
  * segments.length - 2, so the first and last segments are never shown as steps.
  */
-public class RouteStepsPanel extends BaseDialog {
+public class RouteStepsPanel extends BasePanel {
 	
 	private static final String ASSIST_TAG = "transport_route_assist";
 	PublicTransportRoute routes = null;
@@ -42,13 +42,13 @@ public class RouteStepsPanel extends BaseDialog {
 			intent.putExtra("route_index_return", stepIndex);
 			// A waypoint with a geocode is sent by title, otherwise by raw point, so the receiver
 			// gets exactly one of the two extras per end.
-			if (overlay.getStartWaypoint().getGeocode() != null) {
-				intent.putExtra("route_start_geocode", overlay.getStartWaypoint().getGeocode().getTitle());
+			if (overlay.getStartWaypoint().getGeoCode() != null) {
+				intent.putExtra("route_start_geocode", overlay.getStartWaypoint().getGeoCode().getTitle());
 			} else {
 				intent.putExtra("route_start_point", overlay.getStartWaypoint().getGeoPoint());
 			}
-			if (overlay.getEndWaypoint().getGeocode() != null) {
-				intent.putExtra("route_end_geocode", overlay.getEndWaypoint().getGeocode().getTitle());
+			if (overlay.getEndWaypoint().getGeoCode() != null) {
+				intent.putExtra("route_end_geocode", overlay.getEndWaypoint().getGeoCode().getTitle());
 			} else {
 				intent.putExtra("route_end_point", overlay.getEndWaypoint().getGeoPoint());
 			}
@@ -68,7 +68,7 @@ public class RouteStepsPanel extends BaseDialog {
 
 	private View headerView;
 	
-	public RouteStepsPanel(MapController ctrl, DialogManager2 manager) {
+	public RouteStepsPanel(MapController ctrl, DialogSettings manager) {
 		super(ctrl, manager);
 		Context context = ctrl.getContext();
 		
@@ -105,7 +105,7 @@ public class RouteStepsPanel extends BaseDialog {
 		detailsTextView = (TextView)view.findViewById(R.id.txt);
 		detailsTextView.setOnClickListener(detailsClickListener);
 		
-		// The header is detached from the inflated layout so that getHeaderView can hand it to the
+		// The header is detached from the inflated layout so that getTopView can hand it to the
 		// dialog manager on its own.
 		view.removeView(headerView);
 	}
@@ -212,7 +212,7 @@ public class RouteStepsPanel extends BaseDialog {
 	}
 	
 	@Override
-	public void onRouteChanged() {
+	public void onHide() {
 		routes.clearSelection();
 	}
 
@@ -222,24 +222,24 @@ public class RouteStepsPanel extends BaseDialog {
 	}
 
 	@Override
-	public View getFooterView() {
+	public View getBottomView() {
 		return null;
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getTopView() {
 		return headerView;
 	}
 	
 	@Override
-	protected void onHide() {
+	protected void onShow() {
 		dialogManager.showTop(headerView);
 		RouteOverlay2 routeOverlay = (RouteOverlay2) mapController.getOverlayManager().getOverlay(RouteOverlay2.OVERLAY_ID);
 		routeOverlay.setVisible(true);
 	}
 
 	@Override
-	public int getPanelId() {
+	public int onBackPressed() {
 		((RouteOverlay2)mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID)).clearRoute(true);
 		return 9;
 	}

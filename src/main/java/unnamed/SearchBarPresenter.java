@@ -225,7 +225,7 @@ public class SearchBarPresenter implements SearchBarListener {
     }
 
     @Override
-    public void resetSearch() {
+    public void onCancel() {
         clearSearchBar();
     }
 }

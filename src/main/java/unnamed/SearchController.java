@@ -34,18 +34,18 @@ public class SearchController implements SearchListener2 {
     View anchorView;
     private GeoSearcher searcher;
     private Handler handler = new Handler();
-    private SearchListener callback;
+    private SearchPanelCallback callback;
     private Context context;
     SearchQuery query;
     SearchWindow searchWindow;
     boolean canceled;
-    AddressCheckListener listener;
+    ResultsListener listener;
     public static final String SEARCH_RESULTS_TAG = "search_results";
     SearchListFragment listFragment;
     boolean searching = false;
 
 
-    public SearchController(FragmentManager fragmentManager, MapController mapController, AddressCheckListener listener, View anchorView, SearchListener callback) {
+    public SearchController(FragmentManager fragmentManager, MapController mapController, ResultsListener listener, View anchorView, SearchPanelCallback callback) {
         this.anchorView = anchorView;
         this.fragmentManager = fragmentManager;
         this.mapController = mapController;

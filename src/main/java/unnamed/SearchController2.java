@@ -77,9 +77,9 @@ public class SearchController2 implements OnMapListener {
 
     private boolean ignoreResults = false;
 
-    SearchCallback mainListener = new MainSearchListener(this);
-    SearchCallback quietListener = new QuietSearchListener(this);
-    SearchCallback secondaryListener = new SecondarySearchListener(this);
+    SearchListener2 mainListener = new MainSearchListener(this);
+    SearchListener2 quietListener = new QuietSearchListener(this);
+    SearchListener2 secondaryListener = new SecondarySearchListener(this);
 
     private Handler handler;
 
@@ -130,9 +130,9 @@ public class SearchController2 implements OnMapListener {
      * controller keep them alive for as long as the controller lives.
      */
     public void createSearchers() {
-        mainSearcher = new GeoSearcher(new WeakReference<SearchCallback>(mainListener));
-        quietSearcher = new GeoSearcher(new WeakReference<SearchCallback>(quietListener));
-        secondarySearcher = new GeoSearcher(new WeakReference<SearchCallback>(secondaryListener));
+        mainSearcher = new GeoSearcher(new WeakReference<SearchListener2>(mainListener));
+        quietSearcher = new GeoSearcher(new WeakReference<SearchListener2>(quietListener));
+        secondarySearcher = new GeoSearcher(new WeakReference<SearchListener2>(secondaryListener));
     }
 
     /**
@@ -353,8 +353,8 @@ public class SearchController2 implements OnMapListener {
      * An item is valid when routing is possible to its point, according to the route overlay.
      */
     boolean isInSearchArea(OverlayItem item) {
-        return ((OverlayIds) mapController.getOverlayManager().getOverlay(
-                OverlayIds.ROUTE_OVERLAY_KEY)).isRoutingPossible(item.getGeoPoint());
+        return ((RouteOverlay) mapController.getOverlayManager().getOverlay(
+                RouteOverlay.OVERLAY_ID)).isRoutingPossible(item.getGeoPoint());
     }
 
     @Override
@@ -545,8 +545,8 @@ public class SearchController2 implements OnMapListener {
             query.setCached(false);
         } else {
             newItems = new ArrayList<Address>(getAddressList());
-            search.appendOrganizations(result, searchWindow != null ? searchWindow.getZoom() : 0);
-            search.appendAddresses(result, searchWindow != null ? searchWindow.getZoom() : 0);
+            search.appendOrganizations(result, searchWindow != null ? searchWindow.getZoomLevel() : 0);
+            search.appendAddresses(result, searchWindow != null ? searchWindow.getZoomLevel() : 0);
         }
 
         updateList(true, oldItemsCopy, newItems);

@@ -51,7 +51,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			// the user can keep typing.
 			str += " ";
 		} else {
-			this.searchView.dismissSuggestions();
+			this.searchView.dismissDropDown();
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		if(isFrom){

@@ -109,7 +109,7 @@ public class SearchOverlay extends Overlay implements OnBalloonListener {
     @Override
     @Callback2
     public boolean onSingleTapUp(float x, float y) {
-        OverlayItem item = a(x, y);
+        OverlayItem item = getItemAt(x, y);
             if (item != null) {
                 final Address address = (Address) item;
                 showBalloon(address);
@@ -239,7 +239,7 @@ public class SearchOverlay extends Overlay implements OnBalloonListener {
         OverlayItem res = null;
         final Address a = selectionListener.getSelectedAddress();
         if (a != null) {
-            for (Iterator<OverlayItem> i = f.iterator(); i.hasNext(); ) {
+            for (Iterator<OverlayItem> i = items.iterator(); i.hasNext(); ) {
                 OverlayItem overlayItem = i.next();
                 if (!overlayItem.equals(a)) {
                     i.remove();
@@ -247,7 +247,7 @@ public class SearchOverlay extends Overlay implements OnBalloonListener {
             }
             res = a;
         } else {
-            f.clear();
+            items.clear();
         }
         return res;
     }

@@ -18,7 +18,7 @@ public class  SearchPresenter
 {
     public static final String TAG = "SearchPresenter";
 
-    DialogManager panel;
+    PanelHost panel;
     SlidingCardPresenter cardManager;
     MapController mapController;
     private SearchOverlay mapHolder;
@@ -27,7 +27,7 @@ public class  SearchPresenter
     float savedZoom = -1;
     CardAdapter cardAdapter;
 
-    public SearchPresenter(DialogManager panel, SearchOverlay mapHolder, SlidingCardPresenter cardManager)
+    public SearchPresenter(PanelHost panel, SearchOverlay mapHolder, SlidingCardPresenter cardManager)
     {
         this.panel = panel;
         this.mapHolder = mapHolder;
@@ -281,16 +281,16 @@ public class  SearchPresenter
     {
 
         @Override
-        public void onHidden(BaseDialog d)
+        public void onHidden(BasePanel d)
         {
         }
 
         @Override
-        public void onShown(BaseDialog d)
+        public void onShown(BasePanel d)
         {
-            // Type 8 is what SearchProgressDialog.getType returns, which is what makes the cast
+            // Type 8 is what SearchProgressDialog.getTypeId returns, which is what makes the cast
             // valid. The card reopens only while that dialog is idle.
-            if (d.getType() == 8)
+            if (d.getTypeId() == 8)
             {
                 if (selectedAddress != null && ((SearchProgressDialog) d).getState() == SearchProgressDialog.STATE_IDLE)
                 {
@@ -300,9 +300,9 @@ public class  SearchPresenter
         }
 
         @Override
-        public void onClicked(BaseDialog d)
+        public void onClicked(BasePanel d)
         {
-            if (d.getType() == 8)
+            if (d.getTypeId() == 8)
             {
                cardManager.close();
             }
@@ -310,7 +310,7 @@ public class  SearchPresenter
     };
 
 
-    private SearchListener searchListener = new SearchListener(){
+    private SearchPanelCallback searchListener = new SearchPanelCallback(){
         @Override
         public void onSearchStarted(SearchQuery query, boolean first)
         {
@@ -386,12 +386,12 @@ public class  SearchPresenter
     private DrawerCallback drawerListener = new DrawerCallback()
     {
         @Override
-        public void onDragStarted()
+        public void onMoveStarted()
         {
         }
 
         @Override
-        public void onDragFinished()
+        public void onMoveFinished()
         {
 
         }

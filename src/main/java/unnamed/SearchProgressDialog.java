@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapt.search.SearchQuery;
 
-public class SearchProgressDialog extends BaseDialog 
+public class SearchProgressDialog extends BasePanel 
 {
   private static final String SEARCH_DIALOG_KEY = "search_progress_dialog";
   
@@ -26,7 +26,7 @@ public class SearchProgressDialog extends BaseDialog
 
   private android.view.animation.Animation animation;
   
-  public SearchProgressDialog(MapController mapController, DialogManager2 dialogManager)
+  public SearchProgressDialog(MapController mapController, DialogSettings dialogManager)
   {
     super(mapController, dialogManager);
 
@@ -123,15 +123,15 @@ public class SearchProgressDialog extends BaseDialog
   public void hideDialog()
   {
 	dialogManager.showTopAnimation = null;
-    super.show();
+    super.show2();
   }
   
   @Override
-  public void show()
+  public void show2()
   {
 	// Restores the top animation, which hideDialog may have set to null.
 	dialogManager.showTopAnimation = animation;
-    super.show();
+    super.show2();
   }
 
   public void setQueryText(final SearchQuery query)
@@ -184,13 +184,13 @@ public class SearchProgressDialog extends BaseDialog
   }
 
   @Override
-  public boolean isCancelable()
+  public boolean isInteractive()
   {
     return true;
   }
 
   @Override
-  public int getType()
+  public int getTypeId()
   {
     // SearchPresenter relies on this value before casting to this class.
     return 8;

@@ -49,17 +49,17 @@ class SearchTextWatcher extends FieldWatcher {
 		// edit again, and also clears the search.
 		if (s.length() == 0) {
 			owner.updateFieldState(fromInput, toInput,
-					clearIcon, isOrigin && owner.hasRoute, false);
+					clearIcon, isOrigin && owner.locationKnown, false);
 			firstEdit = true;
-			owner.searchController.reset();
+			owner.searchController.dismissIfShown();
 
 		} else if (firstEdit) {
 			owner.updateFieldState(fromInput, toInput, 
-					clearIcon, isOrigin && owner.hasRoute, true);
+					clearIcon, isOrigin && owner.locationKnown, true);
 			firstEdit = false;
 		} else {
 			owner.updateFieldState(fromInput, toInput,
-					clearIcon, isOrigin && owner.hasRoute, s.length() > 0);
+					clearIcon, isOrigin && owner.locationKnown, s.length() > 0);
 		}
 		// Any text change hides the suggestions and error views.
 		suggestionsView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import ru.yandex.yandexmapt.search.protocol.SearchResult;
 /**
  * Routes by-id searcher callbacks. A failure always counts as initial, so the overlay is cleared.
  */
-class SecondarySearchListener implements SearchCallback {
+class SecondarySearchListener implements SearchListener2 {
     SecondarySearchListener(SearchController2 searchController2) {
         controller = searchController2;
     }

@@ -115,7 +115,7 @@ public class SlidingCardPresenter implements CardCallback {
 
         // A negative offset means the drawer is below its collapsed position. The header follows
         // it only past peekOffset and otherwise stays at 0.
-        public void onDrawerSlide(int top, float slideOffset) {
+        public void onSlide(int top, float slideOffset) {
             if (slideOffset < 0.0f) {
                 int offset = top - (presenter.drawer.getHeight() + presenter.drawer.getCollapsedInset());
                 if (offset > presenter.peekOffset)
@@ -252,8 +252,8 @@ public class SlidingCardPresenter implements CardCallback {
                                     put("toponym", "false");
                                     if(orgCard.getAliases().size() > 0)
                                         put("category", orgCard.getAliases().get(0));
-                                    put("oid", orgCard.getOid());
-                                    put("advertisement", String.valueOf(orgCard.getAdvertisement()));
+                                    put("oid", orgCard.getKey());
+                                    put("advertisement", String.valueOf(orgCard.isChecked()));
 
                                 } else {
                                     put("toponym", "true");
@@ -566,8 +566,8 @@ public class SlidingCardPresenter implements CardCallback {
                             put("toponym", "false");
                             if (orgCard.getAliases().size() > 0)
                                 put("category", orgCard.getAliases().get(0));
-                            put("oid", orgCard.getOid());
-                            put("advertisement", String.valueOf(orgCard.getAdvertisement()));
+                            put("oid", orgCard.getKey());
+                            put("advertisement", String.valueOf(orgCard.isChecked()));
 
                         } else {
                             put("toponym", "true");

@@ -12,13 +12,13 @@ import ru.yandex.yandexmapkit.MapController;
  * Top panel showing the current speed from location fixes. It listens only while shown and
  * resumed.
  */
-public class SpeedDialog extends BaseDialog implements FixListener {
+public class SpeedDialog extends BasePanel implements FixListener {
     private static final String SPEED_DIALOG_TAG = "speed_dialog";
     public static final float SPEED_DEFAULT = 5.0f;
     private View speedView;
     TextView speedText;
 
-    public SpeedDialog(ViewGroup rootView, MapController mapController, DialogManager2 dialogManager) {
+    public SpeedDialog(ViewGroup rootView, MapController mapController, DialogSettings dialogManager) {
         super(mapController, dialogManager);
         speedView = LayoutInflater.from(mapController.getContext()).inflate(R.layout.info_speed, rootView, false);
         speedText = (TextView) speedView.findViewById(R.id.speed_value);
@@ -30,17 +30,17 @@ public class SpeedDialog extends BaseDialog implements FixListener {
     }
 
     @Override
-    public View getHeaderView() {
+    public View getBottomView() {
         return null;
     }
 
     @Override
-    public View getView() {
+    public View getTopView() {
         return speedView;
     }
 
     @Override
-    protected void show() {
+    protected void onShow() {
         // Speed is not shown while the fix is reversing. The listener is registered after the
         // first read, so later updates keep the value current.
         LocationFix fix = mapController.getLocationManager().a();
@@ -51,12 +51,12 @@ public class SpeedDialog extends BaseDialog implements FixListener {
     }
 
     @Override
-    public void pause() {
+    public void onHide() {
         mapController.getLocationManager().b(this);
     }
 
     @Override
-    public int getPriority() {
+    public int onBackPressed() {
         return -100;
     }
 
@@ -86,7 +86,7 @@ public class SpeedDialog extends BaseDialog implements FixListener {
     }
 
     @Override
-    public int getType() {
+    public int getTypeId() {
         return 5;
     }
 

@@ -1,19 +1,13 @@
 package unnamed;
 
-import ru.yandex.streetview.StreetViewService$1;
-
 /**
- * Task with a timestamp field. The constructor argument is ignored.
+ * Task with a timestamp field.
  */
 public abstract class TimedTask {
 
     public long timestamp;
 
-    private TimedTask() {
-    }
-
-    public TimedTask(StreetViewService$1 outer) {
-        this();
+    protected TimedTask() {
     }
 
     public abstract void run();

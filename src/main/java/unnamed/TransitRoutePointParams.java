@@ -15,8 +15,8 @@ class TransitRoutePointParams extends HashMap<String, String> {
     TransitRoutePointParams(TransitRouteOverlay outer, RouteSegment segment) {
         this.outer = outer;
         this.segment = segment;
-        if (segment.e() == -10
-                || segment.e() == -11) {
+        if (segment.getType() == -10
+                || segment.getType() == -11) {
             put("type", "way-point");
         } else {
             put("type", "via-point");

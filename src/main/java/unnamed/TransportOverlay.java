@@ -108,7 +108,7 @@ public class TransportOverlay extends Overlay {
 	 */
 	private void getStations(List<TransportItem> items) {
 		missingIds.clear();
-		int[] visibleStations = h.getVisibleTransportStations();
+		int[] visibleStations = mapController.getVisibleTransportStations();
 		for (int i = 0; i < stationsById.size(); ++i) {
 			// binarySearch needs visibleStations to be sorted.
 			if (Arrays.binarySearch(visibleStations, stationsById.keyAt(i)) < 0) {
@@ -135,7 +135,7 @@ public class TransportOverlay extends Overlay {
 			for (int i = 0; i < batch; ++i) {
 				batchIds[i] = missingIds.get(i);
 			}
-			ByteBuffer buffer = h.getTransportStationsByIdentifier(batchIds);
+			ByteBuffer buffer = mapController.getTransportStationsByIdentifier(batchIds);
 			if (buffer != null) {
 				NativeParcel parcel = new NativeParcel(buffer);
 				// Each record is read in order: name, id, swarm id, description, address, x, y,
@@ -190,7 +190,7 @@ public class TransportOverlay extends Overlay {
 			if (!visibleItems.contains(item.getTransportItem())) {
 				// The index is stepped back after removing an item so the next one is not skipped.
 				items.remove(i);
-				f.remove(item);
+				items.remove(item);
 				i--;
 			} else {
 				currentItems.add(item.getTransportItem());
@@ -232,8 +232,8 @@ public class TransportOverlay extends Overlay {
 						overlayItem.getGeoPoint());
 				balloonItem.setOnBalloonListener(balloonListener);
 				balloonItem.setText(item.buildSpanned(context));
-				balloonItem.setBalloonDrawable(R.drawable.placemark);
-				balloonItem.setBalloonOffset(0);
+				balloonItem.setDrawableResource(R.drawable.placemark);
+				balloonItem.setTailOffset(0);
 				overlayItem.setBalloonItem(balloonItem);
 				addOverlayItem(overlayItem);
 			}

@@ -216,9 +216,9 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 		}
 
 		paramScheme.put("scheme", "geo");
-		MapApplication.reportEvent("application.open-by-urlscheme", paramScheme);
+		MapApplication.sendEvent("application.open-by-urlscheme", paramScheme);
 		if (paramScheme.containsKey(KEY_YANDEXUID)) {
-			MapApplication.reportEvent("Yandexuid", new HashMap<String, String>() {{put(KEY_YANDEXUID, paramScheme.get(KEY_YANDEXUID));}});
+			MapApplication.sendEvent("Yandexuid", new HashMap<String, String>() {{put(KEY_YANDEXUID, paramScheme.get(KEY_YANDEXUID));}});
 		}
 
 		// Coordinates from q take precedence. The path "lat,lon" is used only when q gave no
@@ -620,9 +620,9 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 			}
 			
 			paramScheme.put("scheme", "http");
-			MapApplication.reportEvent("application.open-by-urlscheme", paramScheme);
+			MapApplication.sendEvent("application.open-by-urlscheme", paramScheme);
 			if (paramScheme.containsKey(KEY_YANDEXUID)) {
-				MapApplication.reportEvent("Yandexuid", new HashMap<String, String>() {{put(KEY_YANDEXUID, paramScheme.get(KEY_YANDEXUID));}});
+				MapApplication.sendEvent("Yandexuid", new HashMap<String, String>() {{put(KEY_YANDEXUID, paramScheme.get(KEY_YANDEXUID));}});
 			}
 		}
 

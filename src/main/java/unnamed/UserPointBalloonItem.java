@@ -27,14 +27,14 @@ public class UserPointBalloonItem extends BalloonItem {
 
     // inflates the balloon layout and binds its views
     @Override
-    public void a(Context context) {
-        // Fields a and b come from the base class; setText reads b, so this must run before any
-        // text is set.
-        a = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.user_points_balloon, null);
-        b = (TextView) a.findViewById(R.id.old_title);
-        detailsView = a.findViewById(R.id.details);
-        descriptionView = (TextView) a.findViewById(R.id.description);
-        subtitleView = (TextView) a.findViewById(R.id.subtitle);
+    protected void initViews(Context context) {
+        // The container and text view come from the base class; setText reads the text view, so
+        // this must run before any text is set.
+        container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.user_points_balloon, null);
+        textView = (TextView) container.findViewById(R.id.old_title);
+        detailsView = container.findViewById(R.id.details);
+        descriptionView = (TextView) container.findViewById(R.id.description);
+        subtitleView = (TextView) container.findViewById(R.id.subtitle);
     }
 
     /**
@@ -59,10 +59,10 @@ public class UserPointBalloonItem extends BalloonItem {
             }
 
             Paint paint = new Paint();
-            paint.setTextSize(b.getTextSize());
-            paint.setTypeface(b.getTypeface());
+            paint.setTextSize(textView.getTextSize());
+            paint.setTypeface(textView.getTypeface());
             float frame = paint.measureText(longestString) + 10 * 2;
-            b.setMinimumWidth((int) frame);
+            textView.setMinimumWidth((int) frame);
         }
         // A null text skips the width change and is handed straight to the base class.
         super.setText(text);
@@ -78,6 +78,6 @@ public class UserPointBalloonItem extends BalloonItem {
     public void setDescription(String text) {
         detailsView.setVisibility(View.VISIBLE);
         descriptionView.setText(text);
-        a(true);
+        setNeedsRedraw(true);
     }
 }

@@ -91,7 +91,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
 
     private DownloadJob createFetchJob(){
         String base_url = Downloader.getServer("userpoivote");
-        String pointid = pointItem.b();
+        String pointid = pointItem.getPointKey();
         // The point id is appended as is, without URL encoding. The item is attached to the job so
         // the result handler updates the point the request was made for, even if pointItem has
         // since changed.
@@ -105,18 +105,18 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         sb.append(Downloader.getServer("userpoivote"));
         sb.append("/userpoi/comments?action=add");
         sb.append("&point_id=");
-        sb.append(pointItem.b());
+        sb.append(pointItem.getPointKey());
         sb.append("&author=");
-        sb.append(comment.d());
+        sb.append(comment.getAuthor());
         try {
             sb.append("&text=");
             // Only the comment text is URL-encoded. If encoding fails, the URL keeps an empty
             // "&text=" and the request is still built.
-            sb.append(URLEncoder.encode(comment.e(), "UTF-8"));
+            sb.append(URLEncoder.encode(comment.getText(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        GeoPoint ull = comment.i();
+        GeoPoint ull = comment.getLocation();
         if (ull != null) {
             String latStr = Utils.a(ull.getLat());
             String lonStr = Utils.a(ull.getLon());
@@ -126,8 +126,8 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         // The packet id is derived from point id, author and text together with the device UUID,
         // so an identical comment from the same device yields the same id.
         long packetid = Downloader.a(
-                new StringBuilder(50).append(pointItem.b())
-                        .append(comment.d()).append(comment.e()).toString().getBytes(),
+                new StringBuilder(50).append(pointItem.getPointKey())
+                        .append(comment.getAuthor()).append(comment.getText()).toString().getBytes(),
                 Downloader.getUUIDBytes()
         );
         sb.append("&packetid=").append(packetid);
@@ -146,7 +146,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
             UserPointCommentsParser parser = new UserPointCommentsParser();
             ArrayList<UserPointsComment> comments = parser.parseComments(job);
             UserPointOverlayItem pointItem = (UserPointOverlayItem) job.j();
-            pointItem.a(comments);
+            pointItem.setComments(comments);
             listener.onUserPointSelected(pointItem);
             listener.hideBalloonIfShowingItem();
             success = true;
@@ -161,11 +161,11 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         if (job.f() == 200 && job.l() != null){
             ErrorResponseParser errorParser = new ErrorResponseParser();
             if (errorParser.parseError(job)){
-                ((UserPointsComment) job.j()).a(1);
+                ((UserPointsComment) job.j()).setStatus(1);
                 if (errorParser.errorMessage != null)
                     showToast(errorParser.errorMessage);
             }else{
-                ((UserPointsComment) job.j()).a(0);
+                ((UserPointsComment) job.j()).setStatus(0);
             }
             listener.hideBalloonIfShowingItem();
             success = true;
@@ -173,7 +173,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         // The transport reported success but the response was unusable. The comment is marked with
         // state 1 and the user is told.
         if (!success && okay){
-            ((UserPointsComment) job.j()).a(1);
+            ((UserPointsComment) job.j()).setStatus(1);
             listener.hideBalloonIfShowingItem();
             showMessage(2131296993);
         }
@@ -189,7 +189,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         this.comment = comment;
         // State 2 is set before the request is queued, so the comment is in that state while the
         // post is pending.
-        this.comment.a(2);
+        this.comment.setStatus(2);
         downloader.downloadProccess(this, POST_COMMENT);
     }
 
@@ -198,7 +198,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
             // The geocoder receives only a weak reference, so it does not keep this manager alive.
             geoCoder = new ReverseGeoCoder(new WeakReference<>(this));
         }
-        geoCoder.a(item.getGeoPoint());
+        geoCoder.searchAddress(item.getGeoPoint());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
      * */
     public void releaseGeoCoder(){
         if (this.geoCoder != null){
-            this.geoCoder.a();
+            this.geoCoder.destroy();
             this.geoCoder = null;
         }
     }

@@ -122,22 +122,22 @@ public class UserPointCommentsParser {
 							item.setTitle(xpp.getText());
 							break;
 						case STATE_ENTRY_ID:
-							item.setId(xpp.getText());
+							item.setServerId(xpp.getText());
 							break;
 						case STATE_ENTRY_AUTHOR_NAME:
 							item.setAuthorName(xpp.getText());
 							// the author name is stored as the uri as well
 						case STATE_ENTRY_URI:
-							item.setUri(xpp.getText());
+							item.setUuid(xpp.getText());
 							break;
 						case STATE_ENTRY_UPDATED:
 							item.setUpdated(xpp.getText());
 							break;
 						case STATE_ENTRY_CONTENT:
-							item.setContent(xpp.getText());
+							item.setText(xpp.getText());
 							// the content is stored as the label as well
 						case STATE_ENTRY_LABEL:
-							item.setUpdatedAgoText(xpp.getText());
+							item.setLabel(xpp.getText());
 							break;
 						}
 					}

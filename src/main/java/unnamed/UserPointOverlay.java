@@ -226,7 +226,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
 
     @Override
     public void onBalloonViewClick(BalloonItem pBalloonItem, View pView) {
-        h.hideBalloon();
+        mapController.hideBalloon();
 
         final GeoPoint location = getUserLocation();
         final OverlayItem overlayItem = pBalloonItem.getOverlayItem();
@@ -239,19 +239,19 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
             }
             activity.startActivityForResult(intent, REQUEST_EDIT_POINT);
         } else {
-            Intent intent = new Intent(ACTION_EDIT_POINT_BY_MAP).setClass(h.getContext(), UserPointsCardAcivity.class);
+            Intent intent = new Intent(ACTION_EDIT_POINT_BY_MAP).setClass(mapController.getContext(), UserPointsCardAcivity.class);
             intent.putExtra("userpoint", (UserPointOverlayItem) overlayItem);
             if (location != null) {
                 intent.putExtra("userpointlocation", location);
             }
-            h.getContext().startActivity(intent);
+            mapController.getContext().startActivity(intent);
         }
     }
 
     private GeoPoint getUserLocation() {
-        final LocationFix locationFix = h.getLocationManager().getLastLocation();
-        if (!locationFix.isUnknown()) {
-            return new GeoPoint(locationFix.latitude, locationFix.longitude);
+        final LocationFix locationFix = mapController.getLocationManager().a();
+        if (!locationFix.isReversing()) {
+            return new GeoPoint(locationFix.offsetX, locationFix.offsetY);
         }
         return null;
     }
@@ -284,8 +284,8 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
 
         // Both lists are cleared first so a hidden overlay returns an empty draw list rather than
         // the previous frame.
-        this.f.clear();
-        g.clear();
+        items.clear();
+        prepareDrawItems.clear();
 
         if (!isVisible()) {
             return getPrepareDrawList();
@@ -297,20 +297,20 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
         // zoom; otherwise nothing is drawn and a balloon showing a user point is hidden.
         if (focusPoint == null || focusPoint.zoom - curZoom > 0 || getCategoryList() == null) {
 
-            if (h.getOverlayManager().getBalloon().isVisible()) {
-                final OverlayItem item = h.getOverlayManager().getBalloon().getBalloonItem().getOverlayItem();
+            if (mapController.getOverlayManager().getBalloon().isVisible()) {
+                final OverlayItem item = mapController.getOverlayManager().getBalloon().getBalloonItem().getOverlayItem();
                 if (item instanceof UserPointOverlayItem) {
-                    h.hideBalloon();
+                    mapController.hideBalloon();
                 }
             }
 
         } else {
             // Делаем prepareDraw для всех категорий
             for (UserPointsCategoryOverlay category : getCategoryList()) {
-                this.f.addAll(category.prepareDraw());
+                items.addAll(category.prepareDraw());
             }
         }
-        g.addAll(this.f);
+        prepareDrawItems.addAll(items);
         return getPrepareDrawList();
     }
 
@@ -318,7 +318,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
     @Override
     public boolean onSingleTapUp(float x, float y) {
         // Any hit item is cast to UserPointOverlayItem, so this overlay must hold only that type.
-        OverlayItem item = a(x, y);
+        OverlayItem item = getItemAt(x, y);
         if (item != null) {
             final UserPointOverlayItem userPointOverlayItem = (UserPointOverlayItem) item;
             // One shared balloon is moved between points. Tapping the point it already belongs to
@@ -326,29 +326,29 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
             // for the new one.
             if (null != balloon.getOverlayItem()) {
                 if (balloon.getOverlayItem().equals(userPointOverlayItem)) {
-                    if (h.getOverlayManager().getBalloon().getBalloonItem().equals(
+                    if (mapController.getOverlayManager().getBalloon().getBalloonItem().equals(
                             ((UserPointOverlayItem) userPointOverlayItem).getBalloonItem())
-                            && h.getOverlayManager().getBalloon().isVisible()
+                            && mapController.getOverlayManager().getBalloon().isVisible()
                             && ((UserPointOverlayItem) userPointOverlayItem).getBalloonItem().isVisible()) {
-                        h.hideBalloon();
+                        mapController.hideBalloon();
                     } else {
                         ((UserPointOverlayItem) item).setBalloonItem(balloon);
-                        h.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
+                        mapController.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
                     }
                 } else {
                     balloon.getOverlayItem().setBalloonItem(null);
                     ((UserPointOverlayItem) item).setBalloonItem(balloon);
                     balloon.setGeoPoint(((UserPointOverlayItem) item).getGeoPoint());
-                    balloon.render(((UserPointOverlayItem) item).getTitle(), ((UserPointOverlayItem) item).getText());
-                    h.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
+                    balloon.setTexts(((UserPointOverlayItem) item).getTitle(), ((UserPointOverlayItem) item).getDescription());
+                    mapController.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
                 }
             } else {
 
                 ((UserPointOverlayItem) item).setBalloonItem(balloon);
 
                 balloon.setGeoPoint(((UserPointOverlayItem) item).getGeoPoint());
-                balloon.render(((UserPointOverlayItem) item).getTitle(), ((UserPointOverlayItem) item).getText());
-                h.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
+                balloon.setTexts(((UserPointOverlayItem) item).getTitle(), ((UserPointOverlayItem) item).getDescription());
+                mapController.showBalloon(((UserPointOverlayItem) item).getBalloonItem());
             }
 
             final int type = ((UserPointOverlayItem) item).getCategory();
@@ -373,7 +373,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
 
     public void setOverlayItems(Collection<? extends OverlayItem> overlayItems) {
         clearOverlayItems();
-        this.f.addAll(overlayItems);
+        items.addAll(overlayItems);
     }
 
     public void clearCatalogFile() {
@@ -426,8 +426,8 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                     UserPointCategoriesParser parser = new UserPointCategoriesParser(context);
                     result = parser.parse(is);
                     if (result) {
-                        setCategories(parser.getIconsVersion());
-                        setOverlayItems(parser.getCategories());
+                        setSelectionMode(parser.getIconsVersion());
+                        setCategories(parser.getCategories());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -450,8 +450,8 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                     parser = new UserPointCategoriesParser(context);
                     result = parser.parse(is);
                     if (result) {
-                        setCategories(parser.getIconsVersion());
-                        setOverlayItems(parser.getCategories());
+                        setSelectionMode(parser.getIconsVersion());
+                        setCategories(parser.getCategories());
                     }
                 } catch (FileNotFoundException fnfe) {
                     fnfe.printStackTrace();
@@ -740,7 +740,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                     int commentCount = comments != null ? comments.size() : 0;
                     balloon.setDescription(Integer.toString(commentCount));
                 }
-                h.notifyRepaint();
+                mapController.notifyRepaint();
             }
         });
     }

@@ -79,7 +79,7 @@ public class UserPointsCategoryOverlay extends Overlay {
         this.layers = layers;
         // h is the map controller used by the base class; it stays unset until the overlay is
         // attached.
-        h = layers.getMapController();
+        mapController = layers.getMapController();
     }
 
     @Override
@@ -112,12 +112,12 @@ public class UserPointsCategoryOverlay extends Overlay {
     // moves the item shown in the open balloon to the end of the pending items
     public void hideBalloonIfShowingItem() {
         UserPointOverlayItem itemToFront = null;
-        if (h != null && h.getOverlayManager() != null) {
-            BalloonOverlay balloonOverlay = h.getOverlayManager().getBalloon();
+        if (mapController != null && mapController.getOverlayManager() != null) {
+            BalloonOverlay balloonOverlay = mapController.getOverlayManager().getBalloon();
             if (balloonOverlay != null && balloonOverlay.isVisible()) {
                 BalloonItem currentBalloon = balloonOverlay.getBalloonItem();
                 if (currentBalloon != null && currentBalloon.isVisible()) {
-                    if (f.contains(currentBalloon.getOverlayItem())) {
+                    if (items.contains(currentBalloon.getOverlayItem())) {
                         itemToFront = (UserPointOverlayItem) currentBalloon.getOverlayItem();
                     }
                 }
@@ -132,12 +132,12 @@ public class UserPointsCategoryOverlay extends Overlay {
             if (index != -1) {
                 items3.remove(index);
                 items3.add(itemToFront);
-                int size = f.size();
+                int size = items.size();
                 // The staged items go into f before its last old element; the loop below is then
                 // meant to drop the old entries.
-                f.addAll(size - 1, items3);
+                items.addAll(size - 1, items3);
                 for (int i = 0; i < size; ++i) {
-                    f.remove(i);
+                    items.remove(i);
                 }
                 items3.clear();
             } else {
@@ -149,7 +149,7 @@ public class UserPointsCategoryOverlay extends Overlay {
     private void resetOverlayItems() {
         // Replaces the visible items entirely with the staged ones and empties the staging list.
         clearOverlayItems();
-        f.addAll(items3);
+        items.addAll(items3);
         items3.clear();
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import ru.yandex.yandexmapkit.net.Downloader;
 import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity;
-import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity$1;
 import ru.yandex.yandexmapt.userspoints.UserPointsComment;
 
 /**
@@ -17,7 +16,7 @@ import ru.yandex.yandexmapt.userspoints.UserPointsComment;
 public class UserPointsCommentsAdapter extends BaseAdapter {
     final UserPointsCardAcivity activity;
 
-    private UserPointsCommentsAdapter(UserPointsCardAcivity activity) {
+    public UserPointsCommentsAdapter(UserPointsCardAcivity activity) {
         this.activity = activity;
     }
 
@@ -88,12 +87,5 @@ public class UserPointsCommentsAdapter extends BaseAdapter {
             default:
                 break;
         }
-    }
-
-    /**
-     * This constructor only forwards; the second argument is ignored.
-     */
-    public UserPointsCommentsAdapter(UserPointsCardAcivity activity, UserPointsCardAcivity$1 adapter) {
-        this(activity);
     }
 }

@@ -142,7 +142,7 @@ public class UserPointsDownloader implements DownloadHandler {
         if (owner.isHighDensity()) url.append("&highres");
         // The literal 1 is TYPE_POINTS.
         DownloadJob job = new DownloadJob(1, url.toString(), this);
-        // The map position at request time travels with the job, so onPointsLoaded receives the
+        // The map position at request time travels with the job, so setFocusPoint receives the
         // area that was requested, not the current one.
         job.a(position);
         job.a((long) owner.getRetryDelayMs());
@@ -158,9 +158,9 @@ public class UserPointsDownloader implements DownloadHandler {
     public DownloadJob createAddPointJob() {
         // Without a device UUID no request is built and null is returned.
         if (Downloader.getUUID() != null) {
-            GeoPoint point = addingModel.b();
-            String title = addingModel.c();
-            int category = addingModel.d();
+            GeoPoint point = addingModel.getPoint();
+            String title = addingModel.getName();
+            int category = addingModel.getType();
             StringBuilder url = new StringBuilder();
             url.append(Downloader.getServer("userpoisend")).append("/userpoi/addpoint?");
             url.append("catidx=").append(category);
@@ -171,11 +171,11 @@ public class UserPointsDownloader implements DownloadHandler {
             String lon = Utils.a(point.getLon());
             url.append(lon);
             // The ull value is not null-checked here, unlike in the comment post.
-            GeoPoint ull = addingModel.a();
+            GeoPoint ull = addingModel.getLocation();
             String latStr = Utils.a(ull.getLat());
             String lonStr = Utils.a(ull.getLon());
             url.append("&ull=").append(latStr).append(";").append(lonStr);
-            if (addingModel.e()) url.append("&mac");
+            if (addingModel.isEditable()) url.append("&mac");
             if (title != null && title.length() > 0) {
                 url.append("&comment=");
                 try {
@@ -203,12 +203,12 @@ public class UserPointsDownloader implements DownloadHandler {
      */
     private DownloadJob createVoteJob() {
         String base_url = Downloader.getServer("userpoivote");
-        String pointid = voteItem.b();
-        int value = voteItem.f(); // vote value
+        String pointid = voteItem.getPointKey();
+        int value = voteItem.getVotes(); // vote value
         // The vote value and the point id together with the UUID form the packet id, so a repeated
         // identical vote gives the same id.
         long packetid = Downloader.a(
-                new StringBuilder(50).append(voteItem.f()).append(voteItem.b()).toString().getBytes(),
+                new StringBuilder(50).append(voteItem.getVotes()).append(voteItem.getPointKey()).toString().getBytes(),
                 Downloader.getUUIDBytes()
         );
         DownloadJob job = new DownloadJob(TYPE_VOTE,
@@ -368,7 +368,7 @@ public class UserPointsDownloader implements DownloadHandler {
                         categoryOverlay.hideBalloonIfShowingItem();
                     }
                 }
-                owner.onPointsLoaded(position);
+                owner.setFocusPoint(position);
             }
         }
         // Reports success whenever the transport reported okay, even if parsing failed.
@@ -421,8 +421,8 @@ public class UserPointsDownloader implements DownloadHandler {
                 VoteResponseParser parser = new VoteResponseParser();
                 boolean result = parser.parse(job);
                 if (result) {
-                    voteItem.b(parser.pendingFlag);
-                    voteItem.e(parser.voteDate);
+                    voteItem.setVotes(parser.pendingFlag);
+                    voteItem.setAuthor(parser.voteDate);
                     owner.showMessage(R.string.vote_registered);
                 } else {
                     if (parser.errorMessage != null) {
@@ -431,8 +431,8 @@ public class UserPointsDownloader implements DownloadHandler {
                         owner.showMessage(2131297029);
                         Log.w("UserPoints.parseSubmitVote", "invalid response from server");
                     }
-                    // On rejection, the item's b value is restored from g().
-                    voteItem.b(voteItem.g());
+                    // On rejection, the item's vote is restored from the previous vote kept in order.
+                    voteItem.setVotes(voteItem.getOrder());
                 }
                 // Parser exceptions leave success false and fall through to the fallback below.
                 success = true; //we have a response from server
@@ -442,7 +442,7 @@ public class UserPointsDownloader implements DownloadHandler {
         }
         if (!success && okay) {
             owner.showMessage(2131297029);
-            voteItem.b(voteItem.g());
+            voteItem.setVotes(voteItem.getOrder());
         }
         return success || okay;
     }

@@ -28,11 +28,11 @@ public class WidgetController {
 	private WidgetParams widgetParams;
 	private WidgetXml widgetXml;
 
-	private WidgetModel widgetModel;
+	private WidgetPayload widgetModel;
 
 	private TimerHandler timerHandler;
 
-	public WidgetController(final WidgetOverlay mapHost, WidgetXml widgetXml, WidgetModel widgetModel0) {
+	public WidgetController(final WidgetOverlay mapHost, WidgetXml widgetXml, WidgetPayload widgetModel0) {
 		this.mapHost = mapHost;
 		timerHandler = new TimerHandler(this);
 		this.widgetXml = widgetXml;
@@ -47,7 +47,7 @@ public class WidgetController {
 	}
 
 	public void addVehiclesLayer(WidgetSection section, GridWidget object) {
-		Log.d("Widgets", "addVehiclesLayer: "+section.getTitle() + " "+section.getValue().getStyleName());
+		Log.d("Widgets", "addVehiclesLayer: "+section.getTitle() + " "+section.getValue().getText());
 		// One overlay per section, created and registered once, then only given new data.
 		WidgetLayer overlay = layerOverlays.get(section);
 		if (overlay == null) {
@@ -55,18 +55,18 @@ public class WidgetController {
 			layerOverlays.put(section, overlay);
 			overlayManager.addOverlay(overlay);
 		}
-		overlay.setLayer(object, section.getMinZoom(), section.getMaxZoom(), section.getValue().getStyle());
+		overlay.setLayer(object, section.getMinZoom(), section.getMaxZoom(), section.getValue().isPlain());
 	}
 
 	public void addLayer(WidgetSection section, WidgetEntry widgetObject) {
-		Log.d("Widgets", "addLayer: "+section.getTitle() + " "+section.getValue().getStyleName() + " " + section);
+		Log.d("Widgets", "addLayer: "+section.getTitle() + " "+section.getValue().getText() + " " + section);
 		WidgetLayer overlay = layerOverlays.get(section);
 		if (overlay == null) {
 			overlay = new BalloonLayer(mapHost, section.getZIndex());
 			layerOverlays.put(section, overlay);
 			overlayManager.addOverlay(overlay);
 		}
-		overlay.setLayer(widgetObject, section.getMinZoom(), section.getMaxZoom(), section.getValue().getStyle());
+		overlay.setLayer(widgetObject, section.getMinZoom(), section.getMaxZoom(), section.getValue().isPlain());
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class WidgetController {
 		for(TextBlock tb : widgetModel.getTextBlocks()) {
 			if (tb.getLineEnd() == 2) {
 				// Update layers in text statement order
-				String[] keys = tb.getLines();
+				Iterable<String> keys = tb.getLines();
 				for(String key : keys) {
 					mapHost.onStartAction(this, widgetModel.findElement(key), all);
 				}
@@ -93,7 +93,7 @@ public class WidgetController {
 	public boolean hasActiveLayers() {
 		for(TextBlock tb : widgetModel.getTextBlocks()) {
 			if (tb.getLineEnd() == 2) {
-				String[] keys = tb.getLines();
+				Iterable<String> keys = tb.getLines();
 				for(String key : keys) {
 					WidgetSection kv = widgetModel.findElement(key);
 					// Only priorities 1 and 2 count as active.
@@ -150,7 +150,7 @@ public class WidgetController {
 		return widgetXml.getWidgetInfo().getPath();
 	}
 
-	public WidgetModel getWidgetModel() {
+	public WidgetPayload getWidgetModel() {
 		return widgetModel;
 	}
 

@@ -4,9 +4,9 @@ package unnamed;
  * Callbacks for dialog show, hide and click events.
  */
 public interface WidgetEventListener {
-    void onShown(BaseDialog dialog);
+    void onShown(BasePanel dialog);
 
-    void onHidden(BaseDialog dialog);
+    void onHidden(BasePanel dialog);
 
-    void onClicked(BaseDialog dialog);
+    void onClicked(BasePanel dialog);
 }

@@ -127,7 +127,7 @@ public abstract class WidgetLayer<T extends WidgetElement> extends Overlay {
         RectF rect2 = new RectF();
 
         for (OverlayItem item : items) {
-            item.setScreenPoint(h.getScreenPoint(item.getPoint()));
+            item.setScreenPoint(mapController.getScreenPoint(item.getPoint()));
         }
 
         boolean[] remove = new boolean[items.size()];

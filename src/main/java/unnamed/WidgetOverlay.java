@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -364,7 +365,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
 
     private void collectVisibleLayers() {
         for (WidgetController widget : widgetMap.values()) {
-            List<WidgetLayer> layers = widget.getLayerOverlays();
+            Collection<WidgetLayer> layers = widget.getLayerOverlays();
             for (WidgetLayer layer : layers) {
                 if (layer.isEnabled()) {
                     synchronized (lock) {
@@ -462,7 +463,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
         screenCenter.setX(getMapController().getWidth() / 2);
         screenCenter.setY(getMapController().getHeight() / 2);
         Point gp = getMapController().get23Point(screenCenter);
-        return h.areGpsBusesAvailable((int) gp.x, (int)gp.y);
+        return mapController.areGpsBusesAvailable((int) gp.x, (int)gp.y);
     }
 
     /**** WidgetHandler implementation ****/
@@ -470,7 +471,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
     @Override
     public void onLayerObtained(WidgetEntry widgetEntry, String action) {
         Log.d(LOG_TAG, "onLayerObtained: "+widgetEntry+ " "+action);
-        WidgetController widget = findWidget(widgetEntry.getWidgetInfo());
+        WidgetController widget = findWidget(widgetEntry.getInfo());
         if (widget != null) {
             WidgetSection replyAction = widget.getWidgetModel().findElement(action);
             if (replyAction != null) {
@@ -480,14 +481,14 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
             }
         } else {
             Log.e(LOG_TAG, "onLayerObtained: widget not found: " +
-                    widgetEntry.getWidgetInfo()+" " +action);
+                    widgetEntry.getInfo()+" " +action);
         }
     }
 
     @Override
     public void onPublicTransportLayerObtained(GridWidget grid, String action) {
         Log.d(LOG_TAG, "onPublicTransportLayerObtained: "+grid + " "+action);
-        WidgetController widget = findWidget(grid.getWidgetInfo());
+        WidgetController widget = findWidget(grid.getInfo());
         if (widget != null) {
             WidgetSection replyAction = widget.getWidgetModel().findElement(action);
             if (replyAction != null) {
@@ -496,7 +497,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
                 Log.e(LOG_TAG, "onPublicTransportLayerObtained: action not found: "+action);
             }
         } else {
-            Log.e(LOG_TAG, "onPublicTransportLayerObtained: widget not found: "+grid.getWidgetInfo()
+            Log.e(LOG_TAG, "onPublicTransportLayerObtained: widget not found: "+grid.getInfo()
                     +" "+action);
         }
     }
@@ -577,8 +578,8 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
 
     public ArrayList<WidgetXml> getAvailableDescriptions() {
         boolean availableVehicles = isGpsBusesAvailable();
-        boolean availableClubUsers = Downloader.d != null && Downloader.d instanceof MapsStartupParser ?
-                ((MapsStartupParser) Downloader.d).clubsEnabled : true;
+        boolean availableClubUsers = Downloader.d != null && Downloader.d instanceof GuidedDownloader ?
+                ((GuidedDownloader) Downloader.d).clubsEnabled : true;
         ArrayList<WidgetXml> descriptions = new ArrayList<WidgetXml>();
         for (WidgetXml desc : widgetDescriptions) {
             boolean isAvailable = true;

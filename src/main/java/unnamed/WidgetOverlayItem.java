@@ -25,7 +25,7 @@ public class WidgetOverlayItem extends OverlayItem {
             styleKey = null;
         }
 
-		a((byte) MapObjectType.YM.ordinal());
+		setSortKey((byte) MapObjectType.YM.ordinal());
 
     }
 	

@@ -137,8 +137,8 @@ public class WidgetParams {
 	public void setGeoObject(final ButtonElement geoObject) {
 		values.put(GEOOBJECT_LATITUDE, String.valueOf(geoObject.getPoint().getLat()));
 		values.put(GEOOBJECT_LONGITUDE, String.valueOf(geoObject.getPoint().getLon()));
-		values.put(GEOOBJECT_NAME, geoObject.getName());
-		values.put(GEOOBJECT_DESCRIPTIONS, geoObject.getDescriptions());
+		values.put(GEOOBJECT_NAME, geoObject.getTitle());
+		values.put(GEOOBJECT_DESCRIPTIONS, geoObject.getSubtitle());
 	}
 
 	public MapState getMapState() {

@@ -23,11 +23,11 @@ public class ZoneData {
         extras = source.readList(StyledLabel.CREATOR);
     }
 
-    public ArrayList<StyledLabel> getItems() {
+    public ArrayList<StyledLabel> getHeaderLabels() {
         return items;
     }
 
-    public ArrayList<StyledLabel> getExtras() {
+    public ArrayList<StyledLabel> getTextLabels() {
         return extras;
     }
 }

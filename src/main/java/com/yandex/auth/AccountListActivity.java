@@ -27,7 +27,7 @@ public class AccountListActivity extends AmActivity {
     @Override
     protected void onResume() {
         // The current activity is registered before the base class resumes.
-        AuthenticatorActivityHelper.setCurrentActivity(this);
+        ReflectUtil.setCurrentActivity(this);
         super.onResume();
     }
 

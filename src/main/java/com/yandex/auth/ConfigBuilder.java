@@ -9,13 +9,12 @@ import android.os.Bundle;
 
 import com.yandex.auth.config.ClientConfig;
 import com.yandex.auth.config.ConfigValidator;
-import com.yandex.auth.config.b$1;
 import com.yandex.auth.account.AmSdk;
 import com.yandex.auth.account.CredentialHelper;
 import com.yandex.auth.sync.ProviderLookup;
 import com.yandex.auth.util.AuthUtils;
 
-import unnamed.AnalyticsTracker;
+import unnamed.ReporterListener;
 import unnamed.IdentifierProvider;
 
 public class ConfigBuilder {
@@ -293,8 +292,8 @@ public class ConfigBuilder {
         return this;
     }
 
-    public ConfigBuilder setAnalyticsTracker(final AnalyticsTracker analyticsTracker) {
-        AuthenticatorActivity.Dependencies.analyticsTracker = analyticsTracker;
+    public ConfigBuilder setAnalyticsTracker(final ReporterListener analyticsTracker) {
+        ReflectUtil.reporterListener = analyticsTracker;
         return this;
     }
 
@@ -305,7 +304,7 @@ public class ConfigBuilder {
      * @return same {@link ConfigBuilder} instance
      */
     public ConfigBuilder setIdentifierProvider(IdentifierProvider identifierProvider) {
-        AuthenticatorActivity.Dependencies.identifierProvider = identifierProvider;
+        ReflectUtil.identifierProvider = identifierProvider;
         return this;
     }
 
@@ -315,18 +314,18 @@ public class ConfigBuilder {
         ClientConfig config = validator.config;
         // Every requested service needs its own credentials
         for (AmTypes.Service service : config.getServices()) {
-            switch (b$1.$SwitchMap$com$yandex$auth$AmTypes$Service[service.ordinal()]) {
-                case 1:
+            switch (service) {
+                case LOGIN:
                     validator.checkValue("client id", config.getClientId());
                     validator.checkValue("client secret", config.getClientSecret());
                     validator.checkValue("xtoken client id", config.getXtokenClientId());
                     validator.checkValue("xtoken client secret", config.getXtokenClientSecret());
                     break;
-                case 2:
+                case PAYMENT:
                     validator.checkValue("payment client id", config.getPaymentClientId());
                     validator.checkValue("payment client secret", config.getPaymentClientSecret());
                     break;
-                case 3:
+                case TEAM:
                     validator.checkValue("yandex team client id", config.getYtClientId());
                     validator.checkValue("yandex team client secret", config.getYtClientSecret());
                     validator.checkValue("yandex team xtoken client id", config.getYtXtokenClientId());

@@ -2,7 +2,7 @@ package com.yandex.auth;
 
 import android.os.Bundle;
 
-import com.yandex.auth.util.PatternHandler.MatchCallback;
+import com.yandex.auth.util.MatchCallback;
 
 public final class FinishOnMatchListener implements MatchCallback {
     private WebViewActivity activity;

@@ -35,9 +35,9 @@ import com.yandex.auth.analytics.StartupIdentifiersReceiver;
 import com.yandex.auth.authenticator.AuthResult;
 import com.yandex.auth.authenticator.password.PasswordResult;
 import com.yandex.auth.data.ExtraDataMap;
-import com.yandex.auth.data.ExtraDataMap.ExtraValue;
+import com.yandex.auth.data.ExtraValue;
 import com.yandex.auth.data.Serializer;
-import com.yandex.auth.data.Serializer.SerializerCodeException;
+import com.yandex.auth.data.SerializerCodeException;
 import com.yandex.auth.data.impl.JsonSerializer;
 import com.yandex.auth.data.impl.LazyExtraData;
 import com.yandex.auth.data.impl.MapExtraData;
@@ -51,7 +51,7 @@ import com.yandex.auth.util.AuthUtils;
 import com.yandex.auth.util.ErrorMapper;
 import com.yandex.auth.util.ToastRunnable;
 import com.yandex.auth.util.UrlClickableSpan;
-import com.yandex.auth.util.UrlMatcher;
+import com.yandex.auth.util.MatchCallback;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 
@@ -75,7 +75,7 @@ import unnamed.ReporterListener;
  * Static helpers shared by the authentication screens. An instance is the URL match callback
  * of {@link WebViewActivity}: it finishes the activity with the session cookie of the matched page.
  */
-public final class ReflectUtil implements UrlMatcher.MatchCallback {
+public final class ReflectUtil implements MatchCallback {
 
     /**
      * Set by AuthenticatorActivity while it is alive; getAnalyticsReceiver falls back to a shared
@@ -100,7 +100,7 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
 
     public static Bundle toPasswordErrorBundle(PasswordResult result) {
         Bundle bundle = toErrorBundle((AuthResult) result);
-        String error = result.error;
+        String error = result.status;
         // Only captcha errors carry the captcha key and image the UI needs to show a new
         // challenge.
         if ("captcha required".equals(error) || "wrong captcha".equals(error)) {
@@ -154,11 +154,11 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
         IdentifiersFuture future = new IdentifiersFuture();
         StartupIdentifiersReceiver identifiersReceiver = StartupIdentifiersReceiver.getInstance();
         // Held weakly, so the listener list does not keep an abandoned future alive.
-        identifiersReceiver.listeners.add(new WeakReference<>(future));
+        identifiersReceiver.waiters.add(new WeakReference<>(future));
         Bundle bundle = new Bundle();
-        bundle.putParcelable("receiver", AuthUtils.wrapReceiver(identifiersReceiver));
+        bundle.putParcelable("receiver", AuthUtils.copyResultReceiver(identifiersReceiver));
         receiver.send(101, bundle);
-        return future.get(5L, TimeUnit.SECONDS);
+        return future.getIdentifiers(5L, TimeUnit.SECONDS);
     }
 
     public static boolean hasReadPhoneStatePermission(PackageManager packageManager, String packageName) {
@@ -227,9 +227,9 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
     }
 
     public static Bundle toErrorBundle(AuthResult result) {
-        String error = result.error;
+        String error = result.status;
         int errorCode = ErrorMapper.getErrorCode(error);
-        X509Certificate[] certificates = AuthUtils.getCertificateChain(result.cause);
+        X509Certificate[] certificates = result.certificates;
         Bundle bundle = createErrorBundle(errorCode, error);
         if (certificates != null) {
             bundle.putSerializable("userdata", certificates);
@@ -246,7 +246,7 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
     }
 
     public static Uri getAccountUri() {
-        return AccountHelper.buildUri(AccountDbContract.getBaseUri(), "account");
+        return AccountHelper.accountUri(AccountDbContract.getAuthority());
     }
 
     public static void showToast(Activity activity, String message) {
@@ -328,7 +328,7 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
     }
 
     public static SharedPreferences getRegistrationPreferences() {
-        return AppContextWrapper.getContext().getSharedPreferences("registration_data", 0);
+        return AppContextWrapper.getInstance().getSharedPreferences("registration_data", 0);
     }
 
     public static void clearRegistrationData() {
@@ -359,8 +359,8 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
         editor.commit();
         // Lists are stored by RegistrationPrefs and must be removed through it, after the plain
         // keys are committed.
-        RegistrationPrefs.removeList(preferences, "registration.form.login.suggestions");
-        RegistrationPrefs.removeList(preferences, "registratinon.form.hint.questions");
+        RegistrationPrefs.removeStringList(preferences, "registration.form.login.suggestions");
+        RegistrationPrefs.removeStringList(preferences, "registratinon.form.hint.questions");
     }
 
     /** Splits a number of social buttons into full rows plus a last, possibly empty, row. */
@@ -498,8 +498,8 @@ public final class ReflectUtil implements UrlMatcher.MatchCallback {
     public final void onMatched(String url) {
         // Confirm-login pages are handed back to the activity; other matches return the session
         // cookie.
-        if (activity.mode == WebViewActivity.Mode.CONFIRM_LOGIN) {
-            activity.confirmLogin(url);
+        if (activity.requestCode == RequestCode.CONFIRM_LOGIN) {
+            WebViewActivity.finishWithReturnPath(activity, url);
         } else {
             WebViewActivity webViewActivity = activity;
             // Sync first so cookies set by the page are visible to getCookie.

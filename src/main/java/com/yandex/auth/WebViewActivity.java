@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.yandex.auth.base.AmActivity;
 import com.yandex.auth.util.AuthUtils;
 import com.yandex.auth.util.PatternHandler;
-import com.yandex.auth.util.PatternHandler.MatchCallback;
+import com.yandex.auth.util.MatchCallback;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class WebViewActivity extends AmActivity {
     private static final String KEY_FAILURE_PATTERN = "failure_pattern";
     private static final String KEY_EXIT_PATTERN = "exit_pattern";
 
-    private MatchCallback successHandler = new AuthenticatorActivity.LoginSuccessPageHandler(
+    private MatchCallback successHandler = new ReflectUtil(
             this);
     private MatchCallback failureHandler = new FinishOnMatchListener(this);
 

@@ -40,7 +40,7 @@ public class YandexAccountManager {
     private static void checkCallerMethod(final boolean debugMode) {
         if (!sIsCallerMethodChecked) {
             if (!AppEnvironment.isCalledFrom("onCreate")) {
-                AuthenticatorActivity.LoginSuccessPageHandler.logOrThrow(TAG,
+                ReflectUtil.reportError(TAG,
                         "Seems AM initialization is calling not from " +
                                 "Application.onCreate",
                         debugMode, null);

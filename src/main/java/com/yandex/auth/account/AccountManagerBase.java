@@ -20,7 +20,7 @@ import com.yandex.auth.AccountsPredicate;
 import com.yandex.auth.AccountsSelector;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes.Affinity;
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.YandexAccount;
@@ -48,7 +48,7 @@ public abstract class AccountManagerBase implements AccountManagerContract {
     protected Context context;
 
     static {
-        AuthUtils.registerClass(AccountManagerBase.class);
+        AuthUtils.getLogTag(AccountManagerBase.class);
     }
 
     protected abstract AccountManagerFuture<Bundle> startAuthRequest(Account account, String key, Bundle options, AccountManagerCallback<Bundle> callback, Handler handler);
@@ -91,20 +91,20 @@ public abstract class AccountManagerBase implements AccountManagerContract {
         Intent intent = new Intent("com.yandex.intent.ADD_ACCOUNT");
         intent.setPackage(packageName);
         ConfigBuilder.putToIntent(config, intent);
-        AuthenticatorActivityHelper.setCurrentActivity(activity);
+        ReflectUtil.setCurrentActivity(activity);
         intent.putExtra("analytics_receiver", AuthUtils.copyResultReceiver(AnalyticsResultReceiver.getInstance()));
         return intent;
     }
 
     @Override
     public void addAccountExplicitly(String name, String token, String accountType, AmConfig config) {
-        storeAccount(new SyncableAccount(name, token, accountType, config.getAffinity()));
+        putAccount(new SyncableAccount(name, token, accountType, config.getAffinity()));
     }
 
     @Override
     public void addAccount(YandexAccount account) {
         // Assumes the account is a SyncableAccount; other types throw ClassCastException.
-        storeAccount((SyncableAccount) account);
+        putAccount((SyncableAccount) account);
     }
 
     @Override
@@ -274,7 +274,7 @@ public abstract class AccountManagerBase implements AccountManagerContract {
     public Future<Bundle> getAuthTokenByCredentials(Credentials credentials, YandexAccountManagerCallback<Bundle> callback, AmConfig config, Handler handler) {
         // The login runs on the shared command executor; the returned future also delivers the
         // result to the callback.
-        CallbackFuture callbackFuture = new CallbackFuture<>(callback, new PasswordLoginCallable(credentials, config));
+        CallbackFuture callbackFuture = new CallbackFuture<>(context, callback, handler, new PasswordLoginCallable(credentials, config));
         CommandExecutor.getInstance().submit(callbackFuture);
         return callbackFuture;
     }
@@ -286,21 +286,21 @@ public abstract class AccountManagerBase implements AccountManagerContract {
 
     @Override
     public Future<Bundle> getPaymentToken(Credentials credentials, YandexAccountManagerCallback<Bundle> callback, AmConfig config, Handler handler) {
-        CallbackFuture callbackFuture = new CallbackFuture<>(callback, new PaymentLoginCallable(config, credentials));
+        CallbackFuture callbackFuture = new CallbackFuture<>(context, callback, handler, new PaymentLoginCallable(config, credentials));
         CommandExecutor.getInstance().submit(callbackFuture);
         return callbackFuture;
     }
 
     @Override
     public Future<Bundle> authorizeByCookie(String keyspace, String sessidCookie, AmConfig config, YandexAccountManagerCallback<Bundle> callback) {
-        CallbackFuture callbackFuture = new CallbackFuture<>(callback, new CookieLoginCallable(config, keyspace, sessidCookie));
+        CallbackFuture callbackFuture = new CallbackFuture<>(context, callback, null, new CookieLoginCallable(config, keyspace, sessidCookie));
         CommandExecutor.getInstance().submit(callbackFuture);
         return callbackFuture;
     }
 
     @Override
     public Future<Bundle> subscribeToService(Account account, int serviceId, AmConfig config, YandexAccountManagerCallback<Bundle> callback) {
-        CallbackFuture callbackFuture = new CallbackFuture<>(callback, new SubscriptionCallable(account, serviceId, config));
+        CallbackFuture callbackFuture = new CallbackFuture<>(context, callback, null, new SubscriptionCallable(account, serviceId, config));
         CommandExecutor.getInstance().submit(callbackFuture);
         return callbackFuture;
     }

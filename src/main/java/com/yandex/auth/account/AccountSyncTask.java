@@ -20,7 +20,7 @@ final class AccountSyncTask extends TokenTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    protected final void onPostExecute(SessionResult result) {
         SessionResult sessionResult = (SessionResult) result;
         super.onPostExecute(sessionResult);
         // On any result other than OK nothing is stored and the current account is left as it was.

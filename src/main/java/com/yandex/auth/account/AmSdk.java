@@ -23,7 +23,7 @@ public class AmSdk {
     private static volatile SdkState state;
 
     static {
-        AuthUtils.registerClass(AmSdk.class);
+        AuthUtils.getLogTag(AmSdk.class);
     }
 
     private static final Object lock = new Object();

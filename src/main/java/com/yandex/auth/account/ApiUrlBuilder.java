@@ -14,7 +14,7 @@ public final class ApiUrlBuilder {
 
     public final String buildUrl(String... paths) {
         Uri.Builder b = new Uri.Builder();
-        final String host = config.params.mRegistratorHost;
+        final String host = config.configData.mRegistratorHost;
 
         b.scheme("https")
                 .authority(host)

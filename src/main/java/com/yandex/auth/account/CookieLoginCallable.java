@@ -3,13 +3,12 @@ package com.yandex.auth.account;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.authenticator.Authenticator;
-import com.yandex.auth.authenticator.CookieResult;
+import com.yandex.auth.authenticator.BaseAuthResult;
 import com.yandex.auth.authenticator.cookie.CookieAuthenticator;
 import com.yandex.auth.authenticator.cookie.CookieConfig;
-import com.yandex.auth.authenticator.cookie.CookieModule;
 import com.yandex.auth.util.AppContextWrapper;
 
 import java.util.concurrent.Callable;
@@ -30,15 +29,14 @@ final class CookieLoginCallable implements Callable {
     }
 
     public final Object call() {
-        new CookieModule();
         final AmConfig config = this.config;
-        final CookieResult fetchCookieResult = new CookieAuthenticator(new CookieConfig(config)).fetchCookieResult(this.login, this.password);
+        final BaseAuthResult fetchCookieResult = new CookieAuthenticator(new CookieConfig(config)).fetchCookieResult(this.login, this.password);
         Bundle bundle;
         if (fetchCookieResult.isOk()) {
             // Cookie accounts always get account type "login" and the affinity of the config.
-            final YandexAccount instance = SyncableAccount.newInstance(fetchCookieResult.accountName, fetchCookieResult.details.accessToken, fetchCookieResult.details.scope, "login", config.getAffinity());
+            final YandexAccount instance = SyncableAccount.newInstance(fetchCookieResult.login, fetchCookieResult.details.accessToken, fetchCookieResult.details.scope, "login", config.getAffinity());
             AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance()).addAccount(instance);
-            final String accountName = fetchCookieResult.accountName;
+            final String accountName = fetchCookieResult.login;
             final String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();
             bundle = new Bundle();
             // "authAccount" and "accountType" are the standard AccountManager result keys.
@@ -46,7 +44,7 @@ final class CookieLoginCallable implements Callable {
             bundle.putString("accountType", currentAccountTypeInSystem);
         }
         else {
-            bundle = AuthenticatorActivity$1.createCookieResultBundle(fetchCookieResult);
+            bundle = ReflectUtil.toErrorBundle(fetchCookieResult);
         }
         return bundle;
     }

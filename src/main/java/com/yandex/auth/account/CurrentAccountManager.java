@@ -6,7 +6,7 @@ import com.yandex.auth.YandexAccount;
 import com.yandex.auth.analytics.AnalyticsTracker;
 import com.yandex.auth.analytics.AnalyticsUserInfo;
 import com.yandex.auth.preferences.AccountPreferences;
-import com.yandex.auth.preferences.AccountPreferences.PreferencesEditor;
+import com.yandex.auth.preferences.PreferencesEditor;
 import com.yandex.auth.preferences.impl.AccountPreferencesImpl;
 
 /**
@@ -53,8 +53,8 @@ public final class CurrentAccountManager implements AccountStore {
         // setOtokenAccount no longer overwrites it.
         if (!getPreferences().isCurrentAccountUsing()) {
             PreferencesEditor editor = getPreferences().edit(context);
-            editor.primaryEditor.putBoolean("is_current_account_using", true);
-            editor.secondaryEditor.putBoolean("is_current_account_using", true);
+            editor.editor.putBoolean("is_current_account_using", true);
+            editor.bundle.putBoolean("is_current_account_using", true);
             editor.commit();
         }
 
@@ -83,7 +83,7 @@ public final class CurrentAccountManager implements AccountStore {
     }
 
     @Override
-    public final void setXtokenAccount(YandexAccount account) {
+    public final void storeAccount(YandexAccount account) {
         AnalyticsTracker.trackUserInfo(account, "xtoken");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.authenticator.Authenticator;
@@ -14,7 +14,6 @@ import com.yandex.auth.authenticator.oauth.OAuthConfig;
 import com.yandex.auth.authenticator.password.DefaultPasswordSource;
 import com.yandex.auth.authenticator.password.PasswordAuthenticator;
 import com.yandex.auth.authenticator.password.PasswordResult;
-import com.yandex.auth.authenticator.passwordOauth.PasswordOauthModule;
 import com.yandex.auth.util.AppContextWrapper;
 
 import java.util.concurrent.Callable;
@@ -33,7 +32,6 @@ final class PasswordLoginCallable implements Callable {
     }
 
     public final Object call() {
-        new PasswordOauthModule();
         final Credentials credentials = this.credentials;
         final AmConfig amConfig = config;
         final DefaultPasswordSource source = new DefaultPasswordSource(amConfig, credentials.getLogin(), null);
@@ -43,7 +41,7 @@ final class PasswordLoginCallable implements Callable {
         final PasswordResult passwordResult = passwordAuthenticator.loginWithPassword();
         Bundle bundle;
         if (passwordResult.isOk()) {
-            final String accountName = passwordResult.accountName;
+            final String accountName = passwordResult.login;
             final String password = passwordResult.details.accessToken;
             final String filters = passwordResult.details.scope;
             final AmTypes.Service service = passwordResult.service;
@@ -62,14 +60,14 @@ final class PasswordLoginCallable implements Callable {
                 manager.getAccountCache().storeAccount(instance);
                 manager.getAccountCache().setCurrentAccount(instance);
                 // Only the exchanged OAuth token is returned to the caller.
-                bundle = AuthenticatorActivity$1.createAuthBundle(accountName, Authenticator.getCurrentAccountTypeInSystem(), accessToken);
+                bundle = ReflectUtil.createTokenBundle(accountName, Authenticator.getCurrentAccountTypeInSystem(), accessToken);
             }
             else {
-                bundle = AuthenticatorActivity$1.createAuthResultBundle(fetchOAuthResult);
+                bundle = ReflectUtil.toErrorBundle(fetchOAuthResult);
             }
         }
         else {
-            bundle = AuthenticatorActivity$1.createPasswordBundle(passwordResult);
+            bundle = ReflectUtil.toPasswordErrorBundle(passwordResult);
         }
         return bundle;
     }

@@ -3,7 +3,7 @@ package com.yandex.auth.account;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.FinishOnMatchListener;
 import com.yandex.auth.authenticator.Authenticator;
@@ -43,7 +43,7 @@ final class PaymentLoginCallable implements Callable {
         final String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();
         // Tokens are looked up by the encoded login together with the client id, so tokens saved
         // for another client never match.
-        final Collection<ExpiringToken> tokens = paymentCredentials.tokenDatabase.getTokens(paymentCredentials.getEncodedLogin(), paymentCredentials.config.getClientId());
+        final Collection<ExpiringToken> tokens = paymentCredentials.flow.getTokens(paymentCredentials.getEncodedLogin(), config.getClientId());
         final Date date = new Date();
         final Iterator<ExpiringToken> iterator = tokens.iterator();
         String accessToken;
@@ -67,20 +67,20 @@ final class PaymentLoginCallable implements Callable {
             bundle = FinishOnMatchListener.buildAccountBundle(encodedLogin, currentAccountTypeInSystem, accessToken);
         }
         else if (paymentCredentials.credentials.isValidUserInput()) {
-            final PasswordResult loginWithPassword = paymentCredentials.password.loginWithPassword();
+            final PasswordResult loginWithPassword = paymentCredentials.passwordCallback.loginWithPassword();
             if (loginWithPassword.isOk()) {
                 // The new token is saved under the same encoded login that the lookup above uses,
                 // so the next call can reuse it.
-                paymentCredentials.tokenDatabase.saveToken(loginWithPassword.details, encodedLogin);
+                paymentCredentials.flow.saveToken(loginWithPassword.details, encodedLogin);
                 bundle = FinishOnMatchListener.buildAccountBundle(encodedLogin, currentAccountTypeInSystem, loginWithPassword.details.accessToken);
             }
             else {
-                bundle = AuthenticatorActivity$1.createPasswordBundle(loginWithPassword);
+                bundle = ReflectUtil.toPasswordErrorBundle(loginWithPassword);
             }
         }
         else {
             // Error code 600 means no stored token and no usable input to log in with.
-            bundle = AuthenticatorActivity$1.createErrorBundle(600, "no payment token for account");
+            bundle = ReflectUtil.createErrorBundle(600, "no payment token for account");
         }
         return bundle;
     }

@@ -14,7 +14,7 @@ public class SdkState implements ConfigProvider {
     SparseArray<String> typeNames;
 
     static {
-        AuthUtils.registerClass(SdkState.class);
+        AuthUtils.getLogTag(SdkState.class);
     }
 
     public SdkState(AmConfig config) {

@@ -3,9 +3,8 @@ package com.yandex.auth.account;
 import android.accounts.Account;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.authenticator.subscription.SubscriptionFetcher;
-import com.yandex.auth.authenticator.subscription.SubscriptionModule;
 import com.yandex.auth.authenticator.subscription.TestAffinityCheck;
 
 import java.util.concurrent.Callable;
@@ -25,9 +24,8 @@ final class SubscriptionCallable implements Callable {
     }
 
     public final Object call() {
-        new SubscriptionModule();
         // The affinity check is built from this config, so the fetch follows the same affinity as
         // the caller.
-        return AuthenticatorActivity$1.createSubscriptionBundle(new SubscriptionFetcher(new TestAffinityCheck(config)).fetchSubscription(this.account, this.subscriptionId));
+        return ReflectUtil.toErrorBundle(new SubscriptionFetcher(new TestAffinityCheck(config)).fetch(this.account, this.subscriptionId));
     }
 }

@@ -1,7 +1,7 @@
 package com.yandex.auth.account;
 
 import com.yandex.auth.AmTypes.Affinity;
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ExtraData;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.data.ExtraDataMap;
@@ -16,7 +16,7 @@ public class SyncableAccount extends YandexAccount {
     private String uid;
 
     static {
-        AuthUtils.registerClass(SyncableAccount.class);
+        AuthUtils.getLogTag(SyncableAccount.class);
     }
 
     public SyncableAccount(String name, String token, String accountType, ExtraDataMap extraData, Affinity affinity) {
@@ -25,7 +25,7 @@ public class SyncableAccount extends YandexAccount {
     }
 
     public SyncableAccount(String name, String token, String accountType, Affinity affinity) {
-        this(name, token, accountType, AuthenticatorActivityHelper.createEmptyDataSource(), affinity);
+        this(name, token, accountType, ReflectUtil.emptyExtraData(), affinity);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.yandex.auth.AmTypes;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.sync.AuthenticatorSource;
 import com.yandex.auth.util.AuthUtils;
@@ -133,7 +133,7 @@ public class SystemAccountManager extends AccountManagerBase {
         final String userData2 = this.store.getUserData(account, "affinity");
         final String accountType = this.getAccountType(account);
         final AmTypes.Affinity value = AmTypes.Affinity.getValue(userData2);
-        return new SyncableAccount(account.name, password, accountType, AuthenticatorActivity$1.createDataSource(userData), value);
+        return new SyncableAccount(account.name, password, accountType, ReflectUtil.newLazyExtraData(userData), value);
     }
 
     @Override

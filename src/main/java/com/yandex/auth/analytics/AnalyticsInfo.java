@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.util.AppContextWrapper;
 
@@ -140,7 +140,7 @@ public final class AnalyticsInfo {
             try {
                 final StartupIdentifiersReceiver handler = StartupIdentifiersReceiver.getInstance();
 
-                DeviceIdentifiers ids = AuthenticatorActivity$1.sendAnalyticsRequest(handler);
+                DeviceIdentifiers ids = ReflectUtil.requestDeviceIdentifiers(handler);
 
                 // A null result or any other failure leaves the previous values; the next call
                 // with tryObtain retries.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.util.AuthUtils;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class AnalyticsResultReceiver extends ResultReceiver {
      */
     public static void reportEventWithParams(String eventString, HashMap<String, String> params) {
         // When no analytics receiver is registered, the event is dropped silently.
-        ResultReceiver receiver = AuthenticatorActivity$1.getAnalyticsReceiver();
+        ResultReceiver receiver = ReflectUtil.getAnalyticsReceiver();
 
         if (receiver != null) {
             Bundle bundle = new Bundle();
@@ -85,7 +85,7 @@ public class AnalyticsResultReceiver extends ResultReceiver {
     }
 
     private static final void sendUserInfo(int event, AnalyticsUserInfo userInfo) {
-        ResultReceiver receiver = AuthenticatorActivity$1.getAnalyticsReceiver();
+        ResultReceiver receiver = ReflectUtil.getAnalyticsReceiver();
         if (receiver != null) {
             Bundle bundle;
             if (userInfo != null) {
@@ -108,7 +108,7 @@ public class AnalyticsResultReceiver extends ResultReceiver {
      * Уведомить, что приложение onResume
      */
     public static void sendOnResume() {
-        ResultReceiver receiver = AuthenticatorActivity$1.getAnalyticsReceiver();
+        ResultReceiver receiver = ReflectUtil.getAnalyticsReceiver();
         if (receiver != null) {
             // Codes 2 and 3 carry no bundle, so their handlers must not read resultData.
             receiver.send(2, null);
@@ -119,7 +119,7 @@ public class AnalyticsResultReceiver extends ResultReceiver {
      * Уведомить, что приложение onPause
      */
     public static void sendOnPause() {
-        ResultReceiver receiver = AuthenticatorActivity$1.getAnalyticsReceiver();
+        ResultReceiver receiver = ReflectUtil.getAnalyticsReceiver();
         if (receiver != null) {
             receiver.send(3, null);
         }
@@ -148,9 +148,9 @@ public class AnalyticsResultReceiver extends ResultReceiver {
             case 2: {
                 // Lifecycle forwarding happens only when both a current activity and a listener
                 // exist.
-                Activity activity = AuthenticatorActivity$1.getCurrentActivity();
+                Activity activity = ReflectUtil.getCurrentActivity();
                 if (activity != null) {
-                    ReporterListener listener = AuthenticatorActivity$1.authBinder;
+                    ReporterListener listener = ReflectUtil.reporterListener;
                     if (listener != null) {
                         String.format(Locale.US, "onResume for %s", activity.getClass().getSimpleName());
                         listener.onResume(activity);
@@ -159,9 +159,9 @@ public class AnalyticsResultReceiver extends ResultReceiver {
                 break;
             }
             case 3: {
-                Activity activity = AuthenticatorActivity$1.getCurrentActivity();
+                Activity activity = ReflectUtil.getCurrentActivity();
                 if (activity != null) {
-                    ReporterListener listener = AuthenticatorActivity$1.authBinder;
+                    ReporterListener listener = ReflectUtil.reporterListener;
                     if (listener != null) {
                         String.format(Locale.US, "onPause for %s", activity.getClass().getSimpleName());
                         listener.onPause(activity);

@@ -2,7 +2,7 @@ package com.yandex.auth.analytics;
 
 import android.util.SparseArray;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.config.ClientConfig;
 import com.yandex.auth.reg.data.ApiError;
@@ -54,7 +54,7 @@ public final class AnalyticsTracker {
      * @param attrs аттрибуты события
      */
     public static void reportAmEvent(String eventType, Map<String, String> attrs) {
-        ReporterListener listener = AuthenticatorActivity$1.authBinder;
+        ReporterListener listener = ReflectUtil.reporterListener;
         if (listener != null) {
             String reportType = "AM_"+eventType;
             // A null attribute map selects the plain event call; every type is sent with an "AM_"
@@ -68,14 +68,14 @@ public final class AnalyticsTracker {
     }
 
     public static final void setAmUserInfo(UserInfoSource source) {
-        ReporterListener listener = AuthenticatorActivity$1.authBinder;
+        ReporterListener listener = ReflectUtil.reporterListener;
         if (listener != null) {
             listener.setUserInfo(source);
         }
     }
 
     public static final void trackAmUserInfo(UserInfoSource source) {
-        ReporterListener listener = AuthenticatorActivity$1.authBinder;
+        ReporterListener listener = ReflectUtil.reporterListener;
         if (listener != null) {
             listener.reportUserInfo(source);
         }

@@ -3,7 +3,7 @@ package com.yandex.auth.analytics;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.util.AppContextWrapper;
 import com.yandex.auth.util.AuthUtils;
 
@@ -65,7 +65,7 @@ public class StartupIdentifiersReceiver extends ResultReceiver implements Identi
                 // The reply target is required for the "no_provider" answer; a null parcel would
                 // fail there.
                 ResultReceiver receiverToReply = (ResultReceiver) resultData.getParcelable("receiver");
-                IdentifierProvider provider = AuthenticatorActivity$1.serviceHandler;
+                IdentifierProvider provider = ReflectUtil.identifierProvider;
                 if (provider != null) {
                     // здесь блок на случай, если в запросах гонка
                     synchronized (receiversLock) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthenticatorActivity;
-import com.yandex.auth.AuthenticatorActivityErrors;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
 import com.yandex.auth.authenticator.oauth.AuthBundleHelper;
@@ -114,7 +114,7 @@ public class Authenticator extends AbstractAccountAuthenticator
     // An empty authTokenType yields error code 8 instead of an account bundle.
     return !TextUtils.isEmpty(authTokenType)
         ? AuthBundleHelper.createAccountBundle(config, account, response, identifiersReceiver) :
-        AuthenticatorActivityErrors.createErrorBundle(8, "empty authTokenType for account " + account);
+        ReflectUtil.createErrorBundle(8, "empty authTokenType for account " + account);
   }
 
   /**

@@ -62,7 +62,7 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
       backgroundImage.setImageDrawable(backgroundDrawable);
       backgroundImage.setVisibility(View.VISIBLE);
       if (helper.configHolder != null) {
-        final Theme theme = helper.configHolder.config.getTheme();
+        final Theme theme = helper.configHolder.configData.getTheme();
         // The kit mask is tablet only; the fe mask applies whenever the theme matches and the kit
         // branch did not.
         if (AuthUtils.isTablet(helper.activity) && ActivityHelper.isKitTheme(theme)) {

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.util.AccountHelper;
 
@@ -51,7 +51,7 @@ public class ProgressFragment extends Fragment implements ConfigProvider {
     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     v.setLayoutParams(lp);
     v.bringToFront();
-    AuthenticatorActivity$1.requestParentLayout(v);
+    ReflectUtil.requestParentLayout(v);
   }
 
   public static void collapseView(final View v) {

@@ -9,6 +9,7 @@ import com.yandex.auth.YandexAccountManager;
 import com.yandex.auth.YandexAccountManagerContract;
 import com.yandex.auth.checkin.request.AccessTokenRequest;
 import com.yandex.auth.checkin.request.CheckinResponse;
+import com.yandex.auth.checkin.request.CheckinStatus;
 import com.yandex.auth.account.AmSdk;
 import com.yandex.auth.account.AuthUrlBuilder;
 import com.yandex.auth.account.VolleyQueueProvider;
@@ -56,16 +57,16 @@ public class CheckinCommand extends RetryableCommand {
         final AccessTokenRequest req = new AccessTokenRequest(url, token, future, future);
         queue.add(req);
         final CheckinResponse response = awaitCheckInResponse(future);
-        final boolean isValidAccount = response.status == CheckinResponse.CheckinStatus.OK;
+        final boolean isValidAccount = response.status == CheckinStatus.OK;
         if (isValidAccount) {
           final CheckinState newState = new CheckinState();
           newState.checkInTime = checkInTime;
           newState.save();
         }
         final boolean resetState =
-            response.status == CheckinResponse.CheckinStatus.BLOCKED_CLIENT ||
-            response.status == CheckinResponse.CheckinStatus.CLIENT_NOT_FOUND ||
-            response.status == CheckinResponse.CheckinStatus.EXPIRED_TOKEN;
+            response.status == CheckinStatus.BLOCKED_CLIENT ||
+            response.status == CheckinStatus.CLIENT_NOT_FOUND ||
+            response.status == CheckinStatus.EXPIRED_TOKEN;
         // State is cleared only if it still belongs to this token; a token saved in the meantime
         // is kept.
         if (resetState && checkInState.tokenHash == token.hashCode()) {
@@ -74,8 +75,8 @@ public class CheckinCommand extends RetryableCommand {
 
         // Only BAD_FORMAT and UNKNOWN count as failures, so blocked or expired statuses go to the
         // normal daily schedule.
-        final boolean success = response.status != CheckinResponse.CheckinStatus.BAD_FORMAT &&
-                                response.status != CheckinResponse.CheckinStatus.UNKNOWN;
+        final boolean success = response.status != CheckinStatus.BAD_FORMAT &&
+                                response.status != CheckinStatus.UNKNOWN;
         // retry < 3 keeps the RETRY_DELAYS index in range. After the third failure the daily
         // check-in takes over.
         if (!success && retry < 3) {
@@ -165,7 +166,7 @@ public class CheckinCommand extends RetryableCommand {
       final RequestFuture<CheckinResponse> future) {
 
     // UNKNOWN covers interruption and errors with no HTTP response, so both lead to a retry.
-    CheckinResponse response = new CheckinResponse(CheckinResponse.CheckinStatus.UNKNOWN);
+    CheckinResponse response = new CheckinResponse(CheckinStatus.UNKNOWN);
     try {
       response = future.get();
     } catch (final InterruptedException e) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorActivityUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 
 /**
@@ -22,7 +22,7 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // The base view is cast to TextView, so the item layout's root must be a TextView.
         final TextView textView = (TextView) super.getView(position, convertView, parent);
-        textView.setText(AuthenticatorActivityUtils.createHighlightedText(getItem(position).name));
+        textView.setText(ReflectUtil.highlightFirstChar(getItem(position).name));
         return textView;
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.yandex.auth.AuthenticatorActivityUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
 import com.yandex.auth.account.AccountManagerProvider;
@@ -44,7 +44,7 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
     private boolean firstLaunch;
 
     static {
-        AuthUtils.initClass(AccountListFragment.class);
+        AuthUtils.getLogTag(AccountListFragment.class);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
                     firstLaunch = false;
                     boolean hadSkipped = false;
                     final Account[] accounts = workFragment.getAccounts();
-                    if (config.settings.mSkipAccountList) {
+                    if (config.configData.mSkipAccountList) {
                         addAccount();
                         hadSkipped = true;
                     }
@@ -109,12 +109,12 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
                         addAccount();
                         hadSkipped = true;
                     }
-                    if (!hadSkipped && accounts != null && accounts.length == 1 && config.settings.mSkipSingleAccount) {
+                    if (!hadSkipped && accounts != null && accounts.length == 1 && config.configData.mSkipSingleAccount) {
                         selectAccount(accounts[0]);
                         hadSkipped = true;
                     }
-                    if (!hadSkipped && config.settings.mSelectedAccount != null && !AuthUtils.isArrayEmpty(accounts)) {
-                        String selectedAccountName = config.settings.mSelectedAccount;
+                    if (!hadSkipped && config.configData.mSelectedAccount != null && !AuthUtils.isArrayEmpty(accounts)) {
+                        String selectedAccountName = config.configData.mSelectedAccount;
                         // The preselected name matches under both the current and the old account
                         // type.
                         Account testAccount = new Account(selectedAccountName, Authenticator.getCurrentAccountTypeInSystem());
@@ -124,7 +124,7 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
                             if (testOldAccount.equals(a) || testAccount.equals(a)) {
                                 // With mShowSelectedAccount the match is only highlighted for the
                                 // user to confirm, not auto-selected.
-                                if (config.settings.mShowSelectedAccount) {
+                                if (config.configData.mShowSelectedAccount) {
                                     accountList.setItemChecked(i, true);
                                     break;
                                 }
@@ -184,19 +184,19 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
                         } else {
                             String errorMessage = bundle.getString(AccountManager.KEY_ERROR_MESSAGE);
                             String error = String.format(Locale.US, "Android Account Manager error: %s (%d)", errorMessage, errorCode);
-                            AuthenticatorActivityUtils.runOnUiThreadSafely(getActivity(), error);
+                            ReflectUtil.showToast(getActivity(), error);
                         }
                     }
                 } catch (OperationCanceledException e) {
-                    AuthenticatorActivityUtils.runOnUiThreadSafely(getActivity(), getString(R.string.reg_error_unknown));
+                    ReflectUtil.showToast(getActivity(), getString(R.string.reg_error_unknown));
                 } catch (IOException e) {
-                    AuthenticatorActivityUtils.runOnUiThreadSafely(getActivity(), getString(R.string.reg_error_network));
+                    ReflectUtil.showToast(getActivity(), getString(R.string.reg_error_network));
                 } catch (AuthenticatorException e) {
                     // The message may be empty; ErrorMapper turns it into user text.
                     String message = AuthUtils.getMessageOrEmpty(e);
                     String errorMessage = ErrorMapper.getErrorMessage(message);
 
-                    AuthenticatorActivityUtils.runOnUiThreadSafely(getActivity(), errorMessage);
+                    ReflectUtil.showToast(getActivity(), errorMessage);
                     // After an authenticator error the work fragment is reset to its initial
                     // state, its listener removed, and accounts reloaded.
                     f.accounts = null;
@@ -276,7 +276,7 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
                     // Cancelling an add closes the screen when no accounts exist or the list is
                     // skipped, since nothing would be left to choose.
                     boolean hasAccount = !AuthUtils.isArrayEmpty(workFragment.getAccounts());
-                    boolean isSkipFlowActive = config.settings.mSkipAccountList;
+                    boolean isSkipFlowActive = config.configData.mSkipAccountList;
                     if (!hasAccount || isSkipFlowActive) {
                         final Activity activity = getActivity();
                         activity.setResult(Activity.RESULT_CANCELED);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.ClipboardManager;
 
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.util.AuthUtils;
 
 /**
@@ -48,7 +48,7 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
         }
         // The message is shown even when no clipboard service was found.
         message = "Info copied!";
-        AuthenticatorActivityHelper.runOnUiThreadSafely(activity, message);
+        ReflectUtil.showToast(activity, message);
     }
 
 

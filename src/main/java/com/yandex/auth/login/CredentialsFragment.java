@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorActivity;
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.R;
 import com.yandex.auth.authenticator.password.PasswordResult;
@@ -111,7 +111,7 @@ public final class CredentialsFragment extends WorkHostFragment<CredentialsPrese
         // present.
         renderState();
 
-        AuthenticatorActivityHelper.setSoftInputMode(getActivity(), savedInstanceState);
+        ReflectUtil.setSoftInputMode(getActivity(), savedInstanceState);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public final class CredentialsFragment extends WorkHostFragment<CredentialsPrese
 		if ((id == R.id.am_credentials_login_input || id == R.id.am_credentials_password_input) && hasFocus) {
 			view.bringToFront();
 			showPasswordCheckBox.bringToFront();
-			AuthenticatorActivityHelper.requestParentLayout(view);
+			ReflectUtil.requestParentLayout(view);
 		}
 	}
 

@@ -13,8 +13,8 @@ final class LoginCompletionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.owner.providersLoader.listeners.remove(this.owner);
-        this.owner.providersLoader.addListener(this.owner);
-        this.owner.providersLoader.getProviders();
+        this.owner.loader.listeners.remove(this.owner);
+        this.owner.loader.addListener(this.owner);
+        this.owner.loader.getProviders();
     }
 }

@@ -11,7 +11,7 @@ public final class ServiceDescriptor {
     public String host;
 
     static {
-        AuthUtils.registerClass(ExpiringToken.class);
+        AuthUtils.getLogTag(ExpiringToken.class);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.yandex.auth.AccountType;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorActivity;
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.WebViewActivity;
 import com.yandex.auth.authenticator.request.AccountInfo;
@@ -31,7 +31,7 @@ import com.yandex.auth.account.VolleyQueueProvider;
 import com.yandex.auth.account.ApiUrlBuilder;
 import com.yandex.auth.account.DecodingUrlQuerySanitizer;
 import com.yandex.auth.reg.ErrorLocalizer;
-import com.yandex.auth.reg.data.RegistrationData;
+import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.social.ProvidersLoader;
 import com.yandex.auth.social.SocialButton;
 import com.yandex.auth.social.SocialButtonListener;
@@ -98,13 +98,13 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 				Context context = presenter.context;
 				ProvidersLoader loader;
 				// reuse the cached loader while it has not been collected
-				if (ProvidersLoader.instanceRef == null || (loader = ProvidersLoader.instanceRef.get()) == null) {
+				if (ProvidersLoader.instance == null || (loader = ProvidersLoader.instance.get()) == null) {
 					loader = new ProvidersLoader(context);
-					ProvidersLoader.instanceRef = new SoftReference<>(loader);
-					loader.startLoading();
+					ProvidersLoader.instance = new SoftReference<>(loader);
+					loader.loadProviders();
 				}
 				presenter.loader = loader;
-				presenter.loader.setListener(presenter);
+				presenter.loader.addListener(presenter);
 				presenter.providers = presenter.loader.getProviders();
 				if (presenter.providers != null) {
 					// Cached providers skip the progress state and go straight to showing buttons.
@@ -128,11 +128,11 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 			case 3: {
 				providerButtonsTitle.setVisibility(View.GONE);
 				progressView2.setVisibility(View.GONE);
-				RegistrationData data = workFragment.registration;
+				ApiResult data = workFragment.registration;
 				if (getActivity() != null) {
 					Activity activity = getActivity();
 					if (activity != null) {
-						AuthenticatorActivityHelper.runOnUiThreadSafely(activity,
+						ReflectUtil.showToast(activity,
 								ErrorLocalizer.getErrorText(activity.getResources(), data.getError()));
 					}
 				}
@@ -248,7 +248,7 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 			rows = null;
 		}
 		if (rows == null) {
-			rows = AuthenticatorActivityHelper.computeButtonRows(this, providersCount);
+			rows = ReflectUtil.splitIntoRows(this, providersCount);
 		}
 
 		Context context = AppContextWrapper.getInstance();
@@ -280,8 +280,8 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 	}
 
 	static void openSocialAuthPage(SocialLoginFragment fragment, XTokenRequest request, SocialButton provider) {
-		String returnUrl = BrokerUrlBuilder.getReturnUrl();
-		String cancelUrl = BrokerUrlBuilder.getCancelUrl();
+		String returnUrl = BrokerUrlBuilder.getSuccessPattern();
+		String cancelUrl = BrokerUrlBuilder.getFailurePattern();
 		byte[] body = null;
 		try {
 			body = request.getBody();
@@ -292,7 +292,7 @@ public class SocialLoginFragment extends WorkHostFragment<ParentFragment> {
 			fragment.finishActivity();
 		}
 		fragment.workFragment.providerUrl = provider.url;
-		fragment.startActivityForResult(WebViewActivity.createIntent(fragment.getActivity(), request.getUrl(), body,
+		fragment.startActivityForResult(WebViewActivity.createConfirmLoginIntent(fragment.getActivity(), request.getUrl(), body,
 				returnUrl, cancelUrl, "^((?!auth/social).)*$"), 3);
 	}
 

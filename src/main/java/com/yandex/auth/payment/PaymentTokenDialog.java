@@ -24,7 +24,7 @@ import com.yandex.auth.AmTypes;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.R;
-import com.yandex.auth.UiUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.base.ConfigProvider;
 import com.yandex.auth.base.WorkCallback;
 import com.yandex.auth.login.CredentialsPresenter;
@@ -69,7 +69,7 @@ public class PaymentTokenDialog extends DialogFragment
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(layoutParams);
         view.bringToFront();
-        UiUtils.requestParentLayout(view);
+        ReflectUtil.requestParentLayout(view);
     }
 
     private static void hideView(View view) {
@@ -225,7 +225,7 @@ public class PaymentTokenDialog extends DialogFragment
 
                 getTokenButton.setEnabled(false);
                 progressView.setVisibility(View.VISIBLE);
-                presenter.requestToken(AmTypes.Service.PAYMENT);
+                presenter.login(AmTypes.Service.PAYMENT);
             }
         }
     }
@@ -269,7 +269,7 @@ public class PaymentTokenDialog extends DialogFragment
         switch (presenter.state) {
             // token request finished
             case 4:
-                if ("ok".equals(presenter.getResultCode())) {
+                if ("ok".equals(presenter.getResult())) {
                     result = presenter.getToken();
                     // persist token
                     FragmentActivity activity = getActivity();
@@ -299,8 +299,8 @@ public class PaymentTokenDialog extends DialogFragment
                 hideView(passwordError);
                 hideView(captchaError);
 
-                if ("ssl_pinning".equals(presenter.getResultCode())) {
-                    PinningDialogHelper.show(getFragmentManager(), presenter.getCertificates());
+                if ("ssl_pinning".equals(presenter.getResult())) {
+                    PinningDialogHelper.show(getFragmentManager(), presenter.getPinnedCertificates());
                 }
 
                 String passwordError = presenter.passwordError;
@@ -311,7 +311,7 @@ public class PaymentTokenDialog extends DialogFragment
                     showView(PaymentTokenDialog.this.passwordError);
                 }
 
-                Bitmap bitmap = presenter.getCaptchaBitmap();
+                Bitmap bitmap = presenter.getCaptchaImage();
                 if (bitmap != null) {
                     captchaInput.setVisibility(View.VISIBLE);
                     captchaImage.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
-import com.yandex.auth.UiUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.login.ExpiringToken;
 import com.yandex.auth.util.AuthUtils;
 
@@ -67,7 +67,7 @@ public class PaymentTokenGetter {
         Collection<ExpiringToken> tokens = storage.getTokens(user, serviceClientId);
         Date instant = new Date();
         for (ExpiringToken expiringToken : tokens) {
-            if (AuthUtils.toDate(expiringToken.expiresAt).after(instant)) {
+            if (AuthUtils.copyDate(expiringToken.expiresAt).after(instant)) {
                 token = expiringToken.accessToken;
                 return token;
             }
@@ -91,6 +91,6 @@ public class PaymentTokenGetter {
         PaymentTokenDialog dialog = new PaymentTokenDialog();
         dialog.setArguments(arguments);
         dialog.setTargetFragment(callingFragment, 0);
-        UiUtils.showDialogOnce(fragmentManager, dialog, logTag);
+        ReflectUtil.showDialog(fragmentManager, dialog, logTag);
     }
 }

@@ -40,8 +40,8 @@ public final class TokenDatabaseHelper extends SQLiteOpenHelper implements Token
             cv.put("clientId", token.sessionId);
             cv.put("login", displayName);
             cv.put("token", token.accessToken);
-            if (AuthUtils.toDate(token.expiresAt) != null) {
-                cv.put("expires", AuthUtils.toDate(token.expiresAt).getTime());
+            if (AuthUtils.copyDate(token.expiresAt) != null) {
+                cv.put("expires", AuthUtils.copyDate(token.expiresAt).getTime());
             }
             cv.put("type", token.tokenType);
 

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.app.BoundListDialogFragment;
 import com.yandex.auth.reg.app.ListDialogFragment;
@@ -31,9 +31,9 @@ import com.yandex.auth.reg.data.PasswordResult;
 import com.yandex.auth.reg.data.PhoneCheckResult;
 import com.yandex.auth.reg.data.ResultCode;
 import com.yandex.auth.reg.data.SecretQuestion;
-import com.yandex.auth.reg.tasks.FormValidationTask;
+import com.yandex.auth.reg.tasks.FormValidationListener;
 import com.yandex.auth.reg.tasks.HintAnswerTask;
-import com.yandex.auth.reg.tasks.HintQuestionsTask;
+import com.yandex.auth.reg.tasks.HintQuestionsListener;
 import com.yandex.auth.reg.tasks.PasswordCheckTask;
 import com.yandex.auth.reg.tasks.PhoneCheckTask;
 import com.yandex.auth.reg.tasks.ProfileSubmitTask;
@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class AccountRegistrationFragment extends RegistrationFragment implements View.OnClickListener,
         View.OnFocusChangeListener, View.OnTouchListener, ListDialogFragment.ItemPickListener,
-        RegistrationFragment.KeyboardListener, HintQuestionsTask.Callback, FormValidationTask.Callback,
+        KeyboardListener, HintQuestionsListener, FormValidationListener,
         ProfileSubmitTask.Callback, PasswordCheckTask.Callback, PhoneCheckTask.Callback,
         HintAnswerTask.Callback, SecurityQuestionTask.Callback {
     private static final String TAG = AuthUtils.getLogTag(AccountRegistrationFragment.class);
@@ -225,7 +225,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
     }
 
     @Override
-    protected final int getHeaderTitle() {
+    protected final int getTitleResId() {
         return R.string.reg_account_header;
     }
 
@@ -281,7 +281,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
             recoveryTypeInPhoneView.setHeight(0);
         }
 
-        prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        prefs = ReflectUtil.getRegistrationPreferences();
         // The registration type is stored before the tasks fragment loads preferences.
         RegistrationPrefs.saveRegistrationType(prefs, "simple");
 
@@ -289,7 +289,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
         // If the form was already set up, running tasks are cancelled and initTask is cleared, so
         // startInitTask below starts a fresh one.
         if (ready) {
-            cancelTasks();
+            onRetry();
         }
         tasks.loadPreferences();
 
@@ -311,7 +311,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
         View rootView = activity.getWindow().getDecorView().findViewById(R.id.am_reg_root_view);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new KeyboardVisibilityListener(this, this, rootView));
-        AuthenticatorActivity$1.setSoftInputMode(activity, savedInstanceState);
+        ReflectUtil.setSoftInputMode(activity, savedInstanceState);
     }
 
     // OnClickListener methods
@@ -425,7 +425,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
             checkLogin();
         } else if (id == R.id.am_account_password) {
             // An empty password is neither saved nor sent for checking.
-            if (AuthenticatorActivity$1.isFilled(passwordInput)) {
+            if (ReflectUtil.isAnyTextChanged(passwordInput)) {
                 String value = passwordInput.getText().toString();
                 RegistrationPrefs.savePassword(prefs, value);
                 tasks.checkPassword();
@@ -444,24 +444,24 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
             // preset question is checked when it differs from the saved code, even if the answer
             // is empty.
             if (questionCode == QUESTION_CUSTOM) {
-                if (AuthenticatorActivity$1.isFilled(recoveryAnswerInput, customQuestionInput)) {
+                if (ReflectUtil.isAnyTextChanged(recoveryAnswerInput, customQuestionInput)) {
                     saveRecoveryAnswer();
                     tasks.startAnswerCheck();
                 }
             } else {
                 Integer savedCode = prefs.getInt(KEY_QUESTION_CODE, QUESTION_NONE);
-                if (questionCode != savedCode || AuthenticatorActivity$1.isFilled(recoveryAnswerInput)) {
+                if (questionCode != savedCode || ReflectUtil.isAnyTextChanged(recoveryAnswerInput)) {
                     saveRecoveryAnswer();
                     tasks.startAnswerCheck();
                 }
             }
         } else if (id == R.id.am_account_recovery_phone) {
-            if (AuthenticatorActivity$1.isFilled(phoneInput)) {
+            if (ReflectUtil.isAnyTextChanged(phoneInput)) {
                 saveRecoveryAnswer();
                 tasks.startAnswerCheck();
             }
         }
-        AuthenticatorActivity$1.saveTextTag(focusedView);
+        ReflectUtil.rememberText(focusedView);
     }
 
     /**
@@ -495,7 +495,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
     }
 
     private boolean hasNamesFilled() {
-        return AuthenticatorActivity$1.isFilled(firstNameInput, lastNameInput, loginInput);
+        return ReflectUtil.isAnyTextChanged(firstNameInput, lastNameInput, loginInput);
     }
 
     private void saveNames() {
@@ -509,7 +509,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
         // Dialogs are shown only while resumed, so a fragment transaction is never run after the
         // state is saved.
         if (isResumed()) {
-            AuthenticatorActivity$1.showDialogOnce(getFragmentManager(), dialog, dialog.tag);
+            ReflectUtil.showDialog(getFragmentManager(), dialog, dialog.tag);
         }
     }
 
@@ -538,7 +538,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
             questionIdView.setText(selected.text);
             questionIndex = position;
             RegistrationPrefs.saveQuestion(prefs, questionIndex);
-            questionCode = selected.code;
+            questionCode = selected.id;
             saveRecoveryAnswer();
             // A real question clears the questionId error; picking "none" keeps the view selected.
             // The answer and custom text are cleared, since they belonged to the old question.
@@ -676,7 +676,7 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
         questionIndex = prefs.getInt(KEY_QUESTION, 0);
         SecretQuestion question = questions.get(questionIndex);
         questionIdView.setText(question.text);
-        questionCode = question.code;
+        questionCode = question.id;
     }
 
     private void focusViews() {
@@ -857,21 +857,21 @@ public class AccountRegistrationFragment extends RegistrationFragment implements
     }
 
     @Override
-    public final void cancelTasks() {
+    public final void onRetry() {
         if (tasks != null) {
-            // initTask is cleared before cancelAll so startInitTask makes a new one later.
-            // cancelAll clears it again as well.
+            // initTask is cleared before onTargetReady so startInitTask makes a new one later.
+            // onTargetReady clears it again as well.
             tasks.initTask = null;
-            tasks.cancelAll();
+            tasks.onTargetReady();
         }
     }
 
     @Override
-    public final void detachListeners() {
+    public final void showSessionExpired() {
         setFocusListeners(null);
         setTouchListeners(null);
         setClickListeners(null);
-        cancelTasks();
-        super.detachListeners();
+        onRetry();
+        super.showSessionExpired();
     }
 }

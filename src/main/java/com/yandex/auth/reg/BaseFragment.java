@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.base.ProgressFragment;
 
 /**
@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     }
 
     public final void loadPreferences() {
-        preferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        preferences = ReflectUtil.getRegistrationPreferences();
     }
 
     protected static void cancelTask(AsyncTask<?, ?, ?> task) {

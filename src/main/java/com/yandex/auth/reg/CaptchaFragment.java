@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.yandex.auth.AuthenticatorActivity;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.CaptchaResponse;
 import com.yandex.auth.reg.data.CaptchaResult;
@@ -117,7 +117,7 @@ public class CaptchaFragment extends RegistrationFragment implements View.OnClic
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
         }
 
-        prefs = AuthenticatorActivity.RegistrationStore.getRegistrationPrefs();
+        prefs = ReflectUtil.getRegistrationPreferences();
         captchaTask = findOrAddFragment(CaptchaTaskFragment.class, "Reg.Captcha");
         captchaTask.loadPreferences();
         
@@ -126,7 +126,7 @@ public class CaptchaFragment extends RegistrationFragment implements View.OnClic
         // captcha.
         if (savedInstanceState == null && captchaTask.captchaDrawable == null) {
             //load captcha image in background task
-            loadPreferences();
+            showProgress();
             captchaTask.loadCaptcha();
         }
     }
@@ -155,23 +155,23 @@ public class CaptchaFragment extends RegistrationFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view == nextButton) {
-            loadPreferences();
+            showProgress();
             String captcha = captchaInput.getText().toString();
             // The answer goes to prefs before submitting because the task reads it from there.
             RegistrationPrefs.saveCaptchaResponse(prefs, captcha);
             captchaTask.submitCaptcha();
         } else if (view == refreshButton) {
-            loadPreferences();
+            showProgress();
             captchaTask.loadCaptcha();
         }
     }
 
     @Override
     public final void onDensityResult(CaptchaResponse data) {
-        onTargetReady();
+        hideProgress();
 
         if (data.getResultCode() == ResultCode.OK) {
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), data.bitmap);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), data.image);
             // Cached in the task fragment so the image survives recreation; the key saved below
             // pairs with this image and is replaced with each new one.
             captchaTask.captchaDrawable = drawable;
@@ -197,7 +197,7 @@ public class CaptchaFragment extends RegistrationFragment implements View.OnClic
                 captchaTask.loadCaptcha();
             }
             else {
-                onTargetReady();
+                hideProgress();
                 validator.setStatus("captcha", 1);
                 captchaTask.registerWithHint();
             }
@@ -208,10 +208,10 @@ public class CaptchaFragment extends RegistrationFragment implements View.OnClic
 
     @Override
     public final void onResult(LoginResult data) {
-        onTargetReady();
+        hideProgress();
 
         if (data.getResultCode() == ResultCode.OK) {
-            showFragment(new FinishRegistrationFragment());
+            onDensityResult(new FinishRegistrationFragment());
         }
         else
             onError(data);

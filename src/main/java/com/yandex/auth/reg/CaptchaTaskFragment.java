@@ -33,7 +33,7 @@ public class CaptchaTaskFragment extends BaseFragment implements ListenerHolder 
     }
 
     @Override
-    public final CaptchaFragment getHost() {
+    public final CaptchaFragment getListener() {
         return (CaptchaFragment) getTargetFragment();
     }
 }

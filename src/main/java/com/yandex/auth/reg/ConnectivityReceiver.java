@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.validation.FieldState;
 import com.yandex.auth.reg.validation.ValidationState;
 import com.yandex.auth.util.AuthUtils;
@@ -43,7 +43,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     // Unboxing throws if a field name has no view id in the map.
                     int fieldId = viewIds.get(state.name);
                     View view = activity.findViewById(fieldId);
-                    AuthenticatorActivity$1.clearTextTag(view);
+                    ReflectUtil.forgetText(view);
                     owner.onErrorShown(view);
                 }
             }

@@ -16,7 +16,7 @@ public final class FieldTextWatcher extends DelayedTask {
     }
 
     @Override
-    protected final void onChanged() {
+    protected final void onTextEdited() {
         owner.validator.setStatus(fieldKey, 0);
     }
 }

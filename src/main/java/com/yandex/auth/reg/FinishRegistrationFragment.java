@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.yandex.auth.AuthenticatorActivity;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.analytics.AnalyticsTracker;
@@ -84,12 +85,12 @@ public class FinishRegistrationFragment extends RegistrationFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        prefs = AuthenticatorActivity.RegistrationStore.getRegistrationPrefs();
+        prefs = ReflectUtil.getRegistrationPreferences();
         // The task fragment is looked up by tag so a running request survives recreation; its
         // preferences must load before the request starts.
         finishTask = findOrAddFragment(FinishTaskFragment.class, "Reg.AfterRegistration");
         finishTask.loadPreferences();
-        loadPreferences();
+        showProgress();
 
         // Only a fresh start fires the request; after recreation the retained task fragment
         // already carries the one in flight.
@@ -112,14 +113,14 @@ public class FinishRegistrationFragment extends RegistrationFragment implements 
             // Disabled until the result arrives, so repeated taps cannot stack requests;
             // onOAuthResult re-enables it on every outcome.
             tryAgainButton.setEnabled(false);
-            loadPreferences();
+            showProgress();
             finishTask.startFinishRegistration();
         }
     }
 
     @Override
     public final void onOAuthResult(OAuthResult result) {
-        onTargetReady();
+        hideProgress();
         tryAgainButton.setEnabled(true);
 
         if (result.getResultCode() == ResultCode.OK) {
@@ -141,7 +142,7 @@ public class FinishRegistrationFragment extends RegistrationFragment implements 
             
             // The registration type is read again after clearing, so the retail check below
             // depends on clearRegistrationData leaving "registration.type" in prefs.
-            AuthenticatorActivity.RegistrationStore.clearRegistrationData();
+            ReflectUtil.clearRegistrationData();
             if ("retail".equals(prefs.getString("registration.type", null))) {
                 RegistrationPrefs.clearRetailToken(prefs);
             }

@@ -19,7 +19,7 @@ public class FinishTaskFragment extends BaseFragment implements ListenerHolder {
     }
 
     @Override
-    public final FinishRegistrationFragment getHost() {
+    public final FinishRegistrationFragment getListener() {
         return (FinishRegistrationFragment) getTargetFragment();
     }
 }

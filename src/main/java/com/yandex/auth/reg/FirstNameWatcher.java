@@ -13,7 +13,7 @@ final class FirstNameWatcher extends DelayedTask {
     }
 
     @Override
-    public final void perform() {
+    public final void onTextEdited() {
         fragment.checkFirstName();
     }
 }

@@ -3,7 +3,7 @@ package com.yandex.auth.reg;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.util.DelayedTask;
 
 /**
@@ -17,7 +17,7 @@ public final class HideViewTask extends DelayedTask {
     }
 
     @Override
-    public final void onChanged() {
-        AuthenticatorActivity$1.clearTextTag((View) view);
+    public final void onTextEdited() {
+        ReflectUtil.forgetText((View) view);
     }
 }

@@ -13,7 +13,7 @@ final class PasswordWatcher extends DelayedTask {
     }
 
     @Override
-    public final void perform() {
+    public final void onTextEdited() {
         fragment.checkPasswordRetype();
     }
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.yandex.auth.AuthenticatorActivity;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.LoginResult;
 import com.yandex.auth.reg.data.PasswordResult2;
 import com.yandex.auth.reg.data.PhoneCodeResult;
-import com.yandex.auth.reg.data.PlaceholderResult;
+import com.yandex.auth.reg.data.PhoneBindResult;
 import com.yandex.auth.reg.data.ResultCode;
 import com.yandex.auth.reg.tasks.AccountCreationListener;
 import com.yandex.auth.reg.tasks.PasswordListener;
@@ -138,12 +138,12 @@ public class PhoneConfirmFragment extends RegistrationFragment implements View.O
     public void onClick(View view) {
         if (view.getId() != R.id.am_actionbar_button_next)
             return;
-        SharedPreferences prefs = AuthenticatorActivity.RegistrationStore.getRegistrationPrefs();
+        SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         
         // An unverified code is saved and checked first; once the validator is satisfied, the
         // button goes straight to the final registration request.
         if (!validator.isSatisfied(prefs)) {
-            loadPreferences();
+            showProgress();
             String code = codeInput.getText().toString();
             RegistrationPrefs.savePhoneCode(prefs, code);
             phoneConfirmTask.checkCode();
@@ -154,7 +154,7 @@ public class PhoneConfirmFragment extends RegistrationFragment implements View.O
     }
 
     @Override
-    public final void onResult(PlaceholderResult data) {
+    public final void onResult(PhoneBindResult data) {
         if (data.getResultCode() != ResultCode.OK) {
             onError(data);
         }
@@ -164,7 +164,7 @@ public class PhoneConfirmFragment extends RegistrationFragment implements View.O
 
     @Override
     public final void onResult(PhoneCodeResult data) {
-        onTargetReady();
+        hideProgress();
 
         if (data.getResultCode() == ResultCode.OK) {
             if (!data.valid) {
@@ -217,7 +217,7 @@ public class PhoneConfirmFragment extends RegistrationFragment implements View.O
      */
     private void handleResult(ApiResult data) {
         if (data.getResultCode() == ResultCode.OK) {
-            showFragment(new FinishRegistrationFragment());
+            onDensityResult(new FinishRegistrationFragment());
         }
         else
             onError(data);

@@ -50,7 +50,7 @@ public class PhoneConfirmTaskFragment extends BaseFragment implements ListenerHo
     }
 
     @Override
-    public final PhoneConfirmFragment getHost() {
+    public final PhoneConfirmFragment getListener() {
         return (PhoneConfirmFragment) getTargetFragment();
     }
 }

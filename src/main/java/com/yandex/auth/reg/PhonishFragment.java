@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorActivity;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ApiError;
 import com.yandex.auth.reg.data.ApiResult;
@@ -94,7 +94,7 @@ public class PhonishFragment extends RegistrationFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        prefs = AuthenticatorActivity.RegistrationStore.getRegistrationPrefs();
+        prefs = ReflectUtil.getRegistrationPreferences();
         // The type is written at once so later steps select the phonish path.
         RegistrationPrefs.saveRegistrationType(prefs, "phonish");
         
@@ -111,7 +111,7 @@ public class PhonishFragment extends RegistrationFragment implements View.OnClic
         RegistrationPrefs.setDisplayLanguage(prefs, lang);
         
         //get account
-        String account = config.params.mSelectedAccount;
+        String account = config.configData.mSelectedAccount;
         // A selected account is preferred; otherwise the device phone number is used, which may be
         // null.
         if (account == null) {
@@ -160,13 +160,13 @@ public class PhonishFragment extends RegistrationFragment implements View.OnClic
 
     @Override
     public final void onResult(PhoneCheckResult data) {
-        onTargetReady();
+        hideProgress();
 
         if (data.getResultCode() == ResultCode.OK) {
             if (data.hasErrors()) {
                 // Only the first error is shown.
                 ApiError error = data.errors.get(0);
-                errorFormatter.format(error);
+                errorFormatter.localize(error);
                 new StringBuilder("Phone validation fail. Data: ").append(data);
                 validator.setStatusDetails("phone", 2, 
                     error.code, error.getDisplayMessage());
@@ -182,7 +182,7 @@ public class PhonishFragment extends RegistrationFragment implements View.OnClic
                 // The next step opens only when every validator rule passes, not just the phone
                 // field.
                 if (validator.isSatisfied(prefs)) {
-                    showFragment(new PhoneConfirmFragment());
+                    onDensityResult(new PhoneConfirmFragment());
                 }
             }
         }

@@ -37,7 +37,7 @@ public class PhonishTaskFragment extends BaseFragment implements ListenerHolder 
     }
 
     @Override
-    public final PhonishFragment getHost() {
+    public final PhonishFragment getListener() {
         return (PhonishFragment) getTargetFragment();
     }
 }

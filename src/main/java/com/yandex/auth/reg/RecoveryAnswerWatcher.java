@@ -13,7 +13,7 @@ final class RecoveryAnswerWatcher extends DelayedTask {
     }
 
     @Override
-    protected final void perform() {
+    protected final void onTextEdited() {
         fragment.recoveryAnswerInput.setText("");
         fragment.validator.setStatus("questionAnswer", AccountRegistrationFragment.STATUS_NONE);
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.analytics.AnalyticsTracker;
 import com.yandex.auth.base.ProgressFragment;
@@ -22,7 +22,7 @@ import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.ResultCode;
 import com.yandex.auth.reg.validation.FieldState;
 import com.yandex.auth.reg.validation.FieldValidation;
-import com.yandex.auth.reg.validation.FieldValidationListener;
+import com.yandex.auth.reg.validation.FieldValidation.FieldValidationListener;
 import com.yandex.auth.reg.validation.ValidationState;
 import com.yandex.auth.util.ActivityHelper;
 import com.yandex.auth.util.AuthUtils;
@@ -123,7 +123,7 @@ public abstract class RegistrationFragment extends ProgressFragment
         helpText.setMovementMethod(method);
 
         if (!new ActivityHelper(activity, config).canOpenLinks()) {
-            AuthenticatorActivity$1.clearTextTag(helpText);
+            ReflectUtil.forgetText(helpText);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class RegistrationFragment extends ProgressFragment
         super.onActivityCreated(savedInstanceState);
         this.errorFormatter = new ErrorLocalizer(getActivity().getResources());
 
-        AnalyticsTracker.trackAmUserInfo(config);
+        AnalyticsTracker.reportRegistrationStart(config);
 
         ((TextView) getActivity().findViewById(R.id.am_header)).setText(getTitleResId());
 
@@ -192,7 +192,7 @@ public abstract class RegistrationFragment extends ProgressFragment
                 // The class needs a public no-argument constructor; reflection failures are
                 // rethrown unchecked.
                 fragment = fragmentClass.newInstance();
-            } catch(InstantiationException e) {
+            } catch(java.lang.InstantiationException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
@@ -220,7 +220,7 @@ public abstract class RegistrationFragment extends ProgressFragment
                 Integer errorViewId = errorViewIds.get(key);
 
                 // Assumes every key in the view id map has a matching field in the state.
-                FieldState field = state.getField(key);
+                FieldState field = state.getFieldState(key);
                 TextView errorView = errorViewId != null
                         ? (TextView) rootView.findViewById(errorViewId)
                         : null;
@@ -239,7 +239,7 @@ public abstract class RegistrationFragment extends ProgressFragment
                     // then applies the error look.
                     view.setSelected(false);
                     if (view instanceof AmEditText) {
-                        ((AmEditText) view).setState$1099a3b8(0);
+                        ((AmEditText) view).setState(0);
                     }
                 }
 
@@ -354,7 +354,7 @@ public abstract class RegistrationFragment extends ProgressFragment
                 msgBuilder.append(ErrorLocalizer.getErrorText(resources, result.getResultCode()));
             }
 
-            AuthenticatorActivity$1.runOnUiThreadSafely(activity, msgBuilder.toString());
+            ReflectUtil.showToast(activity, msgBuilder.toString());
         }
     }
 

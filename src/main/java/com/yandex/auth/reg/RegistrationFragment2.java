@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ApiError;
 import com.yandex.auth.reg.data.ApiResult;
@@ -24,6 +24,7 @@ import com.yandex.auth.reg.data.PasswordResult;
 import com.yandex.auth.reg.data.PhoneCheckResult;
 import com.yandex.auth.reg.data.ResultCode;
 import com.yandex.auth.reg.tasks.FormValidationTask;
+import com.yandex.auth.reg.tasks.FormValidationListener;
 import com.yandex.auth.reg.tasks.ListenerHolder;
 import com.yandex.auth.reg.tasks.PasswordCheckTask;
 import com.yandex.auth.reg.tasks.PhoneCheckTask;
@@ -47,7 +48,7 @@ import java.util.Map;
  * phone fields. Server checks run through a retained RetailTasks fragment, so a running request
  * outlives a recreated view.
  */
-public class RegistrationFragment2 extends RegistrationFragment implements OnClickListener, OnFocusChangeListener, OnTouchListener, RegistrationFragment.KeyboardListener, FormValidationTask.FormValidationListener, PasswordCheckTask.Callback, PhoneCheckTask.Callback {
+public class RegistrationFragment2 extends RegistrationFragment implements OnClickListener, OnFocusChangeListener, OnTouchListener, KeyboardListener, FormValidationListener, PasswordCheckTask.Callback, PhoneCheckTask.Callback {
 
     private static final String LOGIN = "login";
     private static final String PASSWORD = "password";
@@ -188,7 +189,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        prefs = AuthenticatorHelper.getRegistrationPrefs();
+        prefs = ReflectUtil.getRegistrationPreferences();
         RegistrationPrefs.saveRegistrationType(prefs, "retail");
         retailTasks = findOrAddFragment(RetailTasks.class, "Reg.Retail");
 
@@ -226,7 +227,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
         int viewId = v.getId();
         if (viewId == R.id.am_actionbar_button_next) {
             if (validator.isSatisfied(prefs)) {
-                onTargetReady();
+                hideProgress();
                 onDensityResult(new PhoneConfirmFragment());
             }
         } else if (viewId == R.id.am_actionbar_button_reset) {
@@ -302,7 +303,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
     protected final void onErrorShown(View v) {
         int viewId = v.getId();
         if (viewId == R.id.am_retail_password) {
-            if (AuthenticatorHelper.isTextChanged(passwordView)) {
+            if (ReflectUtil.isTextChanged(passwordView)) {
                 RegistrationPrefs.savePassword(prefs, passwordView.getText().toString());
                 retailTasks.submitPassword();
             }
@@ -312,13 +313,13 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
             passwordRetypeEdited = true;
             validatePasswordRetype();
         } else if (viewId == R.id.am_retail_recovery_phone) {
-            if (AuthenticatorHelper.isTextChanged(phoneView)) {
+            if (ReflectUtil.isTextChanged(phoneView)) {
                 String phone = phoneView.getText().toString();
                 RegistrationPrefs.savePhone(prefs, phone);
                 retailTasks.submitPhone();
             }
         }
-        AuthenticatorHelper.saveTextTag(v);
+        ReflectUtil.rememberText(v);
     }
 
     @Override
@@ -446,7 +447,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
             } else {
                 // The server's normalized phone replaces what the user typed, both in the field
                 // and in the prefs.
-                String phone = result.normalizedPhone;
+                String phone = result.phone;
                 phoneView.setText(phone);
                 RegistrationPrefs.savePhone(prefs, phone);
                 validator.setStatus(PHONE, 1);
@@ -457,13 +458,13 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
     }
 
     /**
-     * Clearing loginTask lets onActivityCreated start a new one. cancelTasks also clears it.
+     * Clearing loginTask lets onActivityCreated start a new one. onTargetReady also clears it.
      */
     @Override
     public final void onRetry() {
         if (retailTasks != null) {
             retailTasks.loginTask = null;
-            retailTasks.cancelTasks();
+            retailTasks.onTargetReady();
         }
     }
 
@@ -496,7 +497,7 @@ public class RegistrationFragment2 extends RegistrationFragment implements OnCli
         }
 
         @Override
-        public final void cancelTasks() {
+        public final void onTargetReady() {
             cancelTask(loginTask);
             cancelTask(passwordTask);
             cancelTask(phoneTask);

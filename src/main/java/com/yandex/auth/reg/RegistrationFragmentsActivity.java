@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.analytics.AnalyticsTracker;
 import com.yandex.auth.base.AmActivity;
@@ -25,10 +25,10 @@ public class RegistrationFragmentsActivity extends AmActivity {
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            AuthenticatorActivityHelper.clearRegistrationData();
+            ReflectUtil.clearRegistrationData();
         }
-        this.preferences = AuthenticatorActivityHelper.getRegistrationPrefs();
-        String retailToken = this.config.settings.mRetailToken;
+        this.preferences = ReflectUtil.getRegistrationPreferences();
+        String retailToken = this.config.configData.mRetailToken;
         if (retailToken != null) {
             RegistrationPrefs.saveRetailToken(this.preferences, retailToken);
             SyncScheduler.createRetailBroadcast(this);
@@ -43,7 +43,7 @@ public class RegistrationFragmentsActivity extends AmActivity {
             int accountType = this.config.getAccountType();
             boolean hasRetailToken = RegistrationPrefs.getRetailToken(this.preferences) != null;
             if (hasRetailToken) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.reg_fragment_layout_main, new RetailRegistrationFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.reg_fragment_layout_main, new RegistrationFragment2()).commit();
             } else if (accountType == 16) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.reg_fragment_layout_main, new PhonishFragment()).commit();
             } else {
@@ -56,12 +56,12 @@ public class RegistrationFragmentsActivity extends AmActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AuthenticatorActivityHelper.activityTracker.setCurrentActivity(this);
+        ReflectUtil.setCurrentActivity(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AuthenticatorActivityHelper.activityTracker.addYandexFlag(this);
+        ReflectUtil.addActivityFlags(this);
     }
 }

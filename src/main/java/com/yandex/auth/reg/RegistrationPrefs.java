@@ -10,10 +10,10 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.yandex.auth.AuthenticatorActivityHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.CountryResult;
-import com.yandex.auth.reg.data.DisplayLanguageResult;
+import com.yandex.auth.reg.data.HintQuestionsResult;
 import com.yandex.auth.reg.data.LanguageResult;
 import com.yandex.auth.reg.data.ResultCode;
 import com.yandex.auth.reg.data.SecretQuestion;
@@ -91,14 +91,14 @@ public final class RegistrationPrefs {
     }
 
     public static String getPhoneNumber(Activity activity) {
-        if (AuthenticatorActivityHelper.hasPhoneStatePermission(activity.getPackageManager(), activity.getPackageName())) {
+        if (ReflectUtil.hasReadPhoneStatePermission(activity.getPackageManager(), activity.getPackageName())) {
             return ((TelephonyManager) activity.getSystemService("phone")).getLine1Number();
         }
         return null;
     }
 
     public static String getOperatorName(Context context) {
-        if (AuthenticatorActivityHelper.hasPhoneStatePermission(context.getPackageManager(), context.getPackageName())) {
+        if (ReflectUtil.hasReadPhoneStatePermission(context.getPackageManager(), context.getPackageName())) {
             String networkOperatorName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
             if (TextUtils.isEmpty(networkOperatorName)) {
                 return null;
@@ -149,7 +149,7 @@ public final class RegistrationPrefs {
         }
     }
 
-    public static void saveHintQuestionsFromResult(SharedPreferences sharedPreferences, DisplayLanguageResult displayLanguageResult) {
+    public static void saveHintQuestionsFromResult(SharedPreferences sharedPreferences, HintQuestionsResult displayLanguageResult) {
         if (displayLanguageResult.getResultCode() == ResultCode.OK) {
             List<SecretQuestion> list = displayLanguageResult.questions;
             Editor edit = sharedPreferences.edit();

@@ -29,7 +29,7 @@ public class RegistrationTasks extends BaseFragment implements ListenerHolder {
     private PhoneCheckTask questionTypeTask;
 
     void startInitTask() {
-        // Starts once; a later call does nothing until cancelAll clears initTask.
+        // Starts once; a later call does nothing until onTargetReady clears initTask.
         if (initTask == null) {
             initTask = new FormValidationTask(this, getParentConfig());
             initTask.execute();
@@ -37,7 +37,7 @@ public class RegistrationTasks extends BaseFragment implements ListenerHolder {
     }
 
     @Override
-    public final void cancelAll() {
+    public final void onTargetReady() {
         cancelTask(initTask);
         cancelTask(phoneTask);
         cancelTask(recoveryTask);
@@ -87,7 +87,7 @@ public class RegistrationTasks extends BaseFragment implements ListenerHolder {
     }
 
     @Override
-    public final Object getOwnerFragment() {
+    public final Object getListener() {
         // The target must be an AccountRegistrationFragment; any other target type throws
         // ClassCastException here.
         return (AccountRegistrationFragment) getTargetFragment();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 
 /**
@@ -52,13 +52,13 @@ public final class SessionRestoreDialog extends DialogFragment implements View.O
     public final void onClick(View view) {
         if (view.getId() == R.id.am_session_restore_button) {
             // Unknown or missing types fall back to the account registration form.
-            String previousRegistrationType = AuthenticatorActivity$1.getRegistrationPrefs().getString("registration.type", null);
+            String previousRegistrationType = ReflectUtil.getRegistrationPreferences().getString("registration.type", null);
             RegistrationFragment form;
 
             if ("phonish".equals(previousRegistrationType)) {
                 form = new PhonishFragment();
             } else if ("retail".equals(previousRegistrationType)) {
-                form = new RetailRegistrationFragment();
+                form = new RegistrationFragment2();
             } else {
                 AccountRegistrationFragment accountRegistrationFragment = new AccountRegistrationFragment();
                 form = accountRegistrationFragment;
@@ -67,7 +67,7 @@ public final class SessionRestoreDialog extends DialogFragment implements View.O
 
             // Stored registration data is cleared before the new form is shown, so it starts from
             // scratch.
-            AuthenticatorActivity$1.clearRegistrationData();
+            ReflectUtil.clearRegistrationData();
 
             FragmentManager fragmentManager = getFragmentManager();
             // Pops once for each entry counted at the start; the pops are asynchronous, so the

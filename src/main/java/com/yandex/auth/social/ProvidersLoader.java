@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.yandex.auth.AuthenticatorActivity;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ProvidersResponse;
 import com.yandex.auth.reg.data.ResultCode;
@@ -155,7 +155,7 @@ public final class ProvidersLoader {
                     response = new DefaultHttpClient().execute(request);
 
                     Bitmap bitmaps = BitmapFactory.decodeStream(response.getEntity().getContent());
-                    AuthenticatorActivity.splitSocialBitmaps(providers.providers, bitmaps, size);
+                    ReflectUtil.sliceIcons(providers.providers, bitmaps, size);
 
                     // store
                     iconCache.saveIcons();

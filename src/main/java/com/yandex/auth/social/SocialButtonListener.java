@@ -12,7 +12,7 @@ import com.yandex.auth.analytics.AnalyticsTracker;
 import com.yandex.auth.base.ProgressFragment;
 import com.yandex.auth.config.ClientConfig;
 import com.yandex.auth.login.SocialLoginFragment;
-import com.yandex.auth.login.SocialLoginFragment.SocialFragmentRef;
+import com.yandex.auth.login.SocialFragmentRef;
 import com.yandex.auth.util.AppContextWrapper;
 
 import java.lang.ref.WeakReference;
@@ -69,13 +69,13 @@ public final class SocialButtonListener implements View.OnClickListener, SocialA
 
     @Override
     public final void onSuccess(String token) {
-        SocialLoginFragment.onSocialAuthSuccess(callback.fragment);
+        SocialLoginFragment.retry(callback.fragment);
         SocialLoginFragment.startSocialLogin(callback.fragment, provider, token);
     }
 
     @Override
     public final void onFailure(String message) {
         Log.w(SocialLoginFragment.getLogTag(), provider.name + " token receive error: " + message);
-        SocialLoginFragment.onSocialAuthFailed(callback.fragment);
+        SocialLoginFragment.refresh(callback.fragment);
     }
 }

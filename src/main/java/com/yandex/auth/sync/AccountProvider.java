@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.util.Log;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.analytics.DiagnosticsReporter;
 import com.yandex.auth.account.AmSdk;
 import com.yandex.auth.reg.RegistrationPrefs;
@@ -84,7 +84,7 @@ public abstract class AccountProvider extends ContentProvider {
                 break;
 
             case RETAIL:
-                SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+                SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
                 String token = sharedPreferences != null ? RegistrationPrefs.getRetailToken(sharedPreferences) : null;
                 if (!AuthUtils.isBlank(token)) {
                     matrixCursor = new MatrixCursor(new String[]{"token"});
@@ -159,7 +159,7 @@ public abstract class AccountProvider extends ContentProvider {
                 } catch (SQLException e) {
                     // insert failures are ignored
                 }
-                Uri accUri = AuthenticatorActivity$1.getAccountUri();
+                Uri accUri = ReflectUtil.getAccountUri();
                 String accName = values.getAsString("name");
                 return Uri.withAppendedPath(accUri, accName);
 

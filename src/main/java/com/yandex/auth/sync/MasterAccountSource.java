@@ -11,7 +11,6 @@ import com.yandex.auth.sync.database.ContentProviderRating;
 import com.yandex.auth.sync.database.ProviderRating;
 import com.yandex.auth.util.AccountHelper;
 import com.yandex.auth.util.AuthUtils;
-import com.yandex.auth.util.Helper;
 
 import java.io.File;
 import java.util.Collection;
@@ -47,7 +46,6 @@ public class MasterAccountSource extends AbstractSyncSource {
         long bestTimestamp = Long.MAX_VALUE;
         ProviderRating rating = new ContentProviderRating(context.getContentResolver());
         Collection<ProviderInfo> providers = ProviderLookup.getProvidersForPackages(packageManager, packageName);
-        new Helper();
         ProviderInfo masterProvider = null;
         for (ProviderInfo provider : providers) {
             Uri providerLibPackageUri = AccountHelper.buildContentUri(provider.authority, "lib");

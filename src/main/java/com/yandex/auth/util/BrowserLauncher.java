@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.webkit.WebViewDatabase;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.WebViewActivity;
 
@@ -50,7 +50,7 @@ public class BrowserLauncher {
             intent.putExtras(extras);
             context.startActivity(intent);
         } else if (context instanceof Activity) {
-            AuthenticatorActivity$1.runOnUiThreadSafely((Activity) context, context.getString(R.string.error_no_browser));
+            ReflectUtil.showToast((Activity) context, context.getString(R.string.error_no_browser));
         }
     }
 

@@ -17,7 +17,7 @@ public final class EditTextStateUpdater extends DelayedTask {
     }
 
     @Override
-    public void updateState() {
+    public void onTextEdited() {
         // This resets the field state and collapses the target view when the delayed task fires.
         editText.setState(0);
         ProgressFragment.collapseView(targetView);

@@ -32,7 +32,7 @@ public final class RequiredFieldsWatcher extends DelayedTask {
     }
 
     @Override
-    public void updateState() {
+    public void onTextEdited() {
         boolean enabled = true;
         for (EditText editText : inputs) {
             // Hidden fields and fields collapsed to zero height are not required.

@@ -57,7 +57,7 @@ public class PinningWarningDialog extends DialogFragment implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Set before the dialog is shown, since window animations are read when the window
         // appears.
-        dialog.getWindow().getAttributes().windowAnimations = ItemIds.DIALOG_ANIMATION;
+        dialog.getWindow().getAttributes().windowAnimations = ItemIds.ITEM_A;
         return dialog;
     }
 
@@ -68,10 +68,10 @@ public class PinningWarningDialog extends DialogFragment implements View.OnClick
         // default dialog panel.
         getDialog().getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View root = inflater.inflate(BoolIds.WARNING_LAYOUT, container, false);
+        View root = inflater.inflate(BoolIds.BOOL_A, container, false);
 
-        Button trustButton = (Button) root.findViewById(IntegerIds.TRUST_BUTTON);
-        Button cancelButton = (Button) root.findViewById(IntegerIds.CANCEL_BUTTON);
+        Button trustButton = (Button) root.findViewById(IntegerIds.INTEGER_B);
+        Button cancelButton = (Button) root.findViewById(IntegerIds.INTEGER_A);
 
         trustButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -81,9 +81,9 @@ public class PinningWarningDialog extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IntegerIds.TRUST_BUTTON) {
+        if (id == IntegerIds.INTEGER_B) {
             trustCertificates();
-        } else if (id == IntegerIds.CANCEL_BUTTON) {
+        } else if (id == IntegerIds.INTEGER_A) {
             closeWarning();
         }
     }

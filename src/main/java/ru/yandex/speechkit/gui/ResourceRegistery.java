@@ -49,4 +49,8 @@ class ResourceRegistery {
             return id;
         }
     }
+
+    int getResourceId(String type, String name) {
+        return __(type, name);
+    }
 }

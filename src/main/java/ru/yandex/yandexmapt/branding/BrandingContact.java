@@ -24,7 +24,7 @@ public abstract class BrandingContact extends OverlayItem implements Parcelable{
 		this.address = address;
 		this.type = type;
 		point2 = new GeoPoint();
-		a((byte)MapObjectType.VENDER.ordinal());
+		setSortKey((byte)MapObjectType.VENDER.ordinal());
 	}
 	
 	public BrandingContact(Parcel parcel){
@@ -35,7 +35,7 @@ public abstract class BrandingContact extends OverlayItem implements Parcelable{
 		setGeoPoint((GeoPoint)parcel.readParcelable(GeoPoint.class.getClassLoader()));
 		setPoint((GeoPoint)parcel.readParcelable(GeoPoint.class.getClassLoader()));
 		setDescription(parcel.readString());
-		a((byte)MapObjectType.VENDER.ordinal());
+		setSortKey((byte)MapObjectType.VENDER.ordinal());
 	}
 	
 	public float getDistance(){

@@ -92,7 +92,7 @@ import unnamed.MiscUtils;
 import unnamed.OnVisibilityListener;
 import unnamed.PoiInfoItem;
 import unnamed.ScrollListener;
-import unnamed.SearchCallback;
+import unnamed.SearchListener2;
 import unnamed.SetTextRunnable;
 import unnamed.SlideCallback;
 import unnamed.StreetViewImageObserver;
@@ -102,7 +102,7 @@ import unnamed.ViewTranslatorFactory;
 import unnamed.WaypointChangeInfo;
 
 public abstract class AbstractCardFragment extends ReusableFragment implements DialogInterface.OnCancelListener, View.OnClickListener, CardPage,
-        OnVisibilityListener, SearchCallback, GeoCodeListener, DownloadHandler {
+        OnVisibilityListener, SearchListener2, GeoCodeListener, DownloadHandler {
 
     public static final String TAG = "CardFragment";
     public static final String LABEL_EDIT_DIALOG_PREFIX = "label_edit_dialog_";
@@ -353,7 +353,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
             if (reverseGeoCoder == null) {
                 // A weak reference lets the geocoder's callback outlive the fragment without
                 // keeping it alive. The coder is destroyed in onStop and recreated here on demand.
-                reverseGeoCoder = new ReverseGeoCoder(new WeakReference<SearchCallback>(this));
+                reverseGeoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(this));
             }
             reverseGeoCoder.searchAddress(address.getGeoPoint());
         }
@@ -455,7 +455,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
 
         // Opening hours are shown only when at least one interval exists.
         if (o.getHours() != null) {
-            if (o.getHours().getIntervals().size() > 0) {
+            if (o.getHours().getAvailabilities().size() > 0) {
                 PoiInfoItem item = new PoiInfoItem(getActivity(), 2, null, null, o.getHours());
                 addItem(item, false, false);
             }
@@ -1072,7 +1072,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         SearchQuery query = new SearchQuery(getString(R.string.search_all_organizations), point, searchWindow, 2);
 
         if (geoSearcher == null) {
-            geoSearcher = new GeoSearcher(new WeakReference<SearchCallback>(this));
+            geoSearcher = new GeoSearcher(new WeakReference<SearchListener2>(this));
         }
         geoSearcher.searchNearbyOrganizations(query, null);
     }
@@ -1442,7 +1442,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
     @Override
     public void setActive(boolean active) {
         // Locked and disabled together, so the card does not scroll while active.
-        scrollView.setScrollLocked(active);
+        scrollView.setTouchBlocked(active);
         scrollView.setEnabled(!active); // отключаем прокрутку, если показываем список со скроллом
     }
 

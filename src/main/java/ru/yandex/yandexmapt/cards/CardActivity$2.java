@@ -26,6 +26,6 @@ class CardActivity$2 implements ViewPager.OnPageChangeListener {
         activity.nextButton.setEnabled(i < activity.adapter.getCount() - 1);
         activity.titleText.setText(activity.adapter.getPageTitle(i));
         // This assumes the current fragment already matches page i; it throws if there is none.
-        activity.adapter.getCurrentFragment().bindActions(activity.firstActionButton, activity.secondActionButton, activity.thirdActionButton);
+        activity.adapter.getCurrentFragment().setButtons(activity.firstActionButton, activity.secondActionButton, activity.thirdActionButton);
     }
 }

@@ -186,7 +186,7 @@ public class CardActivity extends FragmentActivity implements View.OnClickListen
      */
     public void refresh() {
         // Throws if the adapter has no current fragment yet.
-        adapter.getCurrentFragment().refresh();
+        adapter.getCurrentFragment().refreshCard();
     }
 
     /**

@@ -101,7 +101,7 @@ public class CardSlidingDrawer extends FrameLayout {
         super(context, attrs, resStyle);
 
         TypedArray a;
-        a = context.obtainStyledAttributes(attrs, StyleableIds.CardSlidingDrawer, resStyle, 0 );
+        a = context.obtainStyledAttributes(attrs, StyleableIds.STYLEABLE_7F010078, resStyle, 0 );
         collapsedInset = (int)a.getDimension( 3, 0.0f);
         anchorOffset = (int)a.getDimension( 4, 0 );
 

@@ -15,15 +15,15 @@ import unnamed.OrganizationBalloon;
 public class MapsBalloonRenderer extends BalloonRender {
 
     /**
-     * The field initializer runs after the super constructor returns, so this captures the value a
-     * holds at that point.
+     * The field initializer runs after the super constructor returns, so this captures the value
+     * tailDrawable holds at that point.
      */
-    private BitmapDrawable defaultDrawable = a;
+    private BitmapDrawable defaultDrawable = tailDrawable;
     private BitmapDrawable highlightDrawable;
 
     @Override
     public void draw(MapController mapController, OverlayItem i) {
-        a(mapController, (BalloonItem) i);
+        drawBalloon(mapController, (BalloonItem) i);
     }
 
     public MapsBalloonRenderer(MapController controller) {
@@ -32,20 +32,21 @@ public class MapsBalloonRenderer extends BalloonRender {
     }
 
     /**
-     * The highlight is chosen before super.a draws. Closed organization balloons get the orgpage
-     * pin, and every other item resets to the default so the previous choice does not carry over.
+     * The highlight is chosen before super.drawBalloon draws. Closed organization balloons get the
+     * orgpage pin, and every other item resets to the default so the previous choice does not
+     * carry over.
      */
     @Override
-    public void a(MapController mapController, BalloonItem i) {
+    public void drawBalloon(MapController mapController, BalloonItem i) {
         if (i instanceof OrganizationBalloon) {
             setHighlighted(((OrganizationBalloon) i).isClosed());
         } else {
             setHighlighted(false);
         }
-        super.a(mapController, i);
+        super.drawBalloon(mapController, i);
     }
 
     public void setHighlighted(boolean highlighted) {
-        a = highlighted ? highlightDrawable : defaultDrawable;
+        tailDrawable = highlighted ? highlightDrawable : defaultDrawable;
     }
 }

@@ -304,9 +304,9 @@ public class OrganizationReviewsListView extends ListView implements View.OnClic
             return;
         }
         if (v == footerSecondaryButton || v == footerActionButton) {
-            actionListener.onFooterButtonClick(v);
+            actionListener.onRateClick(v);
         } else if (v == retryButton) {
-            actionListener.onRetryClick();
+            actionListener.onReviewsRefresh();
         }
     }
 

@@ -23,7 +23,7 @@ class SearchBar$1 implements View.OnClickListener {
         if (v.getVisibility() != View.GONE && v.getVisibility() != View.INVISIBLE) {
             if (searchBar.searchEdit.getText().toString().length() > 0) {
                 if (searchBar.listener != null) {
-                    searchBar.listener.onClear();
+                    searchBar.listener.onCancel();
                 } else {
                     searchBar.clearQuery();
                 }

@@ -108,7 +108,7 @@ public class SearchBar extends LinearLayout {
             // Type 2 queries are shown as styled text that fieldWatcher is also given.
             if (query.getType() == 2) {
                 text = query.toSpanned(getContext());
-                fieldWatcher.setCategoryText(text);
+                fieldWatcher.setLastText(text);
             } else {
                 text = query.getText();
             }
@@ -217,7 +217,7 @@ public class SearchBar extends LinearLayout {
             searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A listener returning true handles the search itself; otherwise the activity is
             // started, which needs setActivity to have been called.
-            if (listener != null && listener.onSearch(searchIntent)) {
+            if (listener != null && listener.handleIntent(searchIntent)) {
             } else {
                 c.startActivity(searchIntent);
             }

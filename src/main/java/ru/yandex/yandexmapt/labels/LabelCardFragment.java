@@ -15,7 +15,7 @@ import ru.yandex.yandexmapt.search.Organization;
 import unnamed.LabelCursorAdapter;
 import unnamed.MapUiUtils;
 import unnamed.PoiInfoItem;
-import unnamed.WaypointAction;
+import unnamed.WaypointChangeInfo;
 
 /**
  * Card for a label that is already saved. Its state is taken from the Parcelable argument
@@ -86,7 +86,7 @@ public class LabelCardFragment extends AbstractCardFragment {
 
     @Override
     protected RouteWaypoint createRouteWaypoint() {
-        RouteWaypoint routeWaypoint = new RouteWaypoint(WaypointAction.WAYPOINT_REMOVED, 4);
+        RouteWaypoint routeWaypoint = new RouteWaypoint(WaypointChangeInfo.WAYPOINT_REMOVED, 4);
         routeWaypoint.setComment(label.getName());
         routeWaypoint.setGeoPoint(address.getGeoPoint());
         return routeWaypoint;

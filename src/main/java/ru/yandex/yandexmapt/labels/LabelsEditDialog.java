@@ -219,8 +219,8 @@ public class LabelsEditDialog extends DialogFragment
                             if (organization.getAliases().size() > 0) {
                                 put("category", organization.getAliases().get(0));
                             }
-                            put("oid", organization.getOid());
-                            put("advertisement", String.valueOf(organization.getAdvertisement()));
+                            put("oid", organization.getKey());
+                            put("advertisement", String.valueOf(organization.isChecked()));
                         } else {
                             put("category", "");
                             put("oid", "");

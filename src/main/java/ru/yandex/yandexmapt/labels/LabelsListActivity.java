@@ -158,7 +158,7 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
 
                     // A weak reference is passed so that the geocoder does not keep a finished
                     // activity alive.
-                    reverseGeoCoder = new ReverseGeoCoder(new WeakReference<LabelsListActivity>(this));
+                    reverseGeoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(this));
                 }
 
                 selectedLabel = label;

@@ -492,10 +492,10 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
             for (MTTransport t : transports) {
                 // Groups line numbers by transport kind: two buses "5" and "12" give "bus" -> "5,
                 // 12".
-                if (stringBuilderMap.containsKey(t.f)) {
-                    stringBuilderMap.get(t.f).append(", ").append(t.h);
+                if (stringBuilderMap.containsKey(t.kind)) {
+                    stringBuilderMap.get(t.kind).append(", ").append(t.title);
                 } else {
-                    stringBuilderMap.put(t.f, new StringBuilder(t.h));
+                    stringBuilderMap.put(t.kind, new StringBuilder(t.title));
                 }
             }
 

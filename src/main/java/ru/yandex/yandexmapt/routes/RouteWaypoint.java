@@ -45,7 +45,7 @@ public class RouteWaypoint extends RouteOverlayItem {
         flagged = in.readByte() == 1;
         comment = in.readString();
         // Repeats the same tag set by the main constructor, so unparcelled points carry it too.
-        a((byte) MapObjectType.ROUTE.ordinal());
+        setSortKey((byte) MapObjectType.ROUTE.ordinal());
     }
 
     /**
@@ -71,7 +71,7 @@ public class RouteWaypoint extends RouteOverlayItem {
         super(point, null);
         index = number;
         this.type = type;
-        a((byte) MapObjectType.ROUTE.ordinal());
+        setSortKey((byte) MapObjectType.ROUTE.ordinal());
     }
 
     public WaypointChangeInfo getType() {

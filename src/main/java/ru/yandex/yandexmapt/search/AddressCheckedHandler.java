@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import ru.yandex.yandexmapt.MapActivity;
 
-import unnamed.AddressCheckListener;
+import unnamed.ResultsListener;
 
-class AddressCheckedHandler implements AddressCheckListener {
+class AddressCheckedHandler implements ResultsListener {
     final SearchListActivity activity;
 
     AddressCheckedHandler(SearchListActivity activity) {

@@ -92,7 +92,7 @@ public final class HousesListActivity extends MetricaActivity implements Adapter
 		// A null house list counts as empty, so the plain message is shown instead of the list.
 		size = (houses == null) ? 0 : houses.size();
 		for (int i = 0; i < size; i++) {
-			captions.add(houses.get(i).getCaption());
+			captions.add(houses.get(i).getName());
 		}
 		((TextView) findViewById(R.id.address)).setText(address.getExtra() + ", " + address.getAddressLine());
 		if (size > 0) {

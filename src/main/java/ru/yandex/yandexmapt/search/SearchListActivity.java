@@ -25,7 +25,7 @@ import ru.yandex.yandexmapt.R;
 import ru.yandex.yandexmapt.gui.SearchBar;
 
 import unnamed.AddressAdapter;
-import unnamed.AddressCheckListener;
+import unnamed.ResultsListener;
 import unnamed.OrganizationAdapter;
 import unnamed.ResultListAdapter;
 import unnamed.SearchBarListener;
@@ -57,7 +57,7 @@ public final class SearchListActivity extends FragmentActivity
     public boolean finished = false;
 
     private View.OnClickListener itemClickListener = new ResultClickListener(this);
-    private AddressCheckListener mapListener = new AddressCheckedHandler(this);
+    private ResultsListener mapListener = new AddressCheckedHandler(this);
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,12 +241,12 @@ public final class SearchListActivity extends FragmentActivity
     }
     
     @Override
-    public boolean onSearchIntent(Intent intent) {
+    public boolean handleIntent(Intent intent) {
         return false;
     }
     
     @Override
-    public void onSearchCleared() {
+    public void onCancel() {
         // The clear request is returned with the same action the list was opened with.
         Intent r = new Intent(getIntent().getAction());
         r.putExtra(KEY_CLEAR_SEARCH, true);

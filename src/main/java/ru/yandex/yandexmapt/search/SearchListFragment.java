@@ -39,16 +39,16 @@ import ru.yandex.yandexmapt.search.protocol.SearchResult;
 import unnamed.AddressAdapter;
 import unnamed.OrganizationAdapter;
 import unnamed.ResultsListener;
-import unnamed.SearchCallback;
+import unnamed.SearchListener2;
 import unnamed.SearchResultsPagerAdapter;
 import unnamed.MapUiUtils;
 
 /**
  * Dialog that lists search results in two pages, addresses and organizations, placed under an
  * anchor view. It fetches further result pages when a list is scrolled to its end and idle, and it
- * receives the results itself as the SearchCallback.
+ * receives the results itself as the SearchListener2.
  */
-public class SearchListFragment extends DialogFragment implements AdapterView.OnItemClickListener, SearchCallback {
+public class SearchListFragment extends DialogFragment implements AdapterView.OnItemClickListener, SearchListener2 {
     public static final String TAG = "SearchListFragment";
 
     ViewPager viewPager;
@@ -457,8 +457,8 @@ public class SearchListFragment extends DialogFragment implements AdapterView.On
                     if (organization.getAliases().size() > 0) {
                         put("category", organization.getAliases().get(0));
                     }
-                    put("oid", organization.getOid());
-                    put("advertisement", String.valueOf(organization.getAdvertisement()));
+                    put("oid", organization.getKey());
+                    put("advertisement", String.valueOf(organization.isChecked()));
 
                 } else {
                     put("toponym", "true");
@@ -496,7 +496,7 @@ public class SearchListFragment extends DialogFragment implements AdapterView.On
         if (geoSearcher == null) {
             // The fragment is held through a WeakReference, so a running search does not keep it
             // alive.
-            geoSearcher = new GeoSearcher(new WeakReference<SearchCallback>(this));
+            geoSearcher = new GeoSearcher(new WeakReference<SearchListener2>(this));
         }
 
         geoSearcher.searchAdditionalResultsAt(search.getQuery(), searchWindow, addressPage);
@@ -511,7 +511,7 @@ public class SearchListFragment extends DialogFragment implements AdapterView.On
         ignoreResults = false;
 
         if (geoSearcher == null) {
-            geoSearcher = new GeoSearcher(new WeakReference<SearchCallback>(this));
+            geoSearcher = new GeoSearcher(new WeakReference<SearchListener2>(this));
         }
 
         if (nearby) {

@@ -39,7 +39,7 @@ public class UserPointOverlayItem extends OverlayItem implements Parcelable {
         // The item starts hidden, so it is drawn only after setVisible(true) is called.
         super(geoPoint, marker);
         this.category = category;
-        a((byte) MapObjectType.USERPOI.ordinal());
+        setSortKey((byte) MapObjectType.USERPOI.ordinal());
         setVisible(false);
     }
 

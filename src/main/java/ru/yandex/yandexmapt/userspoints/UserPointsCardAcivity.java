@@ -134,7 +134,7 @@ public class UserPointsCardAcivity extends MetricaActivity implements OnClickLis
         commentsList = (ListView) findViewById(R.id.listComments);
         commentsList.addHeaderView(header);
 
-        commentsAdapter = new UserPointsCommentsAdapter(this, null);
+        commentsAdapter = new UserPointsCommentsAdapter(this);
         commentsList.setAdapter(commentsAdapter);
         commentsList.setOnItemClickListener(this);
 
@@ -522,6 +522,13 @@ public class UserPointsCardAcivity extends MetricaActivity implements OnClickLis
      */
     public String getAuthorName() {
         return "Author";
+    }
+
+    /**
+     * The card's comment list, read by the comments adapter; null after a restore without comments.
+     */
+    public static ArrayList<UserPointsComment> getComments(UserPointsCardAcivity activity) {
+        return activity.comments;
     }
 
     /**

@@ -17,6 +17,9 @@ public class UserPointsComment implements Parcelable {
     String text;
     String uuid;
     GeoPoint location;
+    // The entry's title and update time as the comments feed gives them; neither is parcelled.
+    String title;
+    String updated;
 
     public String getLocalId() {
         return localId;
@@ -93,6 +96,14 @@ public class UserPointsComment implements Parcelable {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUpdated(String updated) {
+        this.updated = updated;
     }
 
     public GeoPoint getLocation() {

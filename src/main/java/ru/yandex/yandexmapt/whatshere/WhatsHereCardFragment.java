@@ -106,11 +106,11 @@ public class WhatsHereCardFragment extends AbstractCardFragment{
         // 1. получаем координаты
         String geo = MapUiUtils.formatCoordinates(getActivity(), address.getGeoPoint());
         // 2. пытаемся получить их как Title
-        String title = address.getTitle();
+        String title = address.getLocality();
         // An empty title falls back to the formatted coordinates, and that value is also written
         // back into address.
         if (title == null || title.equals("")) {
-            address.setTitle(geo);
+            address.locality = geo;
             title = geo;
         }
 
@@ -175,7 +175,7 @@ public class WhatsHereCardFragment extends AbstractCardFragment{
         } else {
             text.append(getString(2131296635));
         }
-        String ad = address.getAddress();
+        String ad = address.getRegion();
 
         if (ad == null || ad.equals("")) {
             ad = MapUiUtils.formatCoordinates(getActivity(), address.getGeoPoint());

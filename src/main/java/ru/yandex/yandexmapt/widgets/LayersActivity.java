@@ -34,7 +34,7 @@ import ru.yandex.yandexmapt.R;
 import ru.yandex.yandexmapt.branding.megafon.MegafonNavigatorActivity;
 import ru.yandex.yandexmapt.mainmenu.settings.SettingsActivity;
 import ru.yandex.yandexmapt.userspoints.UserPointsMenuActivity;
-import ru.yandex.yandexmapt.widgets.clubs.WccActivity;
+import ru.yandex.yandexmapt.widgets.clubs.WChooseClubActivity;
 
 import unnamed.AccountProvider2;
 import unnamed.AuthTokenCallback;
@@ -638,7 +638,7 @@ public class LayersActivity extends MetricaActivity implements YPLBannerLayoutPa
     
 
     final void openClubUsers() {
-        Intent i = new Intent(this, WccActivity.class);
+        Intent i = new Intent(this, WChooseClubActivity.class);
         i.putExtra("button.key", "club");
         i.putExtra("button.widget_id", "clubusers");
         

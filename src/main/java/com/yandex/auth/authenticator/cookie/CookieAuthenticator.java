@@ -6,7 +6,7 @@ import com.yandex.auth.account.AuthUrlBuilder;
 import com.yandex.auth.account.VolleyQueueProvider;
 import com.yandex.auth.authenticator.BaseAuthResult;
 import com.yandex.auth.authenticator.ErrorClassifier;
-import com.yandex.auth.authenticator.TokenCredentials;
+import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.authenticator.request.LoginInfoResponse;
 import com.yandex.auth.authenticator.request.SessionErrorResponse;
 import com.yandex.auth.authenticator.request.SessionRequest;
@@ -42,7 +42,7 @@ public final class CookieAuthenticator extends ErrorClassifier {
         try {
             RequestFuture<TokenResponse> future = RequestFuture.newFuture();
             SessionRequest request = new SessionRequest(
-                    new TokenCredentials(getTokenUrl(), getClientId(), getClientSecret()),
+                    new OAuthParams(getTokenUrl(), getClientId(), getClientSecret()),
                     cookieAuthUrl, session, future, future
             );
             requestQueue.add(request);

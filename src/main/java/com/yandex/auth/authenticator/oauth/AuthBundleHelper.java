@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
-import com.yandex.auth.AuthResultBundles;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.AuthenticatorActivity;
 import com.yandex.auth.R;
 import com.yandex.auth.account.AccountManagerContract;
@@ -25,7 +25,7 @@ import com.yandex.auth.util.AuthUtils;
 public class AuthBundleHelper {
 
     static {
-        AuthUtils.registerClass(AuthBundleHelper.class);
+        AuthUtils.getLogTag(AuthBundleHelper.class);
     }
 
     /**
@@ -49,16 +49,16 @@ public class AuthBundleHelper {
         // With no network, the code returns error 3 before any identifier or token request is
         // made.
         if (!AuthUtils.isNetworkConnected(applicationContext)) {
-            return AuthResultBundles.createErrorBundle(3, applicationContext.getString(R.string.error_network));
+            return ReflectUtil.createErrorBundle(3, applicationContext.getString(R.string.error_network));
         }
 
-        final boolean hasIdentifiers = (amConfig.params.mDeviceId != null && amConfig.params.mUuid != null);
+        final boolean hasIdentifiers = (amConfig.configData.mDeviceId != null && amConfig.configData.mUuid != null);
 
         // Identifiers are fetched only when one of them is missing and there is a receiver to ask;
         // otherwise the config is used as it is.
         if (!hasIdentifiers && resultReceiver != null) {
             try {
-                final DeviceIdentifiers deviceIdentifiers = AuthResultBundles.sendAnalyticsRequest(resultReceiver);
+                final DeviceIdentifiers deviceIdentifiers = ReflectUtil.requestDeviceIdentifiers(resultReceiver);
 
                 amConfig.setDeviceId(deviceIdentifiers.deviceId);
                 amConfig.setUuid(deviceIdentifiers.uuid);
@@ -77,7 +77,7 @@ public class AuthBundleHelper {
 
         final AuthResult tokenResponse = new OAuthAuthenticator(new OAuthConfig(amConfig, service)).fetchOAuthResult(code);
         if (tokenResponse.isOk()) {
-            return AuthResultBundles.createAuthBundle(account.name, Authenticator.getCurrentAccountTypeInSystem(), tokenResponse.details.accessToken);
+            return ReflectUtil.createTokenBundle(account.name, Authenticator.getCurrentAccountTypeInSystem(), tokenResponse.details.accessToken);
         } else if ("expired token".equals(tokenResponse.status)) {
             // An expired token needs the user to log in again
             String name = account.name;
@@ -89,7 +89,7 @@ public class AuthBundleHelper {
             bundle.putParcelable("intent", intent);
             return bundle;
         } else {
-            return AuthResultBundles.createAuthResultBundle(tokenResponse);
+            return ReflectUtil.toErrorBundle(tokenResponse);
         }
     }
 }

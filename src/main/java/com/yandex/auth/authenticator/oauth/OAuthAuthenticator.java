@@ -5,7 +5,7 @@ import com.yandex.auth.account.AuthUrlBuilder;
 import com.yandex.auth.account.VolleyQueueProvider;
 import com.yandex.auth.authenticator.AuthResult;
 import com.yandex.auth.authenticator.ErrorClassifier;
-import com.yandex.auth.authenticator.TokenCredentials;
+import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.authenticator.request.AccessTokenRequest;
 import com.yandex.auth.authenticator.request.XTokenErrorResponse;
 import com.android.volley.RequestQueue;
@@ -29,7 +29,7 @@ public final class OAuthAuthenticator extends ErrorClassifier {
 
     public final AuthResult fetchOAuthResult(String code) {
         RequestFuture<XTokenErrorResponse> future = RequestFuture.newFuture();
-        AccessTokenRequest request = new AccessTokenRequest(new TokenCredentials(getTokenUrl(), getClientId(), getClientSecret()), code, future, future);
+        AccessTokenRequest request = new AccessTokenRequest(new OAuthParams(getTokenUrl(), getClientId(), getClientSecret()), code, future, future);
         requestQueue.add(request);
         try {
             XTokenErrorResponse response = future.get();

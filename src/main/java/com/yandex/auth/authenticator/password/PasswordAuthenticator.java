@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.account.VolleyQueueProvider;
 import com.yandex.auth.authenticator.ErrorClassifier;
-import com.yandex.auth.authenticator.TokenCredentials;
+import com.yandex.auth.authenticator.OAuthParams;
 import com.yandex.auth.authenticator.request.LoginInfoResponse;
 import com.yandex.auth.authenticator.request.PasswordCaptchaResponse;
 import com.yandex.auth.authenticator.request.PasswordRequest;
@@ -38,7 +38,7 @@ public final class PasswordAuthenticator extends ErrorClassifier {
         try {
             RequestFuture<PasswordCaptchaResponse> future = RequestFuture.newFuture();
             PasswordRequest request = new PasswordRequest(
-                    new TokenCredentials(source.getToken(), source.getClientId(), source.getClientSecret()),
+                    new OAuthParams(source.getToken(), source.getClientId(), source.getClientSecret()),
                     credentials, future, future
             );
             requestQueue.add(request);

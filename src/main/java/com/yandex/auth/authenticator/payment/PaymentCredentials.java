@@ -27,7 +27,7 @@ public final class PaymentCredentials {
         flow = aFlow;
         // The stored credentials are the result of withCaptchaKey, so the captcha key always comes
         // from the config passed here.
-        credentials = aCredentials.withCaptchaKey(aConfig.params.mCaptchaKey);
+        credentials = aCredentials.withCaptchaKey(aConfig.configData.mCaptchaKey);
         passwordApi = new PaymentPasswordSource(aConfig);
         passwordCallback = aPasswordCallback;
     }

@@ -1,6 +1,6 @@
 package com.yandex.auth.data.impl;
 
-import com.yandex.auth.AuthenticatorActivityUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.data.ExtraDataMap;
 import com.yandex.auth.data.ExtraValue;
 import com.yandex.auth.data.Serializer;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class JsonSerializer extends Serializer {
     static {
-        AuthUtils.initClass(JsonSerializer.class);
+        AuthUtils.getLogTag(JsonSerializer.class);
     }
 
     @Override
@@ -67,10 +67,10 @@ public class JsonSerializer extends Serializer {
                     String realValue = valueField.getString("val");
                     // A missing time becomes 0, so any timestamped value wins a later merge.
                     long time = valueField.has("time") ? valueField.getLong("time") : 0;
-                    data.put(key, AuthenticatorActivityUtils.createDataEntry(time, realValue));
+                    data.put(key, ReflectUtil.newExtraValue(time, realValue));
                 }
             }
-            return AuthenticatorActivityUtils.createMapDataSource(data);
+            return ReflectUtil.newMapExtraData(data);
         } catch (JSONException e) {
             throw new SerializerException(e.toString());
         }

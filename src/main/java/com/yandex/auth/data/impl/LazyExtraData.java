@@ -1,6 +1,6 @@
 package com.yandex.auth.data.impl;
 
-import com.yandex.auth.AuthenticatorActivityUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.data.ExtraDataMap;
 import com.yandex.auth.data.ExtraValue;
 
@@ -24,7 +24,7 @@ public final class LazyExtraData extends MapExtraData {
     public final Map<String, ExtraValue> getValueMap() {
         if (delegate == null) {
             synchronized (this) {
-                delegate = AuthenticatorActivityUtils.deserializeData(source);
+                delegate = ReflectUtil.deserializeExtraData(source);
             }
         }
         return delegate.getValueMap();

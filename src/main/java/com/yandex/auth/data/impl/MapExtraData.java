@@ -2,7 +2,7 @@ package com.yandex.auth.data.impl;
 
 import android.support.annotation.NonNull;
 
-import com.yandex.auth.AuthenticatorActivityUtils;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ExtraData;
 import com.yandex.auth.data.ExtraDataMap;
 import com.yandex.auth.data.ExtraValue;
@@ -21,7 +21,7 @@ public class MapExtraData extends ExtraDataMap {
     private final Map<String, ExtraValue> values;
 
     static {
-        AuthUtils.initClass(ExtraData.class);
+        AuthUtils.getLogTag(ExtraData.class);
     }
 
     public MapExtraData(@NonNull Map<String, ExtraValue> values) {
@@ -62,7 +62,7 @@ public class MapExtraData extends ExtraDataMap {
         // Times are in whole seconds, so two writes within one second tie and merge keeps the
         // earlier one.
         long time = System.currentTimeMillis() / 1000L;
-        getValueMap().put(key, AuthenticatorActivityUtils.createDataEntry(time, value));
+        getValueMap().put(key, ReflectUtil.newExtraValue(time, value));
         return true;
     }
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
 import com.yandex.auth.base.ConfigProvider;
@@ -80,9 +80,9 @@ public class ListDialogFragment extends DialogFragment implements ConfigProvider
         ActivityHelper helper = new ActivityHelper(activity, getConfig());
         // The window flag differs for phones and tablets. Other layouts get no extra flag.
         if (helper.isPhone()) {
-            AuthenticatorHelper.addWindowFlags(dialog, 4);
+            ReflectUtil.addDialogFlags(dialog, 4);
         } else if (helper.isTablet()) {
-            AuthenticatorHelper.addWindowFlags(dialog, 8);
+            ReflectUtil.addDialogFlags(dialog, 8);
         }
         return dialog;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorHelper;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.util.ActivityHelper;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ThemedArrayAdapter<T> extends ArrayAdapter<T> {
         TextView view = (TextView) super.getView(position, convertView, parent);
         String text = view.getText().toString();
         if (!config.isPhone()) {
-            view.setText(AuthenticatorHelper.createHighlightedText(text));
+            view.setText(ReflectUtil.highlightFirstChar(text));
         }
         return view;
     }

@@ -38,9 +38,9 @@ public final class ApiError  {
 
         ApiError that = (ApiError) o;
 
-        if (!com.yandex.auth.util.AuthUtils.areEqual((Object)code, (Object)that.code)) return false;
-        if (!com.yandex.auth.util.AuthUtils.areEqual((Object)message, (Object)that.message)) return false;
-        if (!com.yandex.auth.util.AuthUtils.areEqual((Object)field, (Object)that.field)) return false;
+        if (!com.yandex.auth.util.AuthUtils.equalsNullSafe((Object)code, (Object)that.code)) return false;
+        if (!com.yandex.auth.util.AuthUtils.equalsNullSafe((Object)message, (Object)that.message)) return false;
+        if (!com.yandex.auth.util.AuthUtils.equalsNullSafe((Object)field, (Object)that.field)) return false;
 
         return true;
     }

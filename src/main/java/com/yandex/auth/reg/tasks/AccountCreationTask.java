@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.EmptyResult;
 import com.yandex.auth.reg.data.LoginResult;
 import com.yandex.auth.reg.data.ResultCode;
@@ -28,7 +29,7 @@ public final class AccountCreationTask extends RegistrationTask<Void, Void, Logi
 
     @Override
     protected final LoginResult createResult() {
-        final SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        final SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         final String trackId = prefs.getString("registration.form.track_id", null);
         // The phone number is sent as login in the confirmation; it may be null.
         final String phone = prefs.getString("registration.form.phone", null);
@@ -40,8 +41,8 @@ public final class AccountCreationTask extends RegistrationTask<Void, Void, Logi
         final Bundle headers = new Bundle();
         // Same User-Agent as PasswordTask sends with its request.
         headers.putString("User-Agent", "mobile-account-manager");
-        LoginResult result = (LoginResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
-                .executeWithHeaders(emptyResult, client.phonishRegisterUrl, params, headers);
+        LoginResult result = (LoginResult) new RequestExecutor<>(client, (byte) 0)
+                .execute(emptyResult, client.registerPhonishUrl, params, headers);
 
         // если все успешно, то подтвердим трек
         if (result.getStatus() == ResultCode.OK) {
@@ -50,7 +51,7 @@ public final class AccountCreationTask extends RegistrationTask<Void, Void, Logi
 
             final RegistrationClient confirmClient = registrationClient;
             final EmptyResult confirmResult = new EmptyResult();
-            final String confirmUrl = String.format(confirmClient.phonishConfirmUrlFormat, trackId);
+            final String confirmUrl = String.format(confirmClient.trackPageUrl, trackId);
             final RequestParams confirmParams = new RequestParams();
             confirmParams.put("track_id", trackId);
             confirmParams.put("uid", uid);
@@ -59,7 +60,7 @@ public final class AccountCreationTask extends RegistrationTask<Void, Void, Logi
             confirmParams.put("have_password", "false");
             // The confirmation result is not checked; the listener always gets the registration
             // result.
-            new RegistrationClient.RequestRunner<>(confirmClient, (byte) 0)
+            new RequestExecutor<>(confirmClient, (byte) 0)
                     .execute(confirmResult, confirmUrl, confirmParams);
         }
 

@@ -3,8 +3,9 @@ package com.yandex.auth.reg.tasks;
 import android.content.SharedPreferences;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.CaptchaResult;
 import com.yandex.auth.util.RequestParams;
 
@@ -28,7 +29,7 @@ public final class CaptchaTask extends RegistrationTask<Void, Void, CaptchaResul
     protected final CaptchaResult createResult() {
         // The answer and key may be absent; putOptional is used for them, while track_id is always
         // put.
-        final SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        final SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
 
         final String trackId = prefs.getString("registration.form.track_id", null);
         final String displayLanguage = prefs.getString("registration.form.language", null);
@@ -42,7 +43,7 @@ public final class CaptchaTask extends RegistrationTask<Void, Void, CaptchaResul
         params.putOptional("key", captchaKey);
         params.putOptional("display_language", displayLanguage);
         params.putOptional("answer", captchaAnswer);
-        return (CaptchaResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
+        return (CaptchaResult) new RequestExecutor<>(client, (byte) 0)
                 .execute(captchaResult, client.captchaCheckUrl, params);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.data.CaptchaResponse;
 import com.yandex.auth.util.AppContextWrapper;
 
@@ -25,7 +25,7 @@ public final class DensityTask extends RegistrationTask<Void, Void, CaptchaRespo
 
     @Override
     protected final CaptchaResponse createResult() {
-        final SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        final SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         String trackId = prefs.getString("registration.form.track_id", null);
         // Reads display_language, not the language key required by prevalidation, so it may be
         // null.

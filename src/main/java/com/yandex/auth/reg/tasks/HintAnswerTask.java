@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.HintAnswerResult;
@@ -36,7 +37,7 @@ public final class HintAnswerTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
         Integer questionCode = RegistrationPrefs.getQuestionCode(sharedPreferences);
         String customQuestion = RegistrationPrefs.getCustomQuestion(sharedPreferences);
         // Unlike RegisterWithHintTask, the answer defaults to an empty string rather than null.
@@ -51,7 +52,7 @@ public final class HintAnswerTask extends RegistrationTask {
         params.putOptional("hint_question", customQuestion);
         params.put("hint_answer", answer);
         // The executor's return value replaces the local result object.
-        hintAnswerResult = new RegistrationClient.RequestExecutor<HintAnswerResult>(registrationClient).execute(hintAnswerResult, registrationClient.hintValidationUrl, params);
+        hintAnswerResult = new RequestExecutor<HintAnswerResult>(registrationClient, (byte) 0).execute(hintAnswerResult, registrationClient.hintValidationUrl, params);
         return hintAnswerResult;
     }
 

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.PasswordResult;
 import com.yandex.auth.util.RequestParams;
@@ -35,7 +36,7 @@ public final class PasswordCheckTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String password = sharedPreferences.getString("registration.form.password", null);
         String trackId  = sharedPreferences.getString("registration.form.track_id", null);
@@ -49,7 +50,7 @@ public final class PasswordCheckTask extends RegistrationTask {
         passwordParams.putOptional("login", login);
         // This always asks for the ordinary check, never the strong-password check.
         passwordParams.put("is_strong", "false");
-        return new RegistrationClient.RequestExecutor<PasswordResult>(registrationClient).execute(result, registrationClient.passwordValidationUrl, passwordParams);
+        return new RequestExecutor<PasswordResult>(registrationClient, (byte) 0).execute(result, registrationClient.passwordValidationUrl, passwordParams);
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.PasswordResult2;
 import com.yandex.auth.util.RequestParams;
 
@@ -27,7 +28,7 @@ public final class PasswordTask extends RegistrationTask<Void, Void, PasswordRes
     @Override
     protected final PasswordResult2 createResult() {
 
-        final SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        final SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         final String trackId = prefs.getString("registration.form.track_id", null);
         final String password = prefs.getString("registration.form.password", null);
 
@@ -41,11 +42,11 @@ public final class PasswordTask extends RegistrationTask<Void, Void, PasswordRes
             params.put("password", password);
             params.put("track_id", trackId);
             // Marks the EULA as accepted with every completion request.
-            params.putFlag("eula_accepted", true);
+            params.put("eula_accepted", true);
             Bundle headers = new Bundle();
             headers.putString("User-Agent", "mobile-account-manager");
-            result = (PasswordResult2) new RegistrationClient.RequestRunner<>(cli, (byte) 0)
-                    .executeWithHeaders(emptyResult, cli.completeRegistrationUrl, params, headers);
+            result = (PasswordResult2) new RequestExecutor<>(cli, (byte) 0)
+                    .execute(emptyResult, cli.registerUncompletedUrl, params, headers);
         }
 
         return result;

@@ -3,8 +3,9 @@ package com.yandex.auth.reg.tasks;
 import android.content.SharedPreferences;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.PhoneBindResult;
 import com.yandex.auth.util.RequestParams;
@@ -35,7 +36,7 @@ public final class PhoneBindTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId     = sharedPreferences.getString("registration.form.track_id", null);
         String phone       = sharedPreferences.getString("registration.form.phone", null);
@@ -54,7 +55,7 @@ public final class PhoneBindTask extends RegistrationTask {
         params.putOptional("display_language", displayLang);
         params.put("track_id", trackId);
         // Unlike the register tasks, this request is sent without a header bundle.
-        return new RegistrationClient.RequestExecutor<PhoneBindResult>(registrationClient).execute(phoneBindResult, registrationClient.sendConfirmationCodeUrl, params);
+        return new RequestExecutor<PhoneBindResult>(registrationClient, (byte) 0).execute(phoneBindResult, registrationClient.sendConfirmationCodeUrl, params);
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.PhoneCheckResult;
@@ -40,13 +41,13 @@ public final class PhoneCheckTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId    = sharedPreferences.getString("registration.form.track_id", null);
         List<String> list = RegistrationPrefs.getCountries(sharedPreferences);
         // The app language is upper-cased with the US locale so it matches the stored country
         // codes regardless of the device locale.
-        String enLanguage = AppContextWrapper.getAppContext().getString(R.string.reg_http_lang).toUpperCase(Locale.US);
+        String enLanguage = AppContextWrapper.getInstance().getString(R.string.reg_http_lang).toUpperCase(Locale.US);
         if(!list.contains(enLanguage)) {
             // The language is placed first, so it is tried before any stored country.
             list.add(0, enLanguage);
@@ -72,7 +73,7 @@ public final class PhoneCheckTask extends RegistrationTask {
 
             params.putOptional("country", next);
             params.put("track_id", trackId);
-            next_result = new RegistrationClient.RequestExecutor<PhoneCheckResult>(registrationClient).execute(next_result, registrationClient.phoneValidationUrl, params);
+            next_result = new RequestExecutor<PhoneCheckResult>(registrationClient, (byte) 0).execute(next_result, registrationClient.phoneValidationUrl, params);
             result = next_result;
             // The loop stops at the first valid OK response. Otherwise it returns the last
             // attempt's result, or null if the list is empty.

@@ -3,8 +3,9 @@ package com.yandex.auth.reg.tasks;
 import android.content.SharedPreferences;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.PhoneCodeResult;
 import com.yandex.auth.util.RequestParams;
@@ -33,7 +34,7 @@ public final class PhoneCodeTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId = sharedPreferences.getString("registration.form.track_id", null);
         String code    = sharedPreferences.getString("registration.form.phone.code", null);
@@ -46,7 +47,7 @@ public final class PhoneCodeTask extends RegistrationTask {
         params.put("track_id", trackId);
         // The result status reports whether the code was accepted; no preferences are written
         // here.
-        return new RegistrationClient.RequestExecutor<PhoneCodeResult>(registrationClient).execute(result, registrationClient.confirmPhoneUrl, params);
+        return new RequestExecutor<PhoneCodeResult>(registrationClient, (byte) 0).execute(result, registrationClient.confirmPhoneUrl, params);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.LoginSuggestionsResult;
 
@@ -34,7 +34,7 @@ public final class ProfileSubmitTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId   = sharedPreferences.getString("registration.form.track_id", null);
         String language  = sharedPreferences.getString("registration.form.language", null);

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.LoginResult;
@@ -38,7 +39,7 @@ public final class RegisterTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId       = sharedPreferences.getString("registration.form.track_id", null);
         String login         = sharedPreferences.getString("registration.form.login", null);
@@ -65,7 +66,7 @@ public final class RegisterTask extends RegistrationTask {
         Bundle bundle = new Bundle();
         bundle.putString("User-Agent", "mobile-account-manager");
         // This posts to registerPhoneUrl, so it relies on a phone already confirmed in this track.
-        return new RegistrationClient.RequestExecutor<LoginResult>(registrationClient).execute(result, registrationClient.registerPhoneUrl, params, bundle);
+        return new RequestExecutor<LoginResult>(registrationClient, (byte) 0).execute(result, registrationClient.registerPhoneUrl, params, bundle);
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.LoginResult;
@@ -39,7 +40,7 @@ public final class RegisterWithHintTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId       = sharedPreferences.getString("registration.form.track_id", null);
         String login         = sharedPreferences.getString("registration.form.login", null);
@@ -78,7 +79,7 @@ public final class RegisterWithHintTask extends RegistrationTask {
         Bundle bundle = new Bundle();
         // The same User-Agent value is sent by both register tasks.
         bundle.putString("User-Agent", "mobile-account-manager");
-        return new RegistrationClient.RequestExecutor<LoginResult>(registrationClient).execute(result, registrationClient.registerSimpleUrl, params, bundle);
+        return new RequestExecutor<LoginResult>(registrationClient, (byte) 0).execute(result, registrationClient.registerSimpleUrl, params, bundle);
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.CountryResult;
@@ -127,7 +128,7 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiResul
      * @return результат первого неуспешного запроса или null если все ключи на месте
      */
     private ApiResult fillMissingPrefs(RegistrationClient client, String[] keys) {
-        SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         new TrackHelper();
         for (String key : keys) {
             if (key.equals("registration.form.track_id")) {
@@ -140,13 +141,13 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiResul
                         RequestParams trackParams = new RequestParams();
                         trackParams.put("token", token);
                         trackParams.put("track_type", "complete");
-                        RetailResult trackResult = (RetailResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
-                                .execute(retailResult, client.retailTrackUrl, trackParams);
+                        RetailResult trackResult = (RetailResult) new RequestExecutor<>(client, (byte) 0)
+                                .execute(retailResult, client.trackUrl, trackParams);
                         TokenResult tokenResult = new TokenResult();
                         RequestParams tokenParams = new RequestParams();
                         tokenParams.put("token", token);
-                        TokenResult tokenInfo = (TokenResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
-                                .execute(tokenResult, client.tokenInfoUrl, tokenParams);
+                        TokenResult tokenInfo = (TokenResult) new RequestExecutor<>(client, (byte) 0)
+                                .execute(tokenResult, client.userInfoUrl, tokenParams);
                         // Both requests run before either status is checked; the track failure is
                         // reported first, and nothing is saved unless both succeed.
                         if (trackResult.getStatus() != ResultCode.OK) {
@@ -155,13 +156,13 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiResul
                         if (tokenInfo.getStatus() != ResultCode.OK) {
                             return tokenInfo;
                         }
-                        RegistrationPrefs.saveAccountInfo(prefs, tokenInfo.accountInfo);
+                        RegistrationPrefs.saveNameAndLogin(prefs, tokenInfo.firstName, tokenInfo.lastName, tokenInfo.login);
                         RegistrationPrefs.saveTrackId(prefs, trackResult.trackId);
                     } else {
-                        TrackResult trackResult = TrackHelper.requestTrack(client);
+                        TrackResult trackResult = TrackHelper.startTrack(client);
                         // The track is saved even when the request failed, before the status
                         // check.
-                        RegistrationPrefs.saveTrack(prefs, trackResult);
+                        RegistrationPrefs.saveTrackIdFromResult(prefs, trackResult);
                         if (trackResult.getStatus() != ResultCode.OK) {
                             return trackResult;
                         }
@@ -169,26 +170,26 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiResul
                 }
             } else if (key.equals("registration.form.language")) {
                 if (!prefs.contains("registration.form.language")) {
-                    LanguageResult languageResult = TrackHelper.requestLanguage(client);
-                    RegistrationPrefs.saveLanguage(prefs, languageResult);
+                    LanguageResult languageResult = TrackHelper.fetchTrackStatus(client);
+                    RegistrationPrefs.saveLanguageFromResult(prefs, languageResult);
                     if (languageResult.getStatus() != ResultCode.OK) {
                         return languageResult;
                     }
                 }
             } else if (key.equals("registration.form.country")) {
                 if (!prefs.contains("registration.form.country")) {
-                    SharedPreferences formPrefs = AuthenticatorActivity$1.getRegistrationPrefs();
+                    SharedPreferences formPrefs = ReflectUtil.getRegistrationPreferences();
                     String trackId = formPrefs.getString("registration.form.track_id", null);
                     CountryResult countryResult = null;
                     // With no stored track id, a track is requested first; on failure its status
                     // is copied into an empty CountryResult and no country request is made.
                     if (trackId == null) {
-                        TrackResult trackResult = TrackHelper.requestTrack(client);
+                        TrackResult trackResult = TrackHelper.startTrack(client);
                         if (trackResult.getStatus() != ResultCode.OK) {
                             countryResult = new CountryResult();
                             countryResult.setStatus(trackResult.getStatus(), trackResult.getStatusDetails());
                         } else {
-                            RegistrationPrefs.saveTrack(formPrefs, trackResult);
+                            RegistrationPrefs.saveTrackIdFromResult(formPrefs, trackResult);
                             trackId = formPrefs.getString("registration.form.track_id", null);
                         }
                     }
@@ -196,41 +197,41 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiResul
                         CountryResult emptyCountries = new CountryResult();
                         RequestParams params = new RequestParams();
                         params.put("track_id", trackId);
-                        countryResult = (CountryResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
-                                .execute(emptyCountries, client.countryUrl, params);
+                        countryResult = (CountryResult) new RequestExecutor<>(client, (byte) 0)
+                                .execute(emptyCountries, client.suggestCountryUrl, params);
                     }
                     // Countries are saved whatever the status, then a failure ends prevalidation.
-                    RegistrationPrefs.saveCountries(prefs, countryResult);
+                    RegistrationPrefs.saveCountriesFromResult(prefs, countryResult);
                     if (countryResult.getStatus() != ResultCode.OK) {
                         return countryResult;
                     }
                 }
             } else if (key.equals("registratinon.form.hint.questions")
                     && !prefs.contains("registratinon.form.hint.questions")) {
-                SharedPreferences formPrefs = AuthenticatorActivity$1.getRegistrationPrefs();
+                SharedPreferences formPrefs = ReflectUtil.getRegistrationPreferences();
                 String language = formPrefs.getString("registration.form.language", null);
                 String displayLanguage = formPrefs.getString("registration.form.display_language", null);
                 HintQuestionsResult questionsResult = null;
                 // A language is loaded only if missing, but the request below uses
                 // display_language, read before that load.
                 if (language == null) {
-                    LanguageResult languageResult = TrackHelper.requestLanguage(client);
+                    LanguageResult languageResult = TrackHelper.fetchTrackStatus(client);
                     if (languageResult.getStatus() != ResultCode.OK) {
                         questionsResult = new HintQuestionsResult();
                         questionsResult.setStatus(languageResult.getStatus(), languageResult.getStatusDetails());
                     } else {
-                        RegistrationPrefs.saveLanguage(formPrefs, languageResult);
+                        RegistrationPrefs.saveLanguageFromResult(formPrefs, languageResult);
                     }
                 }
                 if (questionsResult == null) {
                     HintQuestionsResult emptyQuestions = new HintQuestionsResult();
                     RequestParams params = new RequestParams();
                     params.put("display_language", displayLanguage);
-                    questionsResult = (HintQuestionsResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
-                            .execute(emptyQuestions, client.hintQuestionsUrl, params);
+                    questionsResult = (HintQuestionsResult) new RequestExecutor<>(client, (byte) 0)
+                            .execute(emptyQuestions, client.questionsUrl, params);
                 }
                 // Questions are saved whatever the status, then a failure ends prevalidation.
-                RegistrationPrefs.saveHintQuestions(prefs, questionsResult);
+                RegistrationPrefs.saveHintQuestionsFromResult(prefs, questionsResult);
                 if (questionsResult.getStatus() != ResultCode.OK) {
                     return questionsResult;
                 }

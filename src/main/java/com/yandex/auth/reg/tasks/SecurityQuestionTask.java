@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.ApiResult;
 import com.yandex.auth.reg.data.LoginSuggestionsResult;
 import com.yandex.auth.reg.data.LoginValidationResult;
@@ -42,7 +43,7 @@ public final class SecurityQuestionTask extends RegistrationTask {
 
     @Override
     protected ApiResult createResult() {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String firstName = sharedPreferences.getString("registration.form.first_name", null);
         String lastName  = sharedPreferences.getString("registration.form.last_name", null);
@@ -54,9 +55,9 @@ public final class SecurityQuestionTask extends RegistrationTask {
         RequestParams params = new RequestParams();
         params.put("login", login);
         params.put("track_id", trackId);
-        loginValidationResult = new RegistrationClient.RequestExecutor<LoginValidationResult>(registrationClient).execute(loginValidationResult, registrationClient.loginValidationUrl, params);
+        loginValidationResult = new RequestExecutor<LoginValidationResult>(registrationClient, (byte) 0).execute(loginValidationResult, registrationClient.loginValidationUrl, params);
         // A second request is made only when the validation response asks for suggestions.
-        if (loginValidationResult.needsSuggestions()) {
+        if (loginValidationResult.hasSuggestions()) {
             result = registrationClient.suggestLogin(trackId, language, firstName, lastName, login);
         } 
 

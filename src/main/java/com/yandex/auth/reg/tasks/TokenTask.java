@@ -2,6 +2,7 @@ package com.yandex.auth.reg.tasks;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.SessionResult;
 import com.yandex.auth.util.RequestParams;
 
@@ -24,7 +25,7 @@ public class TokenTask extends RegistrationTask<Void, Void, SessionResult> {
         SessionResult sessionResult = new SessionResult();
         RequestParams params = new RequestParams();
         params.put("token", token);
-        return (SessionResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
+        return (SessionResult) new RequestExecutor<>(client, (byte) 0)
                 .execute(sessionResult, client.userInfoUrl, params);
     }
 

@@ -2,9 +2,10 @@ package com.yandex.auth.reg.tasks;
 
 import android.content.SharedPreferences;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.analytics.AnalyticsStats;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.LanguageResult;
 import com.yandex.auth.reg.data.ResultCode;
@@ -30,7 +31,7 @@ public final class TrackHelper {
         /*
          * Try to get the existing track id from preferences and reuse it
          */
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
         String oldTrackId = sharedPreferences.getString("registration.form.track_id", null);
         // This stays null only when no old id exists; the new-track branch below always replaces
         // it before use.
@@ -45,7 +46,7 @@ public final class TrackHelper {
             // A null language is given to putOptional, so no language is added to the reuse
             // request.
             params.putOptional("language", null);
-            new RegistrationClient.RequestExecutor<TrackResult>(client).execute(result, client.trackPageUrl, params);
+            new RequestExecutor<TrackResult>(client, (byte) 0).execute(result, client.trackPageUrl, params);
             // A non-OK status clears oldTrackId, so the new-track branch below runs and overwrites
             // result.
             if (result.getStatus() == ResultCode.OK) {
@@ -61,7 +62,7 @@ public final class TrackHelper {
             // Device statistics go only with a newly created track, not with a reused one.
             RegistrationClient.addParams(params, AnalyticsStats.getDeviceStatistics());
             result = new TrackResult();
-            result = new RegistrationClient.RequestExecutor<TrackResult>(client).execute(result, client.trackUrl, params);
+            result = new RequestExecutor<TrackResult>(client, (byte) 0).execute(result, client.trackUrl, params);
         }
 
         /*
@@ -76,7 +77,7 @@ public final class TrackHelper {
             params.putOptional("action", "opened");
             params.putOptional("track_id", trackId);
             RegistrationClient.addParams(params, AnalyticsStats.getAppStatistics());
-            new RegistrationClient.RequestExecutor<TrackEventResult>(client).execute(eventResult, client.statboxUrl, params);
+            new RequestExecutor<TrackEventResult>(client, (byte) 0).execute(eventResult, client.statboxUrl, params);
         }
 
         return result;
@@ -88,7 +89,7 @@ public final class TrackHelper {
      * @return the backend response, or the failed track start result copied into a {@link LanguageResult}
      */
     public static LanguageResult fetchTrackStatus(RegistrationClient client) {
-        SharedPreferences sharedPreferences = AuthenticatorActivity$1.getRegistrationPrefs();
+        SharedPreferences sharedPreferences = ReflectUtil.getRegistrationPreferences();
 
         String trackId = sharedPreferences.getString("registration.form.track_id", null);
         // Only a missing id triggers startTrack here. A stored id is used as-is for the language
@@ -116,7 +117,7 @@ public final class TrackHelper {
         LanguageResult result = new LanguageResult();
         RequestParams params = new RequestParams();
         params.put("track_id", trackId);
-        return new RegistrationClient.RequestExecutor<LanguageResult>(client).execute(result, client.suggestLanguageUrl, params);
+        return new RequestExecutor<LanguageResult>(client, (byte) 0).execute(result, client.suggestLanguageUrl, params);
     }
 
 }

@@ -3,8 +3,9 @@ package com.yandex.auth.reg.tasks;
 import android.content.SharedPreferences;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationClient;
+import com.yandex.auth.reg.RequestExecutor;
 import com.yandex.auth.reg.data.OAuthResult;
 import com.yandex.auth.util.RequestParams;
 
@@ -25,7 +26,7 @@ public final class XTokenTask extends RegistrationTask<Void, Void, OAuthResult> 
 
     @Override
     protected final OAuthResult createResult() {
-        final SharedPreferences prefs = AuthenticatorActivity$1.getRegistrationPrefs();
+        final SharedPreferences prefs = ReflectUtil.getRegistrationPreferences();
         String trackId = prefs.getString("registration.form.track_id", null);
         RegistrationClient client = registrationClient;
         // Client id and secret come from AmConfig, not from stored form data.
@@ -36,7 +37,7 @@ public final class XTokenTask extends RegistrationTask<Void, Void, OAuthResult> 
         params.put("track_id", trackId);
         params.put("client_id", clientId);
         params.put("client_secret", clientSecret);
-        return (OAuthResult) new RegistrationClient.RequestRunner<>(client, (byte) 0)
+        return (OAuthResult) new RequestExecutor<>(client, (byte) 0)
                 .execute(oauthResult, client.oauthTokenUrl, params);
     }
 

@@ -34,10 +34,10 @@ public abstract class FieldValidation {
     public final void setStatusDetails(String field, int status, String message, String details) {
         FieldState fieldState = state.getFieldState(field);
         int oldStatus = fieldState.status;
-        String oldMessage = fieldState.message;
+        String oldMessage = fieldState.errorCode;
         fieldState.status = status;
-        fieldState.message = message;
-        fieldState.details = details;
+        fieldState.errorCode = message;
+        fieldState.errorMessage = details;
 
         if (listener == null) {
             return;

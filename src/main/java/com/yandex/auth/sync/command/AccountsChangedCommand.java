@@ -53,7 +53,7 @@ public class AccountsChangedCommand extends BaseCommand {
     public final void execute() {
         // Defaults to true, so non-event runs push the cache to the system.
         boolean changesFromSystem = true;
-        if (this.systemAccountManager.isAuthenticatorPresent()) {
+        if (this.systemAccountManager.isCurrentPackage()) {
             BootState state = BootState.getInstance();
             new StringBuilder("isBootInProgress: ").append(state.bootInProgress);
 
@@ -98,7 +98,7 @@ public class AccountsChangedCommand extends BaseCommand {
                     BootState.getInstance().bootInProgress = false;
                 }
                 if (forceSync) {
-                    Account[] stateAccounts = this.systemAccountStore.getAccountArray();
+                    Account[] stateAccounts = this.systemAccountStore.getSystemAccounts();
                     this.analytics.reportAccounts(stateAccounts);
                 }
             }

@@ -26,8 +26,8 @@ public class AuthServiceToggleCommand extends BaseCommand {
     public final void execute() {
         // Clears the cached provider state so the checks below read current values.
         AccountManagerProvider.resetInitialized();
-        boolean isMasterAccountPresent = this.cacheAccountManager.isMasterPresent();
-        boolean isAuthenticatorPresent = this.systemAccountManager.isAuthenticatorPresent();
+        boolean isMasterAccountPresent = this.cacheAccountManager.isCurrentPackage();
+        boolean isAuthenticatorPresent = this.systemAccountManager.isCurrentPackage();
         // Disable and enable exclude each other. When both flags agree, nothing changes.
         boolean disable = !isMasterAccountPresent && isAuthenticatorPresent;
         boolean enable = isMasterAccountPresent && !isAuthenticatorPresent;

@@ -32,12 +32,12 @@ public abstract class BaseCommand extends SyncCommand {
      */
     protected final Uri resolveUri(@NonNull String path) {
         Uri otherUri = null;
-        if (this.systemAccountManager.isAuthenticatorPresent()) {
+        if (this.systemAccountManager.isCurrentPackage()) {
             return null;
         }
         if (this.systemAccountManager.getPackageForType(Authenticator.getCurrentAccountTypeInSystem()) != null) {
             otherUri = this.systemAccountManager.getAuthorityUri(path);
-        } else if (this.cacheAccountManager.isMasterPresent()) {
+        } else if (this.cacheAccountManager.isCurrentPackage()) {
             otherUri = this.cacheAccountManager.getMasterExcludingSelfUri(path);
         } else {
             otherUri = this.cacheAccountManager.getMasterUri(path);

@@ -1,6 +1,6 @@
 package com.yandex.auth.sync.command;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationPrefs;
 
 /**
@@ -13,6 +13,6 @@ public final class ClearRetailCommand extends SyncCommand {
 
     @Override
     public final void execute() {
-        RegistrationPrefs.clearRetailToken(AuthenticatorActivity$1.getRegistrationPrefs());
+        RegistrationPrefs.clearRetailToken(ReflectUtil.getRegistrationPreferences());
     }
 }

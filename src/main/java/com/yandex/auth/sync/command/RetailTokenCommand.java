@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
-import com.yandex.auth.AuthenticatorActivity$1;
+import com.yandex.auth.ReflectUtil;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.sync.database.AccountDbContract;
 import com.yandex.auth.sync.database.ContentProviderRating;
@@ -44,7 +44,7 @@ public class RetailTokenCommand extends SyncCommand {
             // A null token leaves the stored token as it was, so a failed lookup never clears it.
             if (retailToken != null) {
                 new StringBuilder("Got retail token ").append(retailToken).append(" from authority ").append(authority);
-                RegistrationPrefs.saveRetailToken(AuthenticatorActivity$1.getRegistrationPrefs(), retailToken);
+                RegistrationPrefs.saveRetailToken(ReflectUtil.getRegistrationPreferences(), retailToken);
             }
         }
     }

@@ -30,7 +30,7 @@ import ru.yandex.yandexmapt.R;
 
 import unnamed.LbsRequestFactory;
 import unnamed.AddContactDialog;
-import unnamed.MapsStartupParser;
+import unnamed.GuidedDownloader;
 import unnamed.MegafonContactAdapter;
 import unnamed.MegafonContactDialog;
 import unnamed.MegafonContactsContract;
@@ -65,7 +65,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
         if (phone == null || pwd == null) {
             Log.d("megafon", "MegafonNavigatorActivity: no auth, starting auth activity");
             Intent intent = new Intent(this, MegafonAuthActivity.class);
-            MapsStartupParser mapsConfig = (MapsStartupParser) Downloader.d;
+            GuidedDownloader mapsConfig = (GuidedDownloader) Downloader.d;
             if (mapsConfig != null && mapsConfig.msisdn != null && mapsConfig.msisdn.length() > 0) {
                 intent.putExtra("msisdn", mapsConfig.msisdn);
             }

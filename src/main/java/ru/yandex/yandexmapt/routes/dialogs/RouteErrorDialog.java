@@ -33,6 +33,7 @@ import unnamed.DialogSettings;
 import unnamed.PanelHost;
 import unnamed.Route;
 import unnamed.RouteOverlay;
+import unnamed.RouteOverlay2;
 
 /**
  * Panel for reporting a route error at one segment. The user picks a reason, optionally adds a
@@ -93,7 +94,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     private TextView reasonLabel;
     private PanelHost listener;
     private Route routeInfo;
-    private RouteOverlay overlay;
+    private RouteOverlay2 overlay;
     private RouteOverlayItem markerItem;
     private int selectedReason = REASON_BRICK;
     private ImageButton[] reasonButtons = new ImageButton[REASON_COUNT];
@@ -121,7 +122,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     public RouteErrorDialog(MapController mapController, final PanelHost listener, DialogSettings settings) {
         super(mapController, settings);
         this.listener = listener;
-        overlay = (RouteOverlay)mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
+        overlay = (RouteOverlay2)mapController.getOverlayManager().getOverlay(RouteOverlay.OVERLAY_ID);
         settings.animateBottom = false;
         settings.animateTop = false;
         inflateView();
@@ -142,7 +143,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
         RouteSegment[] segments = routeInfo.getSegments();
         segment = segments[position];
         markerItem = new RouteOverlayItem(segment.getGeoPoint(), null);
-        markerItem.b(mapController.getBitmapDrawableManager().getDrawable(reasonIconIds[selectedReason]));
+        markerItem.setDrawable(mapController.getBitmapDrawableManager().getDrawable(reasonIconIds[selectedReason]));
         overlay.addOverlayItem(markerItem);
         markerItem.setOffsetY(markerItem.getDrawable().getIntrinsicHeight() / 2);
         // This first label and icon use the previous reason; both are overwritten below once
@@ -155,7 +156,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
         reasonButtons[selectedReason].setSelected(true);
         reasonLabel.setText(mapController.getContext().getResources().getString(reasonLabelIds[selectedReason]));
 
-        markerItem.b(mapController.getBitmapDrawableManager().getDrawable(reasonIconIds[selectedReason]));
+        markerItem.setDrawable(mapController.getBitmapDrawableManager().getDrawable(reasonIconIds[selectedReason]));
         mapController.notifyRepaint();
     }
 
@@ -191,7 +192,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
             commentButton.setVisibility(View.VISIBLE);
         } else {
             // Landscape only; anchorView stays null in portrait, and the layout callback in
-            // onPrepareShow reads it only in landscape.
+            // onShow reads it only in landscape.
             anchorView = reasonsView.findViewById(R.id.error_dialog_parent);
             dialogManager.showBottomAnimation = AnimationUtils.loadAnimation(mapController.getContext(), R.anim.dialog_left_to_right);
             dialogManager.hideBottomAnimation = AnimationUtils.loadAnimation(mapController.getContext(), R.anim.dialog_right_to_left);
@@ -205,8 +206,8 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
      * is hidden and shown again with the same segment.
      */
     @Override
-    public boolean onRefresh() {
-        super.onRefresh();
+    public boolean survivesRotation() {
+        super.survivesRotation();
 
         String commentBackup = null;
         if (commentEdit != null) {
@@ -230,7 +231,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     private int reasonFor(RouteSegment seg) {
         // Maneuver codes n and 100+n map to the same reason: even codes 2 to 6 mean right, odd
         // codes 3 to 7 mean left, and 9 means turn. Any other code falls back to brick.
-        switch (seg.e()) {
+        switch (seg.getType()) {
         case 2:
         case 4:
         case 6:
@@ -319,7 +320,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
                     selectedReason = REASON_IDS[k];
                     reasonButtons[selectedReason].setSelected(true);
                     reasonLabel.setText(mapController.getContext().getResources().getString(reasonLabelIds[k]));
-                    markerItem.b(mapController.getContext().getResources().getDrawable(reasonIconIds[selectedReason]));
+                    markerItem.setDrawable(mapController.getContext().getResources().getDrawable(reasonIconIds[selectedReason]));
                     mapController.notifyRepaint();
                 }
             }
@@ -327,42 +328,42 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isInteractive() {
         return false;
     }
 
     @Override
-    public boolean isDismissOnTouchOutside() {
+    public boolean keepsViewsVisible() {
         return false;
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isLandscape() {
         return true;
     }
 
     @Override
-    public boolean isAnimated() {
+    public boolean allowsRouteOverlay() {
         return false;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean allowsTabBarHeight() {
         return false;
     }
 
     @Override
-    public View getReasonsView() {
+    public View getBottomView() {
         return reasonsView;
     }
 
     @Override
-    public View getCommentView() {
+    public View getTopView() {
         return commentView;
     }
 
     @Override
-    protected void onPrepareShow() {
+    protected void onShow() {
         if (commentView != null) {
             dialogManager.showTop(commentView);
         }
@@ -402,13 +403,13 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
                 mapController.setPositionAnimationTo(point);
             }
         });
-        // Map input is disabled while the modal panel is shown; onPrepareHide re-enables it and
+        // Map input is disabled while the modal panel is shown; onHide re-enables it and
         // auto-scroll.
         mapController.setEnabled(false);
     }
 
     @Override
-    public void onPrepareHide() {
+    public void onHide() {
         comment = "";
         mapController.setAutoScroll(true);
         mapController.setEnabled(true);
@@ -417,12 +418,12 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     }
 
     @Override
-    public int getResultCode() {
+    public int onBackPressed() {
         return getDismissCode();
     }
 
     @Override
-    public int getRequestCode() {
+    public int getTypeId() {
         return 10;
     }
 
@@ -446,7 +447,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             comment = data.getStringExtra("comment.dialog.text");
             if (comment == null) {

@@ -124,17 +124,17 @@ public class AddressCardFragment extends AbstractCardFragment implements
   }
 
   @Override
-  protected void openHousesOrSearch() {
+  protected void showHouses() {
     if (house == null) {
       // With known houses the list opens straight away; otherwise the houses are first fetched by
       // a search.
-      if (address.getHouses() != null && !address.getHouses().getItems().isEmpty()) {
+      if (address.getHouses() != null && !address.getHouses().getHouses().isEmpty()) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), HousesListActivity.class);
         intent.putExtra("search.query", search.getQuery());
-        if (search.getAddress() != null) {
+        if (search.getSelectedAddress() != null) {
           // The address from the search result is preferred over the card's own address.
-          intent.putExtra("search.address.object", search.getAddress());
+          intent.putExtra("search.address.object", search.getSelectedAddress());
         } else {
           intent.putExtra("search.address.object", address);
         }
@@ -160,7 +160,7 @@ public class AddressCardFragment extends AbstractCardFragment implements
   private void searchAddress(Address addressToSearch) {
     // Reset so that a dialog cancelled earlier does not suppress this search's result.
     cancelled = false;
-    progressDialog = ProgressDialog.show(getActivity(), "", getResources().
+    pd = ProgressDialog.show(getActivity(), "", getResources().
             getString(R.string.search_in_progress), true, true, this);
     GeoPoint point = addressToSearch.getGeoPoint();
     // The search box is ±0.01 degrees around the point, e.g. lat 55.75 gives 55.74 to 55.76.
@@ -249,13 +249,13 @@ public class AddressCardFragment extends AbstractCardFragment implements
       return;
     }
 
-    search.applyResult(result, address);
+    search.updateResult(result, address);
     // The house list opens only if the result gave houses; otherwise the user gets a toast.
-    if (search.getAddress() != null && search.getAddress().getHouses() != null) {
+    if (search.getSelectedAddress() != null && search.getSelectedAddress().getHouses() != null) {
       Intent intent = new Intent();
       intent.setClass(getActivity(), HousesListActivity.class);
       intent.putExtra("search.query", search.getQuery());
-      intent.putExtra("search.address.object", search.getAddress());
+      intent.putExtra("search.address.object", search.getSelectedAddress());
       intent.putExtra("search.obj", search);
       intent.putExtra("search.my.location", myLocation);
       intent.putExtra("search.window.object", searchWindow);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yandex.auth.YandexAccountManager;
+import com.yandex.auth.YandexAccountManagerContract;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,10 +148,10 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
                         if (view.getChildCount() > 0) {
                             View child = view.getChildAt(0);
                             int top = child.getTop();
-                            cardListener.onOffsetChanged(top);
+                            cardListener.onSlide(top);
                         }
                     } else {
-                        cardListener.onOffsetChanged(Float.MAX_VALUE);
+                        cardListener.onSlide(Float.MAX_VALUE);
                     }
                 }
             }
@@ -349,18 +350,18 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
         TextView ratingView = (TextView) ratingContainer.findViewById(R.id.ratingText);
         float rating;
         // A missing rating or a count of zero or less shows the no-reviews text and an empty bar.
-        if (organization.getRating() == null || organization.getRating().getRatingCount() <= 0) {
+        if (organization.getRating() == null || organization.getRating().getVotes() <= 0) {
             ratingView.setText(R.string.no_reviews);
             rating = 0.0f;
         } else {
             // Example: a score of 4.5 gives 0.9.
             rating = organization.getRating().getScore() / 5.0f;
             final String[] forms = {
-                    getString(R.string.ratings_plurals_1, organization.getRating().getRatingCount()),
-                    getString(R.string.ratings_plurals_2, organization.getRating().getRatingCount()),
-                    getString(R.string.ratings_plurals_5, organization.getRating().getRatingCount())
+                    getString(R.string.ratings_plurals_1, organization.getRating().getVotes()),
+                    getString(R.string.ratings_plurals_2, organization.getRating().getVotes()),
+                    getString(R.string.ratings_plurals_5, organization.getRating().getVotes())
             };
-            ratingView.setText(MapUiUtils.pluralForm(forms, organization.getRating().getRatingCount()));
+            ratingView.setText(MapUiUtils.pluralForm(forms, organization.getRating().getVotes()));
         }
         ratingContainer.setVisibility(View.VISIBLE);
         ratingContainer.setOnClickListener(this);
@@ -566,7 +567,7 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
                     MapUiUtils.showToast(activity, 2130838077, activity.getString(R.string.user_geo_info_error), 0);
                     // A type 1 result carries the review whose rating info receives the error
                     // code.
-                    reviewResult.getReview().getRatingInfo().onError(reviewResult.getErrorCode());
+                    reviewResult.getReview().getRatingInfo().setVote(reviewResult.getErrorCode());
                     reviewsAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -659,10 +660,10 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
                 if (this.userReview == null || this.userReview.isIdMissing()) {
                     reviewsList.setFooterState(0);
                 } else if (this.userReview.getResponse() == null || this.userReview.getResponse().length() == 0) {
-                    ReviewsAdapter.bindView(this.reviewsAdapter, this.userReview, this.reviewsState, true);
+                    ReviewsAdapter.bind(this.reviewsAdapter, this.userReview, this.reviewsState, true);
                     reviewsList.setFooterState(1);
                 } else {
-                    ReviewsAdapter.bindView(this.reviewsAdapter, this.userReview, this.reviewsState, true);
+                    ReviewsAdapter.bind(this.reviewsAdapter, this.userReview, this.reviewsState, true);
                     reviewsList.setFooterState(2);
                 }
                 updateReviewsState();
@@ -732,7 +733,7 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
             // The token is invalidated while the stored account can still be read. The account is
             // cleared only after that.
             if (account != null && account.second != null) {
-                final YandexAccountManager yandexAccountManager = YandexAccountManager.from(activity);
+                final YandexAccountManagerContract yandexAccountManager = YandexAccountManager.from(activity);
                 yandexAccountManager.invalidateAuthToken(account.second);
             }
             AccountProvider2.clearAccount(activity);
@@ -905,6 +906,35 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
         super.scrollToTop();
         reviewsList.setSelectionFromTop(0, 0);
         setScrollOffset(0.0f);
+    }
+
+    // Accessors for ReviewsAdapter, which lives in another package.
+
+    public static OrganizationReviewsListView getReviewsList(OrganizationCardFragment fragment) {
+        return fragment.reviewsList;
+    }
+
+    public static ReviewsAdapter getReviewsAdapter(OrganizationCardFragment fragment) {
+        return fragment.reviewsAdapter;
+    }
+
+    public static boolean isAuthorized(OrganizationCardFragment fragment) {
+        return fragment.authorized;
+    }
+
+    public static void setResumed(OrganizationCardFragment fragment, boolean resumed) {
+        fragment.resumed = resumed;
+    }
+
+    /**
+     * The action runs once the user has logged in and the reviews are reloaded.
+     */
+    public static void setPendingAction(OrganizationCardFragment fragment, Runnable action) {
+        fragment.pendingAction = action;
+    }
+
+    public static void startLoginFlow(OrganizationCardFragment fragment) {
+        fragment.startLogin();
     }
 
     public static class ResizableFooterView extends View {

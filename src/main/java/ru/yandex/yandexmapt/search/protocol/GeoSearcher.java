@@ -9,7 +9,7 @@ import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.search.SearchWindow;
 
 import unnamed.NativeParcel;
-import unnamed.SearchCallback;
+import unnamed.SearchListener2;
 
 /**
  * Java wrapper around a native geo searcher; nativeHandle is created in the constructor and must
@@ -37,7 +37,7 @@ public class GeoSearcher {
     private SearchResultHandlerWrapper resultHandler;
     
     
-    public GeoSearcher(WeakReference<SearchCallback> handler) {
+    public GeoSearcher(WeakReference<SearchListener2> handler) {
         resultHandler = new SearchResultHandlerWrapper(handler);
         nativeHandle = nativeInit(resultHandler);
     }

@@ -9,7 +9,7 @@ import java.util.Date;
 import ru.yandex.core.CoreApplication;
 
 import unnamed.AccountProvider2;
-import unnamed.AuthAccount;
+import unnamed.StringPair;
 import unnamed.NativeParcel;
 import unnamed.OrganizationReview;
 import unnamed.ReviewCallback;
@@ -44,9 +44,9 @@ public class ReviewController {
 	 * Restores the account on every call, so a login or logout takes effect on the next request.
 	 */
 	private static String getUserId() {
-		AuthAccount currentAccount = AccountProvider2.restoreAccount(CoreApplication.getApplicationContext());
+		StringPair currentAccount = AccountProvider2.restoreAccount(CoreApplication.getApplicationContext());
 		if (currentAccount != null) {
-			return currentAccount.userId;
+			return currentAccount.first;
 		}
 		else {
 			return null;
@@ -73,7 +73,7 @@ public class ReviewController {
     }
 
     public void deleteReview(OrganizationReview review, ReviewResult callback) {
-    	nativeDeleteReview(nativeHandle, review.getId(), callback, getUserId());
+    	nativeDeleteReview(nativeHandle, review.getReviewId(), callback, getUserId());
     }
     
     public void getReviews(String oid, int offset, int limit, ReviewResult callback) {

@@ -9,7 +9,7 @@ import ru.yandex.yandexmapt.search.SearchQuery;
 
 import unnamed.Callback2;
 import unnamed.NativeParcel;
-import unnamed.SearchCallback;
+import unnamed.SearchListener2;
 
 /**
  * Receives callbacks from native code; it keeps only a weak reference to the handler, so calls are
@@ -19,7 +19,7 @@ import unnamed.SearchCallback;
 public class SearchResultHandlerWrapper {
     private static final String TAG = "SearchResultHandlerWrapper";
     
-    private WeakReference<SearchCallback> handlerRef;
+    private WeakReference<SearchListener2> handlerRef;
     /**
      * Set by prepareSearch and reset to null after an error or a delivered result, so only the
      * first result after a search carries the query.
@@ -27,7 +27,7 @@ public class SearchResultHandlerWrapper {
     private SearchQuery query;
     
     
-    public SearchResultHandlerWrapper(WeakReference<SearchCallback> handlerRef) {
+    public SearchResultHandlerWrapper(WeakReference<SearchListener2> handlerRef) {
         this.handlerRef = handlerRef;
         query = null;
     }
@@ -38,7 +38,7 @@ public class SearchResultHandlerWrapper {
     
     @Callback2
     public void onSearchStarted(boolean localSearch) {
-        SearchCallback handler = handlerRef.get();
+        SearchListener2 handler = handlerRef.get();
         if (handler == null) {
             Log.d(TAG, "onSearchStarted()[result handler already rmoved]");
             return;
@@ -49,7 +49,7 @@ public class SearchResultHandlerWrapper {
     @Callback2
     public void onError() {
         Log.d(TAG, "onError()[]");
-        SearchCallback handler = handlerRef.get();
+        SearchListener2 handler = handlerRef.get();
         if (handler == null) {
             Log.d(TAG, "SearchResultHandlerWrapper()[result handler already rmoved]");
             return;
@@ -61,7 +61,7 @@ public class SearchResultHandlerWrapper {
     @Callback2
     public void handleSearchResult(ByteBuffer pointer) {
         Log.d(TAG, "handleSearchResult()[]");
-        SearchCallback handler = handlerRef.get();
+        SearchListener2 handler = handlerRef.get();
         if (handler == null) {
             Log.d(TAG, "SearchResultHandlerWrapper()[result handler already rmoved]");
             return;

@@ -27,7 +27,7 @@ public class WidgetIcon implements NativeResource {
             throw new ContentLoadException("Broken icon");
     }
 
-    public Point getOffset() {
+    public Point b() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getOffset called for closed object");
@@ -44,7 +44,7 @@ public class WidgetIcon implements NativeResource {
         return new Point(x, y);
     }
 
-    public String getMediaType() {
+    public String c() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getMediaType called for closed object");
@@ -53,7 +53,7 @@ public class WidgetIcon implements NativeResource {
         return nativeGetMediaType(handle);
     }
 
-    public byte[] getData() {
+    public byte[] d() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getData called for closed object");
@@ -63,7 +63,7 @@ public class WidgetIcon implements NativeResource {
     }
 
     @Override
-    public void close() {
+    public void a() {
         if (handle == 0)
             Log.d(LOG_TAG, "close called for closed object");
         else {

@@ -14,7 +14,7 @@ import ru.yandex.yandexmapkit.utils.Point;
 /**
  * Route overlay: it stores built routes and their build args, and it draws the route segments.
  */
-public class OverlayIds extends DragAndDropOverlay implements RouteListener {
+public class RouteOverlay extends DragAndDropOverlay implements RouteListener {
 
     public static final String TAG = "RouteOverlay";
 
@@ -40,7 +40,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
 
     private RouteBuildArgs buildArgs = null;
 
-    public OverlayIds(MapController mapController) {
+    public RouteOverlay(MapController mapController) {
         super(mapController);
         // Priority 0 places the route below higher-priority overlays such as the location marker.
         setPriority((byte)0);
@@ -52,7 +52,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
      */
     public void registerListener(){
         //Регистрация слушателя
-        h.getRouteController().setListener(this);
+        mapController.getRouteController().setListener(this);
     }
     public void onShown(){
     }
@@ -79,7 +79,7 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
     public boolean isRoutingPossible(GeoPoint point, int routeType) {
         // The library checks feasibility in projected XY coordinates.
         Point converted = CoordConversion.toXY(point, null);
-        boolean result = h.getIsRoutingPossible((int) converted.x,
+        boolean result = mapController.getIsRoutingPossible((int) converted.x,
                 (int) converted.y,routeType);
 
         return result;
@@ -139,10 +139,10 @@ public class OverlayIds extends DragAndDropOverlay implements RouteListener {
     protected RouteItemFactory createRouteView(int routeType) {
         RouteItemFactory view = null;
         switch (routeType) {
-        case OverlayIds.ROUTE_TYPE_AUTO:
+        case RouteOverlay.ROUTE_TYPE_AUTO:
             view = new AutoRouteView(getMapController());
             break;
-        case OverlayIds.ROUTE_TYPE_PEDESTRIAN:
+        case RouteOverlay.ROUTE_TYPE_PEDESTRIAN:
             view = new PublicTransportOverlay(getMapController());
             break;
 

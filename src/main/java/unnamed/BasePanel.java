@@ -9,15 +9,19 @@ import android.view.animation.Animation;
 import ru.yandex.yandexmapkit.MapController;
 
 /**
- * Base class of dialog.
+ * Base class of the map screen's panels, shown and hidden by {@link PanelHost} through the
+ * panel's {@link DialogSettings}. A panel has a bottom view, a top view and an optional side view
+ * (getView), a type id (PanelHost.DIALOG_*), and answers what the host may do around it.
+ * onBackPressed returns the id of the panel to show next, 0 to close, or
+ * PanelHost.RESULT_NOT_HANDLED.
  */
-public abstract class BaseDialog {
+public abstract class BasePanel {
 
   public static final int FLAG_LOW = 1;
   public static final int FLAG_HIGH = 2;
 
   public MapController mapController;
-  public DialogManager2 dialogManager;
+  public DialogSettings dialogManager;
 
   protected int verticalPosition;
   protected int horizontalPosition;
@@ -27,16 +31,16 @@ public abstract class BaseDialog {
   /**
    * Both position fields start as FLAG_HIGH until prepareOrientation recomputes them.
    */
-  public BaseDialog(MapController mapController, DialogManager2 dialogManager) {
+  public BasePanel(MapController mapController, DialogSettings dialogManager) {
     this.mapController = mapController;
     this.dialogManager = dialogManager;
     this.verticalPosition = FLAG_HIGH;
     this.horizontalPosition = FLAG_HIGH;
   }
 
-  public abstract View getMainPanel();
+  public abstract View getBottomView();
 
-  public abstract View getExtraPanel();
+  public abstract View getTopView();
 
   public View getView() {
     return null;
@@ -47,7 +51,7 @@ public abstract class BaseDialog {
   /**
    * Calling show again while already showing does nothing, so onShow runs once per show.
    */
-  protected void show() {
+  public void show2() {
     if (!isShowing()) {
       showing = true;
       onShow();
@@ -65,13 +69,13 @@ public abstract class BaseDialog {
     }
   }
 
-  public abstract int getDialogType();
+  public abstract int getTypeId();
 
-  public boolean handleBack() {
+  public boolean survivesRotation() {
     return false;
   }
 
-  public abstract void refresh();
+  public void onHide() {}
 
   public Bundle getSavedState() {
     return null;
@@ -91,17 +95,17 @@ public abstract class BaseDialog {
 
   public void onResume() {}
 
-  public void onDestroy() {}
+  public void onHidden() {}
 
-  public int getPriority() {
+  public int onBackPressed() {
     return 0;
   }
 
-  public boolean isCancelable() {
+  public boolean isInteractive() {
     return true;
   }
 
-  public boolean hasVerticalLowFlag() {
+  public boolean isLandscape() {
     // Both fields are bit sets. The value 3 means FLAG_LOW and FLAG_HIGH together.
     return (verticalPosition & FLAG_LOW) == FLAG_LOW;
   }
@@ -109,7 +113,7 @@ public abstract class BaseDialog {
   /**
    * In portrait this reads horizontalPosition, and otherwise it reads verticalPosition.
    */
-  public boolean hasHighFlag() {
+  public boolean allowsTabBar() {
     boolean flag = true;
     if (dialogManager.isPortrait()) {
       if ((horizontalPosition & FLAG_HIGH) != FLAG_HIGH) {
@@ -121,7 +125,7 @@ public abstract class BaseDialog {
     return flag;
   }
 
-  public boolean isModal() {
+  public boolean keepsViewsVisible() {
     return true;
   }
 
@@ -146,11 +150,18 @@ public abstract class BaseDialog {
     dialogManager.hideLeftAnimation = animation2;
   }
 
-  public boolean isDismissible() {
+  public boolean allowsRouteOverlay() {
     return true;
   }
 
-  public boolean isAnimated() {
+  public boolean allowsTabBarHeight() {
+    return true;
+  }
+
+  /**
+   * A panel that is not standalone shares the bottom area, so hiding it slides that whole area.
+   */
+  public boolean isStandalone() {
     return true;
   }
 
@@ -160,13 +171,13 @@ public abstract class BaseDialog {
       horizontalPosition = 3;
       verticalPosition = 3;
     } else {
-      if (getExtraPanel() != null) {
-        int i = getExtraPanel().getHeight();
+      if (getTopView() != null) {
+        int i = getTopView().getHeight();
         startY -= i;
         endY -= i;
       }
-      if (getMainPanel() != null) {
-        int k = getMainPanel().getHeight();
+      if (getBottomView() != null) {
+        int k = getBottomView().getHeight();
         startY -= k;
         endY -= k;
       }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kind of change reported through onWaypointAdded.
  */
-public enum WaypointAction {
+public enum WaypointChangeInfo {
     WAYPOINT_ADDED,
     WAYPOINT_REMOVED
 }

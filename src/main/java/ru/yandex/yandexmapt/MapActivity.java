@@ -1,0 +1,333 @@
+package ru.yandex.yandexmapt;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.yandex.core.KDActivity;
+import ru.yandex.core.KDView;
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.MapEvent;
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.OnMapListener;
+import ru.yandex.yandexmapkit.OverlayManager;
+import ru.yandex.yandexmapkit.map.MapLayer;
+import ru.yandex.yandexmapkit.utils.ScreenPoint;
+import ru.yandex.yandexmapt.gui.CompassButton;
+import ru.yandex.yandexmapt.gui.FindMeButton;
+import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
+import ru.yandex.yandexmapt.search.SearchQuery;
+import ru.yandex.yandexmapt.widgets.LayersActivity;
+
+import unnamed.ActivityResultListener;
+import unnamed.AddressBalloonOverlay;
+import unnamed.DefaultBrandingOverlay;
+import unnamed.LabelsOverlay;
+import unnamed.LocationPickerController;
+import unnamed.MyLocationBalloonController;
+import unnamed.PanelHost;
+import unnamed.PointOnMapController;
+import unnamed.RouteOverlay2;
+import unnamed.SearchController2;
+import unnamed.SearchOverlay;
+import unnamed.TouchOverlay;
+import unnamed.TransportOverlay;
+import unnamed.UriIntentHandler;
+import unnamed.UserPointOverlay;
+import unnamed.WidgetOverlay;
+
+/**
+ * The map screen: the map view with its overlays, the panels over it (PanelHost), the search
+ * bar and the buttons, and the intents other screens send to the map.
+ */
+public class MapActivity extends KDActivity implements OnMapListener {
+    /** Boolean extra: the map is to be set up again (settings changed the cache or the server). */
+    public static final String RESTART_MARKER = "ru.yandex.yandexmapt.RESTART_MARKER";
+
+    public static final String ACTION_PREFIX = "ru.yandex.yandexmapt.action.";
+    public static final String ACTION_SHOW_ADDRESS_ON_MAP = ACTION_PREFIX + "SHOW_ADDRESS_ON_MAP";
+    public static final String ACTION_SHOW_POINT_ON_MAP = ACTION_PREFIX + "SHOW_POINT_ON_MAP";
+    public static final String ACTION_SHOW_ROUTE_ERROR_DIALOG = ACTION_PREFIX + "SHOW_ROUTE_ERROR_DIALOG";
+    public static final String ACTION_EXIT_APP = ACTION_PREFIX + "EXIT_APP";
+
+    static final int REQUEST_LAYERS = 2;
+
+    private MapView mapView;
+    private MapController mapController;
+    private View screen;
+    private PanelHost panelHost;
+
+    private SearchOverlay searchOverlay;
+    private AddressBalloonOverlay addressBalloonOverlay;
+    private WidgetOverlay widgetOverlay;
+    private UserPointOverlay userPointOverlay;
+    private LabelsOverlay labelsOverlay;
+
+    private UriIntentHandler uriIntentHandler;
+    private PointOnMapController pointOnMapController;
+    private LocationPickerController locationPickerController;
+    private MyLocationBalloonController myLocationBalloonController;
+    private SearchController2 searchController;
+
+    private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
+
+    @Override
+    protected KDView createKDWindow(Context context) {
+        mapView = new MapView(context);
+        return mapView;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapController = mapView.getMapController();
+        mapView.showBuiltInScreenButtons(true);
+
+        screen = getLayoutInflater().inflate(R.layout.map_screen, null);
+        addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        // PanelHost looks the touch, search and route overlays up, so they come first.
+        OverlayManager overlays = mapController.getOverlayManager();
+        overlays.addOverlay(new TouchOverlay(mapController));
+        searchOverlay = new SearchOverlay(mapController);
+        overlays.addOverlay(searchOverlay);
+        overlays.addOverlay(new RouteOverlay2(this, mapController));
+        overlays.addOverlay(new TransportOverlay(this, mapController));
+        widgetOverlay = new WidgetOverlay(this, mapController);
+        overlays.addOverlay(widgetOverlay);
+        addressBalloonOverlay = new AddressBalloonOverlay(mapController, this);
+        overlays.addOverlay(addressBalloonOverlay);
+        labelsOverlay = new LabelsOverlay(mapController, this);
+        overlays.addOverlay(labelsOverlay);
+        userPointOverlay = new UserPointOverlay(mapController, this, false);
+        overlays.addOverlay(userPointOverlay);
+        overlays.addOverlay(new DefaultBrandingOverlay(this, mapController));
+
+        panelHost = new PanelHost(this, mapController, (ViewGroup) screen, screen.findViewById(R.id.tab_toggle));
+        resultListeners.add(panelHost);
+        resultListeners.add(widgetOverlay);
+        resultListeners.add(userPointOverlay);
+
+        uriIntentHandler = new UriIntentHandler(this, mapController);
+        pointOnMapController = new PointOnMapController(this, mapController);
+        locationPickerController = new LocationPickerController(this, mapController);
+        myLocationBalloonController = new MyLocationBalloonController(mapController, this);
+
+        CompassButton compass = (CompassButton) screen.findViewById(R.id.map_compass);
+        mapController.addMapListener(compass);
+        compass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mapController.setNorth();
+            }
+        });
+        FindMeButton findMe = (FindMeButton) screen.findViewById(R.id.map_find_me);
+        mapController.addMapListener(findMe);
+        findMe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mapController.findMe();
+            }
+        });
+        screen.findViewById(R.id.map_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMainMenu();
+            }
+        });
+        screen.findViewById(R.id.map_layers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openLayers();
+            }
+        });
+        mapController.addMapListener(this);
+
+        if (savedInstanceState != null) {
+            panelHost.restoreState(savedInstanceState);
+        }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** Routes an intent that another screen or app sent to the map to the part that handles it. */
+    void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        if (action == null || intent.getBooleanExtra(RESTART_MARKER, false)) {
+            return;
+        }
+        if (Intent.ACTION_SEARCH.equals(action)) {
+            runSearchIntent(intent);
+        } else if (Intent.ACTION_VIEW.equals(action)) {
+            uriIntentHandler.handleIntent(intent);
+        } else if (ACTION_SHOW_POINT_ON_MAP.equals(action)) {
+            pointOnMapController.showPointOnMap(intent);
+        } else if (ACTION_SHOW_ADDRESS_ON_MAP.equals(action)) {
+            if (searchController == null) {
+                searchController = new SearchController2(screen, mapController, searchOverlay, null);
+                searchController.addListener(panelHost);
+            }
+            searchController.restoreSearch(intent);
+        } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {
+            panelHost.showRouteErrorDialog(intent);
+        } else if (ACTION_EXIT_APP.equals(action)) {
+            finish();
+        }
+    }
+
+    /** Starts a search on the map for the query of an ACTION_SEARCH intent. */
+    public void runSearchIntent(Intent intent) {
+        String text = intent.getStringExtra(SearchManager.QUERY);
+        if (text == null) {
+            return;
+        }
+        if (searchController != null) {
+            searchController.cancel();
+            searchController.removeListener(panelHost);
+        }
+        SearchQuery query = new SearchQuery(text, mapController.getMapModel().getPosition().toGeoPoint(), null);
+        searchController = new SearchController2(screen, mapController, searchOverlay, query);
+        searchController.addListener(panelHost);
+        searchController.startSearch();
+    }
+
+    /** Another balloon takes the place of the selected search result's one. */
+    public void clearSearchAddressBalloon() {
+        if (searchController != null) {
+            searchController.setSelectedAddress(null);
+            searchController.setViewSelected(false);
+        }
+    }
+
+    /** A panel that takes the whole screen blocks the map and the buttons while it shows. */
+    public void setInteractionEnabled(boolean enabled) {
+        mapController.setEnabled(enabled);
+        screen.findViewById(R.id.map_buttons).setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** The offline-maps button shows while no panel covers the map. */
+    public void updateCacheButtonVisibility() {
+        screen.findViewById(R.id.map_cache).setVisibility(panelHost.hasActiveDialog() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The map's buttons show again (a panel over them went away, or the map was touched). */
+    public void refreshControls() {
+        screen.findViewById(R.id.map_buttons).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Puts the map's buttons back as the settings want them: when the auto-hide timer fires
+     * (fromTimer) and "hide screen buttons" is on, they hide; otherwise they show.
+     */
+    public void restoreState(boolean fromTimer) {
+        boolean hide = fromTimer && PreferenceManager.getDefaultSharedPreferences(this)
+                .getBoolean("key.hide.screensbuttons", false);
+        screen.findViewById(R.id.map_buttons).setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /** The map screen is set up and not closing. */
+    public boolean isReady() {
+        return panelHost != null && !isFinishing();
+    }
+
+    /** A user point's balloon opened: the long-tap address balloon gives way to it. */
+    public void onBalloonShown() {
+        addressBalloonOverlay.clearOverlayItems();
+    }
+
+    private void openMainMenu() {
+        Intent intent = new Intent(this, MainMenuActivity.class);
+        intent.putExtra(MainMenuActivity.currentZoomKey, mapController.getMapModel().getPosition().zoom);
+        intent.putExtra("map_layers", mapController.getCurrentMapLayer().requestName);
+        startActivity(intent);
+    }
+
+    private void openLayers() {
+        List<MapLayer> layers = mapController.getMapLayerList();
+        int[] layerIds = new int[layers.size()];
+        for (int i = 0; i < layerIds.length; i++) {
+            layerIds[i] = layers.get(i).layerId;
+        }
+        Intent intent = new Intent(this, LayersActivity.class);
+        intent.putExtra(LayersActivity.MAP_LAYERS_LIST_KEY, layerIds);
+        startActivityForResult(intent, REQUEST_LAYERS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+        for (ActivityResultListener listener : resultListeners) {
+            listener.onActivityResult2(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onMapActionEvent(MapEvent event) {
+        if (event.getMsg() == MapEvent.MSG_LONG_PRESS) {
+            addressBalloonOverlay.createBalloon(mapController.getGeoPoint(new ScreenPoint(event.getX(), event.getY())));
+        }
+    }
+
+    @Override
+    public void onCameraCenterStateChanged(boolean centered) {
+    }
+
+    @Override
+    public void onCameraRotateModeChanged(int mode) {
+    }
+
+    @Override
+    public void onCameraAzimuthChanged(float azimuth) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        panelHost.onResume();
+        MapApplication.onActivityResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        panelHost.onPause();
+        MapApplication.onActivityPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        panelHost.saveState(outState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!panelHost.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        panelHost.onConfigurationChanged();
+    }
+}

@@ -1,0 +1,17 @@
+package ru.yandex.yandexmapt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (README): the manifest's Application, then the launcher activity and the
+ * activities it starts; prints the screen reached. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        System.out.println(AppProcess.describe(AppProcess.launch()));
+    }
+}
