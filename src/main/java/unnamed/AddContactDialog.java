@@ -42,8 +42,8 @@ public class AddContactDialog extends MegafonNavigatorDialog implements View.OnC
     protected void onStart() {
         // Prefills from the current contact when one is set.
         if (contact != null) {
-            nickField.setText(contact.getNick());
-            phoneField.setText(contact.getPhone());
+            nickField.setText(contact.getAddress());
+            phoneField.setText(contact.getTitle());
         }
 
         nickField.setOnKeyListener(this);
@@ -125,8 +125,8 @@ public class AddContactDialog extends MegafonNavigatorDialog implements View.OnC
         // Id -1 marks a contact not yet stored; the DAO skips ids below zero.
         contact = new MegafonContact(-1, phoneField.getText().toString().trim(), nickField.getText().toString().trim(), 0);
         Map<String, String> extras = new HashMap<String, String>();
-        extras.put("contact_msisdn", contact.getPhone());
-        extras.put("contact_nick", contact.getNick());
+        extras.put("contact_msisdn", contact.getTitle());
+        extras.put("contact_nick", contact.getAddress());
         // Reuses the activity's downloader, creating it once on first use.
         if (activity.downloader == null) {
             activity.downloader = new Downloader(activity);

@@ -48,7 +48,7 @@ public class BannerBitmapTask extends AsyncTask<Void, Void, Bitmap>
         if (this.bannerView.getBannerBitmap() != null) {
             rawBitmap = this.bannerView.getBannerBitmap();
         } else {
-            rawBitmap = BitmapLoader.loadBitmap(bannerId, context);
+            rawBitmap = BitmapLoader.loadNoticeImage(bannerId, context);
         }
         return rawBitmap;
     }

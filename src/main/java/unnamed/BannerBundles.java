@@ -30,21 +30,21 @@ public class BannerBundles {
      * defaults.
      */
     public static final void saveBannerToBundle(final Banner banner, final Bundle bundle) {
-        bundle.putString("BANNER_TYPE", banner.b());
-        bundle.putString("BANNER_CAMPAIGN_ID", banner.n());
-        bundle.putString("BANNER_REPORT_URL", banner.m());
-        bundle.putInt("BANNER_EXPOSURES", banner.o());
-        bundle.putInt("BANNER_TIME_OUT", banner.c());
-        bundle.putString("BANNER_IMAGE_FILE", banner.a());
-        bundle.putString("BANNER_IMAGE_URL", banner.h());
-        bundle.putString("BANNER_ICON_URL", banner.e());
-        bundle.putString("BANNER_TEXT", banner.f());
-        bundle.putString("BANNER_TITLE", banner.g());
-        bundle.putString("BANNER_HREF_URL", banner.d());
-        bundle.putString("BANNER_CONFIRM_BTN_CAPTION", banner.i());
-        bundle.putString("BANNER_CANCEL_BTN_CAPTION", banner.j());
-        bundle.putInt("BANNER_SERP_POSITION", banner.k());
-        bundle.putString("BANNER_CONFIRM_BTN_POSITION", banner.l());
+        bundle.putString("BANNER_TYPE", banner.getType());
+        bundle.putString("BANNER_CAMPAIGN_ID", banner.getCampaignId());
+        bundle.putString("BANNER_REPORT_URL", banner.getReportUrl());
+        bundle.putInt("BANNER_EXPOSURES", banner.getExposures());
+        bundle.putInt("BANNER_TIME_OUT", banner.getTimeOut());
+        bundle.putString("BANNER_IMAGE_FILE", banner.getImageFile());
+        bundle.putString("BANNER_IMAGE_URL", banner.getImageUrl());
+        bundle.putString("BANNER_ICON_URL", banner.getIconUrl());
+        bundle.putString("BANNER_TEXT", banner.getText());
+        bundle.putString("BANNER_TITLE", banner.getTitle());
+        bundle.putString("BANNER_HREF_URL", banner.getHrefUrl());
+        bundle.putString("BANNER_CONFIRM_BTN_CAPTION", banner.getConfirmBtnCaption());
+        bundle.putString("BANNER_CANCEL_BTN_CAPTION", banner.getCancelBtnCaption());
+        bundle.putInt("BANNER_SERP_POSITION", banner.getSerpPosition());
+        bundle.putString("BANNER_CONFIRM_BTN_POSITION", banner.getConfirmBtnPosition());
     }
 
     /**
@@ -53,23 +53,21 @@ public class BannerBundles {
      */
     public static final Banner bannerFromBundle(final Bundle bundle) {
         Banner banner = new Banner();
-        banner.b(StringListUtils.nullToEmpty(bundle.getString("BANNER_TYPE")));
-        banner.u(StringListUtils.nullToEmpty(bundle.getString("BANNER_CAMPAIGN_ID")));
-        banner.t(StringListUtils.nullToEmpty(bundle.getString("BANNER_REPORT_URL")));
-        // The setters are overloaded by parameter type, so a(int) and a(String) here set different
-        // fields.
-        banner.a(bundle.getInt("BANNER_TIME_OUT", -1));
-        banner.c(bundle.getInt("BANNER_EXPOSURES", -1));
-        banner.a(StringListUtils.nullToEmpty(bundle.getString("BANNER_IMAGE_FILE")));
-        banner.l(StringListUtils.nullToEmpty(bundle.getString("BANNER_IMAGE_URL")));
-        banner.f(StringListUtils.nullToEmpty(bundle.getString("BANNER_ICON_URL")));
-        banner.h(StringListUtils.nullToEmpty(bundle.getString("BANNER_TEXT")));
-        banner.j(StringListUtils.nullToEmpty(bundle.getString("BANNER_TITLE")));
-        banner.d(StringListUtils.nullToEmpty(bundle.getString("BANNER_HREF_URL")));
-        banner.q(StringListUtils.nullToEmpty(bundle.getString("BANNER_CONFIRM_BTN_CAPTION")));
-        banner.r(StringListUtils.nullToEmpty(bundle.getString("BANNER_CANCEL_BTN_CAPTION")));
-        banner.b(bundle.getInt("BANNER_SERP_POSITION", -1));
-        banner.p(StringListUtils.nullToEmpty(bundle.getString("BANNER_CONFIRM_BTN_POSITION")));
+        banner.setType(StringListUtils.nullToEmpty(bundle.getString("BANNER_TYPE")));
+        banner.setCampaignId(StringListUtils.nullToEmpty(bundle.getString("BANNER_CAMPAIGN_ID")));
+        banner.setReportUrl(StringListUtils.nullToEmpty(bundle.getString("BANNER_REPORT_URL")));
+        banner.setTimeOut(bundle.getInt("BANNER_TIME_OUT", -1));
+        banner.setExposures(bundle.getInt("BANNER_EXPOSURES", -1));
+        banner.setImageFile(StringListUtils.nullToEmpty(bundle.getString("BANNER_IMAGE_FILE")));
+        banner.setImageUrl(StringListUtils.nullToEmpty(bundle.getString("BANNER_IMAGE_URL")));
+        banner.setIconUrl(StringListUtils.nullToEmpty(bundle.getString("BANNER_ICON_URL")));
+        banner.setText(StringListUtils.nullToEmpty(bundle.getString("BANNER_TEXT")));
+        banner.setTitle(StringListUtils.nullToEmpty(bundle.getString("BANNER_TITLE")));
+        banner.setHrefUrl(StringListUtils.nullToEmpty(bundle.getString("BANNER_HREF_URL")));
+        banner.setConfirmBtnCaption(StringListUtils.nullToEmpty(bundle.getString("BANNER_CONFIRM_BTN_CAPTION")));
+        banner.setCancelBtnCaption(StringListUtils.nullToEmpty(bundle.getString("BANNER_CANCEL_BTN_CAPTION")));
+        banner.setSerpPosition(bundle.getInt("BANNER_SERP_POSITION", -1));
+        banner.setConfirmBtnPosition(StringListUtils.nullToEmpty(bundle.getString("BANNER_CONFIRM_BTN_POSITION")));
         return banner;
     }
 

@@ -174,7 +174,7 @@ public class BannerLoaderThread extends Thread
 
                     if (result)
                     {
-                        banner.setImageFile(BitmapLoader.saveImage(this.clientInfo.getContext(), request5.getData(), this.clientInfo.getPackageName()));
+                        banner.setImageFile(BitmapLoader.saveNoticeImage(this.clientInfo.getContext(), request5.getData(), this.clientInfo.getPackageName()));
                     }
                 }
 
@@ -190,9 +190,9 @@ public class BannerLoaderThread extends Thread
                 this.recordCampaignShown(result5);
                 // Only campaigns with no earlier record are synced, and only once more than 250
                 // campaigns are stored.
-                if (!processedBefore && CursorUtils.countStoredCampaigns(this.clientInfo.getContext(), this.packageName) > 250)
+                if (!processedBefore && CursorUtils.getCampaignsDirSize(this.clientInfo.getContext(), this.packageName) > 250)
                 {
-                    PackageUtils.syncCampaign(clientInfo.getContext(), result5, clientInfo.getConfiguration());
+                    PackageUtils.startCleanupService(clientInfo.getContext(), result5, clientInfo.getConfiguration());
                 }
                 // A cancel that lands at this point still turns the result into a failure.
                 this.notifyFinished(!this.isCancelled());
@@ -220,12 +220,12 @@ public class BannerLoaderThread extends Thread
             Restriction restriction = restIt.next();
             if (InstallVisibility.HIDE_IF_INSTALLED == restriction.getRestrictionType())
             {
-                if (!PackageChecker.isInstalled(this.clientInfo.getContext(), restriction)) result = true;
+                if (!PackageChecker.isRestrictionMet(this.clientInfo.getContext(), restriction)) result = true;
                 else result = false;
             }
             else if (InstallVisibility.SHOW_ONLY_IF_INSTALLED == restriction.getRestrictionType())
             {
-                result = PackageChecker.isInstalled(this.clientInfo.getContext(), restriction);
+                result = PackageChecker.isRestrictionMet(this.clientInfo.getContext(), restriction);
             }
             if (!result) break;
         }
@@ -235,12 +235,12 @@ public class BannerLoaderThread extends Thread
     private void deleteCampaign(String campaignName)
     {
         // Locale.US keeps the formatted URI independent of the device locale.
-        String uriStr = String.format(Locale.US, YPLContentProvider.CAMPAIGN_URI_FORMAT, this.packageName, campaignName);
+        String uriStr = String.format(Locale.US, YPLContentProvider.CAMPAIGNS_DELETE_ITEM_URI, this.packageName, campaignName);
         Uri campaignUri = Uri.parse(uriStr);
         try
         {
             this.clientInfo.getContext().getContentResolver().delete(campaignUri, null, null);
-            PackageUtils.syncCampaignDeleted(this.clientInfo.getContext(), campaignName);
+            PackageUtils.startBannerInactiveSync(this.clientInfo.getContext(), campaignName);
         }
         catch (Exception e)
         {
@@ -253,12 +253,12 @@ public class BannerLoaderThread extends Thread
         long timeShown = System.currentTimeMillis();
         // The show is recorded at the current wall-clock time.
         ContentValues values = CampaignStore.buildValues(target.getName(), 0, timeShown);
-        String uriStr = String.format(Locale.US, YPLContentProvider.CAMPAIGN_SHOWS_URI_FORMAT, this.packageName);
+        String uriStr = String.format(Locale.US, YPLContentProvider.CAMPAIGNS_NEW_ITEM_URI, this.packageName);
         Uri campaignUri = Uri.parse(uriStr);
         try
         {
             this.clientInfo.getContext().getContentResolver().insert(campaignUri, values);
-            PackageUtils.syncCampaignShown(this.clientInfo.getContext(), values);
+            PackageUtils.startNewCampaignsSync(this.clientInfo.getContext(), values);
         }
         catch (Exception e)
         {

@@ -62,7 +62,7 @@ public class CampaignStore {
     public void deleteCampaignsNotIn(List<Campaign> campaigns) {
         List<String> ids = new ArrayList<String>();
         for (Campaign campaign : campaigns) {
-            ids.add(campaign.a());
+            ids.add(campaign.getName());
         }
 
         // The ids are spliced into the SQL text rather than bound, so this relies on
@@ -106,7 +106,7 @@ public class CampaignStore {
     public List<CampaignLite> queryCampaigns(List<Campaign> campaigns) {
         List<String> ids = new ArrayList<String>();
         for (Campaign campaign : campaigns) {
-            ids.add(campaign.a());
+            ids.add(campaign.getName());
         }
         String params = StringListUtils.quoteJoinStrings(ids);
 
@@ -220,8 +220,8 @@ public class CampaignStore {
      */
     public static ContentValues toValues(CampaignLite campaign) {
         ContentValues values = new ContentValues();
-        values.put(CampaignColumns.COLUMN_CAMPAIGN_ID, campaign.a());
-        values.put(CampaignColumns.COLUMN_MAX_EXPOSURES, campaign.b());
+        values.put(CampaignColumns.COLUMN_CAMPAIGN_ID, campaign.getName());
+        values.put(CampaignColumns.COLUMN_MAX_EXPOSURES, campaign.getPriority());
         return values;
     }
 
@@ -239,15 +239,11 @@ public class CampaignStore {
         return values;
     }
 
-    /**
-     * The three overloaded a() calls are picked by argument type: long for the row id, String for
-     * the campaign id and int for exposures.
-     */
     public static CampaignLite fromCursor(Cursor c) {
         CampaignLite campaign = new CampaignLite();
-        campaign.a(c.getLong(c.getColumnIndex(CampaignColumns._ID)));
-        campaign.a(c.getString(c.getColumnIndex(CampaignColumns.COLUMN_CAMPAIGN_ID)));
-        campaign.a(c.getInt(c.getColumnIndex(CampaignColumns.COLUMN_MAX_EXPOSURES)));
+        campaign.setRowId(c.getLong(c.getColumnIndex(CampaignColumns._ID)));
+        campaign.setName(c.getString(c.getColumnIndex(CampaignColumns.COLUMN_CAMPAIGN_ID)));
+        campaign.setPriority(c.getInt(c.getColumnIndex(CampaignColumns.COLUMN_MAX_EXPOSURES)));
         return campaign;
     }
     public static ContentValues valuesFromCursor(Cursor c) {

@@ -118,11 +118,9 @@ public final class CampaignXmlParser {
                 for (int i = 0; i < list.getLength(); i++) {
                     Element e = (Element)list.item(i);
                     Campaign campaign = new Campaign();
-                    // Campaign setters are overloaded: b(String) takes the id and b(Integer) takes
-                    // max exposures.
-                    campaign.b(e.getAttribute(ID_TAG));
-                    campaign.a(getIntChildValue(e, PRIORITY_TAG));
-                    campaign.b(getIntChildValue(e, MAX_EXPOSURES_TAG));
+                    campaign.setName(e.getAttribute(ID_TAG));
+                    campaign.setPriority(getIntChildValue(e, PRIORITY_TAG));
+                    campaign.setDisplayLimit(getIntChildValue(e, MAX_EXPOSURES_TAG));
                     // first pass reads hide conditions, second pass reads show conditions
                     for (int t = 0; t < 2; t++) {
                         // Only the first conditions element of each kind is read. Any later ones
@@ -136,20 +134,19 @@ public final class CampaignXmlParser {
                             for (int j = 0; j < packages.getLength(); j++) {
                                 Element p = (Element)packages.item(j);
                                 Restriction restriction = new Restriction();
-                                restriction.b(p.getFirstChild().getNodeValue());
+                                restriction.setPackageName(p.getFirstChild().getNodeValue());
                                 // The version bounds are null when the attribute is absent or not
                                 // a number.
-                                restriction.a(getIntAttribute(p, VERSION_MIN_TAG));
-                                restriction.b(getIntAttribute(p, VERSION_MAX_TAG));
-                                restriction.a(t == 0 ? InstallVisibility.HIDE_IF_INSTALLED
+                                restriction.setMinVersion(getIntAttribute(p, VERSION_MIN_TAG));
+                                restriction.setMaxVersion(getIntAttribute(p, VERSION_MAX_TAG));
+                                restriction.setRestrictionType(t == 0 ? InstallVisibility.HIDE_IF_INSTALLED
                                         : InstallVisibility.SHOW_ONLY_IF_INSTALLED);
-                                campaign.a(restriction);
+                                campaign.addRestriction(restriction);
                             }
                         }
                     }
-                    // Assumes campaign.b() returns a non-null object on a new Campaign.
-                    campaign.b().b(bannerHost);
-                    campaign.b().d(reportHost);
+                    campaign.getHosts().setBannerUrl(bannerHost);
+                    campaign.getHosts().setReportUrl(reportHost);
                     campaigns.add(campaign);
                 }
             }
@@ -170,17 +167,17 @@ public final class CampaignXmlParser {
             NodeList bannerElement = dom.getElementsByTagName(BANNER_ELEMENT_TAG);
             if (bannerElement != null && bannerElement.getLength() > 0) {
                 Element e = (Element)bannerElement.item(0);
-                banner.c(e.getAttribute(TYPE_ATTR_TAG));
-                banner.a(getIntAttribute(e, TIMEOUT_TAG));
-                banner.e(getTagText(e, HREF_TAG));
-                banner.g(getTagText(e, ICON_TAG));
-                banner.m(getTagText(e, IMAGE_TAG));
-                banner.k(getTagText(e, TITLE_TAG));
-                banner.i(getTagText(e, TEXT_TAG));
-                banner.n(getTagText(e, CONFIRM_CAPTION_TAG));
-                banner.o(getChildAttribute(e, CONFIRM_CAPTION_TAG, POSITION_TAG));
-                banner.s(getTagText(e, CANCEL_CAPTION_TAG));
-                banner.b(getIntChildValue(e, SERP_POSITION_TAG));
+                banner.setType(e.getAttribute(TYPE_ATTR_TAG));
+                banner.setTimeOut(getIntAttribute(e, TIMEOUT_TAG));
+                banner.setHrefUrl(getTagText(e, HREF_TAG));
+                banner.setIconUrl(getTagText(e, ICON_TAG));
+                banner.setImageUrl(getTagText(e, IMAGE_TAG));
+                banner.setTitle(getTagText(e, TITLE_TAG));
+                banner.setText(getTagText(e, TEXT_TAG));
+                banner.setConfirmBtnCaption(getTagText(e, CONFIRM_CAPTION_TAG));
+                banner.setConfirmBtnPosition(getChildAttribute(e, CONFIRM_CAPTION_TAG, POSITION_TAG));
+                banner.setCancelBtnCaption(getTagText(e, CANCEL_CAPTION_TAG));
+                banner.setSerpPosition(getIntChildValue(e, SERP_POSITION_TAG));
             }
         } catch (Exception e) {
             banner = null;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.yandex.promolib.contentprovider.YPLContentProvider;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.Locale;
 
 public final class CursorUtils {

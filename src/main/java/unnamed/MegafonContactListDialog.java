@@ -37,7 +37,7 @@ public class MegafonContactListDialog extends MegafonNavigatorDialog implements 
     protected void onStart() {
         // Title is the first contact's nick.
         if (this.contacts != null && this.contacts.size() > 0) {
-            setTitle(this.contacts.get(0).getNick());
+            setTitle(this.contacts.get(0).getAddress());
         }
 
         MatrixCursor cursor = new MatrixCursor(new String[] { ID_COLUMN, NUMBER_COLUMN });
@@ -45,7 +45,7 @@ public class MegafonContactListDialog extends MegafonNavigatorDialog implements 
         for (int i = 0; i < this.contacts.size(); i++) {
             MegafonContact contact = this.contacts.get(i);
             // The id column is the list index, so a row maps back to contacts by position.
-            cursor.addRow(new String[] { String.valueOf(i), contact.getPhone() });
+            cursor.addRow(new String[] { String.valueOf(i), contact.getTitle() });
         }
 
         activity.startManagingCursor(cursor);

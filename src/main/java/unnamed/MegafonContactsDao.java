@@ -35,23 +35,23 @@ public class MegafonContactsDao {
     public static Uri insertContact(Context context, MegafonContact contact) {
         Uri result = null;
         // Phone and nick are required; null inputs give a null Uri, not an exception.
-        if (contact != null && contact.getPhone() != null && contact.getNick() != null) {
+        if (contact != null && contact.getTitle() != null && contact.getAddress() != null) {
             ContentResolver resolver = context.getContentResolver();
 
             ContentValues values = new ContentValues();
-            values.put(MegafonContactsContract.COLUMN_PHONE, contact.getPhone());
-            values.put(MegafonContactsContract.COLUMN_NICK, contact.getNick());
+            values.put(MegafonContactsContract.COLUMN_PHONE, contact.getTitle());
+            values.put(MegafonContactsContract.COLUMN_NICK, contact.getAddress());
             // Lower-case copy is kept so lookups can ignore case.
-            values.put(MegafonContactsContract.COLUMN_NICK_LOWER, contact.getNick().toLowerCase());
-            values.put(MegafonContactsContract.COLUMN_AUTHORIZED, contact.getAuthorized());
+            values.put(MegafonContactsContract.COLUMN_NICK_LOWER, contact.getAddress().toLowerCase());
+            values.put(MegafonContactsContract.COLUMN_AUTHORIZED, contact.getType());
             // Both geo points must be non-null or this throws.
             GeoPoint p = contact.getGeoPoint();
             values.put(MegafonContactsContract.COLUMN_LAT, p.getLat());
             values.put(MegafonContactsContract.COLUMN_LON, p.getLon());
-            p = contact.getRadiusPoint();
+            p = contact.getPoint2();
             values.put(MegafonContactsContract.COLUMN_RLAT, p.getLat());
             values.put(MegafonContactsContract.COLUMN_RLON, p.getLon());
-            values.put(MegafonContactsContract.COLUMN_COORD_DATE, contact.getCoordDate());
+            values.put(MegafonContactsContract.COLUMN_COORD_DATE, contact.getDescription());
 
             // The phone and nick columns are UNIQUE ON CONFLICT REPLACE, so a repeat phone or nick
             // replaces the old row.
@@ -90,25 +90,25 @@ public class MegafonContactsDao {
 
     public static int updateContact(Context context, MegafonContact contact) {
         int result = 0;
-        if (contact != null && contact.getPhone() != null && contact.getNick() != null) {
+        if (contact != null && contact.getTitle() != null && contact.getAddress() != null) {
             ContentValues values = new ContentValues();
-            values.put(MegafonContactsContract.COLUMN_PHONE, contact.getPhone());
-            values.put(MegafonContactsContract.COLUMN_NICK, contact.getNick());
-            values.put(MegafonContactsContract.COLUMN_NICK_LOWER, contact.getNick().toLowerCase());
-            values.put(MegafonContactsContract.COLUMN_AUTHORIZED, contact.getAuthorized());
+            values.put(MegafonContactsContract.COLUMN_PHONE, contact.getTitle());
+            values.put(MegafonContactsContract.COLUMN_NICK, contact.getAddress());
+            values.put(MegafonContactsContract.COLUMN_NICK_LOWER, contact.getAddress().toLowerCase());
+            values.put(MegafonContactsContract.COLUMN_AUTHORIZED, contact.getType());
             GeoPoint p = contact.getGeoPoint();
             values.put(MegafonContactsContract.COLUMN_LAT, p.getLat());
             values.put(MegafonContactsContract.COLUMN_LON, p.getLon());
-            p = contact.getRadiusPoint();
+            p = contact.getPoint2();
             values.put(MegafonContactsContract.COLUMN_RLAT, p.getLat());
             values.put(MegafonContactsContract.COLUMN_RLON, p.getLon());
-            values.put(MegafonContactsContract.COLUMN_COORD_DATE, contact.getCoordDate());
+            values.put(MegafonContactsContract.COLUMN_COORD_DATE, contact.getDescription());
 
             // Matches by phone, not id, so an unsaved contact with a known phone still updates its
             // row.
             result = context.getContentResolver().update(CONTENT_URI, values,
                 MegafonContactsContract.COLUMN_PHONE + " = ?",
-                new String[] { contact.getPhone() });
+                new String[] { contact.getTitle() });
         }
         return result;
     }

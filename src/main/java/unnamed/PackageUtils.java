@@ -131,6 +131,17 @@ public final class PackageUtils {
 		return bestService != null ? bestService.getPackageName() : null;
 	}
 
+	public static final boolean isServiceAvailable(final Context context, final String packageName) {
+
+		for (final ResolveInfo resInfo : queryServices(context, createSyncIntent(context))) {
+			if (packageName == null || packageName.equals(resInfo.serviceInfo.packageName)) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
 	public static final void startBannerInactiveSync(final Context context, final String from) {
 
 		final Intent syncIntent = new Intent(context, YPLSynchronizingAdsService.class);

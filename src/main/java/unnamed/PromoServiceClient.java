@@ -47,7 +47,7 @@ public class PromoServiceClient {
      */
     public void bind() {
         if (!connected) {
-            final Intent bindIntent = PackageUtils.getBindIntent(context);
+            final Intent bindIntent = PackageUtils.createServiceIntent(context);
             try {
                 int flags = Context.BIND_AUTO_CREATE;
                 context.bindService(bindIntent, connection, flags);
@@ -93,7 +93,7 @@ public class PromoServiceClient {
      */
     private void validateConnection() {
         if (service != null) {
-            final String currentPackage = PackageUtils.getServicePackage(context, null);
+            final String currentPackage = PackageUtils.getBestServicePackage(context, null);
             final boolean serviceAvalaible = PackageUtils.isServiceAvailable(context, currentPackage);
             if (this.connectedPackage == null
                     || !serviceAvalaible

@@ -53,8 +53,8 @@ public class ReportLuckyTask extends BaseRequest
     private void updateReport()
     {
         String authKey = this.callback.getContext().getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.LUCKY_REPORT_URI_FORMAT, authKey);
-        ContentValues values = ReportStore.toLuckyValues(report);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_DELETE_ITEM_URI, authKey);
+        ContentValues values = ReportStore.toDeleteValues(report);
         try
         {
             this.callback.getContext().getContentResolver().update(Uri.parse(uriStr), values, null, null);
@@ -68,7 +68,7 @@ public class ReportLuckyTask extends BaseRequest
         extra.putString("SYNC_FROM_PKG", this.callback.getContext().getPackageName());
         extra.putString("CAUSE", "CAUSE_REPORT_LUCKY");
         // The same values written locally are passed to the sync service.
-        ContentValues values = ReportStore.toLuckyValues(report);
+        ContentValues values = ReportStore.toDeleteValues(report);
         extra.putParcelable("SYNC_DATA", values);
 
         Context ctx = this.callback.getContext();

@@ -45,14 +45,14 @@ public class ReportOutcomeTask extends BaseRequest
             if (success)
             {
                 this.updateLuckyReport();
-                ContentValues values = ReportStore.toLuckyValues(report);
+                ContentValues values = ReportStore.toDeleteValues(report);
                 extra.putParcelable("SYNC_DATA", values);
                 extra.putString("CAUSE", "CAUSE_REPORT_LUCKY");
             }
             else
             {
                 // On failure the pending values are synced with the unlucky cause.
-                ContentValues values = ReportStore.toPendingValues(report);
+                ContentValues values = ReportStore.toValues(report);
                 extra.putParcelable("SYNC_DATA", values);
                 extra.putString("CAUSE", "CAUSE_REPORT_UNLUCKY");
             }
@@ -76,8 +76,8 @@ public class ReportOutcomeTask extends BaseRequest
     private void updatePendingReport()
     {
         String authKey = this.callback.getContext().getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.PENDING_REPORT_URI_FORMAT, authKey);
-        ContentValues values = ReportStore.toPendingValues(report);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_UPDATE_ITEM_URI, authKey);
+        ContentValues values = ReportStore.toValues(report);
         try
         {
             this.callback.getContext().getContentResolver().update(Uri.parse(uriStr), values, null, null);
@@ -88,8 +88,8 @@ public class ReportOutcomeTask extends BaseRequest
     private void updateLuckyReport()
     {
         String authKey = this.callback.getContext().getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.LUCKY_REPORT_URI_FORMAT, authKey);
-        ContentValues values = ReportStore.toLuckyValues(report);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_DELETE_ITEM_URI, authKey);
+        ContentValues values = ReportStore.toDeleteValues(report);
         try
         {
             this.callback.getContext().getContentResolver().update(Uri.parse(uriStr), values, null, null);

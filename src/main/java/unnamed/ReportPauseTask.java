@@ -45,8 +45,8 @@ public class ReportPauseTask extends BaseRequest
     private void notifyPauseOrStarted()
     {
         String authKey = this.callback.getContext().getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.PENDING_REPORT_URI_FORMAT, authKey);
-        ContentValues values = ReportStore.toPendingValues(report);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_UPDATE_ITEM_URI, authKey);
+        ContentValues values = ReportStore.toValues(report);
         try
         {
             this.callback.getContext().getContentResolver().update(Uri.parse(uriStr), values, null, null);

@@ -63,7 +63,7 @@ public class ReportSyncTask extends BaseRequest
         Cursor storeCursor = null;
         Context context = this.callback.getContext();
         String pkg = context.getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_URI_FORMAT, pkg);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_READY_URI, pkg);
         List<Report> reports = new ArrayList<Report>();
         try
         {
@@ -83,8 +83,8 @@ public class ReportSyncTask extends BaseRequest
     private void updateReport(Report report)
     {
         String authKey = this.callback.getContext().getPackageName();
-        String uriStr = String.format(Locale.US, YPLContentProvider.LUCKY_REPORT_URI_FORMAT, authKey);
-        ContentValues values = ReportStore.toLuckyValues(report);
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_DELETE_ITEM_URI, authKey);
+        ContentValues values = ReportStore.toDeleteValues(report);
         try
         {
             this.callback.getContext().getContentResolver().update(Uri.parse(uriStr), values, null, null);
@@ -104,7 +104,7 @@ public class ReportSyncTask extends BaseRequest
     private void markReportsPending()
     {
         Context ctx = this.callback.getContext();
-        String uriStr = String.format(Locale.US, YPLContentProvider.MARK_REPORTS_URI_FORMAT, ctx.getPackageName());
+        String uriStr = String.format(Locale.US, YPLContentProvider.REPORTS_MARK_READY_URI, ctx.getPackageName());
         try
         {
             ctx.getContentResolver().update(Uri.parse(uriStr), new ContentValues(), null, null);
@@ -138,7 +138,7 @@ public class ReportSyncTask extends BaseRequest
         Bundle extra = new Bundle();
         extra.putString("SYNC_FROM_PKG", this.callback.getContext().getPackageName());
         extra.putString("CAUSE", "CAUSE_REPORT_LUCKY");
-        ContentValues values = ReportStore.toLuckyValues(report);
+        ContentValues values = ReportStore.toDeleteValues(report);
         extra.putParcelable("SYNC_DATA", values);
 
         Context ctx = this.callback.getContext();

@@ -75,8 +75,9 @@ public class ReviewsAdapter extends BaseAdapter {
                             OrganizationCardFragment.getReviewsList(fragment).scrollToPositionFromTop(position, top);
                         }
                     }
-                    // Collapsing changes row height, so the info layout is re-measured.
-                    fragment.updateInfoLayout(OrganizationCardFragment.getLayoutHelper(fragment).measureView(OrganizationCardFragment.getInfoView(fragment)));
+                    // Collapsing changes row height, so the info layout is re-measured: the next layout pass
+                    // runs the fragment's global-layout listener, which recomputes the footer offset.
+                    OrganizationCardFragment.getReviewsList(fragment).requestLayout();
                 }
                 setCommentText(descriptionText, review);
                 notifyDataSetChanged();

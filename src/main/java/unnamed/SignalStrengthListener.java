@@ -13,7 +13,7 @@ import ru.yandex.yandexmapt.branding.mts.feadback.MtsFeadbackActivity;
 public class SignalStrengthListener extends PhoneStateListener {
 	final MtsFeadbackActivity activity;
 
-	private SignalStrengthListener(MtsFeadbackActivity activity) {
+	public SignalStrengthListener(MtsFeadbackActivity activity) {
 		this.activity = activity;
 	}
 

@@ -37,12 +37,12 @@ public class SyncDeleteCampaignsTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.h, dest, id);
+					YPLContentProvider.CAMPAIGNS_DELETE_ITEM_URI, dest, id);
 			// A failure at one package is logged and the loop moves on to the rest.
 			try {
 				context.getContentResolver().delete(Uri.parse(uri), null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class SyncHttpTask extends ContextualTask {
 
 		final String identifier = ContentResolver.SCHEME_CONTENT + "://"
 				+ context.getPackageName() + "."
-				+ YPLContentProvider.a;
+				+ YPLContentProvider.AUTHORITY_SUFFIX;
 
 		Uri uri = Uri.parse(identifier + "/campaignsinfo");
 		Cursor c = null;
@@ -44,9 +44,9 @@ public class SyncHttpTask extends ContextualTask {
 			c = context.getContentResolver().query(uri, null, null, null, "ASC");
 			campaignIds = CampaignStore.getCampaignIds(c);
 		} catch (Exception e) {
-			Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+			Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 		} finally {
-			CursorUtils.closeQuietly(c);
+			CursorUtils.closeCursor(c);
 		}
 
 		final int start = 0;

@@ -48,13 +48,13 @@ public class SyncInsertBatchTask extends ContextualTask {
 					continue;
 
 				String uri = String.format(Locale.US,
-						YPLContentProvider.p, dest);
+						YPLContentProvider.CAMPAIGNS_NEW_ITEM_URI, dest);
 				// Each insert failure is logged alone; the other rows and packages still get
 				// theirs.
 				try {
 					context.getContentResolver().insert(Uri.parse(uri), cv);
 				} catch (Exception e) {
-					Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+					Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 				}
 			}
 		}

@@ -26,16 +26,16 @@ public class SyncProviderClientTask extends ContextualTask {
 
 		final ContentResolver cResolver = context.getContentResolver();
 
-		// Destination authority is "<SYNC_DATA package>." plus YPLContentProvider.a.
+		// Destination authority is "<SYNC_DATA package>." plus YPLContentProvider.AUTHORITY_SUFFIX.
 		final String srcUri = ContentResolver.SCHEME_CONTENT + "://" + id
-				+ "." + YPLContentProvider.a;
+				+ "." + YPLContentProvider.AUTHORITY_SUFFIX;
 		final Uri destUri = Uri.parse(srcUri);
 
 		ContentProviderClient destClient = null;
 		try {
 			destClient = cResolver.acquireContentProviderClient(destUri);
 		} catch (Exception e) {
-			Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+			Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 		}
 		// No client means the target provider is absent or could not be reached, so nothing is
 		// copied.
@@ -60,7 +60,7 @@ public class SyncProviderClientTask extends ContextualTask {
 
 		final String localSrcUri = ContentResolver.SCHEME_CONTENT
 				+ "://" + from + "."
-				+ YPLContentProvider.a;
+				+ YPLContentProvider.AUTHORITY_SUFFIX;
 
 		final Uri localSrcCampaignUri = Uri.parse(localSrcUri
 				+ "/campaignsinfo");
@@ -77,7 +77,7 @@ public class SyncProviderClientTask extends ContextualTask {
 		} catch (Exception e) {
 			return;
 		} finally {
-			CursorUtils.closeQuietly(c);
+			CursorUtils.closeCursor(c);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class SyncProviderClientTask extends ContextualTask {
 
 		final String localSrcUri = ContentResolver.SCHEME_CONTENT
 				+ "://" + from + "."
-				+ YPLContentProvider.a;
+				+ YPLContentProvider.AUTHORITY_SUFFIX;
 
 		final Uri localSrcCampaignUri = Uri.parse(localSrcUri + "/reports");
 		final Uri destCampaignUri = Uri.parse(srcUri + "/reports");
@@ -102,7 +102,7 @@ public class SyncProviderClientTask extends ContextualTask {
 		} catch (Exception e) {
 			return;
 		} finally {
-			CursorUtils.closeQuietly(c);
+			CursorUtils.closeCursor(c);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.yandex.promolib.contentprovider.YPLContentProvider;
 import java.util.Locale;
 
 /**
- * Same as SyncUpdateCampaignsTask but uses the YPLContentProvider.d URI pattern for the update.
+ * Same as SyncUpdateCampaignsTask but uses the YPLContentProvider.CAMPAIGNS_INACTIVE_URI pattern for the update.
  */
 public class SyncUpdateCampaignsAltTask extends ContextualTask {
 
@@ -37,14 +37,14 @@ public class SyncUpdateCampaignsAltTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.d, dest, id);
+					YPLContentProvider.CAMPAIGNS_INACTIVE_URI, dest, id);
 			// Each destination is tried separately; an exception is logged and the next one is
 			// tried.
 			try {
 				context.getContentResolver().update(Uri.parse(uri),
 						new ContentValues(), null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 	}

@@ -39,13 +39,13 @@ public class SyncUpdateCampaignsTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.f, dest, id);
+					YPLContentProvider.CAMPAIGNS_EXPOSURE_URI, dest, id);
 			// Errors are logged per destination and never stop the loop.
 			try {
 				context.getContentResolver().update(Uri.parse(uri),
 						new ContentValues(), null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.yandex.promolib.contentprovider.YPLContentProvider;
 import java.util.Locale;
 
 /**
- * Sends an empty report update through the YPLContentProvider.n URI to every other package
+ * Sends an empty report update through the YPLContentProvider.REPORTS_MARK_READY_URI to every other package
  * exposing the reports sync service.
  */
 public class SyncUpdateReportsEmptyTask extends ContextualTask {
@@ -37,13 +37,13 @@ public class SyncUpdateReportsEmptyTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.n, dest);
+					YPLContentProvider.REPORTS_MARK_READY_URI, dest);
 			// Exceptions are logged per destination so one bad provider does not block the others.
 			try {
 				context.getContentResolver().update(Uri.parse(uri),
 						new ContentValues(), null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 

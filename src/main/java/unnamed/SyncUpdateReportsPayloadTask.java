@@ -33,12 +33,12 @@ public class SyncUpdateReportsPayloadTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.l, dest);
+					YPLContentProvider.REPORTS_UPDATE_ITEM_URI, dest);
 			try {
 				context.getContentResolver().update(Uri.parse(uri), values,
 						null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 	}

@@ -38,13 +38,13 @@ public class SyncUpdateReportsTask extends ContextualTask {
 				continue;
 
 			String uri = String.format(Locale.US,
-					YPLContentProvider.j, dest);
+					YPLContentProvider.REPORTS_DELETE_ITEM_URI, dest);
 			// Failures are logged per destination and do not abort the rest.
 			try {
 				context.getContentResolver().update(Uri.parse(uri), values,
 						null, null);
 			} catch (Exception e) {
-				Logger.log(logTag, "> Smth was wrong while interacting with some resolver");
+				Logger.logError(logTag, "> Smth was wrong while interacting with some resolver");
 			}
 		}
 

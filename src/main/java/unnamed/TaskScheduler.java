@@ -54,7 +54,7 @@ public class TaskScheduler
         }
         synchronized (this.lock)
         {
-            for (TaskRunnable runnable : TaskFactory.createTasks(callback, this.state, extras))
+            for (TaskRunnable runnable : TaskFactory.createReportTasks(callback, this.state, extras))
             {
                 this.executor.execute(runnable);
             }

@@ -75,8 +75,8 @@ public final class UrlBuilder {
      */
     public static String buildBannerUrl(YPLConfiguration configuration, Campaign campaign) {
         StringBuilder url = new StringBuilder();
-        url.append(String.format(Locale.US, BANNER_FORMAT, campaign.b().a(),
-                configuration.getBannersUrlPath(), campaign.a()));
+        url.append(String.format(Locale.US, BANNER_FORMAT, campaign.getHosts().getBannerUrl(),
+                configuration.getBannersUrlPath(), campaign.getName()));
         if (!StringListUtils.isEmpty(configuration.getUUID())) {
             url.append("uuid").append(EQUALS).append(configuration.getUUID()).append(AMPERSAND);
         }

@@ -20,7 +20,7 @@ import unnamed.PromoServiceClient;
 import unnamed.ReportCallback;
 import unnamed.ResultCallback2;
 import unnamed.ServiceStateListener;
-import unnamed.ShowPolicy;
+import unnamed.NetworkUtils;
 
 class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener, ResultCallback2, YPLBannerView.OnAnnouncement {
     private static final String TAG = YPLAdPromoterImpl.class.getSimpleName();
@@ -173,7 +173,7 @@ class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener,
             if (!mNecessaryShowBanner) {
                 return false;
             }
-            return ShowPolicy.allowsShowing(mApplicationContext);
+            return NetworkUtils.isNetworkAvailable(mApplicationContext);
         }
         return false;
     }
@@ -304,7 +304,7 @@ class YPLAdPromoterImpl implements ReportCallback<Bundle>, ServiceStateListener,
                 Bundle outBundle = new Bundle();
                 outBundle.putParcelable("RESULT_RECEIVER_OBJ", BannerBundles.copyResultReceiver(mResultReceiver));
                 mServiceConnector.startUp(mCurrentConfiguration, outBundle);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
 
             }
         }

@@ -23,7 +23,7 @@ import com.yandex.promolib.sync.YPLSynchronizingAdsService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.PrefsUtils;
+import unnamed.PreferencesUtils;
 import unnamed.ReportCallback;
 import unnamed.ResourceUtils;
 import unnamed.StringListUtils;
@@ -103,12 +103,12 @@ public class YPLBannerView {
             // When a custom init-action listener is set, the banner is only made invisible and is
             // not closed: no reaction is reported and the state stays BEING_SHOWN. The listener
             // runs on a later message so the visibility change is applied first.
-            if (mUserLayoutParams != null && mUserLayoutParams.mOnClickInitActionListener != null) {
+            if (mUserLayoutParams != null && mUserLayoutParams.mOnClickConfirmActionListener != null) {
                 ViewUtils.setVisibility(mBannerAreaView, View.INVISIBLE);
                 v.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUserLayoutParams.mOnClickInitActionListener.onClick(v);
+                        mUserLayoutParams.mOnClickConfirmActionListener.onClick(v);
                     }
                 });
             } else {
@@ -121,12 +121,12 @@ public class YPLBannerView {
 
         @Override
         public void onClick(View v) {
-            if (mUserLayoutParams != null && mUserLayoutParams.mOnClickInitActionListener != null) {
+            if (mUserLayoutParams != null && mUserLayoutParams.mOnClickConfirmActionListener != null) {
                 ViewUtils.setVisibility(mBannerAreaView, View.INVISIBLE);
                 v.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUserLayoutParams.mOnClickInitActionListener.onClick(v);
+                        mUserLayoutParams.mOnClickConfirmActionListener.onClick(v);
                     }
                 });
             } else {
@@ -616,9 +616,9 @@ public class YPLBannerView {
 
     Bundle getBannerExtraData() {
         Bundle bundle = new Bundle();
-        if (mBanner.getConfirmBtnPosition() >= 0) {
+        if (mBanner.getSerpPosition() >= 0) {
             bundle.putInt("SERP_POSITION",
-                    mBanner.getConfirmBtnPosition());
+                    mBanner.getSerpPosition());
         }
         return bundle;
     }
@@ -639,7 +639,7 @@ public class YPLBannerView {
     }
 
     static int getBannerAreaID(Activity activity) {
-        return ResourceUtils.getId(activity, YPL_BANNER_RES_AREA);
+        return ResourceUtils.getViewId(activity, YPL_BANNER_RES_AREA);
     }
 
     static int getBannerAtopLayoutID(Activity activity) {
@@ -822,7 +822,7 @@ public class YPLBannerView {
             if (activity != null && activity instanceof YPLBannerLayoutParams.PresentationListener) {
                 result = ((YPLBannerLayoutParams.PresentationListener) activity).isAbleToAnnouncements();
             } else {
-                result = !PrefsUtils.getPreferences(activity)
+                result = !PreferencesUtils.getPreferences(activity)
                         .getBoolean(META_DATA_PROMOLIB_BANNER_DISABLED, false);
             }
         }

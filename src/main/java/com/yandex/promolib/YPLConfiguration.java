@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DefaultConfigLoader;
+import unnamed.DeviceInfo;
 import unnamed.DeviceSizeType;
 import unnamed.StringListUtils;
 
@@ -450,7 +450,7 @@ public final class YPLConfiguration implements Parcelable {
     }
 
     public YPLConfiguration loadDefault(Context context) {
-        DefaultConfigLoader.load(this, context);
+        DeviceInfo.fillConfiguration(this, context);
         return this;
     }
 

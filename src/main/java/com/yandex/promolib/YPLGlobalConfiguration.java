@@ -83,7 +83,7 @@ public final class YPLGlobalConfiguration {
             // Query failed: build type stays unknown
             buildType = UNKNOWN_BUILD_TYPE;
         } finally {
-            CursorUtils.closeQuietly(libVersionCursor);
+            CursorUtils.closeCursor(libVersionCursor);
         }
 
 

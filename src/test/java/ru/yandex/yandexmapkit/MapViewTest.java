@@ -10,21 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import ru.yandex.core.CoreApplication;
-import unnamed.MapsAppParams;
 
-/** The map view brings up its controller over the engine's stand-in. */
+/** In the started app, the map view brings up its controller over the engine's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MapViewTest {
 
     @Test
     public void controllerComesUpWithTheEngineLayers() {
         Application app = RuntimeEnvironment.getApplication();
-        CoreApplication.setApplicationParams(new MapsAppParams(app));
-        CoreApplication.initOnce(app);
 
         MapView view = new MapView(app);
         MapController controller = view.getMapController();

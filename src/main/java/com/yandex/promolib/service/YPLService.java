@@ -86,7 +86,7 @@ public class YPLService extends Service {
         bindings = new SparseArray<PromoSession>();
         adsSyncer = new BannerManager(this.getApplicationContext());
         reportDispatcher = new TaskScheduler(this.getApplicationContext());
-        PackageUtils.registerPackage(getApplicationContext(), getPackageName());
+        PackageUtils.stopOtherServices(getApplicationContext(), getPackageName());
         restartSelf();
     }
 

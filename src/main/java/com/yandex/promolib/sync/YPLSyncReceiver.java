@@ -73,7 +73,7 @@ public class YPLSyncReceiver extends BroadcastReceiver {
                 packageName.indexOf(":") + 1, 
                 packageName.length()
         );
-        final String pkg = PackageUtils.resolveHostPackage(context, packageName);
+        final String pkg = PackageUtils.getBestServicePackage(context, packageName);
         if (context.getPackageName().equals(pkg)) {
             intent.putExtra(
                     YPLSyncReceiver.SYNC_DATA_EXTRA,

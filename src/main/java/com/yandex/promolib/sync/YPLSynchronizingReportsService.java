@@ -34,7 +34,7 @@ public class YPLSynchronizingReportsService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         if (intent == null) {
-            Logger.warn(TAG, "> onHandleIntent with NULL intent");
+            Logger.logWarning(TAG, "> onHandleIntent with NULL intent");
         } else {
             final String cause = intent.getStringExtra(YPLSyncReceiver.CAUSE_EXTRA); 
             final ContextualTask handler = handlers.get(cause);

@@ -137,14 +137,14 @@ public class CardActivity extends FragmentActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         CoreApplication.onActivityPause(this);
-        MapApplication.b(this);
+        MapApplication.onActivityPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         CoreApplication.onActivityResume(this);
-        MapApplication.a(this);
+        MapApplication.onActivityResume(this);
     }
 
     @Override

@@ -440,4 +440,27 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
 
     }
 
+
+    /**
+     * Accessors for LabelsAdapter, which reads and sets the activity's edit state and selected label.
+     */
+    public static boolean isEditMode(LabelsListActivity activity) {
+        return activity.editMode;
+    }
+
+    public static void setSelectedLabel(LabelsListActivity activity, Label label) {
+        activity.selectedLabel = label;
+    }
+
+    public static Label getSelectedLabel(LabelsListActivity activity) {
+        return activity.selectedLabel;
+    }
+
+    public static void showEditDialogFor(LabelsListActivity activity, Label label) {
+        activity.showEditDialog(label);
+    }
+
+    public static Context getAppContext(LabelsListActivity activity) {
+        return activity.context;
+    }
 }

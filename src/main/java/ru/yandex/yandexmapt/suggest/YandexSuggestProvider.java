@@ -34,11 +34,19 @@ public class YandexSuggestProvider extends ContentProvider {
     private static GeoPoint location;
     private static GeoPoint[] locations;
 
-    private SuggestDatabaseHelper dbHelper;
+    private static SuggestDatabaseHelper dbHelper;
 
     public static void setLocation(GeoPoint location, GeoPoint[] locations) {
         YandexSuggestProvider.location = location;
         YandexSuggestProvider.locations = locations;
+    }
+
+    /**
+     * Forgets every search the user made (settings, "clear search history"), through the helper of
+     * the provider the app created at its start.
+     */
+    public static void clearHistory() {
+        dbHelper.getWritableDatabase().delete(TABLE, null, null);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class LayersActivity extends MetricaActivity implements YPLBannerLayoutPa
         
         layerItems = new ArrayList<MenuItem2>();
         
-        if (UserPointOverlay.debugEnabled) {
+        if (UserPointOverlay.sDebugEnabled) {
             MenuItem2 userPoints = new MenuItem2(
                 USERPOINTS_VISIBILITY_KEY, 
                 MenuItem2.TYPE_HEADER,

@@ -17,7 +17,7 @@ import java.util.List;
 import ru.yandex.yandexmapt.R;
 
 import unnamed.AddContactDialog;
-import unnamed.ContactListDialog;
+import unnamed.MegafonContactListDialog;
 
 /**
  * Базовая активинь для добавления номеров телефонов.
@@ -131,7 +131,7 @@ public abstract class MegafonAddContactAbstractActivity extends MegafonActivity 
 				((AddContactDialog)dialog).setContact(this.contact);
 				break;
 			case CODE_FOUR:
-				((ContactListDialog)dialog).setContacts(contacts);
+				((MegafonContactListDialog)dialog).setContacts(contacts);
 		}
 	}
 
@@ -145,7 +145,7 @@ public abstract class MegafonAddContactAbstractActivity extends MegafonActivity 
 				dialog = new AddContactDialog(this);
 				break;
 			case CODE_FOUR:
-				dialog = new ContactListDialog(this);
+				dialog = new MegafonContactListDialog(this);
 				break;
 		}
 		return dialog;

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import com.yandex.auth.AccountListActivity;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.YandexAccountManager;
+import com.yandex.auth.YandexAccountManagerContract;
 import com.yandex.promolib.YPLAdPromoter;
 
 import ru.yandex.yandexmapkit.MapController;
@@ -39,7 +40,7 @@ import unnamed.AccountProvider2;
 import unnamed.AuthConfigFactory;
 import unnamed.AuthResultListener;
 import unnamed.AuthTokenCallback;
-import unnamed.CacheClearTask;
+import unnamed.CacheClearListener;
 import unnamed.CacheDownloadManager;
 import unnamed.StateStrings;
 import unnamed.StringPair;
@@ -69,7 +70,7 @@ public class SettingsActivity extends MetricaActivity implements
     CheckBox shareSpeedCheckBox;
 
     ProgressDialog progressDialog;
-    CacheClearTask cacheClearTask;
+    CacheClearListener cacheClearTask;
 
     private String userName;
     private String userEmail;
@@ -312,7 +313,7 @@ public class SettingsActivity extends MetricaActivity implements
     final void clearMapCache() {
         // The installed map list is cleared before the file cleanup starts.
         CacheDownloadManager.getInstance(this).clearInstalledMapList();
-        cacheClearTask = new CacheClearTask(getApplicationContext(), cacheHandler);
+        cacheClearTask = new CacheClearListener(getApplicationContext(), cacheHandler);
         progressDialog = ProgressDialog.show(this,
                 getString(R.string.settings_title_processing),
                 getString(R.string.settings_clear_search_cache), false, true, this);
@@ -382,7 +383,7 @@ public class SettingsActivity extends MetricaActivity implements
         userName = null;
         userEmail = null;
         AccountProvider2.clearAccount(this);
-        YandexAccountManager manager = YandexAccountManager.from(this);
+        YandexAccountManagerContract manager = YandexAccountManager.from(this);
         // userEmail was set to null above, so the value passed here is always null.
         manager.invalidateAuthToken(userEmail);
         updateAccountView();

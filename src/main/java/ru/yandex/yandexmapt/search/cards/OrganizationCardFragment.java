@@ -493,7 +493,7 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
     final void updateNearbyCount() {
         // At most one page request is in flight, and only once the interceptor is ready. It asks
         // for page loadedPages + 1 with 5 items, so after 2 loaded pages it requests page 3.
-        if (reviewController != null && !loadingReviews && interceptor != null && interceptor.isReady()) {
+        if (reviewController != null && !loadingReviews && interceptor != null && interceptor.onBackPressed()) {
             reviewsList.setLoadingState(3);
             loadingReviews = true;
             reviewController.getReviews(address.getKey(), loadedPages + 1, 5, ReviewResult.blocked());

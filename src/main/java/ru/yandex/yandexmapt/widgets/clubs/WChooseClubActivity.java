@@ -151,7 +151,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
             List<ClubInfo> clubs = parser.getClubs();
 
             // Only a result of 2 fills the list; any other result keeps the old cursor.
-            if (parser.getResult() != 2) {
+            if (parser.getToken() != 2) {
                 showNetworkError();
             } else {
                 clubCursor = new MatrixCursor(columns);

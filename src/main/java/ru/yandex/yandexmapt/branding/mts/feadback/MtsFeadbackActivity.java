@@ -81,7 +81,7 @@ public class MtsFeadbackActivity extends MetricaActivity {
 	
 	private View submitButton;
 
-	private SignalStrengthListener phoneStateListener = new SignalStrengthListener(this, null);
+	private SignalStrengthListener phoneStateListener = new SignalStrengthListener(this);
 	
 	private HashMap<Integer, View> checkBoxViews = new HashMap<Integer, View>();
 	
