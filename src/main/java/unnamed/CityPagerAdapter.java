@@ -32,11 +32,11 @@ public class CityPagerAdapter extends PagerAdapter {
     public CityPagerAdapter(Context context) {
         this.context = context;
         View expandable = LayoutInflater.from(context).inflate(R.layout.city_list_layout, null);
-        expandableList = ((ExpandableListView) expandable.findViewById(R.id.list));
+        expandableList = ((ExpandableListView) expandable.findViewById(android.R.id.list));
         container = (LinearLayout) expandable.findViewById(R.id.search_notification_container);
         messageView = (TextView) expandable.findViewById(R.id.search_message_text);
         View list = LayoutInflater.from(context).inflate(R.layout.download_layout, null);
-        listView = ((ListView) list.findViewById(R.id.list));
+        listView = ((ListView) list.findViewById(android.R.id.list));
         statusView = ((TextView) list.findViewById(R.id.download_status_label));
 
         // Page order is fixed: index 0 is the expandable city list, index 1 the download list;

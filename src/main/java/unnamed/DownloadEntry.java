@@ -1,6 +1,6 @@
 package unnamed;
 
-import ru.yandex.yandexmapt.map.cachedownload.Datasource;
+import ru.yandex.yandexmapt.cachedownload.Datasource;
 
 /**
  * Mutable state of one datasource download shown in a row.

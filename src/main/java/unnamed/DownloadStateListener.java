@@ -2,7 +2,7 @@ package unnamed;
 
 import ru.yandex.yandexmapt.map.cachedownload.JobEvent;
 import ru.yandex.yandexmapt.map.cachedownload.JobInfo;
-import ru.yandex.yandexmapt.map.cachedownload.MapList;
+import ru.yandex.yandexmapt.cachedownload.MapList;
 
 /**
  * Receives snapshots of map download state, job events and Wifi availability.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import ru.yandex.yandexmapt.map.cachedownload.Map;
+import ru.yandex.yandexmapt.cachedownload.Map;
 
 /**
  * A map with its downloads and whether its row is expanded.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ru.yandex.yandexmapkit.map.MapLayer;
-import ru.yandex.yandexmapt.map.cachedownload.Map;
+import ru.yandex.yandexmapt.cachedownload.Map;
 
 /**
  * Inflates and binds map list rows, including one sub-row per download.
@@ -99,26 +99,26 @@ public class MapItemRenderer {
 		Map map = item.map;
 		MapItemHolder holder = (MapItemHolder) view.getTag();
 
-		holder.nameView.setText(map.title);
+		holder.nameView.setText(map.name);
 		
-		MapLayer layer = findLayer(map.region);
+		MapLayer layer = findLayer(map.code);
 		
 		// Without a matching layer, only "pmap" and "map" get a label; other regions keep the
 		// recycled text.
 		if (layer != null) {
 			holder.layerView.setText(layer.name);
 			
-			if (TYPE_PMAP.equals(map.region))
+			if (TYPE_PMAP.equals(map.code))
 				holder.layerView.setTextColor(PMAP_COLOR);
 			else
 				holder.layerView.setTextColor(MAP_COLOR);
 		}
 		else {
-			if (TYPE_PMAP.equals(map.region)) {
+			if (TYPE_PMAP.equals(map.code)) {
 				holder.layerView.setText(R.string.pmap_layer);
 				holder.layerView.setTextColor(PMAP_COLOR);
 			}
-			else if (TYPE_MAP.equals(map.region)) {
+			else if (TYPE_MAP.equals(map.code)) {
 				holder.layerView.setText(R.string.map_layer);
 				holder.layerView.setTextColor(MAP_COLOR);
 			}

@@ -88,21 +88,21 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 	public MapEntry findMapById(int mapId) {
 		if (firstSection != null && firstSection.size() > 0) {
 			for (MapEntry entry : firstSection) {
-				if (entry.map.mapId == mapId)
+				if (entry.map.id == mapId)
 					return entry;
 			}
 		}
 		
 		if (secondSection != null && secondSection.size() > 0) {
 			for (MapEntry entry : secondSection) {
-				if (entry.map.mapId == mapId)
+				if (entry.map.id == mapId)
 					return entry;
 			}
 		}
 		
 		if (thirdSection != null && thirdSection.size() > 0) {
 			for (MapEntry entry : thirdSection) {
-				if (entry.map.mapId == mapId)
+				if (entry.map.id == mapId)
 					return entry;
 			}
 		}
@@ -116,21 +116,21 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 	public int indexOfMap(MapEntry map) {
 		if (firstSection != null && firstSection.size() > 0) {
 			for (int i = 0; i < firstSection.size(); i ++) {
-				if (firstSection.get(i).map.mapId == map.map.mapId)
+				if (firstSection.get(i).map.id == map.map.id)
 					return i;
 			}
 		}
 		
 		if (secondSection != null && secondSection.size() > 0) {
 			for (int i = 0; i < secondSection.size(); i ++) {
-				if (secondSection.get(i).map.mapId == map.map.mapId)
+				if (secondSection.get(i).map.id == map.map.id)
 					return i;
 			}
 		}
 		
 		if (thirdSection != null && thirdSection.size() > 0) {
 			for (int i = 0; i < thirdSection.size(); i ++) {
-				if (thirdSection.get(i).map.mapId == map.map.mapId)
+				if (thirdSection.get(i).map.id == map.map.id)
 					return i;
 			}
 		}
@@ -155,7 +155,7 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 		if (section.remove(map)) {
 			for (int i = 0; i < source.size(); i ++) {
 				MapEntry entry = source.get(i);
-				if (entry.map.mapId == map.map.mapId) {
+				if (entry.map.id == map.map.id) {
 					source.remove(entry);
 					break;
 				}
@@ -174,7 +174,7 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 	 */
 	public void removeDownload(MapEntry map, DownloadEntry download) {
 		for (MapEntry entry : firstSource) {
-			if (entry.map.mapId == map.map.mapId) {
+			if (entry.map.id == map.map.id) {
 				for (int i = 0; i < entry.downloads.size(); i ++) {
 					if (entry.downloads.get(i).datasource.id == download.datasource.id) {
 						entry.downloads.remove(i);
@@ -185,7 +185,7 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 		}
 		
 		for (MapEntry entry : secondSource) {
-			if (entry.map.mapId == map.map.mapId) {
+			if (entry.map.id == map.map.id) {
 				for (int i = 0; i < entry.downloads.size(); i ++) {
 					if (entry.downloads.get(i).datasource.id == download.datasource.id) {
 						entry.downloads.remove(i);
@@ -196,7 +196,7 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 		}
 		
 		for (MapEntry entry : thirdSource) {
-			if (entry.map.mapId == map.map.mapId) {
+			if (entry.map.id == map.map.id) {
 				for (int i = 0; i < entry.downloads.size(); i ++) {
 					if (entry.downloads.get(i).datasource.id == download.datasource.id) {
 						entry.downloads.remove(i);
@@ -294,14 +294,14 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 					switch (download.state) {
 					case 0:
 					case 2:
-						actionListener.onScrollStart(entry.map.mapId, download.datasource.id);
+						actionListener.onScrollStart(entry.map.id, download.datasource.id);
 						HashMap<String, String> args = new HashMap<String, String>();
 						
 						// The event is sent only when progress is zero, i.e. for a new download.
 						if (row.progressBar.getProgress() == 0) {
 							args.put("name", holder.nameView.getText().toString());
 							args.put("type", row.titleView.getText().toString());
-							args.put("id", String.valueOf(entry.map.mapId));
+							args.put("id", String.valueOf(entry.map.id));
 							// This overwrites the "type" value set above with "full" or "review".
 							if (row.fullVersion)
 								args.put("type", "full");
@@ -312,13 +312,13 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 						}
 						break;
 					case 1:
-						actionListener.onFling(entry.map.mapId, download.datasource.id);
+						actionListener.onFling(entry.map.id, download.datasource.id);
 						break;
 					case 4:
-						actionListener.onPinch(entry.map.mapId, download.datasource.id);
+						actionListener.onPinch(entry.map.id, download.datasource.id);
 						break;
 					case 5:
-						actionListener.onScrollEnd(entry.map.mapId, download.datasource.id);
+						actionListener.onScrollEnd(entry.map.id, download.datasource.id);
 						break;
 					}
 				}
@@ -327,7 +327,7 @@ public class MapListAdapter extends BaseExpandableListAdapter implements Filtera
 				@Override
 				public void onClick(View v) {
 					DownloadEntry download = (DownloadEntry) v.getTag();
-					actionListener.onRotate(entry.map.mapId, download.datasource.id);
+					actionListener.onRotate(entry.map.id, download.datasource.id);
 				}
 			});
 			

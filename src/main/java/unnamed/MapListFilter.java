@@ -55,12 +55,12 @@ class MapListFilter extends Filter {
 		
 		if (source != null && source.size() > 0) {
 			for (MapEntry entry : source) {
-				if (entry.map.title.toLowerCase().startsWith(key)) {
+				if (entry.map.name.toLowerCase().startsWith(key)) {
 					matches.add(entry);
 					continue;
 				}
 				
-				String[] components = entry.map.title.toLowerCase().split(" ");
+				String[] components = entry.map.name.toLowerCase().split(" ");
 				for (String cmp : components) {
 					if (cmp.startsWith(key)) {
 						matches.add(entry);

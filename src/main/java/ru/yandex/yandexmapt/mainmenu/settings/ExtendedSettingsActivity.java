@@ -38,17 +38,17 @@ import ru.yandex.yandexmapt.cache.MoveCacheService;
 import ru.yandex.yandexmapt.map.cachedownload.AbstractManager;
 import ru.yandex.yandexmapt.map.cachedownload.JobEvent;
 import ru.yandex.yandexmapt.map.cachedownload.JobInfo;
-import ru.yandex.yandexmapt.map.cachedownload.MapList;
+import ru.yandex.yandexmapt.cachedownload.MapList;
 
 import unnamed.AppConfig;
 import unnamed.AppInfo;
 import unnamed.CacheDownloadManager;
-import unnamed.CacheManagerCallback;
+import unnamed.DownloadStateListener;
 import unnamed.MapDiagnostics;
 import unnamed.MapListListener;
 import unnamed.StateStrings;
 
-public class ExtendedSettingsActivity extends MetricaActivity implements View.OnClickListener, CacheManagerCallback, MapListListener, MoveCacheService.ProgressViewer {
+public class ExtendedSettingsActivity extends MetricaActivity implements View.OnClickListener, DownloadStateListener, MapListListener, MoveCacheService.ProgressViewer {
 	
 	private View wifiOnlyRow;
 	CheckBox wifiOnlyCheck;
@@ -736,13 +736,13 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
     }
 
     @Override
-    public void onJobsChanged() {
+    public void onMapListRefreshRequested() {
     	// Re-queries job state whenever the job set changes, so jobsActive is refreshed.
     	cacheManager.requestStateOnlyJobs();
     }
 
     @Override
-    public void onStateChanged() {}
+    public void onMapStateIdle() {}
 
 	private void notifySettingChanged(String key, boolean enabled) {
 	}

@@ -1,6 +1,6 @@
 package ru.yandex.yandexmapt.map.cachedownload;
 
-import unnamed.CacheDownloadCallback;
+import unnamed.DownloadStateListener;
 
 /**
  * Client-side control surface. No method returns a result. Job methods here take a job id and a
@@ -8,9 +8,9 @@ import unnamed.CacheDownloadCallback;
  */
 public interface AbstractManager {
 
-    void addCallback(CacheDownloadCallback callback);
+    void addCallback(DownloadStateListener callback);
 
-    void removeCallback(CacheDownloadCallback callback);
+    void removeCallback(DownloadStateListener callback);
 
     void updateMapList();
 

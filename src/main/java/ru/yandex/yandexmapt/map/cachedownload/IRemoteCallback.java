@@ -6,6 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import ru.yandex.yandexmapt.cachedownload.MapList;
+
 /**
  *   Binder interface through which the download service reports back to its clients.
  */

@@ -21,9 +21,10 @@ import android.util.Log;
 import java.util.HashSet;
 
 import ru.yandex.core.CoreApplication;
+import ru.yandex.yandexmapt.cachedownload.MapList;
 
 import unnamed.AppConfig;
-import unnamed.CacheDownloadCallback;
+import unnamed.DownloadStateListener;
 import unnamed.CountryCodeProvider;
 import unnamed.IpcNotifier;
 import unnamed.JobKey;
@@ -34,7 +35,7 @@ import unnamed.JobKey;
  * thread; Manager events are relayed to remote clients through IpcNotifier on a separate IPC
  * thread.
  */
-public class RemoteService extends Service implements Handler.Callback, CacheDownloadCallback {
+public class RemoteService extends Service implements Handler.Callback, DownloadStateListener {
     public static final String UUID_KEY = "uuid";
     public static final String CAN_USE_GPRS_KEY = "canDownloadThroughGprs";
     public static final String IS_HD_KEY = "isHD";
@@ -62,7 +63,7 @@ public class RemoteService extends Service implements Handler.Callback, CacheDow
      * client. beginBroadcast and finishBroadcast must stay paired, and a dead client is skipped
      * instead of aborting the loop.
      */
-    final CacheDownloadCallback signalCallback = new CacheDownloadCallback() {
+    final DownloadStateListener signalCallback = new DownloadStateListener() {
         @Override
         public void onWifiStateUpdated(boolean isWifiEnabled) {
             final int N = callbacks.beginBroadcast();
@@ -501,15 +502,15 @@ public class RemoteService extends Service implements Handler.Callback, CacheDow
         // it.
         if (!doNotModify) {
             for (JobEvent jobEvent : changedJobs) {
-                switch (jobEvent.eventType) {
+                switch (jobEvent.type) {
                     case 0:
-                        addRunningDownloadJob(jobEvent.mapId, jobEvent.version);
+                        addRunningDownloadJob(jobEvent.mapId, jobEvent.dataId);
                         break;
                     case 1:
                     case 2:
                     case 9:
                     case 11:
-                        removeRunningDownloadJob(jobEvent.mapId, jobEvent.version);
+                        removeRunningDownloadJob(jobEvent.mapId, jobEvent.dataId);
                         break;
                 }
             }
@@ -518,7 +519,7 @@ public class RemoteService extends Service implements Handler.Callback, CacheDow
         // Stopping is considered as soon as any event is not type 3 or 6. A batch made only of
         // those types never triggers the check.
         for (JobEvent jobEvent : changedJobs) {
-            switch (jobEvent.eventType) {
+            switch (jobEvent.type) {
                 case 3:
                 case 6:
                     break;
@@ -620,7 +621,7 @@ public class RemoteService extends Service implements Handler.Callback, CacheDow
             isHD = isHDEnabled;
             JobInfo[] activeJobs = manager.getActiveJobs();
             for (int i = 0; i < activeJobs.length; i++) {
-                manager.eraseJob(activeJobs[i].mapId, activeJobs[i].version);
+                manager.eraseJob(activeJobs[i].mapId, activeJobs[i].dataId);
             }
             manager.updateConfig(new RemoteConfig(this, currentLocale, getScaleFactor()));
         }

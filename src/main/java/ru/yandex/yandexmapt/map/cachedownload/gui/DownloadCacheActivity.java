@@ -45,17 +45,17 @@ import ru.yandex.yandexmapt.MapApplication;
 import ru.yandex.yandexmapt.MetricaActivity;
 import ru.yandex.yandexmapt.R;
 import ru.yandex.yandexmapt.map.cachedownload.AbstractManager;
-import ru.yandex.yandexmapt.map.cachedownload.Datasource;
+import ru.yandex.yandexmapt.cachedownload.Datasource;
 import ru.yandex.yandexmapt.map.cachedownload.JobEvent;
 import ru.yandex.yandexmapt.map.cachedownload.JobInfo;
-import ru.yandex.yandexmapt.map.cachedownload.Map;
-import ru.yandex.yandexmapt.map.cachedownload.MapList;
+import ru.yandex.yandexmapt.cachedownload.Map;
+import ru.yandex.yandexmapt.cachedownload.MapList;
 import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
 
-import unnamed.CacheDownloadCallback;
+import unnamed.DownloadStateListener;
 import unnamed.CacheDownloadManager;
 import unnamed.CityPagerAdapter;
-import unnamed.DownloadInfo;
+import unnamed.DownloadEntry;
 import unnamed.MapEntry;
 import unnamed.MapItemHolder;
 import unnamed.MapListAdapter;
@@ -69,7 +69,7 @@ public class DownloadCacheActivity extends MetricaActivity
             TextWatcher,
             AdapterView.OnItemClickListener,
             ExpandableListView.OnChildClickListener,
-            CacheDownloadCallback, 
+            DownloadStateListener, 
             MapListListener,
             RangeGestureListener {
 	public static final int MAX_PROGRESS = 100000;
@@ -376,7 +376,7 @@ public class DownloadCacheActivity extends MetricaActivity
 			return;
 		}
 
-		DownloadInfo data = map.findDownload(dataId);
+		DownloadEntry data = map.findDownload(dataId);
 
 		if (data == null)
 		{
@@ -451,7 +451,7 @@ public class DownloadCacheActivity extends MetricaActivity
 		}
 	}
 
-	private void removeDataItem(MapEntry map, DownloadInfo data)
+	private void removeDataItem(MapEntry map, DownloadEntry data)
 	{
 		// Removing a finished download also drops every sibling with a smaller downloadSize than
 		// the removed one. When the list becomes empty, the whole map entry leaves the adapter.
@@ -464,7 +464,7 @@ public class DownloadCacheActivity extends MetricaActivity
 			for (int i = 0; i < map.downloads.size(); i++)
 
 			{
-				final DownloadInfo down = (DownloadInfo) map.downloads.get(i);
+				final DownloadEntry down = (DownloadEntry) map.downloads.get(i);
 
 				if (down.datasource.downloadSize < data.datasource.downloadSize)
 				{
@@ -623,7 +623,7 @@ public class DownloadCacheActivity extends MetricaActivity
 				{
 					final Map local = installedMapList.get(i);
 
-					if (local.mapId == server.mapId)
+					if (local.id == server.id)
 
 					{
 						final boolean allUpdated = removeStaleDatasources(server.datasources, local.datasources);
@@ -738,7 +738,7 @@ public class DownloadCacheActivity extends MetricaActivity
 	}
 
 	/**
-	 * Each Map becomes a MapEntry with one DownloadInfo per datasource, all starting at state 0. A
+	 * Each Map becomes a MapEntry with one DownloadEntry per datasource, all starting at state 0. A
 	 * map with null or empty datasources gets no downloads list assigned here.
 	 */
 	private List<MapEntry> buildMapGroups(List<Map> maps)
@@ -749,12 +749,12 @@ public class DownloadCacheActivity extends MetricaActivity
 			MapEntry group = new MapEntry();
 			group.map = map;
 
-			DownloadInfo downloadInfo;
+			DownloadEntry downloadInfo;
 
 			if (map.datasources != null && map.datasources.size() > 0) {
-				group.downloads = new ArrayList<DownloadInfo>(map.datasources.size());
+				group.downloads = new ArrayList<DownloadEntry>(map.datasources.size());
 				for (Datasource datasource : map.datasources) {
-					downloadInfo = new DownloadInfo();
+					downloadInfo = new DownloadEntry();
 					downloadInfo.datasource = datasource;
 					downloadInfo.state = 0;
 					group.downloads.add(downloadInfo);
@@ -772,7 +772,7 @@ public class DownloadCacheActivity extends MetricaActivity
 		if (center != null)
 		{
 			for (Map map : maps) {
-				int dist = (int) CoordConversion.getDistance(map.location.getLat(), map.location.getLon(), center.getLat(), center.getLon());
+				int dist = (int) CoordConversion.getDistance(map.centerLat, map.centerLon, center.getLat(), center.getLon());
 
 				// The distance threshold is 100000 in the units of CoordConversion.getDistance.
 				// Without a center from the intent, the nearby list is always empty.
@@ -798,8 +798,8 @@ public class DownloadCacheActivity extends MetricaActivity
 			if (((MapItemHolder) tag).downloadsContainer.getVisibility() == View.VISIBLE) {
 				MapApplication.sendEvent("download-maps.select-city",
 						new HashMap<String, String>() {{
-						put("id", String.valueOf(map.map.mapId));
-						put("name", map.map.title);
+						put("id", String.valueOf(map.map.id));
+						put("name", map.map.name);
 						}});
 			}
 		}
@@ -923,7 +923,7 @@ public class DownloadCacheActivity extends MetricaActivity
                             }
                             else
                             {
-                                DownloadInfo data = selected.findDownload(dataId);
+                                DownloadEntry data = selected.findDownload(dataId);
 
                                 if (data == null)
                                 {
@@ -975,10 +975,10 @@ public class DownloadCacheActivity extends MetricaActivity
 			{
 				final JobInfo jobInfo = jobInfos[i];
 
-				if (serverMap.mapId == jobInfo.mapId) {
+				if (serverMap.id == jobInfo.mapId) {
 					// The pending datasource is excluded here because computeMissingBytes adds its
 					// full reservation itself.
-					boolean skipSource = pendingMapId == serverMap.mapId;
+					boolean skipSource = pendingMapId == serverMap.id;
 
 					for (final Datasource source : serverMap.datasources)
 
@@ -1152,7 +1152,7 @@ public class DownloadCacheActivity extends MetricaActivity
 				}
 				else
 				{
-					DownloadInfo data = selected.findDownload(dataId);
+					DownloadEntry data = selected.findDownload(dataId);
 
 					if (data == null)
 					{

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import ru.yandex.yandexmapkit.net.DownloadHandler;
+import ru.yandex.yandexmapkit.net.DownloadJob;
+import ru.yandex.yandexmapkit.net.Downloader;
+import ru.yandex.yandexmapkit.utils.Utils;
+
+/**
+ * Builds the download jobs of the operator's locator ("find friends") service.
+ * <p>
+ * Request format: a GET to the server named {@link GuidedDownloader#SERVICE_MEGAFON}, as
+ * {@link Downloader#getServer} resolves it, on the path of the job type:
+ * <pre>
+ * 16 /check_phone     17 /register       18 /login        19 /contacts
+ * 20 /change_nick     21 /delete_contact 22 /locate       23 /logout
+ * 24 /add_contact     25 /locate (polling, with step)
+ * </pre>
+ * with the query {@code msisdn=<phone>&password=<pwd>} (each left out when null) followed by
+ * every entry of params as {@code &key=value}, keys and values URL-encoded, e.g.
+ * {@code /locate?msisdn=79001234567&password=secret&contact_msisdn=79007654321&step=2}.
+ * The answer is read by {@link MegafonResponse}.
+ */
+public class LbsRequestFactory {
+
+    /**
+     * The job's id is type, so the handler's onFinishDownload switches on it; tag, when given, is
+     * attached to the job.
+     */
+    public static DownloadJob createMegafonJob(Context context, DownloadHandler handler, int type,
+            String phone, String pwd, Map<String, String> params, Object tag) {
+        StringBuilder url = new StringBuilder();
+        url.append(Downloader.getServer(GuidedDownloader.SERVICE_MEGAFON));
+        url.append(getMegafonPath(type)).append('?');
+        boolean first = true;
+        if (phone != null) {
+            url.append("msisdn=").append(Utils.b(phone));
+            first = false;
+        }
+        if (pwd != null) {
+            url.append(first ? "" : "&").append("password=").append(Utils.b(pwd));
+            first = false;
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                url.append(first ? "" : "&").append(Utils.b(param.getKey()))
+                        .append('=').append(Utils.b(param.getValue()));
+                first = false;
+            }
+        }
+        DownloadJob job = new DownloadJob(type, url.toString(), handler);
+        job.a(tag);
+        return job;
+    }
+
+    private static String getMegafonPath(int type) {
+        switch (type) {
+            case 16:
+                return "/check_phone";
+            case 17:
+                return "/register";
+            case 18:
+                return "/login";
+            case 19:
+                return "/contacts";
+            case 20:
+                return "/change_nick";
+            case 21:
+                return "/delete_contact";
+            case 23:
+                return "/logout";
+            case 24:
+                return "/add_contact";
+            default:
+                // 22 and 25: the first locate request and its polling steps
+                return "/locate";
+        }
+    }
+}
