@@ -164,7 +164,7 @@ public class DownloadCacheActivity extends MetricaActivity
 
 		if ((mapLayerString != null) && (mapLayerString.length() > 0))
 		{
-			mapLayers = MapLayer.a(mapLayerString);
+			mapLayers = MapLayer.parseLayers(mapLayerString);
 		}
 
 		downloadManager = CacheDownloadManager.getInstance(this);
