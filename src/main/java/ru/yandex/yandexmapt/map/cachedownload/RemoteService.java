@@ -27,7 +27,7 @@ import unnamed.AppConfig;
 import unnamed.DownloadStateListener;
 import unnamed.CountryCodeProvider;
 import unnamed.IpcNotifier;
-import unnamed.JobKey;
+import unnamed.MapDatasourceKey;
 
 /**
  * Bound Android service that runs map cache download and extraction through a Manager. All binder
@@ -547,7 +547,7 @@ public class RemoteService extends Service implements Handler.Callback, Download
      */
     void addRunningDownloadJob(int mapId, int version) {
         boolean needRegisterReceiver = runningDownloadJobs.isEmpty();
-        runningDownloadJobs.add(new JobKey(mapId, version));
+        runningDownloadJobs.add(new MapDatasourceKey(mapId, version));
         if (needRegisterReceiver) {
             Log.d("RemoteService", "registerReciever");
             registerReceiver(networkStateReciever, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -559,7 +559,7 @@ public class RemoteService extends Service implements Handler.Callback, Download
      * only when the last job leaves the set, which pairs it with exactly one registration.
      */
     void removeRunningDownloadJob(int mapId, int version) {
-        JobKey job = new JobKey(mapId, version);
+        MapDatasourceKey job = new MapDatasourceKey(mapId, version);
         if (runningDownloadJobs.contains(job)) {
             runningDownloadJobs.remove(job);
             if (runningDownloadJobs.isEmpty()) {
@@ -694,22 +694,22 @@ public class RemoteService extends Service implements Handler.Callback, Download
 
         if (!wifiEnabled) {
             Log.d("RemoteService", "wifi lost!");
-            for (JobKey job : runningDownloadJobs) {
-                Log.d("RemoteService", "pause [" + job.mapId + ", " + job.version + "]");
-                manager.pauseDownloadJob(job.mapId, job.version);
+            for (MapDatasourceKey job : runningDownloadJobs) {
+                Log.d("RemoteService", "pause [" + job.mapId + ", " + job.datasourceId + "]");
+                manager.pauseDownloadJob(job.mapId, job.datasourceId);
             }
         } else {
             Log.d("RemoteService", "wifi present");
-            for (JobKey job : runningDownloadJobs) {
-                Log.d("RemoteService", "resume [" + job.mapId + ", " + job.version + "]");
-                manager.resumeDownloadJob(job.mapId, job.version);
+            for (MapDatasourceKey job : runningDownloadJobs) {
+                Log.d("RemoteService", "resume [" + job.mapId + ", " + job.datasourceId + "]");
+                manager.resumeDownloadJob(job.mapId, job.datasourceId);
             }
         }
 
         doNotModify = false;
     }
 
-    final HashSet<JobKey> runningDownloadJobs = new HashSet<JobKey>();
+    final HashSet<MapDatasourceKey> runningDownloadJobs = new HashSet<MapDatasourceKey>();
 
     /**
      * Broadcasts arrive on the main thread. The work is still posted to the handler, so it is
