@@ -24,6 +24,7 @@ import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
+import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
 import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
 
@@ -37,6 +38,7 @@ import unnamed.PanelHost;
 import unnamed.PointOnMapController;
 import unnamed.RouteOverlay2;
 import unnamed.SearchController2;
+import unnamed.SearchDialog;
 import unnamed.SearchOverlay;
 import unnamed.TouchOverlay;
 import unnamed.TransportOverlay;
@@ -76,6 +78,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     private LocationPickerController locationPickerController;
     private MyLocationBalloonController myLocationBalloonController;
     private SearchController2 searchController;
+    private SearchDialog searchDialog;
 
     private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
 
@@ -121,6 +124,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
         pointOnMapController = new PointOnMapController(this, mapController);
         locationPickerController = new LocationPickerController(this, mapController);
         myLocationBalloonController = new MyLocationBalloonController(mapController, this);
+        searchDialog = new SearchDialog(this, mapController, getSupportLoaderManager());
 
         CompassButton compass = (CompassButton) screen.findViewById(R.id.map_compass);
         mapController.addMapListener(compass);
@@ -136,6 +140,18 @@ public class MapActivity extends KDActivity implements OnMapListener {
             @Override
             public void onClick(View v) {
                 mapController.findMe();
+            }
+        });
+        screen.findViewById(R.id.map_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSearchRequested();
+            }
+        });
+        screen.findViewById(R.id.map_cache).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MapActivity.this, DownloadCacheActivity.class));
             }
         });
         screen.findViewById(R.id.map_menu).setOnClickListener(new View.OnClickListener() {
@@ -190,11 +206,21 @@ public class MapActivity extends KDActivity implements OnMapListener {
         }
     }
 
+    /** The search key and the search button open the search dialog over the map. */
+    @Override
+    public boolean onSearchRequested() {
+        searchDialog.show();
+        return true;
+    }
+
     /** Starts a search on the map for the query of an ACTION_SEARCH intent. */
     public void runSearchIntent(Intent intent) {
         String text = intent.getStringExtra(SearchManager.QUERY);
         if (text == null) {
             return;
+        }
+        if (searchDialog.isShowing()) {
+            searchDialog.dismiss();
         }
         if (searchController != null) {
             searchController.cancel();

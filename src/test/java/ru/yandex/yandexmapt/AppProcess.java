@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.yandex.core.CoreApplication;
 
 /**
  * The app's process as Android starts it: the manifest's providers first (Robolectric creates
@@ -41,6 +44,14 @@ public final class AppProcess {
             }
             Robolectric.buildContentProvider(type).create(info);
         }
+    }
+
+    /**
+     * Ends the process: the map core, a process-wide singleton, goes with it, so the next test's
+     * Application starts a new one.
+     */
+    public static void end() {
+        ReflectionHelpers.setStaticField(CoreApplication.class, "coreApplication", null);
     }
 
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */
