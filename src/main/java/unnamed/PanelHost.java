@@ -153,7 +153,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
         // main container
         mainContainer = (ViewGroup) root.findViewById(R.id.dialogs_container);
         slidingContainer = root.findViewById(R.id.sliding_background_panel);
-        slidingDrawer = (CardSlidingDrawer) slidingContainer.findViewById(R.id.sliding_drawer);
+        slidingDrawer = (CardSlidingDrawer) slidingContainer.findViewById(R.id.slidingCardDrawer);
         slidingDrawer.addListener(slidingListener);
 
         final Context context = mapController.getContext();

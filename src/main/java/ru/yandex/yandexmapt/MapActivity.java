@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt;
 
 import android.app.SearchManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,6 +25,7 @@ import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
+import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
 import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
@@ -39,6 +41,8 @@ import unnamed.PointOnMapController;
 import unnamed.RouteOverlay2;
 import unnamed.SearchController2;
 import unnamed.SearchDialog;
+import unnamed.SearchPresenter;
+import unnamed.SlidingCardPresenter;
 import unnamed.SearchOverlay;
 import unnamed.TouchOverlay;
 import unnamed.TransportOverlay;
@@ -79,6 +83,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     private MyLocationBalloonController myLocationBalloonController;
     private SearchController2 searchController;
     private SearchDialog searchDialog;
+    private SearchPresenter searchPresenter;
 
     private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
 
@@ -117,6 +122,11 @@ public class MapActivity extends KDActivity implements OnMapListener {
 
         panelHost = new PanelHost(this, mapController, (ViewGroup) screen, screen.findViewById(R.id.tab_toggle));
         resultListeners.add(panelHost);
+        // a tapped pin opens its card in the sliding drawer over the map
+        SlidingCardPresenter cardPresenter = new SlidingCardPresenter(getSupportFragmentManager(),
+                screen.findViewById(R.id.sliding_background_panel));
+        searchPresenter = new SearchPresenter(panelHost, searchOverlay, cardPresenter);
+        searchOverlay.setSelectionListener(searchPresenter);
         resultListeners.add(widgetOverlay);
         resultListeners.add(userPointOverlay);
 
@@ -152,6 +162,14 @@ public class MapActivity extends KDActivity implements OnMapListener {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MapActivity.this, DownloadCacheActivity.class));
+            }
+        });
+        screen.findViewById(R.id.button_search_results_go_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (searchController != null && searchController.hasSearch()) {
+                    searchController.openResultList(false);
+                }
             }
         });
         screen.findViewById(R.id.map_menu).setOnClickListener(new View.OnClickListener() {
@@ -197,6 +215,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
             if (searchController == null) {
                 searchController = new SearchController2(screen, mapController, searchOverlay, null);
                 searchController.addListener(panelHost);
+                searchPresenter.setSearchManager(searchController);
             }
             searchController.restoreSearch(intent);
         } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {
@@ -222,6 +241,10 @@ public class MapActivity extends KDActivity implements OnMapListener {
         if (searchDialog.isShowing()) {
             searchDialog.dismiss();
         }
+        // the query joins the search history that the search bar suggests from
+        ContentValues history = new ContentValues();
+        history.put(SearchManager.SUGGEST_COLUMN_TEXT_1, text);
+        getContentResolver().insert(YandexSuggestProvider.CONTENT_URI, history);
         if (searchController != null) {
             searchController.cancel();
             searchController.removeListener(panelHost);
@@ -229,6 +252,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
         SearchQuery query = new SearchQuery(text, mapController.getMapModel().getPosition().toGeoPoint(), null);
         searchController = new SearchController2(screen, mapController, searchOverlay, query);
         searchController.addListener(panelHost);
+        searchPresenter.setSearchManager(searchController);
         searchController.startSearch();
     }
 

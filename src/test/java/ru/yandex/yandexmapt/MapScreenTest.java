@@ -9,9 +9,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,57 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
-import stubs.engine.ShadowMapController;
 
 /** The map screen as the launcher opens it: its buttons and the intents other screens send it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MapScreenTest.EngineCalls.class, MapScreenTest.SearchCalls.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class})
 public class MapScreenTest {
-    static final List<String> calls = new ArrayList<String>();
-
-    /** Records what reaches the map engine. */
-    @Implements(className = "ru.yandex.yandexmapkit.MapController", isInAndroidSdk = false)
-    public static class EngineCalls extends ShadowMapController {
-        @Implementation
-        protected static void doZoomIn(long handle) {
-            calls.add("zoomIn");
-        }
-
-        @Implementation
-        protected static void doZoomOut(long handle) {
-            calls.add("zoomOut");
-        }
-
-        @Implementation
-        protected static void setNorth(long handle) {
-            calls.add("setNorth");
-        }
-
-        @Implementation
-        protected static void findMe(long handle) {
-            calls.add("findMe");
-        }
-    }
-
-    /** Records the queries that reach the search engine. */
-    @Implements(className = "ru.yandex.yandexmapt.search.protocol.GeoSearcher", isInAndroidSdk = false)
-    public static class SearchCalls {
-        @Implementation
-        protected void nativeSearchWithQuery(long handle, String query, ByteBuffer options, int mode, int offset, int count) {
-            calls.add("search " + query);
-        }
-    }
-
     Activity map;
 
     @Before
     public void launch() throws Exception {
-        calls.clear();
+        EngineCalls.calls.clear();
         map = AppProcess.launch();
         assertTrue(map instanceof MapActivity);
     }
@@ -86,7 +45,7 @@ public class MapScreenTest {
         map.findViewById(R.id.find_me).performClick();
         map.findViewById(R.id.map_find_me).performClick();
         map.findViewById(R.id.map_compass).performClick();
-        assertEquals("[zoomIn, zoomOut, findMe, findMe, setNorth]", calls.toString());
+        assertEquals("[zoomIn, zoomOut, findMe, findMe, setNorth]", EngineCalls.calls.toString());
     }
 
     @Test
@@ -105,6 +64,6 @@ public class MapScreenTest {
         assertEquals("cafe", search.getStringExtra(SearchManager.QUERY));
 
         ((MapActivity) map).handleIntent(search);
-        assertEquals("[search cafe]", calls.toString());
+        assertEquals("[search cafe]", EngineCalls.calls.toString());
     }
 }

@@ -44,7 +44,7 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	House house;
 	Houses houses;
 
-	/** Checked (advertised) items get the primary icon. */
+	/** Checked items, those with details (a subtitle or a note), get the primary icon. */
 	public boolean checked;
 	/** Highlighted items get the secondary icon instead of the default one. */
 	public boolean highlighted;
@@ -52,7 +52,6 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	public boolean geocoded;
 
 	boolean valid;
-	boolean hasDetails;
 	int streetViewFlag;
 	StreetViewNodeIdData nodeId;
 
@@ -173,7 +172,7 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	}
 
 	public void setHasDetails(boolean hasDetails) {
-		this.hasDetails = hasDetails;
+		this.checked = hasDetails;
 	}
 
 	public void setStreetViewFlag(int streetViewFlag) {

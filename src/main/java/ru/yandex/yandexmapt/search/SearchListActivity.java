@@ -70,6 +70,7 @@ public final class SearchListActivity extends FragmentActivity
         SearchListFragment slf = new SearchListFragment();
         slf.setArguments(getIntent().getExtras());
         slf.setItemClickListener(mapListener);
+        slf.clickListener = itemClickListener;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.search_list, slf);
         ft.commit();

@@ -1,0 +1,81 @@
+package ru.yandex.yandexmapt;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import ru.yandex.yandexmapt.search.protocol.SearchResultHandlerWrapper;
+import unnamed.ReviewCallbackProxy;
+import unnamed.ReviewResult;
+import stubs.engine.ShadowMapController;
+
+/**
+ * Records what the app hands to the map engine, and keeps the callback objects the engine is given,
+ * so a test can answer as the engine would.
+ */
+public final class EngineCalls {
+    static final List<String> calls = new ArrayList<String>();
+    /** The callback of the searcher that was asked last; the engine answers there. */
+    static SearchResultHandlerWrapper searchResults;
+    static final List<SearchResultHandlerWrapper> searchers = new ArrayList<SearchResultHandlerWrapper>();
+
+    private EngineCalls() {
+    }
+
+    @Implements(className = "ru.yandex.yandexmapkit.MapController", isInAndroidSdk = false)
+    public static class Map extends ShadowMapController {
+        @Implementation
+        protected static void doZoomIn(long handle) {
+            calls.add("zoomIn");
+        }
+
+        @Implementation
+        protected static void doZoomOut(long handle) {
+            calls.add("zoomOut");
+        }
+
+        @Implementation
+        protected static void setNorth(long handle) {
+            calls.add("setNorth");
+        }
+
+        @Implementation
+        protected static void findMe(long handle) {
+            calls.add("findMe");
+        }
+    }
+
+    static ReviewCallbackProxy reviews;
+
+    @Implements(className = "ru.yandex.yandexmapt.search.protocol.ReviewController", isInAndroidSdk = false)
+    public static class Reviews {
+        @Implementation
+        protected long nativeInit(ReviewCallbackProxy listener) {
+            reviews = listener;
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeGetReviews(long handle, String oid, int offset, int limit, ReviewResult callback, String timeZoneOffset, String userId) {
+            calls.add("reviews " + oid + " " + offset + " " + limit);
+        }
+    }
+
+    @Implements(className = "ru.yandex.yandexmapt.search.protocol.GeoSearcher", isInAndroidSdk = false)
+    public static class Search {
+        @Implementation
+        protected long nativeInit(SearchResultHandlerWrapper wrapper) {
+            searchers.add(wrapper);
+            return searchers.size();
+        }
+
+        @Implementation
+        protected void nativeSearchWithQuery(long handle, String query, ByteBuffer options, int mode, int offset, int count) {
+            calls.add("search " + query);
+            searchResults = searchers.get((int) handle - 1);
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package ru.yandex.yandexmapt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.Window;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.utils.CoordConversion;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapkit.utils.Point;
+import ru.yandex.yandexmapt.cards.CardActivity;
+import ru.yandex.yandexmapt.gui.CardSlidingDrawer;
+import ru.yandex.yandexmapt.gui.OrganizationReviewsListView;
+import ru.yandex.yandexmapt.search.SearchListActivity;
+import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
+import ru.yandex.yandexmapt.search.Address;
+import stubs.servers.LocalServers;
+import unnamed.NativeParcel;
+import unnamed.ReviewResult;
+import unnamed.SearchOverlay;
+
+/** Search from the map screen: the search bar, the engine's answer, the result list and the cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class, EngineCalls.Reviews.class})
+public class SearchTest {
+    Activity map;
+
+    @Before
+    public void launch() throws Exception {
+        EngineCalls.calls.clear();
+        map = AppProcess.launch();
+    }
+
+    @After
+    public void end() {
+        AppProcess.end();
+    }
+
+    /** Types the text into the search dialog's field and presses the keyboard's search key. */
+    void submit(String text) {
+        map.findViewById(R.id.map_search).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView field = (TextView) dialog.findViewById(R.id.search_edit);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void typedQueryReachesTheEngineAndTheHistory() {
+        submit("   ");
+        assertEquals("[]", EngineCalls.calls.toString());
+
+        submit("cafe");
+        assertEquals("[search cafe]", EngineCalls.calls.toString());
+        Cursor history = map.getContentResolver().query(YandexSuggestProvider.CONTENT_URI, null, null, new String[]{""}, null);
+        assertTrue(history.moveToFirst());
+        assertEquals("cafe", history.getString(1));
+    }
+
+    /** The map's search overlay (its pins). */
+    SearchOverlay pins() {
+        MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
+        return (SearchOverlay) mapView.getMapController().getOverlayManager().getOverlay(SearchOverlay.overlayId);
+    }
+
+    @Test
+    public void resultParcelShowsAsPinsInTheListAndInACard() {
+        submit("cafe");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, pins().getOverlayItems().size());
+
+        map.findViewById(R.id.button_search_results_go_back).performClick();
+        Intent list = shadowOf(map).getNextStartedActivity();
+        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, list).setup().get());
+        View decor = listScreen.getWindow().getDecorView();
+        assertNotNull(find(decor, "Tverskaya street, 1"));
+        View coffee = find(decor, "Coffee House");
+        ((View) coffee.getParent()).findViewById(R.id.click).performClick();
+
+        Intent card = shadowOf(listScreen).getNextStartedActivityForResult().intent;
+        Activity cardScreen = AppProcess.follow(Robolectric.buildActivity(CardActivity.class, card).setup().get());
+        decor = cardScreen.getWindow().getDecorView();
+        assertEquals("Coffee House", ((TextView) cardScreen.findViewById(R.id.org_title)).getText().toString());
+        assertNotNull(find(decor, "Arbat street, 10"));
+        assertNotNull(find(decor, "+7 495 000-00-00"));
+    }
+
+    @Test
+    public void reviewParcelShowsInTheCardsReviewList() {
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // a tap on the pin, as the engine's hit test hands it to the overlay
+        pins().showBalloon((Address) pins().getOverlayItems().get(0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("Coffee House", ((TextView) map.findViewById(R.id.org_title)).getText().toString());
+
+        // the card is pulled up over the map
+        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        EngineCalls.reviews.onReviewsObtained(SearchParcels.reviews(), 1, 0, ReviewResult.blocked());
+        map.findViewById(R.id.tab_reviews).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // scrolled to the first review, below the card's header space
+        ListView reviews = (ListView) findType(map.getWindow().getDecorView(), OrganizationReviewsListView.class);
+        reviews.setSelection(reviews.getHeaderViewsCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(find(map.getWindow().getDecorView(), "Great coffee"));
+    }
+
+    @Test
+    public void cardSharesAShortLinkFromTheTinyurlServer() throws Exception {
+        LocalServers servers = new LocalServers();
+        try {
+            MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
+            mapView.getMapController().onStartupReady(servers.startup("u1"));
+            submit("coffee");
+            EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            map.findViewById(R.id.button_search_results_go_back).performClick();
+            Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
+            ((View) find(listScreen.getWindow().getDecorView(), "Coffee House").getParent()).findViewById(R.id.click).performClick();
+            Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
+                    shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+
+            // "send a copy" from the share menu
+            card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
+            Intent chooser = null;
+            for (int i = 0; i < 50 && chooser == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                chooser = shadowOf(card).getNextStartedActivity();
+            }
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("http://maps.yandex.ru/-/1", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("https://maps.yandex.ru/?ol=biz&oid=org-1", servers.link("1"));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findType(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text view that shows the text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Search results in the engine's parcel layout (SearchResult's reading order). */
+    static final class SearchParcels {
+        static void vertex(NativeParcel p, double lat, double lon) {
+            Point xy = CoordConversion.toXY(new GeoPoint(lat, lon), new Point());
+            p.writeInt(2);
+            p.writeInt((int) xy.x);
+            p.writeInt((int) xy.y);
+        }
+
+        /** One review, in OrganizationReview's reading order. */
+        static java.nio.ByteBuffer reviews() {
+            NativeParcel p = new NativeParcel();
+            p.writeInt(1);
+            p.writeString("Anna");
+            p.writeString("anna");
+            p.writeString("");
+            p.writeString("Coffee House");
+            p.writeNullableString("review-1");
+            p.writeNullableString(null);
+            p.writeNullableString("Great coffee");
+            p.writeInt(3);
+            p.writeInt(0);
+            p.writeInteger(null);
+            p.writeNullableString(null);
+            p.writeBoolean(false);
+            p.writeString("");
+            p.writeString("");
+            p.writeInt(0);
+            p.writeInteger(null);
+            p.writeNullableString(null);
+            p.writeInteger(5);
+            p.writeNullableString(null);
+            p.writeInt(0);
+            p.writeNullableString(null);
+            return p.toByteBuffer();
+        }
+
+        static java.nio.ByteBuffer result() {
+            return result(true);
+        }
+
+        static java.nio.ByteBuffer result(boolean withAddress) {
+            NativeParcel p = new NativeParcel();
+            p.writeBoolean(true);
+            // addresses
+            p.writeInt(withAddress ? 1 : 0);
+            if (withAddress) {
+            vertex(p, 55.76, 37.61);
+            p.writeString("Tverskaya street, 1");
+            p.writeString("");
+            p.writeString("Tverskaya street, 1");
+            p.writeInt(0);
+            p.writeBoolean(false);
+            p.writeString("");
+            }
+            // organizations
+            p.writeInt(1);
+            vertex(p, 55.75, 37.62);
+            p.writeString("");
+            p.writeString("");
+            p.writeString("Coffee House");
+            p.writeInt(0);
+            p.writeString("org-1");
+            p.writeString("Arbat street, 10");
+            p.writeString("");
+            p.writeString("http://coffee.example");
+            p.writeString("+7 495 000-00-00");
+            p.writeInt(1);
+            p.writeString("Cafe");
+            p.writeInt(1);
+            p.writeString("+7 495 000-00-00");
+            p.writeString("reception");
+            p.writeInt(0);
+            p.writeString("Coffee and cakes");
+            p.writeString("");
+            p.writeString("");
+            p.writeInt(0);
+            p.writeString("");
+            p.writeBoolean(true);
+            p.writeBoolean(false);
+            p.writeInt(0);
+            p.writeBoolean(false);
+            p.writeInt(0);
+            // messages, counts, location, total, more
+            p.writeInt(0);
+            p.writeInt(2);
+            p.writeInt(0);
+            p.writeInt(0);
+            p.writeInt(10);
+            p.writeBoolean(false);
+            p.writeInt(2);
+            p.writeBoolean(false);
+            return p.toByteBuffer();
+        }
+    }
+}
