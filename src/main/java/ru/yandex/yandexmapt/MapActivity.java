@@ -332,7 +332,8 @@ public class MapActivity extends KDActivity implements OnMapListener {
     @Override
     public void onMapActionEvent(MapEvent event) {
         if (event.getMsg() == MapEvent.MSG_LONG_PRESS) {
-            addressBalloonOverlay.createBalloon(mapController.getGeoPoint(new ScreenPoint(event.getX(), event.getY())));
+            mapController.showBalloon(addressBalloonOverlay.createBalloon(
+                    mapController.getGeoPoint(new ScreenPoint(event.getX(), event.getY()))));
         }
     }
 

@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import ru.yandex.yandexmapt.search.protocol.SearchResultHandlerWrapper;
+import unnamed.GeoCodeResultHandler;
 import unnamed.ReviewCallbackProxy;
 import unnamed.ReviewResult;
 import stubs.engine.ShadowMapController;
@@ -64,6 +65,22 @@ public final class EngineCalls {
         }
     }
 
+    static GeoCodeResultHandler geoCodes;
+
+    @Implements(className = "ru.yandex.yandexmapt.search.protocol.ReverseGeoCoder", isInAndroidSdk = false)
+    public static class GeoCoder {
+        @Implementation
+        protected long nativeInit(GeoCodeResultHandler listener) {
+            geoCodes = listener;
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeSearchAddress(long handle, float lat, float lon) {
+            calls.add("address");
+        }
+    }
+
     @Implements(className = "ru.yandex.yandexmapt.search.protocol.GeoSearcher", isInAndroidSdk = false)
     public static class Search {
         @Implementation
@@ -75,6 +92,12 @@ public final class EngineCalls {
         @Implementation
         protected void nativeSearchWithQuery(long handle, String query, ByteBuffer options, int mode, int offset, int count) {
             calls.add("search " + query);
+            searchResults = searchers.get((int) handle - 1);
+        }
+
+        @Implementation
+        protected void nativeSearchNearbyOrganizations(long handle, ByteBuffer options) {
+            calls.add("nearby");
             searchResults = searchers.get((int) handle - 1);
         }
     }

@@ -29,7 +29,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.yandex.yandexmapkit.MapEvent;
 import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.overlay.balloon.BalloonItem;
 import ru.yandex.yandexmapkit.utils.CoordConversion;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.Point;
@@ -46,7 +48,7 @@ import unnamed.SearchOverlay;
 
 /** Search from the map screen: the search bar, the engine's answer, the result list and the cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class, EngineCalls.Reviews.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class, EngineCalls.Reviews.class, EngineCalls.GeoCoder.class})
 public class SearchTest {
     Activity map;
 
@@ -167,6 +169,26 @@ public class SearchTest {
         }
     }
 
+    @Test
+    public void longTapOpensWhatIsHereWithTheAddressAndNearbyOrganizations() {
+        MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
+        mapView.getMapController().onMapEvent(MapEvent.MSG_LONG_PRESS, 100, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // a tap on the balloon that the long tap showed
+        BalloonItem balloon = mapView.getMapController().getOverlayManager().getBalloon().getBalloonItem();
+        balloon.render(300, 10).performClick();
+        Intent card = shadowOf(map).getNextStartedActivityForResult().intent;
+        Activity cardScreen = AppProcess.follow(Robolectric.buildActivity(CardActivity.class, card).setup().get());
+        assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.containsAll(java.util.Arrays.asList("address", "nearby")));
+
+        EngineCalls.geoCodes.onAddressFound(SearchParcels.geoCode("Tverskaya street, 7", "Moscow"));
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Tverskaya street, 7", ((TextView) cardScreen.findViewById(R.id.res_7f0e0194)).getText().toString());
+        TextView nearby = (TextView) cardScreen.findViewById(R.id.lvPoiInfoItems).findViewById(R.id.txtItemName);
+        assertTrue(nearby.getText().toString(), nearby.getText().toString().contains("2"));
+    }
+
     static View findType(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -207,6 +229,17 @@ public class SearchTest {
             p.writeInt(2);
             p.writeInt((int) xy.x);
             p.writeInt((int) xy.y);
+        }
+
+        /** A reverse-geocoded house, in GeoCode's reading order. */
+        static java.nio.ByteBuffer geoCode(String title, String subtitle) {
+            NativeParcel p = new NativeParcel();
+            p.writeString(title);
+            p.writeString(subtitle);
+            p.writeString("house");
+            p.writeInt(16);
+            vertex(p, 55.76, 37.61);
+            return p.toByteBuffer();
         }
 
         /** One review, in OrganizationReview's reading order. */
