@@ -38,6 +38,7 @@ import ru.yandex.yandexmapkit.utils.Point;
 import ru.yandex.yandexmapt.cards.CardActivity;
 import ru.yandex.yandexmapt.gui.CardSlidingDrawer;
 import ru.yandex.yandexmapt.gui.OrganizationReviewsListView;
+import ru.yandex.yandexmapt.search.HousesListActivity;
 import ru.yandex.yandexmapt.search.SearchListActivity;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import ru.yandex.yandexmapt.search.Address;
@@ -189,6 +190,36 @@ public class SearchTest {
         assertTrue(nearby.getText().toString(), nearby.getText().toString().contains("2"));
     }
 
+    @Test
+    public void addressCardListsTheHousesOfTheStreet() {
+        submit("tverskaya");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(true, true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        map.findViewById(R.id.button_search_results_go_back).performClick();
+        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
+        ((View) find(listScreen.getWindow().getDecorView(), "Tverskaya street").getParent()).findViewById(R.id.click).performClick();
+        Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
+                shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+        View rows = card.findViewById(R.id.lvPoiInfoItems);
+        View row = find(rows, card.getString(R.string.text_separator));
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent houses = shadowOf(card).getNextStartedActivity();
+        Activity housesScreen = AppProcess.follow(Robolectric.buildActivity(HousesListActivity.class, houses).setup().get());
+        ListView list = (ListView) housesScreen.findViewById(R.id.list_view);
+        assertEquals("7", list.getItemAtPosition(1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent onMap = shadowOf(housesScreen).getNextStartedActivity();
+        ((MapActivity) map).handleIntent(onMap);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the street's pin moves to the chosen house
+        Address pin = (Address) pins().getOverlayItems().get(0);
+        assertEquals(55.762, pin.getGeoPoint().getLat(), 0.0001);
+        assertEquals(37.607, pin.getGeoPoint().getLon(), 0.0001);
+    }
+
     static View findType(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -275,21 +306,35 @@ public class SearchTest {
         }
 
         static java.nio.ByteBuffer result(boolean withAddress) {
+            return result(withAddress, false);
+        }
+
+        static java.nio.ByteBuffer result(boolean withAddress, boolean street) {
             NativeParcel p = new NativeParcel();
             p.writeBoolean(true);
             // addresses
             p.writeInt(withAddress ? 1 : 0);
             if (withAddress) {
             vertex(p, 55.76, 37.61);
-            p.writeString("Tverskaya street, 1");
+            String name = street ? "Tverskaya street" : "Tverskaya street, 1";
+            p.writeString(name);
             p.writeString("");
-            p.writeString("Tverskaya street, 1");
+            p.writeString(name);
             p.writeInt(0);
-            p.writeBoolean(false);
-            p.writeString("");
+            p.writeBoolean(street);
+            if (street) {
+                p.writeInt(16);
+                p.writeInt(2);
+                p.writeString("1");
+                vertex(p, 55.757, 37.613);
+                p.writeString("7");
+                vertex(p, 55.762, 37.607);
+            }
+            p.writeString(street ? "street" : "house");
             }
             // organizations
-            p.writeInt(1);
+            p.writeInt(street ? 0 : 1);
+            if (!street) {
             vertex(p, 55.75, 37.62);
             p.writeString("");
             p.writeString("");
@@ -316,6 +361,7 @@ public class SearchTest {
             p.writeInt(0);
             p.writeBoolean(false);
             p.writeInt(0);
+            }
             // messages, counts, location, total, more
             p.writeInt(0);
             p.writeInt(2);

@@ -138,6 +138,7 @@ public class AddressCardFragment extends AbstractCardFragment implements
         } else {
           intent.putExtra("search.address.object", address);
         }
+        intent.putExtra("search.obj", search);
         if (myLocation != null) {
           intent.putExtra("search.my.location", myLocation);
         }
