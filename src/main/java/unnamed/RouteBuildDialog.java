@@ -1174,7 +1174,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
     }
 
     @Override
-    public boolean keepsViewsVisible() {
+    public boolean allowsRouteOverlay() {
         return false;
     }
 

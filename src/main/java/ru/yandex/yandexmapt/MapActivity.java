@@ -108,7 +108,10 @@ public class MapActivity extends KDActivity implements OnMapListener {
         overlays.addOverlay(new TouchOverlay(mapController));
         searchOverlay = new SearchOverlay(mapController);
         overlays.addOverlay(searchOverlay);
-        overlays.addOverlay(new RouteOverlay2(this, mapController));
+        RouteOverlay2 routeOverlay = new RouteOverlay2(this, mapController);
+        overlays.addOverlay(routeOverlay);
+        // the engine's routes reach the map through the route overlay
+        routeOverlay.registerListener();
         overlays.addOverlay(new TransportOverlay(this, mapController));
         widgetOverlay = new WidgetOverlay(this, mapController);
         overlays.addOverlay(widgetOverlay);

@@ -8,7 +8,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import ru.yandex.yandexmapt.search.protocol.SearchResultHandlerWrapper;
+import ru.yandex.yandexmapkit.map.route.RouteBuildArgs;
 import unnamed.GeoCodeResultHandler;
+import unnamed.NativeParcel;
 import unnamed.ReviewCallbackProxy;
 import unnamed.ReviewResult;
 import stubs.engine.ShadowMapController;
@@ -49,6 +51,23 @@ public final class EngineCalls {
         }
     }
 
+    static RouteBuildArgs routeArgs;
+
+    @Implements(className = "ru.yandex.yandexmapkit.map.route.RouteController", isInAndroidSdk = false)
+    public static class Routes {
+        @Implementation
+        protected static void doBuildRoute(long handle, ByteBuffer args) {
+            args.rewind();
+            routeArgs = new NativeParcel(args).readObject(RouteBuildArgs.CREATOR);
+            calls.add("route");
+        }
+
+        @Implementation
+        protected static void doSetActiveRoute(long handle, int index) {
+            calls.add("active " + index);
+        }
+    }
+
     static ReviewCallbackProxy reviews;
 
     @Implements(className = "ru.yandex.yandexmapt.search.protocol.ReviewController", isInAndroidSdk = false)
@@ -65,19 +84,22 @@ public final class EngineCalls {
         }
     }
 
+    /** The geocoder that was asked last; the engine answers there. */
     static GeoCodeResultHandler geoCodes;
+    static final List<GeoCodeResultHandler> geoCoders = new ArrayList<GeoCodeResultHandler>();
 
     @Implements(className = "ru.yandex.yandexmapt.search.protocol.ReverseGeoCoder", isInAndroidSdk = false)
     public static class GeoCoder {
         @Implementation
         protected long nativeInit(GeoCodeResultHandler listener) {
-            geoCodes = listener;
-            return 1;
+            geoCoders.add(listener);
+            return geoCoders.size();
         }
 
         @Implementation
         protected void nativeSearchAddress(long handle, float lat, float lon) {
             calls.add("address");
+            geoCodes = geoCoders.get((int) handle - 1);
         }
     }
 
