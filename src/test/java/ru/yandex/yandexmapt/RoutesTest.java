@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.map.route.RouteController;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapt.routes.RouteDetailsInfoActivity;
 import ru.yandex.yandexmapt.routes.dialogs.FeedbackCalls;
 import ru.yandex.yandexmapt.routes.dialogs.RouteErrorDialog;
 import unnamed.LabelCursorAdapter;
@@ -155,6 +157,69 @@ public class RoutesTest {
         assertEquals(RouteErrorDialog.REASON_LEFT + " No left turn here", FeedbackCalls.sent);
         FeedbackCalls.answer(true);
         assertEquals(map.getString(R.string.route_error_report_sent_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publicTransportDetailsListTheLegs() {
+        requestRoute();
+        routes().onRoutesReceived(carRoutes("fastest"), EngineCalls.routeArgs.toByteBuffer());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        map.findViewById(R.id.route_public_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the request goes again, for public transport
+        assertEquals(2, EngineCalls.routeArgs.routeType);
+        routes().onRoutesReceived(transportRoutes(), EngineCalls.routeArgs.toByteBuffer());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        map.findViewById(R.id.route_info_view).performClick();
+        Intent details = shadowOf(map).getNextStartedActivity();
+        Activity screen = AppProcess.follow(Robolectric.buildActivity(RouteDetailsInfoActivity.class, details).setup().get());
+        View steps = screen.findViewById(R.id.route_info_steps_container);
+        for (String leg : new String[]{"Walk to Pushkinskaya", "Bus 15", "Arbatskaya", "Walk to Arbat street, 10"}) {
+            assertTrue(leg, SearchTest.find(steps, leg) != null);
+        }
+    }
+
+    /** One public transport route: a walk to the stop, a bus ride, a walk from the stop. */
+    static ByteBuffer transportRoutes() {
+        NativeParcel p = new NativeParcel();
+        p.writeInt(1);
+        p.writeInt(1);
+        p.writeInt(4100);
+        p.writeLong(1500);
+        p.writeBoolean(false);
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeString("bus");
+        p.writeInt(3);
+        leg(p, 1, 1, "Walk to Pushkinskaya", 55.762f, 37.607f, "Tverskaya street, 7", "Pushkinskaya");
+        leg(p, 2, 4, "Bus 15", 55.765f, 37.604f, "Pushkinskaya", "Arbatskaya");
+        leg(p, 1, 1, "Walk to Arbat street, 10", 55.751f, 37.618f, "Arbatskaya", "Arbat street, 10");
+        return p.toByteBuffer();
+    }
+
+    static void leg(NativeParcel p, int kind, int type, String title, float lat, float lon, String from, String to) {
+        p.writeString(title);
+        p.writeInt(1);
+        p.writeBoolean(true);
+        p.writeFloat(lat);
+        p.writeFloat(lon);
+        p.writeInt(0);
+        p.writeBoolean(false);
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeInt(10);
+        p.writeInt(10);
+        p.writeInt(kind);
+        p.writeInt(type);
+        p.writeInt(300);
+        p.writeInt(600000);
+        p.writeString(title);
+        p.writeLong(0);
+        p.writeInt(0xff3366cc);
+        p.writeInt(2);
+        p.writeString(from);
+        p.writeString(to);
+        p.writeInt(0);
     }
 
     /** Car routes in the engine's parcel layout (Route, AutoRoute and RouteSegment reading order). */
