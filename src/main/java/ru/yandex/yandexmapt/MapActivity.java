@@ -24,6 +24,9 @@ import ru.yandex.yandexmapkit.map.MapLayer;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
+import ru.yandex.yandexmapt.labels.Label;
+import ru.yandex.yandexmapt.labels.LabelCardFragment;
+import ru.yandex.yandexmapt.labels.LabelsListActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
@@ -221,11 +224,20 @@ public class MapActivity extends KDActivity implements OnMapListener {
                 searchPresenter.setSearchManager(searchController);
             }
             searchController.restoreSearch(intent);
+        } else if (LabelsListActivity.ACTION_SHOW_LABEL.equals(action)) {
+            showLabel((Label) intent.getParcelableExtra(LabelCardFragment.KEY_LABEL));
         } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {
             panelHost.showRouteErrorDialog(intent);
         } else if (ACTION_EXIT_APP.equals(action)) {
             finish();
         }
+    }
+
+    /** Centres the map on a bookmark and opens its balloon. */
+    private void showLabel(Label label) {
+        labelsOverlay.refreshLabels();
+        mapController.setPositionAnimationTo(label.getGeoPoint());
+        mapController.showBalloon(labelsOverlay.findBalloonItem(label.getDatabaseId()));
     }
 
     /** The search key and the search button open the search dialog over the map. */

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -100,6 +101,7 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         emptyView = (TextView) findViewById(R.id.labels_list_empty_text);
+        ((EditText) findViewById(R.id.labels_filter)).addTextChangedListener(this);
 
         filterText = null;
         // The zoom level defaults to 12 when the starting intent carries no "key.current.zoom"
