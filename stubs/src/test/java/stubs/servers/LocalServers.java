@@ -18,15 +18,21 @@ import java.util.Map;
  * <ul>
  * <li>tinyurl: {@code /tinyurl/tiny?method=store&url=U} keeps U under a new token and answers
  * {@code <doc><token>T</token></doc>}.</li>
+ * <li>stationcard: {@code /stationcard/getstationcard?id=S} answers the card of a stop it holds:
+ * its name, then per vehicle type the lines with their final stop and next-vehicle estimate, as
+ * RouteListParser reads them; an unknown stop gets 404.</li>
  * </ul>
  */
 public final class LocalServers {
     private final HttpServer server;
     private final Map<String, String> links = new HashMap<String, String>();
+    private final Map<String, String> stopNames = new HashMap<String, String>();
+    private final Map<String, Map<String, StringBuilder>> stopLines = new HashMap<String, Map<String, StringBuilder>>();
 
     public LocalServers() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/tinyurl/tiny", this::tiny);
+        server.createContext("/stationcard/getstationcard", this::stationCard);
         server.start();
     }
 
@@ -38,6 +44,7 @@ public final class LocalServers {
     public byte[] startup(String uuid) {
         String xml = "<startup><uuid>" + uuid + "</uuid><query_hosts>"
                 + "<host type=\"tinyurl\">" + url("tinyurl") + "</host>"
+                + "<host type=\"stationcard\">" + url("stationcard") + "</host>"
                 + "</query_hosts></startup>";
         return xml.getBytes(StandardCharsets.UTF_8);
     }
@@ -45,6 +52,25 @@ public final class LocalServers {
     /** The link kept under a short-link token, or null. */
     public synchronized String link(String token) {
         return links.get(token);
+    }
+
+    /** Keeps a stop under its id. */
+    public synchronized void stop(String id, String name) {
+        stopNames.put(id, name);
+        stopLines.put(id, new java.util.LinkedHashMap<String, StringBuilder>());
+    }
+
+    /** Keeps a line serving a kept stop; vehicleType is bus, trolleybus, tramway or minibus. */
+    public synchronized void line(String stopId, String vehicleType, String name, String finalStop,
+            String estimate, String estimateType) {
+        StringBuilder routes = stopLines.get(stopId).get(vehicleType);
+        if (routes == null) {
+            routes = new StringBuilder();
+            stopLines.get(stopId).put(vehicleType, routes);
+        }
+        routes.append("<route><name>").append(name).append("</name><final>").append(finalStop)
+                .append("</final><estimations><title>").append(estimate).append("</title><type>")
+                .append(estimateType).append("</type></estimations></route>");
     }
 
     public void stop() {
@@ -71,6 +97,24 @@ public final class LocalServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void stationCard(HttpExchange exchange) throws IOException {
+        String id = query(exchange).get("id");
+        StringBuilder card = new StringBuilder();
+        synchronized (this) {
+            if (!stopNames.containsKey(id)) {
+                answer(exchange, 404, "<stationcard/>");
+                return;
+            }
+            card.append("<stationcard><name>").append(stopNames.get(id)).append("</name>");
+            for (Map.Entry<String, StringBuilder> type : stopLines.get(id).entrySet()) {
+                card.append("<vehicletype type=\"").append(type.getKey()).append("\">")
+                        .append(type.getValue()).append("</vehicletype>");
+            }
+            card.append("</stationcard>");
+        }
+        answer(exchange, 200, card.toString());
     }
 
     private void tiny(HttpExchange exchange) throws IOException {

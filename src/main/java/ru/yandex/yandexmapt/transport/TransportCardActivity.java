@@ -257,11 +257,11 @@ public class TransportCardActivity extends MetricaActivity implements OnCancelLi
 		
 		TextView stationDistance = (TextView) stationItem.findViewById(R.id.transport_card_transport_transitions_item_distance);
 		if (stationDistance != null) {
-			stationDistance.setText(station.distance);
+			stationDistance.setText(station.finalStop);
 		}
 		TextView stationTime = (TextView) stationItem.findViewById(R.id.transport_card_transport_transitions_item_timedistance);
-		if (stationTime != null && station.time != null && station.time.length() > 0) {
-			stationTime.setText(station.time);
+		if (stationTime != null && station.estimationTitle != null && station.estimationTitle.length() > 0) {
+			stationTime.setText(station.estimationTitle);
 		}
 
 		// This looks up the same id as the time view above, so any time text set there is replaced
@@ -269,8 +269,8 @@ public class TransportCardActivity extends MetricaActivity implements OnCancelLi
 		TextView stationTimeDistance = (TextView) stationItem.findViewById(R.id.transport_card_transport_transitions_item_timedistance);
 
 		// check location provider
-		String distanceText = station.timeDistance;
-		boolean usesGPS = station.provider != null && station.provider.equals("gps");
+		String distanceText = station.estimationTitle;
+		boolean usesGPS = station.estimationType != null && station.estimationType.equals("gps");
 		if (distanceText != null && distanceText.length() > 0) {
 			stationTimeDistance.setText(distanceText);
 			if (usesGPS) {
