@@ -51,6 +51,23 @@ public final class EngineCalls {
         }
     }
 
+    static long streetRequests;
+
+    @Implements(className = "ru.yandex.streetview.StreetViewService", isInAndroidSdk = false)
+    public static class StreetView {
+        @Implementation
+        protected static long requestNodeIdByLocation(double lat, double lon) {
+            calls.add(String.format(java.util.Locale.ROOT, "node %.3f,%.3f", lat, lon));
+            return ++streetRequests;
+        }
+
+        @Implementation
+        protected static long requestBallonImageByNodeId(String id) {
+            calls.add("image " + id);
+            return ++streetRequests;
+        }
+    }
+
     static RouteBuildArgs routeArgs;
 
     @Implements(className = "ru.yandex.yandexmapkit.map.route.RouteController", isInAndroidSdk = false)

@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.yandex.streetview.StreetViewService;
 import ru.yandex.yandexmapkit.MapEvent;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.overlay.balloon.BalloonItem;
@@ -49,7 +52,7 @@ import unnamed.SearchOverlay;
 
 /** Search from the map screen: the search bar, the engine's answer, the result list and the cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class, EngineCalls.Reviews.class, EngineCalls.GeoCoder.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.Search.class, EngineCalls.Reviews.class, EngineCalls.GeoCoder.class, EngineCalls.StreetView.class})
 public class SearchTest {
     Activity map;
 
@@ -218,6 +221,38 @@ public class SearchTest {
         Address pin = (Address) pins().getOverlayItems().get(0);
         assertEquals(55.762, pin.getGeoPoint().getLat(), 0.0001);
         assertEquals(37.607, pin.getGeoPoint().getLon(), 0.0001);
+    }
+
+    @Test
+    public void cardShowsTheStreetViewOfItsPoint() {
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        map.findViewById(R.id.button_search_results_go_back).performClick();
+        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
+        ((View) find(listScreen.getWindow().getDecorView(), "Coffee House").getParent()).findViewById(R.id.click).performClick();
+        Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
+                shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+        assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("node 55.750,37.620"));
+
+        // the engine finds a panorama node, then its image
+        StreetViewService service = StreetViewService.instance();
+        ReflectionHelpers.callInstanceMethod(service, "nodeIdReady",
+                ClassParameter.from(double.class, 55.750), ClassParameter.from(double.class, 37.620),
+                ClassParameter.from(double.class, 55.7501), ClassParameter.from(double.class, 37.6201),
+                ClassParameter.from(double.class, 90.0), ClassParameter.from(String.class, "node-7"),
+                ClassParameter.from(long.class, EngineCalls.streetRequests));
+        assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("image node-7"));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        ReflectionHelpers.callInstanceMethod(service, "nodeImageReady",
+                ClassParameter.from(byte[].class, png.toByteArray()),
+                ClassParameter.from(long.class, EngineCalls.streetRequests));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.ImageView panorama = (android.widget.ImageView) card.findViewById(R.id.streetViewBg);
+        assertEquals(View.VISIBLE, panorama.getVisibility());
+        assertNotNull(panorama.getDrawable());
     }
 
     static View findType(View view, Class<?> type) {
