@@ -21,6 +21,7 @@ import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.OnMapListener;
 import ru.yandex.yandexmapkit.OverlayManager;
 import ru.yandex.yandexmapkit.map.MapLayer;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
@@ -28,6 +29,8 @@ import ru.yandex.yandexmapt.labels.Label;
 import ru.yandex.yandexmapt.labels.LabelCardFragment;
 import ru.yandex.yandexmapt.labels.LabelsListActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
+import ru.yandex.yandexmapt.routes.RouteWaypoint;
+import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
 import ru.yandex.yandexmapt.search.SearchQuery;
@@ -66,6 +69,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     public static final String ACTION_SHOW_POINT_ON_MAP = ACTION_PREFIX + "SHOW_POINT_ON_MAP";
     public static final String ACTION_SHOW_ROUTE_ERROR_DIALOG = ACTION_PREFIX + "SHOW_ROUTE_ERROR_DIALOG";
     public static final String ACTION_EXIT_APP = ACTION_PREFIX + "EXIT_APP";
+    public static final String ACTION_BUILD_ROUTE_ON_MAP = ACTION_PREFIX + "BUILD_ROUTE_ON_MAP";
 
     static final int REQUEST_LAYERS = 2;
 
@@ -87,6 +91,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     private SearchController2 searchController;
     private SearchDialog searchDialog;
     private SearchPresenter searchPresenter;
+    private RouteOverlay2 routeOverlay;
 
     private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
 
@@ -111,7 +116,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
         overlays.addOverlay(new TouchOverlay(mapController));
         searchOverlay = new SearchOverlay(mapController);
         overlays.addOverlay(searchOverlay);
-        RouteOverlay2 routeOverlay = new RouteOverlay2(this, mapController);
+        routeOverlay = new RouteOverlay2(this, mapController);
         overlays.addOverlay(routeOverlay);
         // the engine's routes reach the map through the route overlay
         routeOverlay.registerListener();
@@ -224,6 +229,21 @@ public class MapActivity extends KDActivity implements OnMapListener {
                 searchPresenter.setSearchManager(searchController);
             }
             searchController.restoreSearch(intent);
+        } else if (Search.ACTION_SELECT_OBJECT.equals(action)) {
+            // a card's "route" button: the place becomes an end point of the route panel
+            routeOverlay.setWaypoint((RouteWaypoint) intent.getParcelableExtra("key.route.waypoint"));
+            routeOverlay.setVisible(true);
+        } else if (ACTION_BUILD_ROUTE_ON_MAP.equals(action)) {
+            // a link's route: each end that is set (not 1000) becomes an end point
+            float latFrom = intent.getFloatExtra("lat_from", 1000), lonFrom = intent.getFloatExtra("lon_from", 1000);
+            float latTo = intent.getFloatExtra("lat_to", 1000), lonTo = intent.getFloatExtra("lon_to", 1000);
+            if (latFrom != 1000 && lonFrom != 1000) {
+                routeOverlay.setStartPoint(new GeoPoint(latFrom, lonFrom));
+            }
+            if (latTo != 1000 && lonTo != 1000) {
+                routeOverlay.setEndPoint(new GeoPoint(latTo, lonTo));
+            }
+            routeOverlay.setVisible(true);
         } else if (LabelsListActivity.ACTION_SHOW_LABEL.equals(action)) {
             showLabel((Label) intent.getParcelableExtra(LabelCardFragment.KEY_LABEL));
         } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {

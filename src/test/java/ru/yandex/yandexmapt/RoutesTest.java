@@ -104,6 +104,17 @@ public class RoutesTest {
     }
 
     @Test
+    public void aLinksRouteOpensTheRoutePanelAndGoesToTheEngine() {
+        // a maps link with both ends, as UriIntentHandler passes it on
+        ((MapActivity) map).handleIntent(new Intent(MapActivity.ACTION_BUILD_ROUTE_ON_MAP)
+                .putExtra("lat_from", 55.762f).putExtra("lon_from", 37.607f)
+                .putExtra("lat_to", 55.750f).putExtra("lon_to", 37.620f));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("route"));
+        assertEquals(55.750, EngineCalls.routeArgs.endPoint.getLat(), 0.001);
+    }
+
+    @Test
     public void endPointsFromHistoryAndBookmarksGoToTheEngineAndTheHistory() {
         requestRoute();
         assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("route"));
