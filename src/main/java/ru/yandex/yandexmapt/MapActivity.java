@@ -224,9 +224,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
             pointOnMapController.showPointOnMap(intent);
         } else if (ACTION_SHOW_ADDRESS_ON_MAP.equals(action)) {
             if (searchController == null) {
-                searchController = new SearchController2(screen, mapController, searchOverlay, null);
-                searchController.addListener(panelHost);
-                searchPresenter.setSearchManager(searchController);
+                newSearchController(null);
             }
             searchController.restoreSearch(intent);
         } else if (Search.ACTION_SELECT_OBJECT.equals(action)) {
@@ -285,10 +283,15 @@ public class MapActivity extends KDActivity implements OnMapListener {
             searchController.removeListener(panelHost);
         }
         SearchQuery query = new SearchQuery(text, mapController.getMapModel().getPosition().toGeoPoint(), null);
+        newSearchController(query);
+        searchController.startSearch();
+    }
+
+    /** A search on the map, reported to the panels and to the pins' card presenter. */
+    private void newSearchController(SearchQuery query) {
         searchController = new SearchController2(screen, mapController, searchOverlay, query);
         searchController.addListener(panelHost);
         searchPresenter.setSearchManager(searchController);
-        searchController.startSearch();
     }
 
     /** Another balloon takes the place of the selected search result's one. */

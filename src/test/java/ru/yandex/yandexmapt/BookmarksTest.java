@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,15 +50,6 @@ public class BookmarksTest {
         AppProcess.end();
     }
 
-    static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return AppProcess.follow(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static int rows(ListView list) {
         return list.getAdapter().getCount();
     }
@@ -78,9 +68,9 @@ public class BookmarksTest {
         LabelCursorAdapter.insertLabel(map, "Home", "Moscow, Tverskaya street, 7", new GeoPoint(55.762, 37.607));
 
         map.findViewById(R.id.map_menu).performClick();
-        Activity menu = open(map);
+        Activity menu = AppProcess.follow(map);
         menu.findViewById(R.id.main_menu_activity_bookmarks_item).performClick();
-        Activity bookmarks = open(menu);
+        Activity bookmarks = AppProcess.follow(menu);
         ListView list = (ListView) bookmarks.findViewById(R.id.labels_list);
         assertEquals(2, rows(list));
 

@@ -151,11 +151,7 @@ public class SearchTest {
             submit("coffee");
             EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            map.findViewById(R.id.button_search_results_go_back).performClick();
-            Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
-            ((View) find(listScreen.getWindow().getDecorView(), "Coffee House").getParent()).findViewById(R.id.click).performClick();
-            Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
-                    shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+            Activity card = cardFromList("Coffee House");
 
             // "send a copy" from the share menu
             card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
@@ -198,11 +194,7 @@ public class SearchTest {
         submit("tverskaya");
         EngineCalls.searchResults.handleSearchResult(SearchParcels.result(true, true));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        map.findViewById(R.id.button_search_results_go_back).performClick();
-        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
-        ((View) find(listScreen.getWindow().getDecorView(), "Tverskaya street").getParent()).findViewById(R.id.click).performClick();
-        Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
-                shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+        Activity card = cardFromList("Tverskaya street");
         View rows = card.findViewById(R.id.lvPoiInfoItems);
         View row = find(rows, card.getString(R.string.text_separator));
         while (row.getParent() != rows) {
@@ -228,11 +220,7 @@ public class SearchTest {
         submit("coffee");
         EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        map.findViewById(R.id.button_search_results_go_back).performClick();
-        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
-        ((View) find(listScreen.getWindow().getDecorView(), "Coffee House").getParent()).findViewById(R.id.click).performClick();
-        Activity card = AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
-                shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
+        Activity card = cardFromList("Coffee House");
         assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("node 55.750,37.620"));
 
         // the engine finds a panorama node, then its image
@@ -253,6 +241,15 @@ public class SearchTest {
         android.widget.ImageView panorama = (android.widget.ImageView) card.findViewById(R.id.streetViewBg);
         assertEquals(View.VISIBLE, panorama.getVisibility());
         assertNotNull(panorama.getDrawable());
+    }
+
+    /** Opens the result list from the map, then the card of the named result. */
+    Activity cardFromList(String name) {
+        map.findViewById(R.id.button_search_results_go_back).performClick();
+        Activity listScreen = AppProcess.follow(Robolectric.buildActivity(SearchListActivity.class, shadowOf(map).getNextStartedActivity()).setup().get());
+        ((View) find(listScreen.getWindow().getDecorView(), name).getParent()).findViewById(R.id.click).performClick();
+        return AppProcess.follow(Robolectric.buildActivity(CardActivity.class,
+                shadowOf(listScreen).getNextStartedActivityForResult().intent).setup().get());
     }
 
     static View findType(View view, Class<?> type) {
