@@ -21,7 +21,9 @@ import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.OnMapListener;
 import ru.yandex.yandexmapkit.OverlayManager;
 import ru.yandex.yandexmapkit.map.MapLayer;
+import ru.yandex.yandexmapkit.utils.CoordConversion;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapkit.utils.Point;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
@@ -37,9 +39,11 @@ import ru.yandex.yandexmapt.search.SearchQuery;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
 
 import unnamed.ActivityResultListener;
+import unnamed.AddingUserPointDialog;
 import unnamed.AddressBalloonOverlay;
 import unnamed.DefaultBrandingOverlay;
 import unnamed.LabelsOverlay;
+import unnamed.MapPosition;
 import unnamed.LocationPickerController;
 import unnamed.MyLocationBalloonController;
 import unnamed.PanelHost;
@@ -244,6 +248,12 @@ public class MapActivity extends KDActivity implements OnMapListener {
             routeOverlay.setVisible(true);
         } else if (LabelsListActivity.ACTION_SHOW_LABEL.equals(action)) {
             showLabel((Label) intent.getParcelableExtra(LabelCardFragment.KEY_LABEL));
+        } else if (AddingUserPointDialog.ACTION_SET_USER_POINT.equals(action)) {
+            // the new road event starts at the map's centre; the user drags it from there
+            MapPosition centre = mapController.getMapModel().getPosition();
+            ((AddingUserPointDialog) panelHost.getDialog(PanelHost.DIALOG_ROUTE_ADJUST)).setPoint(
+                    CoordConversion.toLL(new Point(centre.pointX, centre.pointY)));
+            panelHost.showDialog(PanelHost.DIALOG_ROUTE_ADJUST);
         } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {
             panelHost.showRouteErrorDialog(intent);
         } else if (ACTION_EXIT_APP.equals(action)) {

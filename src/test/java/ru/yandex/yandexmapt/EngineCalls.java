@@ -9,6 +9,9 @@ import org.robolectric.annotation.Implements;
 
 import ru.yandex.yandexmapt.search.protocol.SearchResultHandlerWrapper;
 import ru.yandex.yandexmapkit.map.route.RouteBuildArgs;
+import ru.yandex.yandexmapkit.utils.CoordConversion;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapkit.utils.Point;
 import unnamed.GeoCodeResultHandler;
 import unnamed.NativeParcel;
 import unnamed.ReviewCallbackProxy;
@@ -46,12 +49,64 @@ public final class EngineCalls {
         }
 
         @Implementation
+        protected static void get23Point(long handle, float x, float y, int[] point) {
+            Camera.worldPoint(x, y, point);
+        }
+
+        @Implementation
+        protected static void getScreenPoint(long handle, int x, int y, float[] point) {
+            Point centre = CoordConversion.toXY(Camera.CENTRE, null);
+            point[0] = Camera.view().widthPixels / 2f + (x - centre.x) / (float) Camera.SCALE;
+            point[1] = Camera.view().heightPixels / 2f + (y - centre.y) / (float) Camera.SCALE;
+        }
+
+        @Implementation
         protected static void findMe(long handle) {
             calls.add("findMe");
         }
     }
 
     static long streetRequests;
+
+    /**
+     * The engine's camera: zoom 12 (2048 world units a pixel) centred on (55.75, 37.62) in a view
+     * of the display's size.
+     */
+    @Implements(className = "ru.yandex.yandexmapkit.MapModel", isInAndroidSdk = false)
+    public static class Camera {
+        static final GeoPoint CENTRE = new GeoPoint(55.75, 37.62);
+        static final int SCALE = 2048;
+
+        static android.util.DisplayMetrics view() {
+            return org.robolectric.RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        }
+
+        /** The world point (zoom-23 units) under a screen point. */
+        static void worldPoint(float x, float y, int[] out) {
+            Point centre = CoordConversion.toXY(CENTRE, null);
+            out[0] = (int) (centre.x + (long) ((x - view().widthPixels / 2f) * SCALE));
+            out[1] = (int) (centre.y + (long) ((y - view().heightPixels / 2f) * SCALE));
+        }
+
+        @Implementation
+        protected static void doGetPosition(long handle, int[] params) {
+            Point centre = CoordConversion.toXY(CENTRE, null);
+            params[0] = (int) centre.x;
+            params[1] = (int) centre.y;
+            params[2] = 12;
+        }
+
+        @Implementation
+        protected static void doGetBoundingRect(long handle, boolean withPadding, int[] corners) {
+            int[] corner = new int[2];
+            worldPoint(0, 0, corner);
+            corners[0] = corner[0];
+            corners[1] = corner[1];
+            worldPoint(view().widthPixels, view().heightPixels, corner);
+            corners[2] = corner[0];
+            corners[3] = corner[1];
+        }
+    }
 
     @Implements(className = "ru.yandex.streetview.StreetViewService", isInAndroidSdk = false)
     public static class StreetView {
