@@ -1,7 +1,6 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,9 +126,9 @@ public class UserPointsTest {
         card.findViewById(R.id.buttonUserPointLike).performClick();
         shadowOf(map).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 
-        await(() -> Integer.valueOf(1).equals(servers.userPoints().get(0).votes.get("u1")));
+        await(() -> map.getString(R.string.vote_registered).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(id, servers.userPoints().get(0).id);
-        assertEquals(map.getString(R.string.vote_registered), ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(1), servers.userPoints().get(0).votes.get("u1"));
         await(() -> ((UserPointOverlayItem) drawn().get(0)).getVotes() == 1);
     }
 
@@ -143,11 +142,11 @@ public class UserPointsTest {
         assertEquals(card.getString(R.string.warn_invalid_comment), ShadowToast.getTextOfLatestToast());
         write(card, "Still there");
 
-        await(() -> SearchTest.find(card.getWindow().getDecorView(), "Still there") != null
-                && servers.userPoints().get(0).comments.size() == 1);
+        // the server's copy, marked as this device's own, replaces the one being sent
+        String mine = card.getString(R.string.userPointCardCommentFormatMine, "Still there");
+        await(() -> SearchTest.find(card.getWindow().getDecorView(), mine) != null);
+        assertEquals(1, servers.userPoints().get(0).comments.size());
         assertEquals("u1", servers.userPoints().get(0).comments.get(0)[1]);
-        assertNotNull(SearchTest.find(card.getWindow().getDecorView(),
-                card.getString(R.string.userPointCardCommentFormatMine, "Still there")));
     }
 
     /** Writes a comment in the dialog that the card's button opens and sends it back to the card. */
