@@ -352,6 +352,8 @@ public class MapActivity extends KDActivity implements OnMapListener {
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.putExtra(MainMenuActivity.currentZoomKey, mapController.getMapModel().getPosition().zoom);
         intent.putExtra("map_layers", mapController.getCurrentMapLayer().requestName);
+        // offline maps are on in this build: the map screen has its own button for them too
+        intent.putExtra(MainMenuActivity.downloadCacheEnableKey, true);
         startActivity(intent);
     }
 

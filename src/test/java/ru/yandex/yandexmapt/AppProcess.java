@@ -63,13 +63,18 @@ public final class AppProcess {
         return follow(Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get());
     }
 
-    /** Runs the main looper a little and follows each activity that the current one starts. */
+    /** Runs the main looper a little and follows each of the app's activities that the current one starts. */
     public static Activity follow(Activity activity) {
         Application app = RuntimeEnvironment.getApplication();
         while (true) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent goes to the app's activity that declares it, as Android resolves it
+                android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                next = target == null ? null : new Intent(next).setClassName(app, target.activityInfo.name);
+            }
+            if (next == null) {
                 return activity;
             }
             try {

@@ -60,6 +60,21 @@ public final class EngineCalls {
             point[1] = Camera.view().heightPixels / 2f + (y - centre.y) / (float) Camera.SCALE;
         }
 
+        /** The cache size or cache clear listener the app handed the engine last. */
+        static Object cacheListener;
+
+        @Implementation
+        protected static void doCalcCacheSize(Object listener) {
+            calls.add("calcCacheSize");
+            cacheListener = listener;
+        }
+
+        @Implementation
+        protected static void doClearCache(Object listener) {
+            calls.add("clearCache");
+            cacheListener = listener;
+        }
+
         @Implementation
         protected static void findMe(long handle) {
             calls.add("findMe");
