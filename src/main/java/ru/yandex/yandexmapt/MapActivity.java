@@ -363,6 +363,9 @@ public class MapActivity extends KDActivity implements OnMapListener {
         }
         Intent intent = new Intent(this, LayersActivity.class);
         intent.putExtra(LayersActivity.MAP_LAYERS_LIST_KEY, layerIds);
+        // the widgets the engine offers, and those open on the map now
+        intent.putParcelableArrayListExtra(LayersActivity.WIDGET_LIST_KEY, widgetOverlay.getAvailableDescriptions());
+        intent.putStringArrayListExtra(LayersActivity.VISIBLE_WIDGETS_KEY, widgetOverlay.getWidgetNames());
         startActivityForResult(intent, REQUEST_LAYERS);
     }
 

@@ -1,0 +1,123 @@
+package ru.yandex.yandexmapt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.widgets.engine.WidgetHandlerWrapper;
+import ru.yandex.yandexmapt.widgets.LayersActivity;
+import unnamed.NativeParcel;
+
+/** The layers screen opened from the map's layers button, and the widgets it turns on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EngineCalls.Map.class, LayersTest.Widgets.class})
+public class LayersTest {
+    Activity map;
+    MapController mapController;
+
+    /** The engine's widget store: keeps the handler it is given and records the configs asked of it. */
+    @Implements(className = "ru.yandex.yandexmapkit.widgets.engine.WidgetManager", isInAndroidSdk = false)
+    public static class Widgets {
+        static WidgetHandlerWrapper handler;
+        static final List<String> configs = new ArrayList<String>();
+
+        @Implementation
+        protected long nativeInit(WidgetHandlerWrapper widgetHandler, float scaleFactor) {
+            handler = widgetHandler;
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeRequestWidgetConfig(String path, int type, String stylesUrl, long nativeHandle) {
+            configs.add(path);
+        }
+    }
+
+    @Before
+    public void launch() throws Exception {
+        Widgets.configs.clear();
+        map = AppProcess.launch();
+        mapController = ((MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class)).getMapController();
+    }
+
+    @After
+    public void end() {
+        AppProcess.end();
+    }
+
+    /** The engine hands over the description of one widget packed in a zip, as its widget list. */
+    static void engineListsWidget(String id, String name) {
+        NativeParcel list = new NativeParcel();
+        list.writeInt(1);
+        list.writeInt(1); // stored in a zip
+        list.writeString("widgets/" + id + ".zip");
+        list.writeString(null);
+        list.writeInt(1); // widget version
+        list.writeInt(1); // api version
+        list.writeString("yandex");
+        list.writeString(id);
+        list.writeString(name);
+        list.writeString("");
+        list.writeString("");
+        list.writeBoolean(false);
+        Widgets.handler.onDescriptionsObtained(list.toByteBuffer());
+    }
+
+    /** Opens the layers screen from the map's button and ticks the row whose title reads the given text. */
+    Activity layersWithRowTicked(String title) {
+        map.findViewById(R.id.map_layers).performClick();
+        Activity layers = AppProcess.follow(map);
+        assertTrue(layers instanceof LayersActivity);
+        ViewGroup container = (ViewGroup) layers.findViewById(R.id.layersContainer);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View row = container.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.performClick();
+                return layers;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The closed layers screen's result goes back to the map. */
+    void returnToMap(Activity layers) {
+        assertTrue(layers.isFinishing());
+        shadowOf(map).receiveResult(layers.getIntent(), shadowOf(layers).getResultCode(), shadowOf(layers).getResultIntent());
+    }
+
+    @Test
+    public void mapTypeAndWidgetChosenInLayersReachTheMap() {
+        engineListsWidget("streams", "Road cameras");
+        assertEquals("map", mapController.getCurrentMapLayer().requestName);
+
+        Activity layers = layersWithRowTicked("Road cameras");
+        // choosing a map type closes the screen
+        layers.findViewById(R.id.layer_satellite).performClick();
+        returnToMap(layers);
+
+        assertEquals("sat", mapController.getCurrentMapLayer().requestName);
+        // the map opens the ticked widget: it asks the engine for the widget's config
+        ShadowLooper.idleMainLooper();
+        assertEquals("[widgets/streams.zip]", Widgets.configs.toString());
+    }
+}
