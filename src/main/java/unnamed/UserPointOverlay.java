@@ -694,9 +694,9 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
 
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
-        // Assumes a non-null intent with an action; any other action is ignored.
+        // Any other action, or none (a widget page's answer), is ignored.
         final String action = intent.getAction();
-        if (action.equals(ACTION_EDIT_POINT_BY_MAP)) {
+        if (ACTION_EDIT_POINT_BY_MAP.equals(action)) {
             // A returned point is voted on before the refresh, so the refreshed data can include
             // the vote.
             UserPointOverlayItem userPoint = (UserPointOverlayItem) intent.getParcelableExtra("userpoint");

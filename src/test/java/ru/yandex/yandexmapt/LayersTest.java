@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -25,8 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.widgets.engine.WidgetHandlerWrapper;
+import ru.yandex.yandexmapt.widgets.ButtonWebActivity;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
 import unnamed.NativeParcel;
+import unnamed.WidgetDataAdapter;
 
 /** The layers screen opened from the map's layers button, and the widgets it turns on. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +124,73 @@ public class LayersTest {
         // the map opens the ticked widget: it asks the engine for the widget's config
         ShadowLooper.idleMainLooper();
         assertEquals("[widgets/streams.zip]", Widgets.configs.toString());
+    }
+
+    /**
+     * The engine hands over the config of the widget: one saved setting (action.choose), and a
+     * web-page button under that name, started when the widget opens, whose address carries the
+     * setting as "mode".
+     */
+    static void engineGivesWidgetConfig(String id, String page, String savedValue) {
+        NativeParcel config = new NativeParcel();
+        config.writeInt(1); // stored in a zip
+        config.writeString("widgets/" + id + ".zip");
+        config.writeString(null);
+        config.writeString(id);
+        config.writeBoolean(true);
+        config.writeInt(1); // settings
+        config.writeString("action.choose");
+        config.writeString(savedValue);
+        config.writeBoolean(true); // saved
+        config.writeInt(0); // animation groups
+        config.writeInt(1); // text blocks: at start (2), the "choose" button
+        config.writeInt(0);
+        config.writeInt(2);
+        config.writeInt(1);
+        config.writeString("choose");
+        config.writeInt(1); // sections: the button
+        config.writeString("choose");
+        config.writeInt(0);
+        config.writeInt(0);
+        config.writeInt(0);
+        config.writeInt(1); // text
+        config.writeString(page);
+        config.writeString("Choose");
+        config.writeString(null);
+        config.writeInt(1); // a web page
+        config.writeInt(1); // its address parameters
+        config.writeString("mode");
+        config.writeString("action.choose");
+        config.writeInt(0);
+        config.writeInt(0); // overlays
+        config.writeString(null);
+        Widgets.handler.onConfigObtained(config.toByteBuffer());
+    }
+
+    @Test
+    public void valueChosenOnWidgetPageIsStoredForTheWidget() {
+        engineListsWidget("streams", "Road cameras");
+        Activity layers = layersWithRowTicked("Road cameras");
+        // the back key closes the screen
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        returnToMap(layers);
+        ShadowLooper.idleMainLooper();
+
+        // the opened widget starts its button's page
+        engineGivesWidgetConfig("streams", "widget://choose.html", "day");
+        Activity page = AppProcess.follow(map);
+        assertTrue(page instanceof ButtonWebActivity);
+        WebView web = (WebView) page.findViewById(R.id.button_web_view);
+        assertEquals("widget://choose.html?mode=day", shadowOf(web).getLastLoadedUrl());
+
+        // the page answers with its link
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ymm:night"));
+        assertTrue(page.isFinishing());
+        shadowOf(map).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        Cursor stored = WidgetDataAdapter.querySetting(map, "streams", "action.choose");
+        assertEquals("night", stored.getString(3));
+        stored.close();
     }
 }
