@@ -32,6 +32,14 @@ import java.util.Map;
  * comments as UserPointCommentsParser reads them, {@code action=add&point_id=&author=&text=}
  * keeps one. An unknown point, a vote other than 1 or -1 and an empty comment get
  * {@code <error>}.</li>
+ * <li>clubusers: {@code /clubusers/clublist?oauth_token=} answers the clubs it was given as
+ * ClubsParser reads them, {@code <clubs token_result="2"><club id= version= name=/></clubs>};
+ * without a token token_result is 1 and no club is listed.</li>
+ * <li>userprefs: {@code /userprefs/userprefs?oauth_token=&mood=&moodiconid=&clubids=} keeps, under
+ * the token, the mood text and icon id and the club ids that are sent (each part only when sent)
+ * and answers {@code <userprefs token_result="2" status="0"/>} as UserPrefsParser reads it; a club
+ * id it does not hold or a non-numeric icon id keeps nothing and gets status 1, a missing token
+ * token_result 1.</li>
  * </ul>
  */
 public final class LocalServers {
@@ -42,6 +50,15 @@ public final class LocalServers {
     private byte[] categories;
     private final Map<String, UserPoint> points = new java.util.LinkedHashMap<String, UserPoint>();
     private final java.util.Set<String> packets = new java.util.HashSet<String>();
+    private final Map<Integer, String> clubs = new java.util.LinkedHashMap<Integer, String>();
+    private final Map<String, UserPrefs> prefs = new HashMap<String, UserPrefs>();
+
+    /** A user's choices as the userprefs server keeps them under the user's token. */
+    public static final class UserPrefs {
+        public String mood;
+        public int moodIconId;
+        public String clubIds;
+    }
 
     /** A kept user point with the votes of each device and its comments. */
     public static final class UserPoint {
@@ -71,6 +88,8 @@ public final class LocalServers {
         server.createContext("/userpoisend/userpoi/addpoint", this::addUserPoint);
         server.createContext("/userpoivote/userpoi/vote", this::vote);
         server.createContext("/userpoivote/userpoi/comments", this::comments);
+        server.createContext("/clubusers/clublist", this::clubList);
+        server.createContext("/userprefs/userprefs", this::userPrefs);
         server.start();
     }
 
@@ -87,6 +106,8 @@ public final class LocalServers {
                 + "<host type=\"userpoiget\">" + url("userpoiget") + "</host>"
                 + "<host type=\"userpoisend\">" + url("userpoisend") + "</host>"
                 + "<host type=\"userpoivote\">" + url("userpoivote") + "</host>"
+                + "<host type=\"clubusers\">" + url("clubusers") + "</host>"
+                + "<host type=\"userprefs\">" + url("userprefs") + "</host>"
                 + "</query_hosts></startup>";
         return xml.getBytes(StandardCharsets.UTF_8);
     }
@@ -130,6 +151,16 @@ public final class LocalServers {
     /** The kept points, in the order they were added. */
     public synchronized java.util.List<UserPoint> userPoints() {
         return new java.util.ArrayList<UserPoint>(points.values());
+    }
+
+    /** Keeps a club that the club list gives. */
+    public synchronized void club(int id, String name) {
+        clubs.put(id, name);
+    }
+
+    /** The choices kept under a token, or null when none were sent with it. */
+    public synchronized UserPrefs userPrefs(String token) {
+        return prefs.get(token);
     }
 
     public void stop() {
@@ -250,6 +281,65 @@ public final class LocalServers {
             }
         }
         answer(exchange, 200, feed.append("</feed>").toString());
+    }
+
+    private void clubList(HttpExchange exchange) throws IOException {
+        String token = query(exchange).get("oauth_token");
+        StringBuilder list = new StringBuilder();
+        synchronized (this) {
+            if (token == null || token.isEmpty()) {
+                answer(exchange, 200, "<clubs token_result=\"1\"/>");
+                return;
+            }
+            for (Map.Entry<Integer, String> club : clubs.entrySet()) {
+                list.append("<club id=\"").append(club.getKey()).append("\" version=\"1\" name=\"")
+                        .append(escape(club.getValue())).append("\"/>");
+            }
+        }
+        answer(exchange, 200, "<clubs token_result=\"2\">" + list + "</clubs>");
+    }
+
+    private void userPrefs(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange);
+        String token = params.get("oauth_token");
+        if (token == null || token.isEmpty()) {
+            answer(exchange, 200, "<userprefs token_result=\"1\"/>");
+            return;
+        }
+        String clubIds = params.get("clubids");
+        String iconId = params.get("moodiconid");
+        synchronized (this) {
+            boolean known = true;
+            try {
+                if (clubIds != null) {
+                    for (String id : clubIds.split(",")) {
+                        known &= clubs.containsKey(Integer.valueOf(id));
+                    }
+                }
+                if (iconId != null) {
+                    Integer.parseInt(iconId);
+                }
+            } catch (NumberFormatException e) {
+                known = false;
+            }
+            if (!known) {
+                answer(exchange, 200, "<userprefs token_result=\"2\" status=\"1\"/>");
+                return;
+            }
+            UserPrefs kept = prefs.get(token);
+            if (kept == null) {
+                kept = new UserPrefs();
+                prefs.put(token, kept);
+            }
+            if (params.containsKey("mood")) {
+                kept.mood = params.get("mood");
+                kept.moodIconId = iconId == null ? 0 : Integer.parseInt(iconId);
+            }
+            if (clubIds != null) {
+                kept.clubIds = clubIds;
+            }
+        }
+        answer(exchange, 200, "<userprefs token_result=\"2\" status=\"0\"/>");
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

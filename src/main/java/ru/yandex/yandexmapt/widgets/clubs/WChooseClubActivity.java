@@ -129,6 +129,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
 
                 setResult(RESULT_OK, i);
                 finish();
+                return true;
             } else if (res == 1) {
                 showNetworkError();
             } else if (res == 2) {
@@ -137,8 +138,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
         } else {
             showToastAsync(R.string.widgets_clubs_download_error);
         }
-        // Reached on every handled response, including after the success branch has already set
-        // RESULT_OK.
+        // Reached on every handled response except a success.
         setResult(RESULT_CANCELED);
         finish();
         return true;
