@@ -47,11 +47,12 @@ public final class AppProcess {
     }
 
     /**
-     * Ends the process: the map core, a process-wide singleton, goes with it, so the next test's
-     * Application starts a new one.
+     * Ends the process: the map core and the accounts database, process-wide singletons, go with
+     * it, so the next test's Application starts new ones and no sign-in outlives a test.
      */
     public static void end() {
         ReflectionHelpers.setStaticField(CoreApplication.class, "coreApplication", null);
+        ReflectionHelpers.setStaticField(unnamed.AccountsDbHelper.class, "instance", null);
     }
 
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */

@@ -25,13 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapt.widgets.clubs.WChooseClubActivity;
 import ru.yandex.yandexmapt.widgets.clubs.WChooseMoodActivity;
 import stubs.servers.LocalServers;
-import unnamed.AccountsDbHelper;
 
 /** The community widget's screens: the club list from the club server, and the user's mood. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,6 @@ public class ClubsTest {
 
     @Before
     public void launch() throws Exception {
-        endAccounts();
         map = AppProcess.launch();
         servers = new LocalServers();
         MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
@@ -53,12 +50,6 @@ public class ClubsTest {
     public void end() {
         servers.stop();
         AppProcess.end();
-        endAccounts();
-    }
-
-    /** The accounts database, a process-wide singleton, goes with the process, so no sign-in outlives a test. */
-    static void endAccounts() {
-        ReflectionHelpers.setStaticField(AccountsDbHelper.class, "instance", null);
     }
 
     /** The club button of the widget: the map starts the action the widget names (WidgetOverlay.startIntentAction). */
