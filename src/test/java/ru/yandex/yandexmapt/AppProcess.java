@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,12 +49,25 @@ public final class AppProcess {
     }
 
     /**
-     * Ends the process: the map core and the accounts database, process-wide singletons, go with
-     * it, so the next test's Application starts new ones and no sign-in outlives a test.
+     * Ends the process: the map core, the accounts database and the download service's client,
+     * process-wide singletons, go with it, so the next test's Application starts new ones and no sign-in outlives a test.
      */
     public static void end() {
         ReflectionHelpers.setStaticField(CoreApplication.class, "coreApplication", null);
         ReflectionHelpers.setStaticField(unnamed.AccountsDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(unnamed.CacheDownloadManager.class, "instance", null);
+    }
+
+    /**
+     * Android creates a service that a client binds with BIND_AUTO_CREATE and hands the client its
+     * onBind binder; Robolectric hands null unless told which binder answers the intent.
+     */
+    public static <T extends android.app.Service> ServiceController<T> bindable(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, type.getName());
+        ServiceController<T> service = Robolectric.buildService(type, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.get().onBind(intent));
+        return service;
     }
 
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */

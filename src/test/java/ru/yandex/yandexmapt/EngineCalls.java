@@ -7,6 +7,7 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import ru.yandex.yandexmapt.map.cachedownload.AbstractConfig;
 import ru.yandex.yandexmapt.search.protocol.SearchResultHandlerWrapper;
 import ru.yandex.yandexmapkit.map.route.RouteBuildArgs;
 import ru.yandex.yandexmapkit.utils.CoordConversion;
@@ -120,6 +121,36 @@ public final class EngineCalls {
             worldPoint(view().widthPixels, view().heightPixels, corner);
             corners[2] = corner[0];
             corners[3] = corner[1];
+        }
+    }
+
+    /** The offline-map engine: no maps, none installed, no jobs; keeps the config it is given last. */
+    @Implements(className = "ru.yandex.yandexmapt.map.cachedownload.Manager", isInAndroidSdk = false)
+    public static class OfflineMaps {
+        static AbstractConfig config;
+
+        static ByteBuffer none() {
+            return ByteBuffer.allocate(4).putInt(0);
+        }
+
+        @Implementation
+        protected static ByteBuffer getMapList(long handle) {
+            return none();
+        }
+
+        @Implementation
+        protected static ByteBuffer getInstalledMapList(long handle) {
+            return none();
+        }
+
+        @Implementation
+        protected static ByteBuffer getActiveJobs(long handle) {
+            return none();
+        }
+
+        @Implementation
+        protected static void updateConfig(long handle, Object config) {
+            OfflineMaps.config = (AbstractConfig) config;
         }
     }
 

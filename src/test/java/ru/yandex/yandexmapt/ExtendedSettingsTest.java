@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,20 +18,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,16 +37,14 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.yandex.core.CoreApplication;
 import ru.yandex.yandexmapkit.MapKitSettings;
 import ru.yandex.yandexmapt.cache.MoveCacheService;
-import ru.yandex.yandexmapt.map.cachedownload.AbstractConfig;
 import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
-import unnamed.CacheDownloadManager;
 
 /**
  * Extended settings, opened from the settings screen: its switches are kept, and the map cache
  * moves to the storage chosen there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, ExtendedSettingsTest.OfflineEngine.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.OfflineMaps.class})
 public class ExtendedSettingsTest {
     static final String APP_DATA = "/Android/data/ru.yandex.yandexmapt";
 
@@ -60,61 +52,17 @@ public class ExtendedSettingsTest {
     ServiceController<RemoteService> downloads;
     ServiceController<MoveCacheService> mover;
 
-    /** The offline-map engine: no maps, none installed, no jobs; keeps the config it is given last. */
-    @Implements(className = "ru.yandex.yandexmapt.map.cachedownload.Manager", isInAndroidSdk = false)
-    public static class OfflineEngine {
-        static AbstractConfig config;
-
-        static ByteBuffer none() {
-            return ByteBuffer.allocate(4).putInt(0);
-        }
-
-        @Implementation
-        protected static ByteBuffer getMapList(long handle) {
-            return none();
-        }
-
-        @Implementation
-        protected static ByteBuffer getInstalledMapList(long handle) {
-            return none();
-        }
-
-        @Implementation
-        protected static ByteBuffer getActiveJobs(long handle) {
-            return none();
-        }
-
-        @Implementation
-        protected static void updateConfig(long handle, Object config) {
-            OfflineEngine.config = (AbstractConfig) config;
-        }
-    }
-
-    /**
-     * Android creates a service that a client binds with BIND_AUTO_CREATE and hands the client its
-     * onBind binder; Robolectric hands null unless told which binder answers the intent.
-     */
-    static <T extends Service> ServiceController<T> bindable(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent().setClassName(app, type.getName());
-        ServiceController<T> service = Robolectric.buildService(type, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.get().onBind(intent));
-        return service;
-    }
-
     @Before
     public void launch() throws Exception {
         map = AppProcess.launch();
-        downloads = bindable(RemoteService.class);
-        mover = bindable(MoveCacheService.class);
+        downloads = AppProcess.bindable(RemoteService.class);
+        mover = AppProcess.bindable(MoveCacheService.class);
     }
 
     @After
     public void end() {
         downloads.destroy();
         mover.destroy();
-        // the download service's client lives as long as the process
-        ReflectionHelpers.setStaticField(CacheDownloadManager.class, "instance", null);
         AppProcess.end();
     }
 
@@ -215,7 +163,7 @@ public class ExtendedSettingsTest {
         pressPositive();
         assertEquals(device, CoreApplication.getRootForShared());
         AppProcess.follow(screen);
-        assertEquals(device + "/yandexmaps/cache", OfflineEngine.config.cacheBaseDir());
+        assertEquals(device + "/yandexmaps/cache", EngineCalls.OfflineMaps.config.cacheBaseDir());
 
         // the copy is confirmed and runs in the move service
         pressPositive();

@@ -40,13 +40,14 @@ import ru.yandex.yandexmapt.mainmenu.LicenseAgreementActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import ru.yandex.yandexmapt.mainmenu.settings.NightModeDialogActivity;
 import ru.yandex.yandexmapt.mainmenu.settings.SettingsActivity;
+import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import unnamed.CountryCodeProvider;
 
 /** The main menu and the screens it opens: about, licence, settings and night mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.OfflineMaps.class})
 public class MenusTest {
     Activity map;
 
@@ -121,6 +122,7 @@ public class MenusTest {
         ContentValues query = new ContentValues();
         query.put(android.app.SearchManager.SUGGEST_COLUMN_TEXT_1, "cafe");
         map.getContentResolver().insert(YandexSuggestProvider.CONTENT_URI, query);
+        AppProcess.bindable(RemoteService.class);
         Activity settings = open(openMenu(), R.id.main_menu_activity_settings_item);
 
         settings.findViewById(R.id.prefs_button_send_jams_statistics).performClick();
