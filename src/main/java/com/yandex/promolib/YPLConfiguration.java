@@ -117,8 +117,9 @@ public final class YPLConfiguration implements Parcelable {
     public YPLConfiguration() {
         mParamsMapping = new ContentValues();
 
-        // API parameterized URLs
-        mParamsMapping.put(YPL_CONFIG_KEY_ADS_URL, "https://banners.mobile.yandex.net");
+        // API parameterized URLs. The ads URL stays unset: a new configuration laid over the
+        // current one (tuneByConfig) would put the default host back over a tuned one, and
+        // UrlBuilder uses the default host while none is set.
         // The defaults carry a "v2/" prefix, while the getters fall back to the bare path only
         // when the key is absent.
         mParamsMapping.put(YPL_CONFIG_KEY_CAMPAIGNS_URL_PATH, "v2/" + YPL_CONFIG_DEFAULT_CAMPAIGNS_URL_PATH);
