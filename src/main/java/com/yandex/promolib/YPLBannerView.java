@@ -565,18 +565,16 @@ public class YPLBannerView {
             ViewUtils.setVisibility(mConfirmingAreaView, View.GONE);
         } else {
             ViewUtils.setVisibility(mConfirmingAreaView, View.VISIBLE);
-            if (cancel) {
-                // The view held in mConfirmBtn shows the cancel caption, and mCancelBtn below
-                // shows the confirm caption. configureReactions() still attaches the follow-link
-                // listener to mConfirmBtn, so the caption and the action on each button depend on
-                // this pairing together with the swap above.
-                ViewUtils.setText(mConfirmBtn, mBanner.getCancelBtnCaption());
+            // Each button shows the caption of the action configureReactions() attaches to it:
+            // mConfirmBtn follows the link, mCancelBtn closes the banner.
+            if (confirm) {
+                ViewUtils.setText(mConfirmBtn, mBanner.getConfirmBtnCaption());
                 ViewUtils.setVisibility(mConfirmBtn, View.VISIBLE);
             } else {
                 ViewUtils.setVisibility(mConfirmBtn, View.GONE);
             }
-            if (confirm) {
-                ViewUtils.setText(mCancelBtn, mBanner.getConfirmBtnCaption());
+            if (cancel) {
+                ViewUtils.setText(mCancelBtn, mBanner.getCancelBtnCaption());
                 ViewUtils.setVisibility(mCancelBtn, View.VISIBLE);
             } else {
                 ViewUtils.setVisibility(mCancelBtn, View.GONE);
@@ -595,21 +593,20 @@ public class YPLBannerView {
             ViewUtils.setVisibility(mTextArea, View.VISIBLE);
 
             mTitleView = (TextView) ResourceUtils.findView(mBannerAreaView, YPL_BANNER_RES_TITLE);
-            // The title view shows getText() and the message view below shows getTitle(). Each is
-            // hidden only when its own source string is empty.
-            if (StringListUtils.isEmpty(mBanner.getText())) {
+            // Each view is hidden only when its own string is empty.
+            if (StringListUtils.isEmpty(mBanner.getTitle())) {
                 ViewUtils.setVisibility(mTitleView, View.GONE);
             } else {
                 ViewUtils.setVisibility(mTitleView, View.VISIBLE);
-                ViewUtils.setText(mTitleView, mBanner.getText());
+                ViewUtils.setText(mTitleView, mBanner.getTitle());
             }
 
             mMessageView = (TextView) ResourceUtils.findView(mBannerAreaView, YPL_BANNER_RES_MESSAGE);
-            if (StringListUtils.isEmpty(mBanner.getTitle())) {
+            if (StringListUtils.isEmpty(mBanner.getText())) {
                 ViewUtils.setVisibility(mMessageView, View.GONE);
             } else {
                 ViewUtils.setVisibility(mMessageView, View.VISIBLE);
-                ViewUtils.setText(mMessageView, mBanner.getTitle());
+                ViewUtils.setText(mMessageView, mBanner.getText());
             }
         }
     }
