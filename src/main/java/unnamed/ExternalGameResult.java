@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Holds a game id and a mute flag alongside the status, but exposes only the status.
  */
 public final class ExternalGameResult
-  implements StatusResult
+  implements MuteResult
 {
   private final Status status;
   private final String externalGameId;

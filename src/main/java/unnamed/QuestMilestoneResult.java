@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Copies the first quest and finds the milestone whose id matches milestoneId.
  */
-public final class QuestMilestoneResult extends DataHolderResult
+public final class QuestMilestoneResult extends DataHolderBase
   implements QuestMilestoneResult2
 {
   private final Milestone milestone;
@@ -56,7 +56,7 @@ public final class QuestMilestoneResult extends DataHolderResult
   }
 
   @Override
-  public final Quest getQuestRef()
+  public final Quest getQuest()
   {
     return this.quest;
   }

@@ -7,7 +7,7 @@ import com.google.android.gms.games.quest.QuestEntity;
 /**
  * Copies the first quest out of the holder, or keeps null when the holder has no rows.
  */
-public final class QuestResultImpl extends DataHolderResult
+public final class QuestResultImpl extends DataHolderBase
   implements QuestResult2
 {
   private final Quest quest;

@@ -9,12 +9,12 @@ import java.util.Set;
  */
 abstract class RequestIdsCallback extends ResultCallbacks
 {
-  public RequestIdsResult toRequestIdsResult(final Status paramStatus)
+  public RequestCountResult toRequestIdsResult(final Status paramStatus)
   {
-    return new RequestIdsResult()
+    return new RequestCountResult()
     {
       @Override
-      public int getCountForType(String paramAnonymousString)
+      public int getResultCode(String paramAnonymousString)
       {
         // Every ID is treated as unknown, because a failed result holds no counts.
         throw new IllegalArgumentException("Unknown request ID " + paramAnonymousString);

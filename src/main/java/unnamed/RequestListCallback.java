@@ -13,7 +13,7 @@ abstract class RequestListCallback extends ResultCallbacks
     return new GameRequestBufferResult()
     {
       @Override
-      public GameRequestBuffer getRequestBuffer(int paramInt)
+      public GameRequestBuffer getRequests(int paramInt)
       {
         // The buffer is empty and built from the status code each time it is requested; the int
         // argument is ignored.

@@ -65,7 +65,7 @@ public final class RequestsImpl
   }
 
   @Override
-  public PendingResult<RequestIdsResult> acceptRequest(ApiClient paramGoogleApiClient, String paramString)
+  public PendingResult<RequestCountResult> acceptRequest(ApiClient paramGoogleApiClient, String paramString)
   {
     // A single ID is wrapped in a one-element list, so it takes the same path as the batch call.
     ArrayList localArrayList = new ArrayList();
@@ -74,7 +74,7 @@ public final class RequestsImpl
   }
 
   @Override
-  public PendingResult<RequestIdsResult> acceptRequests(ApiClient paramGoogleApiClient, List<String> paramList)
+  public PendingResult<RequestCountResult> acceptRequests(ApiClient paramGoogleApiClient, List<String> paramList)
   {
     // A null list is passed on as a null array and is not rejected here; the array is built now,
     // so later changes to the list are not seen.
@@ -108,7 +108,7 @@ public final class RequestsImpl
   }
 
   @Override
-  public PendingResult<RequestIdsResult> declineRequest(ApiClient paramGoogleApiClient, String paramString)
+  public PendingResult<RequestCountResult> declineRequest(ApiClient paramGoogleApiClient, String paramString)
   {
     // A single ID is wrapped in a one-element list, so it takes the same path as the batch call.
     ArrayList localArrayList = new ArrayList();
@@ -117,7 +117,7 @@ public final class RequestsImpl
   }
 
   @Override
-  public PendingResult<RequestIdsResult> declineRequests(ApiClient paramGoogleApiClient, List<String> paramList)
+  public PendingResult<RequestCountResult> declineRequests(ApiClient paramGoogleApiClient, List<String> paramList)
   {
     // A null list is passed on as a null array, and the array is built before the call is queued.
     final String[] arrayOfString = paramList == null ? null : (String[])paramList.toArray(new String[paramList.size()]);

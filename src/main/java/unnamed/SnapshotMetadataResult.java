@@ -7,7 +7,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
 /**
  * Copies the first snapshot metadata row, or keeps null when the holder has no rows.
  */
-public final class SnapshotMetadataResult extends DataHolderResult
+public final class SnapshotMetadataResult extends DataHolderBase
   implements SnapshotMetadataResult2
 {
   private final SnapshotMetadata snapshotMetadata;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the play-services client library's ad request description: only the members the
+ * unnamed/ files call.
+ */
+public final class AdRequestInfo {
+}

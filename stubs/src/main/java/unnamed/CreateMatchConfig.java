@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the play-services client library's turn-based match configuration: only the members
+ * the unnamed/ files call.
+ */
+public interface CreateMatchConfig {
+}
