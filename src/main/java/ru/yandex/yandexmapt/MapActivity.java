@@ -15,6 +15,7 @@ import java.util.List;
 
 import ru.yandex.core.KDActivity;
 import ru.yandex.core.KDView;
+import ru.yandex.speechkit.gui.RecognizerActivity;
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapEvent;
 import ru.yandex.yandexmapkit.MapView;
@@ -376,6 +377,11 @@ public class MapActivity extends KDActivity implements OnMapListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
             return;
+        }
+        // the voice search's recognized text goes into the search field
+        String voice = data.getStringExtra(RecognizerActivity.EXTRA_RESULT);
+        if (voice != null) {
+            searchDialog.setQuery(new SearchQuery(voice, null, null));
         }
         for (ActivityResultListener listener : resultListeners) {
             listener.onActivityResult2(requestCode, resultCode, data);

@@ -1,25 +1,25 @@
 /*
- * Stand-in for the speech SDK's recognizer (ru.yandex.speechkit.Recognizer). The speech engine
- * can't be had here, so this recognizer recognizes nothing: start() answers through the SDK's own
- * error path, the listener's onError, with an Error saying that no recognizer is available.
- * Written from its callers (gui/RecognizerActivity, RecognizerListener).
+ * Stand-in for the speech SDK's recognizer (ru.yandex.speechkit.Recognizer), a device/service
+ * that can't be had here. It records like a microphone that hears nothing: start() begins
+ * recording (onRecordingBegin); finishRecording() ends it and the recognition is done with no
+ * hypothesis (onRecordingDone, onRecognitionDone), unless speech was given with hear(...), whose
+ * texts then are the hypotheses of the next recognition. The listener is called on the main
+ * looper, after the call that caused it, as the SDK does. Written from its callers
+ * (gui/RecognizerActivity, RecognizerListener).
  */
 package ru.yandex.speechkit;
 
-public class Recognizer {
-    /**
-     * "Not available": none of the codes RecognizerActivity handles apart (6/7 network, 8 cancelled,
-     * 9 timeout), so it shows its generic error message with Retry and Cancel.
-     */
-    private static final int ERROR_NOT_AVAILABLE = 1;
+import android.os.Handler;
+import android.os.Looper;
 
-    private final String language;
-    private final String model;
+public class Recognizer {
+    private static String[] heard = new String[0];
+
     private final RecognizerListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean recording;
 
     private Recognizer(String language, String model, RecognizerListener listener) {
-        this.language = language;
-        this.model = model;
         this.listener = listener;
     }
 
@@ -27,16 +27,41 @@ public class Recognizer {
         return new Recognizer(language, model, listener);
     }
 
+    /** What the next recognition hears: each text a hypothesis, the first the best one. */
+    public static void hear(String... hypotheses) {
+        heard = hypotheses;
+    }
+
     public void start() {
-        listener.onError(this, new Error(ERROR_NOT_AVAILABLE,
-                "No speech recognizer is available (language " + language + ", model " + model + ")"));
+        recording = true;
+        handler.post(new Runnable() {
+            public void run() {
+                listener.onRecordingBegin(Recognizer.this);
+            }
+        });
     }
 
     public void finishRecording() {
-        // Nothing is being recorded.
+        if (!recording) {
+            return;
+        }
+        recording = false;
+        final RecognitionHypothesis[] hypotheses = new RecognitionHypothesis[heard.length];
+        for (int i = 0; i < heard.length; i++) {
+            hypotheses[i] = new RecognitionHypothesis(heard[i]);
+        }
+        final String best = heard.length > 0 ? heard[0] : "";
+        heard = new String[0];
+        handler.post(new Runnable() {
+            public void run() {
+                listener.onRecordingDone(Recognizer.this);
+                listener.onRecognitionDone(Recognizer.this, new Recognition(hypotheses, best));
+            }
+        });
     }
 
     public void cancel() {
-        // Nothing is running.
+        recording = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }
