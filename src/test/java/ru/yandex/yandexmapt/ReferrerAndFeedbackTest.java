@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -126,13 +127,13 @@ public class ReferrerAndFeedbackTest {
         sent.readString();
         sent.readString();
         assertEquals("wrong house number", sent.readString());
-        assertTrue(!sent.readBoolean());
+        assertFalse(sent.readBoolean());
         assertEquals("u1", sent.readString());
         sent.readString();
         sent.readString();
-        assertTrue(!sent.readBoolean());
+        assertFalse(sent.readBoolean());
         sent.readInt();
-        assertTrue(!sent.readBoolean());
+        assertFalse(sent.readBoolean());
         assertEquals("Voice Report", sent.readString());
         sent.readInt();
         assertEquals("t1", sent.readString());
