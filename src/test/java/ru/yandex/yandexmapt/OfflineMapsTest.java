@@ -1,0 +1,360 @@
+package ru.yandex.yandexmapt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import ru.yandex.core.CoreApplication;
+import ru.yandex.yandexmapt.map.cachedownload.Manager;
+import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
+import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
+import unnamed.NativeParcel;
+
+/**
+ * The offline-maps screen, opened from the main menu: it binds the download service, shows the
+ * maps the engine lists, sends download, pause and erase of a map to the engine, follows the
+ * engine's job progress and refuses a map that does not fit in the free space.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EngineCalls.Map.class, OfflineMapsTest.Engine.class})
+public class OfflineMapsTest {
+    static final String FULL = "\u041f\u043e\u043b\u043d\u0430\u044f";
+    static final long MB = 1024 * 1024;
+
+    /** The engine's offline-map manager: answers the lists set here, records the job requests. */
+    @Implements(className = "ru.yandex.yandexmapt.map.cachedownload.Manager", isInAndroidSdk = false)
+    public static class Engine {
+        static Manager manager;
+        static final List<String> requests = new ArrayList<String>();
+        static ByteBuffer maps = list();
+        static ByteBuffer installed = list();
+        static ByteBuffer jobs = list();
+
+        @RealObject
+        Manager real;
+
+        @Implementation
+        protected long nativeInit(Object config) {
+            manager = real;
+            return 1;
+        }
+
+        @Implementation
+        protected static ByteBuffer getMapList(long handle) {
+            return maps.duplicate();
+        }
+
+        @Implementation
+        protected static ByteBuffer getInstalledMapList(long handle) {
+            return installed.duplicate();
+        }
+
+        @Implementation
+        protected static ByteBuffer getActiveJobs(long handle) {
+            return jobs.duplicate();
+        }
+
+        @Implementation
+        protected static void updateMapList(long handle) {
+            requests.add("update list");
+        }
+
+        @Implementation
+        protected static void resumeDownloadJob(long handle, int mapId, int dataId) {
+            requests.add("download " + mapId + "/" + dataId);
+        }
+
+        @Implementation
+        protected static void pauseDownloadJob(long handle, int mapId, int dataId) {
+            requests.add("pause " + mapId + "/" + dataId);
+        }
+
+        @Implementation
+        protected static void eraseJob(long handle, int mapId, int dataId) {
+            requests.add("erase " + mapId + "/" + dataId);
+        }
+    }
+
+    /** A map list as the engine packs it: a count, then per map id, code, centre, name, description and datasources. */
+    static ByteBuffer list(Object[]... maps) {
+        NativeParcel parcel = new NativeParcel();
+        parcel.writeInt(maps.length);
+        for (Object[] map : maps) {
+            parcel.writeInt((Integer) map[0]);
+            parcel.writeString("map");
+            parcel.writeFloat(55.75f);
+            parcel.writeFloat(37.62f);
+            parcel.writeString((String) map[1]);
+            parcel.writeString(map[1] + " region");
+            parcel.writeInt(1);
+            // one datasource: id, name, size, download size, version, type, info, extracted size, date
+            parcel.writeInt((Integer) map[2]);
+            parcel.writeString(map[1] + " tiles");
+            parcel.writeLong((Long) map[3]);
+            parcel.writeLong((Long) map[3]);
+            parcel.writeInt((Integer) map[4]);
+            parcel.writeString(FULL);
+            parcel.writeString("tiles of " + map[1]);
+            parcel.writeLong((Long) map[3]);
+            parcel.writeString((String) map[5]);
+        }
+        return parcel.build();
+    }
+
+    /** A server map (its release date as the server writes it) or an installed map (with the day). */
+    static Object[] map(int id, String name, int dataId, long size, int version) {
+        return new Object[] {id, name, dataId, size, version, "\u043c\u0430\u0440\u0442 2016 \u0433."};
+    }
+
+    static Object[] installedMap(int id, String name, int dataId, long size, int version) {
+        return new Object[] {id, name, dataId, size, version, "1 \u043c\u0430\u0440\u0442\u0430 2016 \u0433."};
+    }
+
+    /** Job events (or active jobs) as the engine packs them: a count, then type/state, map, datasource, done and total bytes. */
+    static ByteBuffer events(int type, int mapId, int dataId, long done, long total) {
+        NativeParcel parcel = new NativeParcel();
+        parcel.writeInt(1);
+        parcel.writeInt(type);
+        parcel.writeInt(mapId);
+        parcel.writeInt(dataId);
+        parcel.writeLong(done);
+        parcel.writeLong(total);
+        return parcel.build();
+    }
+
+    Activity map;
+    ServiceController<RemoteService> downloads;
+
+    @Before
+    public void launch() throws Exception {
+        Engine.requests.clear();
+        Engine.maps = list();
+        Engine.installed = list();
+        Engine.jobs = list();
+        // on Wi-Fi, so downloads need no permission for mobile data
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        map = AppProcess.launch();
+        downloads = AppProcess.bindable(RemoteService.class);
+    }
+
+    @After
+    public void end() {
+        downloads.destroy();
+        AppProcess.end();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Map menu, then its offline-maps row. */
+    DownloadCacheActivity openOfflineMaps() throws InterruptedException {
+        map.findViewById(R.id.map_menu).performClick();
+        Activity menu = AppProcess.follow(map);
+        menu.findViewById(R.id.main_menu_activity_dowinload_item).performClick();
+        DownloadCacheActivity screen = (DownloadCacheActivity) AppProcess.follow(menu);
+        await(() -> Engine.requests.contains("update list"));
+        return screen;
+    }
+
+    /** The engine has fetched the map list and says so, as it does when the download finishes. */
+    static void engineListed(DownloadCacheActivity screen) throws InterruptedException {
+        Engine.manager.onMapListUpdated(0);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The texts of the views with this id shown in the view, in order. */
+    static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<String>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view.getId() == id)
+            found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    /** The first view of this class in the view's tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The first page's list of maps. */
+    static ExpandableListView cities(DownloadCacheActivity screen) {
+        return find(screen.getWindow().getDecorView(), ExpandableListView.class);
+    }
+
+    /** The row of the named map in the city list, after the list has laid out. */
+    static View row(DownloadCacheActivity screen, String name) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ExpandableListView list = cities(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView title = (TextView) child.findViewById(R.id.archive_name);
+            if (title != null && title.getText().toString().equals(name))
+                return child;
+        }
+        return null;
+    }
+
+    /** Opens the named map's row, as a tap on it does, and returns it. */
+    static View openRow(DownloadCacheActivity screen, String name) {
+        View row = row(screen, name);
+        ExpandableListView list = cities(screen);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return row(screen, name);
+    }
+
+    static void press(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theScreenShowsTheMapsTheEngineLists() throws Exception {
+        // Omsk is installed and has a newer version; Tver and Kazan are on the server only
+        Engine.installed = list(installedMap(3, "Omsk", 30, 50 * MB, 1));
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1), map(2, "Kazan", 20, 30 * MB, 1), map(3, "Omsk", 30, 60 * MB, 2));
+        DownloadCacheActivity screen = openOfflineMaps();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        engineListed(screen);
+        ExpandableListView list = cities(screen);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        // the first group, open from the start: the installed map with an update
+        assertEquals(List.of("Omsk"), texts(list, R.id.archive_name));
+        list.expandGroup(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("Omsk", "Kazan", "Tver"), texts(list, R.id.archive_name));
+        // the second page lists the installed maps
+        View secondPage = screen.findViewById(R.id.download_status_label).getParent() instanceof View
+                ? (View) screen.findViewById(R.id.download_status_label).getParent() : null;
+        ListView installed = find(secondPage, ListView.class);
+        assertEquals(1, installed.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.download_status_label).getVisibility());
+
+        // the search narrows the lists
+        ((TextView) screen.findViewById(R.id.edit_text)).setText("kaz");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("Kazan"), texts(list, R.id.archive_name));
+    }
+
+    /** The action button of the map's (only) download, in its opened row. */
+    static View action(DownloadCacheActivity screen, String name, int id) {
+        View row = row(screen, name);
+        return row == null ? null : row.findViewById(id);
+    }
+
+    @Test
+    public void aDownloadReachesTheEngineOnlyWhenTheMapFits() throws Exception {
+        // 100 MB free where the maps are kept
+        ShadowStatFs.registerStats(CoreApplication.getRootForShared(), 100000, 25600, 25600);
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1), map(2, "Moscow", 20, 80 * MB, 1));
+        DownloadCacheActivity screen = openOfflineMaps();
+        engineListed(screen);
+
+        // Moscow needs 80 MB for the archive and 80 MB unpacked
+        openRow(screen, "Moscow");
+        action(screen, "Moscow", R.id.action).performClick();
+        String refusal = screen.getString(R.string.map_list_insufficient_free_space, "60.00" + screen.getString(R.string.MeasureMB));
+        await(() -> refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(Engine.requests.contains("download 2/20"));
+
+        // Tver needs 40 MB
+        openRow(screen, "Tver");
+        action(screen, "Tver", R.id.action).performClick();
+        await(() -> Engine.requests.contains("download 1/10"));
+        assertFalse(Engine.requests.contains("download 2/20"));
+    }
+
+    @Test
+    public void aDownloadShowsItsProgressAndIsPausedAndErased() throws Exception {
+        ShadowStatFs.registerStats(CoreApplication.getRootForShared(), 100000, 25600, 25600);
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1));
+        DownloadCacheActivity screen = openOfflineMaps();
+        engineListed(screen);
+        openRow(screen, "Tver");
+        action(screen, "Tver", R.id.action).performClick();
+        await(() -> Engine.requests.contains("download 1/10"));
+
+        // the engine reports a quarter done
+        Engine.manager.onJobStateUpdated(events(0, 1, 10, 5 * MB, 20 * MB));
+        await(() -> "25%".equals(((TextView) action(screen, "Tver", R.id.size)).getText().toString()));
+        assertEquals(25000, ((ProgressBar) action(screen, "Tver", R.id.progress)).getProgress());
+
+        // the running download is paused
+        action(screen, "Tver", R.id.action).performClick();
+        await(() -> Engine.requests.contains("pause 1/10"));
+        Engine.manager.onJobStateUpdated(events(1, 1, 10, 5 * MB, 20 * MB));
+        await(() -> action(screen, "Tver", R.id.cancel).getVisibility() == View.VISIBLE);
+
+        // and erased after the question
+        action(screen, "Tver", R.id.cancel).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        await(() -> Engine.requests.contains("erase 1/10"));
+        Engine.manager.onJobStateUpdated(events(8, 1, 10, 0, 20 * MB));
+        await(() -> row(screen, "Tver") == null);
+    }
+}
