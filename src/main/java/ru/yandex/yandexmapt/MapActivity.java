@@ -43,6 +43,7 @@ import unnamed.AddingUserPointDialog;
 import unnamed.AddressBalloonOverlay;
 import unnamed.DefaultBrandingOverlay;
 import unnamed.LabelsOverlay;
+import unnamed.LocationFix;
 import unnamed.MapPosition;
 import unnamed.LocationPickerController;
 import unnamed.MyLocationBalloonController;
@@ -352,6 +353,10 @@ public class MapActivity extends KDActivity implements OnMapListener {
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.putExtra(MainMenuActivity.currentZoomKey, mapController.getMapModel().getPosition().zoom);
         intent.putExtra("map_layers", mapController.getCurrentMapLayer().requestName);
+        // the user's location, by which the offline-maps screen picks the nearby maps
+        LocationFix fix = mapController.getLocationManager().a();
+        if (fix.mode != LocationFix.MODE_NONE)
+            intent.putExtra(MainMenuActivity.myLocationKey, CoordConversion.toXY(new GeoPoint(fix.offsetX, fix.offsetY), new Point()));
         // offline maps are on in this build: the map screen has its own button for them too
         intent.putExtra(MainMenuActivity.downloadCacheEnableKey, true);
         startActivity(intent);

@@ -41,11 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.core.CoreApplication;
+import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapt.map.cachedownload.Manager;
 import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
+import unnamed.LocationFix;
 import unnamed.NativeParcel;
 
 /**
@@ -120,8 +123,8 @@ public class OfflineMapsTest {
         for (Object[] map : maps) {
             parcel.writeInt((Integer) map[0]);
             parcel.writeString("map");
-            parcel.writeFloat(55.75f);
-            parcel.writeFloat(37.62f);
+            parcel.writeFloat((Float) map[6]);
+            parcel.writeFloat((Float) map[7]);
             parcel.writeString((String) map[1]);
             parcel.writeString(map[1] + " region");
             parcel.writeInt(1);
@@ -141,11 +144,33 @@ public class OfflineMapsTest {
 
     /** A server map (its release date as the server writes it) or an installed map (with the day). */
     static Object[] map(int id, String name, int dataId, long size, int version) {
-        return new Object[] {id, name, dataId, size, version, "\u043c\u0430\u0440\u0442 2016 \u0433."};
+        return new Object[] {id, name, dataId, size, version, "\u043c\u0430\u0440\u0442 2016 \u0433.", 56.86f, 35.90f};
     }
 
     static Object[] installedMap(int id, String name, int dataId, long size, int version) {
-        return new Object[] {id, name, dataId, size, version, "1 \u043c\u0430\u0440\u0442\u0430 2016 \u0433."};
+        return new Object[] {id, name, dataId, size, version, "1 \u043c\u0430\u0440\u0442\u0430 2016 \u0433.", 54.99f, 73.37f};
+    }
+
+    /** A map whose centre is the user's location. */
+    static Object[] mapHere(int id, String name, int dataId, long size, int version) {
+        Object[] map = map(id, name, dataId, size, version);
+        map[6] = 55.75f;
+        map[7] = 37.62f;
+        return map;
+    }
+
+    /** The engine reports the user's location, in Moscow. */
+    void located() {
+        NativeParcel fix = new NativeParcel();
+        fix.writeFloat(55.75f);
+        fix.writeFloat(37.62f);
+        for (int i = 0; i < 4; i++)
+            fix.writeFloat(0f); // speed, heading, accelerations
+        fix.writeInt(LocationFix.MODE_ACTIVE);
+        fix.writeLong(System.currentTimeMillis());
+        MapController controller = ReflectionHelpers.getField(map, "mapController");
+        ReflectionHelpers.callInstanceMethod(controller.getLocationManager(), "onLocationChanged",
+                ReflectionHelpers.ClassParameter.from(ByteBuffer.class, fix.build()));
     }
 
     /** Job events (or active jobs) as the engine packs them: a count, then type/state, map, datasource, done and total bytes. */
@@ -207,21 +232,22 @@ public class OfflineMapsTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The texts of the views with this id shown in the view, in order. */
-    static List<String> texts(View view, int id) {
+    /** The texts of the views with these ids shown in the view, in order. */
+    static List<String> texts(View view, int... ids) {
         List<String> found = new ArrayList<String>();
-        collect(view, id, found);
+        collect(view, ids, found);
         return found;
     }
 
-    private static void collect(View view, int id, List<String> found) {
+    private static void collect(View view, int[] ids, List<String> found) {
         if (view.getVisibility() != View.VISIBLE)
             return;
-        if (view.getId() == id)
-            found.add(((TextView) view).getText().toString());
+        for (int id : ids)
+            if (view.getId() == id)
+                found.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                collect(((ViewGroup) view).getChildAt(i), ids, found);
     }
 
     /** The first view of this class in the view's tree. */
@@ -270,26 +296,44 @@ public class OfflineMapsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the group of the list with this header, as a tap on it does. */
+    static void openGroup(ExpandableListView list, String header) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.getId() == R.id.label && ((TextView) child).getText().toString().equals(header)) {
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+            }
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
     @Test
+    @Config(qualifiers = "h2000dp") // a tall screen, where the whole list shows at once
     public void theScreenShowsTheMapsTheEngineLists() throws Exception {
-        // Omsk is installed and has a newer version; Tver and Kazan are on the server only
+        // the user is in Moscow; Omsk is installed and has a newer version; Tver and Kazan are far
+        located();
         Engine.installed = list(installedMap(3, "Omsk", 30, 50 * MB, 1));
-        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1), map(2, "Kazan", 20, 30 * MB, 1), map(3, "Omsk", 30, 60 * MB, 2));
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1), map(2, "Kazan", 20, 30 * MB, 1),
+                map(3, "Omsk", 30, 60 * MB, 2), mapHere(4, "Moscow", 40, 90 * MB, 1));
         DownloadCacheActivity screen = openOfflineMaps();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         engineListed(screen);
         ExpandableListView list = cities(screen);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        // the first group, open from the start: the installed map with an update
+        // three groups, the first open from the start: the installed map with an update
+        String installedHeader = screen.getString(R.string.maps_organizations);
+        String nearbyHeader = screen.getString(R.string.map_my);
+        String availableHeader = screen.getString(R.string.maps_downloaded);
+        assertEquals(List.of(installedHeader, nearbyHeader, availableHeader), texts(list, R.id.label));
         assertEquals(List.of("Omsk"), texts(list, R.id.archive_name));
-        list.expandGroup(1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(List.of("Omsk", "Kazan", "Tver"), texts(list, R.id.archive_name));
+        openGroup(list, nearbyHeader);
+        openGroup(list, availableHeader);
+        assertEquals(List.of(installedHeader, "Omsk", nearbyHeader, "Moscow", availableHeader, "Kazan", "Tver"),
+                texts(list, R.id.label, R.id.archive_name));
         // the second page lists the installed maps
-        View secondPage = screen.findViewById(R.id.download_status_label).getParent() instanceof View
-                ? (View) screen.findViewById(R.id.download_status_label).getParent() : null;
+        View secondPage = (View) screen.findViewById(R.id.download_status_label).getParent();
         ListView installed = find(secondPage, ListView.class);
         assertEquals(1, installed.getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.download_status_label).getVisibility());
