@@ -45,6 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.core.CoreApplication;
 import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapt.cache.ITileStorageService;
+import ru.yandex.yandexmapt.cache.TileData;
+import ru.yandex.yandexmapt.cache.TileStorageClient;
+import ru.yandex.yandexmapt.cache.TileStorageService;
 import ru.yandex.yandexmapt.map.cachedownload.Manager;
 import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
 import ru.yandex.yandexmapt.map.cachedownload.gui.DownloadCacheActivity;
@@ -400,5 +404,95 @@ public class OfflineMapsTest {
         await(() -> Engine.requests.contains("erase 1/10"));
         Engine.manager.onJobStateUpdated(events(8, 1, 10, 0, 20 * MB));
         await(() -> row(screen, "Tver") == null);
+    }
+
+    /** The engine's tile store behind TileStorageService: keeps the tiles written to it, per store. */
+    @Implements(className = "ru.yandex.yandexmapt.cache.TileStorageService$Storage", isInAndroidSdk = false)
+    public static class TileStore {
+        static final List<String> calls = new ArrayList<String>();
+        final java.util.Map<String, byte[]> tiles = new java.util.HashMap<String, byte[]>();
+
+        static String key(TileData tile) {
+            return tile.x + "/" + tile.y + "/" + tile.z + "/" + tile.layer;
+        }
+
+        @Implementation
+        protected void init(int scaleFactor, String lang) {
+            calls.add("init " + scaleFactor + " " + lang);
+        }
+
+        @Implementation
+        protected void writeTiles(TileData[] written) {
+            for (TileData tile : written) {
+                byte[] bytes = new byte[tile.buffer.remaining()];
+                tile.buffer.duplicate().get(bytes);
+                tiles.put(key(tile), bytes);
+            }
+        }
+
+        @Implementation
+        protected void readTiles(TileData[] read) {
+            for (TileData tile : read) {
+                byte[] bytes = tiles.get(key(tile));
+                tile.result = bytes == null ? 0 : 1;
+                if (bytes != null && !tile.onlyCheck)
+                    tile.buffer = ByteBuffer.wrap(bytes);
+            }
+        }
+
+        @Implementation
+        protected void apply(String countries) {
+            calls.add("apply " + countries);
+        }
+
+        @Implementation
+        protected void erase() {
+            tiles.clear();
+        }
+
+        @Implementation
+        protected long size() {
+            long size = 0;
+            for (byte[] bytes : tiles.values())
+                size += bytes.length;
+            return size;
+        }
+    }
+
+    @Test
+    @Config(shadows = {TileStore.class})
+    public void theEnginesTileClientReachesTheTileStorageService() throws Exception {
+        TileStore.calls.clear();
+        // the service that answers the client's intent, as Android resolves and binds it
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent bound = unnamed.ServiceIntentResolver.resolveServiceIntent(ITileStorageService.class.getName(), app);
+        assertEquals(TileStorageService.class.getName(), bound.getComponent().getClassName());
+        ServiceController<TileStorageService> storage = org.robolectric.Robolectric.buildService(TileStorageService.class, bound).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bound, bound.getComponent(), storage.get().onBind(bound));
+
+        // the engine's client, on the engine's thread, stores a tile, reads it back, and empties the store
+        TileStorageClient client = new TileStorageClient(2, "ru");
+        assertTrue(client.startService());
+        TileData read = new TileData(5, 6, 7, 1, false, 0, null);
+        TileData missing = new TileData(5, 6, 8, 1, true, 0, null);
+        long[] sizes = new long[2];
+        Thread engine = new Thread(() -> {
+            client.writeTiles(new TileData[] {new TileData(5, 6, 7, 1, false, 0, ByteBuffer.wrap(new byte[] {1, 2, 3}))});
+            client.readTiles(new TileData[] {read, missing});
+            sizes[0] = client.size();
+            client.apply("225,149");
+            client.erase();
+            sizes[1] = client.size();
+        });
+        engine.start();
+        await(() -> !engine.isAlive());
+
+        assertEquals(List.of("init 2 ru", "apply 225,149"), TileStore.calls);
+        assertEquals(1, read.result);
+        assertEquals(ByteBuffer.wrap(new byte[] {1, 2, 3}), read.buffer);
+        assertEquals(0, missing.result);
+        assertEquals(3, sizes[0]);
+        assertEquals(0, sizes[1]);
+        storage.destroy();
     }
 }
