@@ -25,6 +25,9 @@ import ru.yandex.yandexmapkit.utils.CoordConversion;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.Point;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
+import ru.yandex.yandexmapt.branding.mts.MtsAuthAndShowContactsActivity;
+import ru.yandex.yandexmapt.branding.mts.MtsContact;
+import ru.yandex.yandexmapt.branding.mts.MtsLocator;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
 import ru.yandex.yandexmapt.labels.Label;
@@ -44,6 +47,7 @@ import unnamed.AddressBalloonOverlay;
 import unnamed.DefaultBrandingOverlay;
 import unnamed.LabelsOverlay;
 import unnamed.MapPosition;
+import unnamed.MtsContactsOverlay;
 import unnamed.LocationPickerController;
 import unnamed.MyLocationBalloonController;
 import unnamed.PanelHost;
@@ -74,6 +78,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     public static final String ACTION_SHOW_ROUTE_ERROR_DIALOG = ACTION_PREFIX + "SHOW_ROUTE_ERROR_DIALOG";
     public static final String ACTION_EXIT_APP = ACTION_PREFIX + "EXIT_APP";
     public static final String ACTION_BUILD_ROUTE_ON_MAP = ACTION_PREFIX + "BUILD_ROUTE_ON_MAP";
+    public static final String ACTION_SHOW_MTS_CONTACT = ACTION_PREFIX + "SHOW_MTS_CONTACT";
 
     static final int REQUEST_LAYERS = 2;
 
@@ -87,6 +92,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     private WidgetOverlay widgetOverlay;
     private UserPointOverlay userPointOverlay;
     private LabelsOverlay labelsOverlay;
+    private MtsContactsOverlay mtsContactsOverlay;
 
     private UriIntentHandler uriIntentHandler;
     private PointOnMapController pointOnMapController;
@@ -258,6 +264,20 @@ public class MapActivity extends KDActivity implements OnMapListener {
             panelHost.showRouteErrorDialog(intent);
         } else if (ACTION_EXIT_APP.equals(action)) {
             finish();
+        } else if (MtsAuthAndShowContactsActivity.AUTH_ACTION.equals(action) || ACTION_SHOW_MTS_CONTACT.equals(action)) {
+            // the operator's locator hands back its state; its overlay takes the operator slot
+            // (one id for all operator overlays) and shows the contact it located
+            if (mtsContactsOverlay == null) {
+                mtsContactsOverlay = new MtsContactsOverlay(this, mapController);
+                mapController.getOverlayManager().addOverlay(mtsContactsOverlay);
+            }
+            mtsContactsOverlay.setLocator((MtsLocator) intent.getParcelableExtra("mts.locator"));
+            MtsContact contact = intent.getParcelableExtra("mts.contact");
+            if (contact != null) {
+                mtsContactsOverlay.showContact(contact);
+                mapController.setPositionAnimationTo(contact.getGeoPoint());
+                mapController.showBalloon(contact.getBalloonItem());
+            }
         }
     }
 

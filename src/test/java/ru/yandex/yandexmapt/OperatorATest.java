@@ -2,11 +2,18 @@ package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.Menu;
+import android.widget.ListView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -32,16 +39,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import com.yandex.promolib.service.YPLService;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.overlay.Overlay;
+import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapt.branding.mts.MtsAuthAndShowContactsActivity;
+import ru.yandex.yandexmapt.branding.mts.MtsContact;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapt.branding.mts.feadback.MtsFeadbackActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import stubs.servers.OperatorServers;
+import unnamed.ContactInfoDialog;
+import unnamed.MtsContactsContract;
+import unnamed.MtsContactsOverlay;
 
 /** Operator A: its locator (sign-in, contact sync, contacts on the map) and the network feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +102,124 @@ public class OperatorATest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The operator's row of the layers screen opens the locator with the intent its overlay puts there. */
+    Activity openLocator() {
+        Intent row = new Intent();
+        new MtsContactsOverlay((MapActivity) map, mapView().getMapController()).putExtras(row);
+        Intent screen = row.getParcelableExtra("key.operator.intent");
+        return Robolectric.buildActivity(MtsAuthAndShowContactsActivity.class, screen).setup().get();
+    }
+
+    MapView mapView() {
+        return (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
+    }
+
+    /** The first visit shows the service's terms; accepting them signs in and syncs the contacts. */
+    static ListView acceptTerms(Activity locator, int contacts) throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) locator.findViewById(0x7f0e016f);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == contacts);
+        return list;
+    }
+
+    static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    /**
+     * Signing in (session, then auth as the subscriber the network identifies) syncs the
+     * subscriber's contacts into the provider and the list; locating one hands it to the map,
+     * whose operator overlay shows it where the network saw its phone.
+     */
+    @Test
+    public void signInSyncsContactsAndShowsLocatedOneOnMap() throws Exception {
+        servers.subscriber("79161112233");
+        servers.contact("79161112233", "79035550101", "Anna", 2, true);
+        servers.place("79035550101", 55.76, 37.64, 55.762, 37.64);
+        Activity locator = openLocator();
+        ListView list = acceptTerms(locator, 1);
+
+        try (Cursor stored = locator.getContentResolver().query(MtsContactsContract.CONTENT_URI,
+                MtsContactsContract.PROJECTION, null, null, null)) {
+            assertTrue(stored.moveToFirst());
+            assertEquals("Anna", stored.getString(MtsContactsContract.NICK_INDEX));
+            assertEquals("79035550101", stored.getString(MtsContactsContract.PHONE_INDEX));
+            assertEquals(1, stored.getCount());
+        }
+        View anna = row(list, 0);
+        assertEquals("Anna", ((TextView) anna.findViewById(R.id.name)).getText().toString());
+        list.performItemClick(anna, 0, 0);
+        ShadowLooper.idleMainLooper();
+        ContactInfoDialog info = (ContactInfoDialog) ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.removeContact).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> shadowOf(locator.getApplication()).peekNextStartedActivity() != null);
+        Intent toMap = shadowOf(locator.getApplication()).getNextStartedActivity();
+        assertEquals(MapActivity.ACTION_SHOW_MTS_CONTACT, toMap.getAction());
+        // the map is singleTop under the locator: the intent reaches it as a new intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(map, toMap);
+        MtsContactsOverlay overlay = null;
+        for (Overlay candidate : mapView().getMapController().getOverlayManager().getOverlays()) {
+            if (candidate instanceof MtsContactsOverlay) {
+                overlay = (MtsContactsOverlay) candidate;
+            }
+        }
+        List<OverlayItem> drawn = overlay.prepareDraw();
+        assertEquals(1, drawn.size());
+        MtsContact shown = (MtsContact) drawn.get(0);
+        assertEquals("Anna", shown.getAddress());
+        assertEquals(55.76, shown.getGeoPoint().getLat(), 1e-6);
+        assertEquals(37.64, shown.getGeoPoint().getLon(), 1e-6);
+        assertTrue(shown.getBalloonItem().getText().toString().startsWith("Anna\n"));
+    }
+
+    /**
+     * The add button's dialog sends the operator's SMS command; the contact it adds appears, not
+     * yet agreed, on the next sync. A wrong number adds no one; an empty nick sends nothing and
+     * asks to sign in again, as addContact does.
+     */
+    @Test
+    public void addContactBySmsAppearsOnSync() throws Exception {
+        servers.subscriber("79161112233");
+        servers.contact("79161112233", "79035550101", "Anna", 2, true);
+        Activity locator = openLocator();
+        ListView list = acceptTerms(locator, 1);
+        Application app = locator.getApplication();
+
+        add(locator, "79035550202", "Борис");
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals("4887", sms.getStringExtra("address"));
+        servers.sms(sms.getStringExtra("sms_body"));
+        add(locator, "12345", "Vera");
+        servers.sms(shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
+        add(locator, "79035550303", "");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(locator.getString(R.string.mts_progress_message_should_relogon),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(locator).clickMenuItem(Menu.FIRST);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, servers.contacts("79161112233").size());
+        View boris = row(list, 1);
+        assertEquals("Борис", ((TextView) boris.findViewById(R.id.name)).getText().toString());
+        assertEquals("79035550202 " + locator.getString(R.string.contact_list_status_pending),
+                ((TextView) boris.findViewById(R.id.detail)).getText().toString());
+    }
+
+    static void add(Activity locator, String phone, String nick) {
+        locator.findViewById(0x7f0e016d).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.phone)).setText(phone);
+        ((TextView) dialog.findViewById(R.id.nick)).setText(nick);
+        dialog.findViewById(R.id.submitAddContact).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /**

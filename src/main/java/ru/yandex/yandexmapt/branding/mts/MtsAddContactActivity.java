@@ -21,7 +21,7 @@ import ru.yandex.yandexmapt.R;
 
 import unnamed.MtsContactAdapter;
 import unnamed.MtsContactDialog;
-import unnamed.MtsContactDialogBase;
+import unnamed.ContactDialog;
 import unnamed.PhonePickerDialog;
 
 /**
@@ -127,7 +127,7 @@ public class MtsAddContactActivity extends MtsActivity implements TextWatcher, A
     if (view instanceof LinearLayout) {
       ContentResolver cr = getContentResolver();
 
-      List<MtsContact> contacts = MtsContactDialogBase.getPhonesForPerson(cr, view.getId());
+      List<MtsContact> contacts = ContactDialog.getPhonesForPerson(cr, view.getId());
 
       if (contacts != null && contacts.size() != 0) {
         // With several numbers, the person id is kept for the picker dialog (id 4). With exactly
@@ -161,7 +161,7 @@ public class MtsAddContactActivity extends MtsActivity implements TextWatcher, A
 
   @Override
   protected Dialog onCreateDialog(int id) {
-    MtsContactDialogBase contactDialog = null;
+    ContactDialog contactDialog = null;
     switch (id) {
       case 2:
         contactDialog = new MtsContactDialog(this, contact);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AddContactDialog2;
-import unnamed.ContactDialogBase;
+import unnamed.ContactDialog;
 import unnamed.ContactInfoDialog;
 import unnamed.ContactListAdapter2;
 import unnamed.ContactStore;
@@ -229,7 +229,7 @@ public class MtsAuthAndShowContactsActivity
     @Override
     protected Dialog onCreateDialog(int id) {
 
-        ContactDialogBase result = null;
+        ContactDialog result = null;
 
         switch (id) {
 
