@@ -36,7 +36,7 @@ public class MegafonBrandingOverlay extends BrandingOverlay {
     @Override
     public String getBalloonText(BrandingContact contact) {
         // Two lines: nick, then the coordinate date.
-        return String.format("%s\n%s", contact.getNick(), contact.getCoordDate());
+        return String.format("%s\n%s", contact.getAddress(), contact.getDescription());
     }
 
 }

@@ -27,6 +27,7 @@ import ru.yandex.yandexmapkit.utils.Point;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
+import ru.yandex.yandexmapt.branding.BrandingContact;
 import ru.yandex.yandexmapt.labels.Label;
 import ru.yandex.yandexmapt.labels.LabelCardFragment;
 import ru.yandex.yandexmapt.labels.LabelsListActivity;
@@ -41,9 +42,14 @@ import ru.yandex.yandexmapt.widgets.LayersActivity;
 import unnamed.ActivityResultListener;
 import unnamed.AddingUserPointDialog;
 import unnamed.AddressBalloonOverlay;
+import unnamed.BrandingOverlay;
+import unnamed.ConfigListener;
+import unnamed.ConfigProvider;
 import unnamed.DefaultBrandingOverlay;
+import unnamed.GuidedDownloader;
 import unnamed.LabelsOverlay;
 import unnamed.MapPosition;
+import unnamed.MegafonBrandingOverlay;
 import unnamed.LocationPickerController;
 import unnamed.MyLocationBalloonController;
 import unnamed.PanelHost;
@@ -52,6 +58,7 @@ import unnamed.RouteOverlay2;
 import unnamed.SearchController2;
 import unnamed.SearchDialog;
 import unnamed.SearchPresenter;
+import unnamed.ServerConfig;
 import unnamed.SlidingCardPresenter;
 import unnamed.SearchOverlay;
 import unnamed.TouchOverlay;
@@ -64,7 +71,7 @@ import unnamed.WidgetOverlay;
  * The map screen: the map view with its overlays, the panels over it (PanelHost), the search
  * bar and the buttons, and the intents other screens send to the map.
  */
-public class MapActivity extends KDActivity implements OnMapListener {
+public class MapActivity extends KDActivity implements OnMapListener, ConfigProvider, ConfigListener {
     /** Boolean extra: the map is to be set up again (settings changed the cache or the server). */
     public static final String RESTART_MARKER = "ru.yandex.yandexmapt.RESTART_MARKER";
 
@@ -74,6 +81,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     public static final String ACTION_SHOW_ROUTE_ERROR_DIALOG = ACTION_PREFIX + "SHOW_ROUTE_ERROR_DIALOG";
     public static final String ACTION_EXIT_APP = ACTION_PREFIX + "EXIT_APP";
     public static final String ACTION_BUILD_ROUTE_ON_MAP = ACTION_PREFIX + "BUILD_ROUTE_ON_MAP";
+    public static final String ACTION_SHOW_MEGAFON_CONTACT = ACTION_PREFIX + "SHOW_MEGAFON_CONTACT";
 
     static final int REQUEST_LAYERS = 2;
 
@@ -87,6 +95,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
     private WidgetOverlay widgetOverlay;
     private UserPointOverlay userPointOverlay;
     private LabelsOverlay labelsOverlay;
+    private BrandingOverlay brandingOverlay;
 
     private UriIntentHandler uriIntentHandler;
     private PointOnMapController pointOnMapController;
@@ -133,7 +142,11 @@ public class MapActivity extends KDActivity implements OnMapListener {
         overlays.addOverlay(labelsOverlay);
         userPointOverlay = new UserPointOverlay(mapController, this, false);
         overlays.addOverlay(userPointOverlay);
-        overlays.addOverlay(new DefaultBrandingOverlay(this, mapController));
+        brandingOverlay = new DefaultBrandingOverlay(this, mapController);
+        overlays.addOverlay(brandingOverlay);
+        // the startup config is read with the app's parser; its operator brands the map
+        mapController.setStartupFactory(this);
+        mapController.addStartupListener(this);
 
         panelHost = new PanelHost(this, mapController, (ViewGroup) screen, screen.findViewById(R.id.tab_toggle));
         resultListeners.add(panelHost);
@@ -258,6 +271,30 @@ public class MapActivity extends KDActivity implements OnMapListener {
             panelHost.showRouteErrorDialog(intent);
         } else if (ACTION_EXIT_APP.equals(action)) {
             finish();
+        } else if (ACTION_SHOW_MEGAFON_CONTACT.equals(action)) {
+            // a located contact of the operator's navigator: its pin and balloon
+            BrandingContact contact = intent.getParcelableExtra("megafon.contact.show");
+            brandingOverlay.showContact(contact);
+            mapController.setPositionAnimationTo(contact.getGeoPoint());
+            mapController.showBalloon(contact.getBalloonItem());
+        }
+    }
+
+    @Override
+    public ServerConfig getConfig() {
+        return new GuidedDownloader();
+    }
+
+    /** An operator whose locator the startup config lists gets its overlay (and its row on the layers screen). */
+    @Override
+    public void onConfigReady(ServerConfig config) {
+        GuidedDownloader startup = (GuidedDownloader) config;
+        // the operator element's text is the operator's name
+        if ("megafon".equals(startup.operatorPhone) && startup.lbsEnabled) {
+            mapController.getOverlayManager().removeOverlay(brandingOverlay);
+            brandingOverlay = new MegafonBrandingOverlay(this, mapController);
+            brandingOverlay.requestStep(startup.lbsMenuName);
+            mapController.getOverlayManager().addOverlay(brandingOverlay);
         }
     }
 
@@ -368,6 +405,7 @@ public class MapActivity extends KDActivity implements OnMapListener {
         // the widgets the engine offers, and those open on the map now
         intent.putParcelableArrayListExtra(LayersActivity.WIDGET_LIST_KEY, widgetOverlay.getAvailableDescriptions());
         intent.putStringArrayListExtra(LayersActivity.VISIBLE_WIDGETS_KEY, widgetOverlay.getWidgetNames());
+        brandingOverlay.putExtras(intent);
         startActivityForResult(intent, REQUEST_LAYERS);
     }
 

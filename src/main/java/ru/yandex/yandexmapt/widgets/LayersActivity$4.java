@@ -14,7 +14,7 @@ class LayersActivity$4 implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the caller supplied no operator intent.
         if (this.activity.operatorIntent != null) {
-            this.activity.startActivityForResult(this.activity.operatorIntent, LayersActivity.WIDGET_REQUEST_CODE);
+            this.activity.startActivityForResult(this.activity.operatorIntent, LayersActivity.MEGAFON_REQUEST_CODE);
         }       
     }
 }
