@@ -12,8 +12,8 @@ import ru.yandex.yandexmapt.cachedownload.MapList;
  * Moves listener calls onto the given looper's thread: each post method takes a pooled entry,
  * fills it and sends it as a message.
  */
-public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
-	final ObjectPool2<CacheMessageData> messagePool = new ObjectPool2<CacheMessageData>(this);
+public class CacheEventDispatcher	implements Handler.Callback, ItemFactory {
+	final ObjectPool3<CacheMessageData> messagePool = new ObjectPool3<CacheMessageData>(this);
 
 	final Handler handler;
 
@@ -44,14 +44,14 @@ public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
 	 * delivered it.
 	 */
 	public void postMapListUpdated(int newStateId) {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		entry.item.firstValue = newStateId;
 		this.handler.sendMessage(this.handler.obtainMessage(
 				MSG_MAP_LIST_UPDATED, entry));
 	}
 
 	public void postInstalledMapListUpdated(int added, int removed) {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		entry.item.firstValue = added;
 		entry.item.secondValue = removed;
 		this.handler.sendMessage(this.handler.obtainMessage(
@@ -59,7 +59,7 @@ public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
 	}
 
 	public void postInstalledMapListCleared() {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		this.handler.sendMessage(this.handler.obtainMessage(
 				MSG_INSTALLED_LIST_CLEARED, entry));
 	}
@@ -69,14 +69,14 @@ public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
 	 * listener has run.
 	 */
 	public void postJobStateUpdated(JobEvent[] events) {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		entry.item.jobEvents = events;
 		this.handler.sendMessage(this.handler.obtainMessage(
 				MSG_JOB_STATE_UPDATED, entry));
 	}
 
 	public void postWifiStateUpdated(boolean available) {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		entry.item.wifiAvailable = available;
 		this.handler.sendMessage(this.handler.obtainMessage(
 				MSG_WIFI_STATE_UPDATED, entry));
@@ -84,7 +84,7 @@ public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
 
 	public void postStateRequestCompleted(MapList installed, MapList available,
 			JobInfo[] jobs) {
-		final PoolEntry<CacheMessageData> entry = this.messagePool.acquire();
+		final PoolEntry2<CacheMessageData> entry = this.messagePool.acquire();
 		entry.item.installedMaps = installed;
 		entry.item.availableMaps = available;
 		entry.item.jobInfos = jobs;
@@ -98,7 +98,7 @@ public class CacheEventDispatcher	implements Handler.Callback, PoolFactory {
 	 */
 	@Override
 	public boolean handleMessage(Message message) {
-		final PoolEntry<CacheMessageData> entry = (PoolEntry<CacheMessageData>) message.obj;
+		final PoolEntry2<CacheMessageData> entry = (PoolEntry2<CacheMessageData>) message.obj;
 		final CacheMessageData data = entry.item;
 		switch (message.what) {
 		case MSG_MAP_LIST_UPDATED:

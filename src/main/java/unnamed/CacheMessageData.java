@@ -7,7 +7,7 @@ import ru.yandex.yandexmapt.cachedownload.MapList;
 /**
  * Pooled carrier for one listener call; each message kind reads only its own fields.
  */
-final class CacheMessageData implements Poolable {
+final class CacheMessageData implements Poolable2 {
 	int firstValue;
 
 	int secondValue;
@@ -27,7 +27,7 @@ final class CacheMessageData implements Poolable {
 	JobEvent[] jobEvents;
 
 	@Override
-	public void init() {
+	public void onAcquire() {
 	}
 
 	/**
@@ -35,7 +35,7 @@ final class CacheMessageData implements Poolable {
 	 * keep their old values until they are overwritten.
 	 */
 	@Override
-	public void reset() {
+	public void onRelease() {
 		installedMaps = availableMaps = null;
 		jobInfos = null;
 		jobEvents = null;

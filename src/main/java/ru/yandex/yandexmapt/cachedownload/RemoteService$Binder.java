@@ -126,7 +126,7 @@ class RemoteService$Binder extends IRemoteService.Stub implements CacheDownloadL
 			// stop only when every job is in state 0 or 8
 			boolean isInWaitingState = true;
 			for (RegionDownloadJob job : service.downloadJobs.values()) {
-				for (JobInfo jobInfo : job.getController().getJobInfos()) {
+				for (JobInfo jobInfo : job.getController().readActiveJobs()) {
 					switch (jobInfo.state) {
 					case 0:
 					case 8:
