@@ -227,7 +227,7 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
         // Request code 1 is handled in onActivityResult as "account added".
         final AccountListWorkFragment f = (AccountListWorkFragment) workFragment;
         AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance())
-                .addAccountFromFragment(f.getTargetFragment(), 1, AccountHelper.createOptions(f.getTargetFragment()));
+                .addAccountFromFragment(f.getTargetFragment(), 1, AccountHelper.getConfig(f.getTargetFragment()));
     }
 
     private void selectAccount(Account account) {
@@ -235,13 +235,13 @@ public class AccountListFragment extends WorkHostFragment<AccountListWorkFragmen
         // State 3 shows progress before the token request starts.
         f.state = 3;
         if (account != null) {
-            AnalyticsTracker.reportAccountSelected(
-                    AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance()).getAccountInfo(account));
+            AnalyticsTracker.reportSelectedAccount(
+                    AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance()).getAccountType(account));
         }
         // A null account can reach here, for example when the add-account result lacks a name; it
         // is passed on unchanged.
         f.future = AccountManagerProvider.getAccountManager(AppContextWrapper.getInstance())
-                .getAuthToken(account, f, AccountHelper.createOptions(f.getTargetFragment()), null);
+                .getAuthToken(account, f, AccountHelper.getConfig(f.getTargetFragment()), null);
         f.notifyStateChanged();
     }
 
