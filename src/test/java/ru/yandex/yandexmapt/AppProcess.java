@@ -70,6 +70,15 @@ public final class AppProcess {
         return service;
     }
 
+    /** Runs the main looper while background work (downloads, servers) goes on, until done holds; at most 5 seconds. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */
     public static Activity launch() throws Exception {
         installProviders();

@@ -99,11 +99,11 @@ public class ClubsTest {
 
         Activity clubs = openClubs();
         ListView list = (ListView) clubs.findViewById(R.id.listView);
-        UserPointsTest.await(() -> SearchTest.find(list, "Cyclists") != null);
+        AppProcess.await(() -> SearchTest.find(list, "Cyclists") != null);
         assertNotNull(SearchTest.find(list, "Runners"));
 
         pick(list, "Cyclists");
-        UserPointsTest.await(clubs::isFinishing);
+        AppProcess.await(clubs::isFinishing);
         assertEquals("9", servers.userPrefs("t-alice").clubIds);
         // what the widget's button gets back
         assertEquals(Activity.RESULT_OK, shadowOf(clubs).getResultCode());
@@ -123,7 +123,7 @@ public class ClubsTest {
         ((TextView) text.findViewById(R.id.input)).setText("Sunny");
         text.findViewById(R.id.ok).performClick();
 
-        UserPointsTest.await(moods::isFinishing);
+        AppProcess.await(moods::isFinishing);
         assertEquals("Sunny", servers.userPrefs("t-alice").mood);
         assertEquals(2, servers.userPrefs("t-alice").moodIconId);
         ListView again = (ListView) openMoods().findViewById(R.id.moodsListView);

@@ -171,7 +171,7 @@ public class ExtendedSettingsTest {
         assertTrue(progress.isShowing());
         Intent move = lastStarted(MoveCacheService.class);
         mover.withIntent(move).startCommand(0, 1);
-        UserPointsTest.await(() -> !progress.isShowing() && !mover.get().copyInProgress());
+        AppProcess.await(() -> !progress.isShowing() && !mover.get().copyInProgress());
 
         // the last step was deleting the card's folder: 6 of 6 (3 folders and 2 files in it, and
         // itself), its path cut to its last 80 characters
@@ -188,7 +188,7 @@ public class ExtendedSettingsTest {
         assertEquals(screen.getString(R.string.BS_THE_APPLICATION_TOOK_YOU_SOME_TIME), shadowOf(restart).getMessage().toString());
         // the alert is the move service's, shown from its thread
         restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UserPointsTest.await(() -> shadowOf(map.getApplication()).peekNextStartedActivity() != null);
+        AppProcess.await(() -> shadowOf(map.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(map.getApplication()).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MapActivity.RESTART_MARKER, false));

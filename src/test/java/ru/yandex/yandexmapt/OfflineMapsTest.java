@@ -23,7 +23,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,13 +211,6 @@ public class OfflineMapsTest {
         AppProcess.end();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Map menu, then its offline-maps row. */
     DownloadCacheActivity openOfflineMaps() throws InterruptedException {
@@ -226,14 +218,14 @@ public class OfflineMapsTest {
         Activity menu = AppProcess.follow(map);
         menu.findViewById(R.id.main_menu_activity_dowinload_item).performClick();
         DownloadCacheActivity screen = (DownloadCacheActivity) AppProcess.follow(menu);
-        await(() -> Engine.requests.contains("update list"));
+        AppProcess.await(() -> Engine.requests.contains("update list"));
         return screen;
     }
 
     /** The engine has fetched the map list and says so, as it does when the download finishes. */
     static void engineListed(DownloadCacheActivity screen) throws InterruptedException {
         Engine.manager.onMapListUpdated(0);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppProcess.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The texts of the views with these ids shown in the view, in order. */
@@ -366,14 +358,14 @@ public class OfflineMapsTest {
         openRow(screen, "Moscow");
         action(screen, "Moscow", R.id.action).performClick();
         String refusal = screen.getString(R.string.map_list_insufficient_free_space, "60.00" + screen.getString(R.string.MeasureMB));
-        await(() -> refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AppProcess.await(() -> refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(Engine.requests.contains("download 2/20"));
 
         // Tver needs 40 MB
         openRow(screen, "Tver");
         action(screen, "Tver", R.id.action).performClick();
-        await(() -> Engine.requests.contains("download 1/10"));
+        AppProcess.await(() -> Engine.requests.contains("download 1/10"));
         assertFalse(Engine.requests.contains("download 2/20"));
     }
 
@@ -385,25 +377,25 @@ public class OfflineMapsTest {
         engineListed(screen);
         openRow(screen, "Tver");
         action(screen, "Tver", R.id.action).performClick();
-        await(() -> Engine.requests.contains("download 1/10"));
+        AppProcess.await(() -> Engine.requests.contains("download 1/10"));
 
         // the engine reports a quarter done
         Engine.manager.onJobStateUpdated(events(0, 1, 10, 5 * MB, 20 * MB));
-        await(() -> "25%".equals(((TextView) action(screen, "Tver", R.id.size)).getText().toString()));
+        AppProcess.await(() -> "25%".equals(((TextView) action(screen, "Tver", R.id.size)).getText().toString()));
         assertEquals(25000, ((ProgressBar) action(screen, "Tver", R.id.progress)).getProgress());
 
         // the running download is paused
         action(screen, "Tver", R.id.action).performClick();
-        await(() -> Engine.requests.contains("pause 1/10"));
+        AppProcess.await(() -> Engine.requests.contains("pause 1/10"));
         Engine.manager.onJobStateUpdated(events(1, 1, 10, 5 * MB, 20 * MB));
-        await(() -> action(screen, "Tver", R.id.cancel).getVisibility() == View.VISIBLE);
+        AppProcess.await(() -> action(screen, "Tver", R.id.cancel).getVisibility() == View.VISIBLE);
 
         // and erased after the question
         action(screen, "Tver", R.id.cancel).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        await(() -> Engine.requests.contains("erase 1/10"));
+        AppProcess.await(() -> Engine.requests.contains("erase 1/10"));
         Engine.manager.onJobStateUpdated(events(8, 1, 10, 0, 20 * MB));
-        await(() -> row(screen, "Tver") == null);
+        AppProcess.await(() -> row(screen, "Tver") == null);
     }
 
     /** The engine's tile store behind TileStorageService: keeps the tiles written to it, per store. */
@@ -485,7 +477,7 @@ public class OfflineMapsTest {
             sizes[1] = client.size();
         });
         engine.start();
-        await(() -> !engine.isAlive());
+        AppProcess.await(() -> !engine.isAlive());
 
         assertEquals(List.of("init 2 ru", "apply 225,149"), TileStore.calls);
         assertEquals(1, read.result);

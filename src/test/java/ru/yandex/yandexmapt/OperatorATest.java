@@ -27,8 +27,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,13 +94,6 @@ public class OperatorATest {
         AppProcess.end();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The operator's row of the layers screen opens the locator with the intent its overlay puts there. */
     Activity openLocator() {
@@ -121,7 +112,7 @@ public class OperatorATest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) locator.findViewById(0x7f0e016f);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == contacts);
+        AppProcess.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == contacts);
         return list;
     }
 
@@ -159,7 +150,7 @@ public class OperatorATest {
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> shadowOf(locator.getApplication()).peekNextStartedActivity() != null);
+        AppProcess.await(() -> shadowOf(locator.getApplication()).peekNextStartedActivity() != null);
         Intent toMap = shadowOf(locator.getApplication()).getNextStartedActivity();
         assertEquals(MapActivity.ACTION_SHOW_MTS_CONTACT, toMap.getAction());
         // the map is singleTop under the locator: the intent reaches it as a new intent
@@ -204,7 +195,7 @@ public class OperatorATest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(locator).clickMenuItem(Menu.FIRST);
-        await(() -> list.getAdapter().getCount() == 2);
+        AppProcess.await(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, servers.contacts("79161112233").size());
         View boris = row(list, 1);
         assertEquals("Борис", ((TextView) boris.findViewById(R.id.name)).getText().toString());
@@ -269,7 +260,7 @@ public class OperatorATest {
         ((TextView) feedback.findViewById(R.id.comment)).setText("calls drop near the park");
         submit.performClick();
 
-        await(() -> servers.reports().size() == 1);
+        AppProcess.await(() -> servers.reports().size() == 1);
         OperatorServers.Report report = servers.reports().get(0);
         assertEquals("u1", report.query.get("uuid"));
         assertEquals("01", report.query.get("operatorid"));

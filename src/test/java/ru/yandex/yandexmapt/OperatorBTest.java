@@ -171,7 +171,7 @@ public class OperatorBTest {
     /** The contacts list of the navigator as it shows after loading from the service. */
     static ListView contactList(Activity navigator, String shown) throws InterruptedException {
         ListView list = (ListView) navigator.findViewById(R.id.contact_list);
-        UserPointsTest.await(() -> SearchTest.find(list, shown) != null);
+        AppProcess.await(() -> SearchTest.find(list, shown) != null);
         return list;
     }
 
@@ -213,7 +213,7 @@ public class OperatorBTest {
 
         // asking by SMS: the service's prompt, whose OK writes the SMS to the service number
         auth.findViewById(R.id.megafon_sms_button).performClick();
-        UserPointsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AppProcess.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message(ShadowDialog.getLatestDialog()).startsWith("Send REGSERVICE"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -223,12 +223,12 @@ public class OperatorBTest {
 
         // registering sends the code by SMS
         auth.findViewById(R.id.megafon_registration_button).performClick();
-        UserPointsTest.await(() -> server.sms(ME) != null && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AppProcess.await(() -> server.sms(ME) != null && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message(ShadowDialog.getLatestDialog()).equals("The code has been sent to you by SMS"));
 
         ((EditText) auth.findViewById(R.id.megafon_password)).setText(server.sms(ME));
         auth.findViewById(R.id.megafon_login_button).performClick();
-        UserPointsTest.await(auth::isFinishing);
+        AppProcess.await(auth::isFinishing);
         assertTrue(backToLayers(auth) instanceof MegafonNavigatorActivity);
     }
 
@@ -246,14 +246,14 @@ public class OperatorBTest {
         // a wrong one: the service's message, with a retry that keeps the screen
         password.setText("guess");
         auth.findViewById(R.id.megafon_login_button).performClick();
-        UserPointsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AppProcess.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message(ShadowDialog.getLatestDialog()).equals("Wrong phone number or password"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(!auth.isFinishing());
 
         password.setText("secret");
         auth.findViewById(R.id.megafon_login_button).performClick();
-        UserPointsTest.await(auth::isFinishing);
+        AppProcess.await(auth::isFinishing);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(map);
         assertEquals(ME, prefs.getString("megafon.navigator.phone", null));
         assertEquals("secret", prefs.getString("megafon.navigator.password", null));
@@ -294,7 +294,7 @@ public class OperatorBTest {
         Activity book = AppProcess.follow(navigator);
         assertTrue(book instanceof MegafonAddContactContractActivity);
         ListView names = (ListView) book.findViewById(R.id.addressList);
-        UserPointsTest.await(() -> SearchTest.find(names, "Boris") != null);
+        AppProcess.await(() -> SearchTest.find(names, "Boris") != null);
         assertTrue(SearchTest.find(names, "Anna") != null);
 
         // the chosen entry fills the add dialog
@@ -308,7 +308,7 @@ public class OperatorBTest {
 
         // a wrong number: the service's message, then the add dialog again
         add.findViewById(R.id.megafon_submit).performClick();
-        UserPointsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AppProcess.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && message(ShadowDialog.getLatestDialog()).equals("Wrong phone number"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -319,7 +319,7 @@ public class OperatorBTest {
         nick.setText("Boris");
         phone.setText("+7 (903) 555-12-34");
         add.findViewById(R.id.megafon_submit).performClick();
-        UserPointsTest.await(() -> stored().equals(FRIEND + " Boris;"));
+        AppProcess.await(() -> stored().equals(FRIEND + " Boris;"));
         assertEquals("Boris", server.subscriber(ME).contacts.get(FRIEND).nick);
         ShadowLooper.idleMainLooper();
         assertEquals(book.getString(R.string.megafon_navigator_register_success), ShadowToast.getTextOfLatestToast());
@@ -335,7 +335,7 @@ public class OperatorBTest {
         Activity navigator = openNavigator();
         ClubsTest.pick(contactList(navigator, "Anna"), "Anna");
         click(ShadowDialog.getLatestDialog(), navigator.getString(R.string.megafon_navigator));
-        UserPointsTest.await(() -> shadowOf(navigator).peekNextStartedActivity() != null);
+        AppProcess.await(() -> shadowOf(navigator).peekNextStartedActivity() != null);
 
         Intent show = shadowOf(navigator).getNextStartedActivity();
         ((MapActivity) map).handleIntent(show);

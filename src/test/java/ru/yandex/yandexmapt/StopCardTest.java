@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapt.transport.TransportCardActivity;
@@ -55,10 +52,7 @@ public class StopCardTest {
         Intent resolved = new Intent(open).setClassName(map, map.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         Activity card = Robolectric.buildActivity(TransportCardActivity.class, resolved).setup().get();
         TextView title = (TextView) card.findViewById(R.id.bus_title);
-        for (int i = 0; i < 50 && title.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        AppProcess.await(() -> title.getText().length() > 0);
         assertEquals("Pushkinskaya", title.getText().toString());
         assertNotNull(SearchTest.find(card.getWindow().getDecorView(), "Arbatskaya"));
         assertNotNull(SearchTest.find(card.getWindow().getDecorView(), "Kievskaya"));

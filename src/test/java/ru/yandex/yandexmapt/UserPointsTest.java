@@ -1,7 +1,6 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,13 +61,6 @@ public class UserPointsTest {
         AppProcess.end();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The items the overlay hands the renderer. */
     List<OverlayItem> drawn() {
@@ -80,7 +70,7 @@ public class UserPointsTest {
     /** The engine reports the end of a scroll; the overlay asks the server for the points in view. */
     void scrollMap(int expected) throws InterruptedException {
         mapController.onMapEvent(MapEvent.MSG_SCROLL_END, 0, 0);
-        await(() -> drawn().size() == expected);
+        AppProcess.await(() -> drawn().size() == expected);
     }
 
     /** Opens the card of a drawn point from its balloon, as a click on the balloon does. */
@@ -109,7 +99,7 @@ public class UserPointsTest {
         ((TextView) map.findViewById(R.id.userpoint_route)).setText(" Pothole ");
         map.findViewById(R.id.userpoint_submit_button).performClick();
 
-        await(() -> drawn().size() == 1);
+        AppProcess.await(() -> drawn().size() == 1);
         LocalServers.UserPoint kept = servers.userPoints().get(0);
         assertEquals("Pothole", kept.text);
         assertEquals(55.75, kept.lat, 1e-4);
@@ -126,10 +116,10 @@ public class UserPointsTest {
         card.findViewById(R.id.buttonUserPointLike).performClick();
         shadowOf(map).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 
-        await(() -> map.getString(R.string.vote_registered).equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.await(() -> map.getString(R.string.vote_registered).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(id, servers.userPoints().get(0).id);
         assertEquals(Integer.valueOf(1), servers.userPoints().get(0).votes.get("u1"));
-        await(() -> ((UserPointOverlayItem) drawn().get(0)).getVotes() == 1);
+        AppProcess.await(() -> ((UserPointOverlayItem) drawn().get(0)).getVotes() == 1);
     }
 
     @Test
@@ -144,7 +134,7 @@ public class UserPointsTest {
 
         // the server's copy, marked as this device's own, replaces the one being sent
         String mine = card.getString(R.string.userPointCardCommentFormatMine, "Still there");
-        await(() -> SearchTest.find(card.getWindow().getDecorView(), mine) != null);
+        AppProcess.await(() -> SearchTest.find(card.getWindow().getDecorView(), mine) != null);
         assertEquals(1, servers.userPoints().get(0).comments.size());
         assertEquals("u1", servers.userPoints().get(0).comments.get(0)[1]);
     }
