@@ -6,8 +6,10 @@ import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
 import com.yandex.auth.ConfigBuilder;
 
+import ru.yandex.yandexmapkit.net.Downloader;
+
 /**
- * The account SDK's configuration for this app: production hosts, the login service and the
+ * The account SDK's configuration for this app: production hosts (or the startup configuration's), the login service and the
  * app's OAuth client.
  */
 public class AuthConfigFactory {
@@ -21,13 +23,20 @@ public class AuthConfigFactory {
         this.context = context;
     }
 
+    /**
+     * The startup configuration's {@code oauth} server (host:port, plain HTTP), when it names one,
+     * is a test server: the SDK's test configuration (which trusts any chain) pointed at it.
+     */
     public AmConfig createConfig() {
-        return ConfigBuilder.getProdBuilder(context, true, AmTypes.Service.LOGIN)
-                .setClientId(CLIENT_ID)
+        String oauth = Downloader.getServer("oauth");
+        ConfigBuilder builder = oauth == null ? ConfigBuilder.getProdBuilder(context, true, AmTypes.Service.LOGIN)
+                : ConfigBuilder.getTestBuilder(context, true, AmTypes.Service.LOGIN).setOauthHost(oauth).setOauthSecure(false)
+                        .setPaymentOauthHost(oauth).setPaymentOauthSecure(false).setRegistratorHost(oauth);
+        builder.setClientId(CLIENT_ID)
                 .setClientSecret(CLIENT_SECRET)
                 .setXtokenClientId(CLIENT_ID)
                 .setXtokenClientSecret(CLIENT_SECRET)
-                .setPackageName(context)
-                .build();
+                .setPackageName(context);
+        return builder.build();
     }
 }
