@@ -9,8 +9,8 @@ import com.yandex.auth.ConfigBuilder;
 import ru.yandex.yandexmapkit.net.Downloader;
 
 /**
- * The account SDK's configuration for this app: production hosts (or the startup configuration's), the login service and the
- * app's OAuth client.
+ * The account SDK's configuration for this app: production hosts (or the startup configuration's), the login service
+ * and the app's OAuth client.
  */
 public class AuthConfigFactory {
     /** The app's OAuth client, as registered with the account server. */
@@ -24,14 +24,14 @@ public class AuthConfigFactory {
     }
 
     /**
-     * The startup configuration's {@code oauth} server (host:port, plain HTTP), when it names one,
-     * is a test server: the SDK's test configuration (which trusts any chain) pointed at it.
+     * The startup configuration's {@code oauth} server, when it names one, is a test server: the
+     * SDK's test configuration (system trust, no pinning) pointed at it.
      */
     public AmConfig createConfig() {
         String oauth = Downloader.getServer("oauth");
         ConfigBuilder builder = oauth == null ? ConfigBuilder.getProdBuilder(context, true, AmTypes.Service.LOGIN)
-                : ConfigBuilder.getTestBuilder(context, true, AmTypes.Service.LOGIN).setOauthHost(oauth).setOauthSecure(false)
-                        .setPaymentOauthHost(oauth).setPaymentOauthSecure(false).setRegistratorHost(oauth);
+                : ConfigBuilder.getTestBuilder(context, true, AmTypes.Service.LOGIN).setOauthHost(oauth)
+                        .setPaymentOauthHost(oauth).setRegistratorHost(oauth);
         builder.setClientId(CLIENT_ID)
                 .setClientSecret(CLIENT_SECRET)
                 .setXtokenClientId(CLIENT_ID)

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Map;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -62,30 +61,33 @@ public class AccountSdkTest {
         return AppProcess.follow(menu);
     }
 
+    /** The request each activity was started with, to answer its caller. */
+    static final Map<Activity, Intent> requests = new java.util.HashMap<>();
+
     /** Builds the activity that the screen started for a result, resolving an implicit intent to the app's activity. */
     static Activity started(Activity screen) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(screen).peekNextStartedActivityForResult().intent;
         String type = next.getComponent() != null ? next.getComponent().getClassName()
                 : screen.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), next).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), new Intent(next)).setup().get();
+        requests.put(activity, next);
+        return activity;
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+    /** Hands a finished activity's result to the one that started it. */
+    static void returnResult(Activity done, Activity caller) {
+        shadowOf(caller).receiveResult(requests.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /**
      * Settings' account row opens the account list, which (no accounts yet) opens the login form.
      * The login button waits for both fields; the login and password typed are what the sign-in
-     * server gets, and it gives the typed login its token. (The login's next step, the login-info
-     * request, goes to the registrator host over HTTPS only, which a plain-HTTP stand-in can't answer.)
+     * server gets; its answer puts the account into Android's AccountManager, the list gets the
+     * account's token from the SDK's authenticator, and settings keep it and show the login.
      */
     @Test
-    public void loginFormValidatesAndSendsTheTypedCredentials() throws Exception {
+    public void loginFormSignsInAndHandsTheTokenToTheApp() throws Exception {
         server.account("ivan.petrov", "secret");
         Activity settings = openSettings();
         settings.findViewById(R.id.accountRow).performClick();
@@ -106,11 +108,23 @@ public class AccountSdkTest {
         assertTrue(button.isEnabled());
 
         button.performClick();
-        await(() -> !server.posted().isEmpty());
+        AppProcess.await(() -> login.isFinishing());
         Map<String, String> form = server.posted().get(0);
         assertEquals("password", form.get("grant_type"));
         assertEquals("ivan.petrov", form.get("username"));
         assertEquals("secret", form.get("password"));
-        assertEquals("ivan.petrov", server.owner("token-1"));
+        android.accounts.Account[] accounts = android.accounts.AccountManager.get(map).getAccounts();
+        assertEquals(1, accounts.length);
+        assertEquals("ivan.petrov", accounts[0].name);
+        assertEquals(com.yandex.auth.authenticator.Authenticator.getCurrentAccountTypeInSystem(), accounts[0].type);
+
+        // the list takes the new account and gets its token for the app
+        returnResult(login, list);
+        AppProcess.await(() -> list.isFinishing());
+        returnResult(list, settings);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("ivan.petrov", ((android.widget.TextView) settings.findViewById(R.id.accountText)).getText().toString());
+        String token = unnamed.AccountProvider2.restoreAccount(map).second;
+        assertEquals("ivan.petrov", server.owner(token));
     }
 }

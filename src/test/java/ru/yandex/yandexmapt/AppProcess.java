@@ -24,8 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.yandex.core.CoreApplication;
 
 /**
- * The app's process as Android starts it: the manifest's providers first (Robolectric creates
- * them only on first use), then the launcher activity and each activity it starts in turn.
+ * The app's process as Android starts it: the manifest's providers (Robolectric creates
+ * them only on first use) and account authenticators first, then the launcher activity and each activity it starts in turn.
  */
 public final class AppProcess {
 
@@ -45,6 +45,27 @@ public final class AppProcess {
                 continue;
             }
             Robolectric.buildContentProvider(type).create(info);
+        }
+    }
+
+    /**
+     * As on a device: the installed app is signed (the account SDK matches its own signature before it takes its own
+     * provider as the master), and Android knows the account types of the manifest's authenticator services from their
+     * {@code android.accounts.AccountAuthenticator} meta-data; Robolectric's AccountManager knows none.
+     */
+    public static void installAuthenticators() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        for (android.content.pm.ResolveInfo service : app.getPackageManager().queryIntentServices(
+                new Intent("android.accounts.AccountAuthenticator").setPackage(app.getPackageName()), PackageManager.GET_META_DATA)) {
+            android.content.res.XmlResourceParser xml = app.getResources().getXml(
+                    service.serviceInfo.metaData.getInt("android.accounts.AccountAuthenticator"));
+            while (xml.next() != android.content.res.XmlResourceParser.START_TAG) {
+            }
+            String type = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType");
+            shadowOf(android.accounts.AccountManager.get(app)).addAuthenticator(
+                    new android.accounts.AuthenticatorDescription(type, app.getPackageName(), 0, 0, 0, 0));
         }
     }
 
@@ -82,6 +103,7 @@ public final class AppProcess {
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */
     public static Activity launch() throws Exception {
         installProviders();
+        installAuthenticators();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
