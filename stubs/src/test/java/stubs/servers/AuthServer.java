@@ -55,6 +55,7 @@ public final class AuthServer {
     private final HttpServer plain;
     private final HttpsServer secure;
     private final ServerSocket proxy;
+    private static File made;
     private final File keys;
     private final Map<String, String> saved = new HashMap<String, String>();
     private final Map<String, String> passwords = new HashMap<String, String>();
@@ -63,16 +64,7 @@ public final class AuthServer {
     private int issued;
 
     public AuthServer() throws Exception {
-        keys = File.createTempFile("auth", ".p12");
-        keys.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=" + HOST,
-                "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12", "-keystore", keys.getPath(),
-                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
+        keys = keys();
         // the trust store is set before any TLS context is made (the first one fixes the default trust)
         proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
         String port = String.valueOf(proxy.getLocalPort());
@@ -102,6 +94,28 @@ public final class AuthServer {
         acceptor.start();
     }
 
+    /**
+     * The server's key and certificate, made once for the JVM: the first TLS context made fixes the default trust,
+     * and the SDK keeps its request queue (with its TLS context) for the process.
+     */
+    private static synchronized File keys() throws Exception {
+        if (made == null) {
+            File file = File.createTempFile("auth", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=" + HOST,
+                    "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12", "-keystore", file.getPath(),
+                    "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            made = file;
+        }
+        return made;
+    }
+
     /** Serves a path on both the plain and the TLS side. */
     public void handle(String path, HttpHandler handler) {
         plain.createContext(path, handler);
@@ -128,7 +142,6 @@ public final class AuthServer {
         }
         plain.stop(0);
         secure.stop(0);
-        keys.delete();
     }
 
     /** An account the server knows. */
