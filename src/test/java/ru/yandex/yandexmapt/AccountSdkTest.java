@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.yandex.auth.AccountType;
+import com.yandex.auth.account.AccountManagerProvider;
+import com.yandex.auth.account.AmSdk;
+
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapt.mainmenu.settings.SettingsActivity;
 import stubs.servers.AuthServer;
+import unnamed.AccountProvider2;
+import unnamed.AuthConfigFactory;
 
 /** The account SDK from the settings' account row, against the sign-in server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +131,35 @@ public class AccountSdkTest {
         AppProcess.await(() -> list.isFinishing());
         returnResult(list, settings);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("ivan.petrov", ((android.widget.TextView) settings.findViewById(R.id.accountText)).getText().toString());
-        String token = unnamed.AccountProvider2.restoreAccount(map).second;
+        assertEquals("ivan.petrov", ((TextView) settings.findViewById(R.id.accountText)).getText().toString());
+        String token = AccountProvider2.restoreAccount(map).second;
         assertEquals("ivan.petrov", server.owner(token));
+    }
+
+    /**
+     * With an account in Android's AccountManager (as the SDK's sign-in stores it), the account row's
+     * list shows it; picking it gets the app a token from the account's own token, without the form.
+     */
+    @Test
+    public void pickedAccountGetsItsTokenSilently() throws Exception {
+        AccountManagerProvider.createSystemAccountManager(map).addAccountExplicitly("ivan.petrov",
+                server.issue("ivan.petrov"), AmSdk.getTypeNames().get(AccountType.LOGIN),
+                new AuthConfigFactory(map).createConfig());
+        Activity settings = openSettings();
+        settings.findViewById(R.id.accountRow).performClick();
+        Activity list = started(settings);
+        ListView accounts = (ListView) list.findViewById(R.id.am_account_list_list);
+        AppProcess.await(() -> accounts.getCount() == 1);
+        assertEquals("ivan.petrov", ((TextView) accounts.getAdapter().getView(0, null, accounts)).getText().toString());
+
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        AppProcess.await(() -> list.isFinishing());
+        returnResult(list, settings);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("ivan.petrov", ((TextView) settings.findViewById(R.id.accountText)).getText().toString());
+        String token = AccountProvider2.restoreAccount(map).second;
+        assertEquals("ivan.petrov", server.owner(token));
+        assertEquals("x-token", server.posted().get(0).get("grant_type"));
+        assertEquals(1, server.posted().size());
     }
 }

@@ -70,13 +70,22 @@ public final class AppProcess {
     }
 
     /**
-     * Ends the process: the map core, the accounts database and the download service's client,
+     * Ends the process: the map core, the accounts database, the download service's client and the account SDK's state,
      * process-wide singletons, go with it, so the next test's Application starts new ones and no sign-in outlives a test.
      */
     public static void end() {
         ReflectionHelpers.setStaticField(CoreApplication.class, "coreApplication", null);
         ReflectionHelpers.setStaticField(unnamed.AccountsDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(unnamed.CacheDownloadManager.class, "instance", null);
+        // the account SDK's process state: its context, state, request queues and their main-looper delivery
+        ReflectionHelpers.setStaticField(com.yandex.auth.util.AppContextWrapper.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.account.AmSdk.class, "state", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.account.VolleyQueueProvider.class, "queue", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.account.VolleyQueueProvider.class, "testQueue", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.sync.AccountChangeRegistry.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.sync.SyncScheduler.class, "handler", null);
+        ReflectionHelpers.setStaticField(com.yandex.auth.async.CommandExecutor.class, "instance", null);
+        com.yandex.auth.account.AccountManagerProvider.resetInitialized();
     }
 
     /**
