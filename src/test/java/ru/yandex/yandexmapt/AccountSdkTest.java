@@ -162,4 +162,45 @@ public class AccountSdkTest {
         assertEquals("x-token", server.posted().get(0).get("grant_type"));
         assertEquals(1, server.posted().size());
     }
+
+    /**
+     * A wrong password is refused on the form (the password is cleared, the login kept); the next try
+     * gets the captcha the server asks for, and its typed answer goes with its key and signs in.
+     */
+    @Test
+    public void wrongPasswordThenCaptchaOnTheLoginForm() throws Exception {
+        server.account("ivan.petrov", "secret");
+        Activity settings = openSettings();
+        settings.findViewById(R.id.accountRow).performClick();
+        Activity login = started(started(settings));
+        EditText name = (EditText) login.findViewById(R.id.am_credentials_login_input);
+        EditText password = (EditText) login.findViewById(R.id.am_credentials_password_input);
+        View captcha = login.findViewById(R.id.am_credentials_captcha_image);
+        EditText answer = (EditText) login.findViewById(R.id.am_credentials_captcha_input);
+        View button = login.findViewById(R.id.am_credentials_login_button);
+        name.setText("ivan.petrov");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        password.setText("guess");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.performClick();
+        AppProcess.await(() -> password.getText().length() == 0);
+        assertEquals("ivan.petrov", name.getText().toString());
+        assertEquals(View.GONE, captcha.getVisibility());
+
+        password.setText("secret");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.performClick();
+        AppProcess.await(() -> captcha.getVisibility() == View.VISIBLE);
+        assertFalse(login.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(button.isEnabled());
+
+        answer.setText(server.captchaAnswer());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.performClick();
+        AppProcess.await(() -> login.isFinishing());
+        Map<String, String> last = server.posted().get(server.posted().size() - 2);
+        assertEquals(server.captchaAnswer(), last.get("x_captcha_answer"));
+        assertEquals(1, android.accounts.AccountManager.get(map).getAccounts().length);
+    }
 }

@@ -40,7 +40,10 @@ import javax.net.ssl.SSLContext;
  * <li>{@code POST /1/token} with {@code grant_type=password} and a known login and its password, or
  * {@code grant_type=x-token} and a token the server gave: a new bearer token for that login, with
  * its lifetime and the account's uid, as TokenResponse reads it; otherwise 400 {@code invalid_grant}.
+ * After a wrong password, the login's next password grant needs a captcha: without the key and its
+ * answer, 403 with a new captcha key and its picture's URL, as PasswordCaptchaResponse reads them.
  * Every form posted is kept.</li>
+ * <li>{@code GET /captcha?key=}: the captcha's picture (the newest one's answer is {@link #captchaAnswer}).</li>
  * <li>{@code POST /1/login/} with {@code token}: the login the token was given to, as
  * LoginInfoResponse reads it; an unknown token gets status error.</li>
  * </ul>
@@ -61,6 +64,8 @@ public final class AuthServer {
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final List<Map<String, String>> posted = new ArrayList<Map<String, String>>();
     private final Map<String, String> tokens = new HashMap<String, String>();
+    private final Map<String, String> captchas = new HashMap<String, String>();
+    private final java.util.Set<String> failed = new java.util.HashSet<String>();
     private int issued;
 
     public AuthServer() throws Exception {
@@ -87,6 +92,7 @@ public final class AuthServer {
         secure.setHttpsConfigurator(new HttpsConfigurator(tls));
         handle("/1/token", this::token);
         handle("/1/login/", this::login);
+        handle("/captcha", this::captcha);
         plain.start();
         secure.start();
         Thread acceptor = new Thread(this::accept, "auth-proxy");
@@ -171,13 +177,42 @@ public final class AuthServer {
         String grant = form.get("grant_type");
         synchronized (this) {
             String login = "x-token".equals(grant) ? owner(form.get("access_token")) : form.get("username");
-            if ("x-token".equals(grant) && login != null || "password".equals(grant) && login != null
+            if ("password".equals(grant) && failed.contains(login) && !captchaSolved(form)) {
+                String key = "captcha-" + (++issued);
+                captchas.put(key, "answer-" + issued);
+                reply(exchange, 403, "{\"error\":\"403\",\"error_description\":\""
+                        + (form.containsKey("x_captcha_key") ? "Wrong CAPTCHA answer" : "CAPTCHA required")
+                        + "\",\"x_captcha_key\":\"" + key + "\",\"x_captcha_url\":\"https://" + HOST + "/captcha?key=" + key + "\"}");
+            } else if ("x-token".equals(grant) && login != null || "password".equals(grant) && login != null
                     && passwords.containsKey(login) && passwords.get(login).equals(form.get("password"))) {
+                failed.remove(login);
                 reply(exchange, 200, "{\"token_type\":\"bearer\",\"access_token\":\"" + issue(login)
                         + "\",\"expires_in\":3600,\"uid\":\"" + Math.abs(login.hashCode()) + "\"}");
             } else {
+                failed.add(login);
                 reply(exchange, 400, "{\"error\":\"invalid_grant\",\"error_description\":\"login or password is not valid\"}");
             }
+        }
+    }
+
+    private boolean captchaSolved(Map<String, String> form) {
+        String answer = captchas.get(form.get("x_captcha_key"));
+        return answer != null && answer.equals(form.get("x_captcha_answer"));
+    }
+
+    /** The answer a person reads off the newest captcha's picture. */
+    public synchronized String captchaAnswer() {
+        return captchas.get("captcha-" + captchas.keySet().stream().mapToInt(k -> Integer.parseInt(k.substring(8))).max().getAsInt());
+    }
+
+    /** A captcha's picture: a plain PNG. */
+    private void captcha(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
