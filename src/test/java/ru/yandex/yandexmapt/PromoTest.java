@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,8 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,13 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import com.yandex.promolib.YPLAdPromoter;
 import com.yandex.promolib.YPLConfiguration;
@@ -61,31 +53,9 @@ import unnamed.ReportColumns;
  * screen, its buttons are reported back, and kept reports and old campaigns are dealt with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, PromoTest.ParceledResultReceiver.class})
+@Config(shadows = {EngineCalls.Map.class})
 public class PromoTest {
     static final String LINK = "market://details?id=com.example.trips";
-
-    /**
-     * Robolectric's ResultReceiver calls onReceiveResult of the very object it is given, so a
-     * receiver that came through a parcel (as the library hands its own to the service) reached
-     * nothing; this one sends to its original through the binder, as Android's does.
-     */
-    @Implements(ResultReceiver.class)
-    public static class ParceledResultReceiver {
-        @RealObject
-        ResultReceiver real;
-
-        @Implementation
-        protected void send(int resultCode, Bundle resultData) {
-            reflector(Sender.class, real).send(resultCode, resultData);
-        }
-
-        @ForType(ResultReceiver.class)
-        interface Sender {
-            @Direct
-            void send(int resultCode, Bundle resultData);
-        }
-    }
 
     Activity map;
     Application app;
