@@ -15,6 +15,12 @@ public final class FieldTextWatcher extends DelayedTask {
         fieldKey = key;
     }
 
+    /** At once, so a value the form sets itself and then marks valid keeps its mark. */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        onTextEdited();
+    }
+
     @Override
     protected final void onTextEdited() {
         owner.validator.setStatus(fieldKey, 0);
