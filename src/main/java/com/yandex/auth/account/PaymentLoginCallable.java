@@ -41,9 +41,9 @@ final class PaymentLoginCallable implements Callable {
         final PasswordAuthenticator passwordAuthenticator = new PasswordAuthenticator(passwordSource, credentials);
         final PaymentCredentials paymentCredentials = new PaymentCredentials(tokenDatabaseHelper, credentials, config, passwordAuthenticator);
         final String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();
-        // Tokens are looked up by the encoded login together with the client id, so tokens saved
-        // for another client never match.
-        final Collection<ExpiringToken> tokens = paymentCredentials.flow.getTokens(paymentCredentials.getEncodedLogin(), config.getClientId());
+        // Tokens are looked up by the encoded login together with the payment client id they are
+        // saved under, so tokens saved for another client never match.
+        final Collection<ExpiringToken> tokens = paymentCredentials.flow.getTokens(paymentCredentials.getEncodedLogin(), config.getPaymentClientId());
         final Date date = new Date();
         final Iterator<ExpiringToken> iterator = tokens.iterator();
         String accessToken;
