@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,41 +34,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import ru.yandex.yandexmapkit.MapView;
 import stubs.servers.AuthServer;
-import stubs.servers.PaymentServer;
 import unnamed.AuthConfigFactory;
 
-/** The account SDK's payment token, asked for by a host app for its signed-in account, against the payment host stand-in. */
+/** The account SDK's payment token, asked for by a host app for its signed-in account, against the sign-in stand-in as its payment host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EngineCalls.Map.class, EngineCalls.OfflineMaps.class})
 public class AccountPaymentTest {
     FragmentActivity map;
     AuthServer server;
-    PaymentServer payment;
 
     @Before
     public void launch() throws Exception {
         server = new AuthServer();
-        payment = new PaymentServer("pay-client", "pay-secret");
-        map = (FragmentActivity) AppProcess.launch();
-        // the startup configuration wakes the promo library, whose service Android binds in the app's process
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Class<com.yandex.promolib.service.YPLService> promo = com.yandex.promolib.service.YPLService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, promo),
-                Robolectric.buildService(promo).create().get().onBind(new Intent(app, promo)));
-        MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
-        mapView.getMapController().onStartupReady(server.startup("u1"));
+        map = (FragmentActivity) AccountSdkTest.launchWith(server);
     }
 
     @After
     public void end() {
-        payment.stop();
         server.stop();
         AppProcess.end();
     }
@@ -125,11 +109,11 @@ public class AccountPaymentTest {
         Future<Bundle> signedIn = accounts.getAuthTokenByCredentials(new Credentials("ivan.petrov").withPassword("secret"), null, signIn);
         AppProcess.await(signedIn::isDone);
         String login = accounts.getCurrentAccount().name;
-        payment.account(login, "secret");
-        payment.expiresIn(3);
+        server.account(login, "secret");
+        server.expiresIn(3);
+        int before = server.posted().size();
         // the host app's payment client, on the payment host
-        AmConfig config = new ConfigBuilder(signIn).setPaymentOauthHost(PaymentServer.HOST).setPaymentOauthSecure(false)
-                .setPaymentClientId("pay-client").setPaymentClientSecret("pay-secret").build();
+        AmConfig config = new ConfigBuilder(signIn).setPaymentClientId("pay-client").setPaymentClientSecret("pay-secret").build();
         Checkout checkout = new Checkout();
         map.getSupportFragmentManager().beginTransaction().add(checkout, "checkout").commitNow();
         PaymentTokenGetter getter = new PaymentTokenGetter(map, config);
@@ -140,7 +124,7 @@ public class AccountPaymentTest {
         long asked = new Date().getTime();
         confirm("secret");
         AppProcess.await(() -> checkout.tokens.size() == 1);
-        Map<String, String> form = payment.posted().get(0);
+        Map<String, String> form = server.posted().get(before);
         assertEquals("password", form.get("grant_type"));
         assertEquals("pay-client", form.get("client_id"));
         assertEquals(login, form.get("username"));
@@ -160,7 +144,7 @@ public class AccountPaymentTest {
         getter.getOrRenewToken(map, login, checkout);
         assertNull(dialog());
         assertEquals(token, checkout.tokens.get(1));
-        assertEquals(1, payment.posted().size());
+        assertEquals(before + 1, server.posted().size());
 
         // expired: the password is asked for again and a new token requested
         while (new Date().getTime() <= expires) {
@@ -169,7 +153,7 @@ public class AccountPaymentTest {
         getter.getOrRenewToken(map, login, checkout);
         confirm("secret");
         AppProcess.await(() -> checkout.tokens.size() == 3);
-        assertEquals(2, payment.posted().size());
+        assertEquals(before + 2, server.posted().size());
         assertNotEquals(token, checkout.tokens.get(2));
     }
 }

@@ -3,11 +3,8 @@ package ru.yandex.yandexmapt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,85 +17,36 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.http.conn.routing.HttpRoutePlanner;
-import org.apache.http.impl.client.AbstractHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 
-import ru.yandex.yandexmapkit.MapView;
-import ru.yandex.yandexmapt.mainmenu.settings.SettingsActivity;
 import stubs.servers.AuthServer;
 import stubs.servers.RegistratorServer;
 
 /** Registering a new account with the account SDK's form, against the registrator stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, EngineCalls.OfflineMaps.class, AccountRegistrationTest.PlatformHttpClient.class},
-        instrumentedPackages = {"ru.yandex.", "org.apache.http.impl.client"})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.OfflineMaps.class})
 public class AccountRegistrationTest {
     Activity map;
     AuthServer server;
     RegistratorServer registrator;
 
-    /**
-     * Android's own Apache HTTP client routes through the system's proxy setting (its route planner
-     * asks the ProxySelector); the library jar on the test classpath connects directly.
-     */
-    @Implements(value = AbstractHttpClient.class, isInAndroidSdk = false)
-    public static class PlatformHttpClient {
-        @RealObject AbstractHttpClient real;
-
-        @Implementation
-        protected HttpRoutePlanner createHttpRoutePlanner() {
-            return new ProxySelectorRoutePlanner(real.getConnectionManager().getSchemeRegistry(), null);
-        }
-    }
-
     @Before
     public void launch() throws Exception {
         server = new AuthServer();
         registrator = new RegistratorServer(server);
-        map = AppProcess.launch();
-        // the startup configuration wakes the promo library, whose service Android binds in the app's process
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Class<com.yandex.promolib.service.YPLService> promo = com.yandex.promolib.service.YPLService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, promo),
-                Robolectric.buildService(promo).create().get().onBind(new Intent(app, promo)));
-        MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
-        mapView.getMapController().onStartupReady(server.startup("u1"));
+        map = AccountSdkTest.launchWith(server);
     }
 
     @After
     public void end() {
         server.stop();
         AppProcess.end();
-    }
-
-    static final Map<Activity, Intent> requests = new java.util.HashMap<>();
-
-    /** Builds the activity that the screen started for a result. */
-    static Activity started(Activity screen) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        String type = next.getComponent() != null ? next.getComponent().getClassName()
-                : screen.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), new Intent(next)).setup().get();
-        requests.put(activity, next);
-        return activity;
-    }
-
-    /** Hands a finished activity's result to the one that started it. */
-    static void returnResult(Activity done, Activity caller) {
-        shadowOf(caller).receiveResult(requests.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** The paths of the forms posted so far. */
@@ -149,16 +97,12 @@ public class AccountRegistrationTest {
     @Test
     public void registrationFormMakesANewSignedInAccount() throws Exception {
         registrator.account("ivan.petrov", "secret1");
-        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(SettingsActivity.PREF_KEY_AUTH, true).commit();
-        map.findViewById(R.id.map_menu).performClick();
-        Activity menu = AppProcess.follow(map);
-        menu.findViewById(R.id.main_menu_activity_settings_item).performClick();
-        Activity settings = AppProcess.follow(menu);
+        Activity settings = AccountSdkTest.openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
-        Activity list = started(settings);
-        Activity login = started(list);
+        Activity list = AccountSdkTest.started(settings);
+        Activity login = AccountSdkTest.started(list);
         login.findViewById(R.id.am_login_credentials_register_button).performClick();
-        FragmentActivity reg = (FragmentActivity) started(login);
+        FragmentActivity reg = (FragmentActivity) AccountSdkTest.started(login);
         // the form opens a registration track and loads its language, countries and questions
         AppProcess.await(() -> paths().contains("/1/questions/"));
         assertEquals("track-1", last("/1/suggest/country/").get("track_id"));
@@ -234,12 +178,12 @@ public class AccountRegistrationTest {
         assertEquals(1, accounts.length);
         assertEquals("anna.smirnova1", accounts[0].name);
 
-        returnResult(reg, login);
+        AccountSdkTest.returnResult(reg, login);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(login.isFinishing());
-        returnResult(login, list);
+        AccountSdkTest.returnResult(login, list);
         AppProcess.await(() -> list.isFinishing());
-        returnResult(list, settings);
+        AccountSdkTest.returnResult(list, settings);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("anna.smirnova1", text(settings, R.id.accountText));
         assertEquals("anna.smirnova1", server.owner(unnamed.AccountProvider2.restoreAccount(map).second));

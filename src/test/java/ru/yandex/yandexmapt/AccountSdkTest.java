@@ -45,7 +45,12 @@ public class AccountSdkTest {
     @Before
     public void launch() throws Exception {
         server = new AuthServer();
-        map = AppProcess.launch();
+        map = launchWith(server);
+    }
+
+    /** Starts the app and hands it the startup configuration that names the sign-in server. */
+    static Activity launchWith(AuthServer server) throws Exception {
+        Activity map = AppProcess.launch();
         // the startup configuration wakes the promo library, whose service Android binds in the app's process
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Class<com.yandex.promolib.service.YPLService> promo = com.yandex.promolib.service.YPLService.class;
@@ -53,6 +58,7 @@ public class AccountSdkTest {
                 Robolectric.buildService(promo).create().get().onBind(new Intent(app, promo)));
         MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
         mapView.getMapController().onStartupReady(server.startup("u1"));
+        return map;
     }
 
     @After
@@ -61,7 +67,8 @@ public class AccountSdkTest {
         AppProcess.end();
     }
 
-    Activity openSettings() {
+    /** Settings from the map's menu, with the account row shown. */
+    static Activity openSettings(Activity map) {
         PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(SettingsActivity.PREF_KEY_AUTH, true).commit();
         map.findViewById(R.id.map_menu).performClick();
         Activity menu = AppProcess.follow(map);
@@ -97,7 +104,7 @@ public class AccountSdkTest {
     @Test
     public void loginFormSignsInAndHandsTheTokenToTheApp() throws Exception {
         server.account("ivan.petrov", "secret");
-        Activity settings = openSettings();
+        Activity settings = openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
         Activity list = started(settings);
         Activity login = started(list);
@@ -145,7 +152,7 @@ public class AccountSdkTest {
         AccountManagerProvider.createSystemAccountManager(map).addAccountExplicitly("ivan.petrov",
                 server.issue("ivan.petrov"), AmSdk.getTypeNames().get(AccountType.LOGIN),
                 new AuthConfigFactory(map).createConfig());
-        Activity settings = openSettings();
+        Activity settings = openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
         Activity list = started(settings);
         ListView accounts = (ListView) list.findViewById(R.id.am_account_list_list);
@@ -170,7 +177,7 @@ public class AccountSdkTest {
     @Test
     public void wrongPasswordThenCaptchaOnTheLoginForm() throws Exception {
         server.account("ivan.petrov", "secret");
-        Activity settings = openSettings();
+        Activity settings = openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
         Activity login = started(started(settings));
         EditText name = (EditText) login.findViewById(R.id.am_credentials_login_input);

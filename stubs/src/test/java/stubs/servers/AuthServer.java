@@ -39,7 +39,7 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>{@code POST /1/token} with {@code grant_type=password} and a known login and its password, or
  * {@code grant_type=x-token} and a token the server gave: a new bearer token for that login, with
- * its lifetime and the account's uid, as TokenResponse reads it; otherwise 400 {@code invalid_grant}.
+ * its lifetime ({@link #expiresIn}) and the account's uid, as TokenResponse reads it; otherwise 400 {@code invalid_grant}.
  * After a wrong password, the login's next password grant needs a captcha: without the key and its
  * answer, 403 with a new captcha key and its picture's URL, as PasswordCaptchaResponse reads them.
  * Every form posted is kept.</li>
@@ -67,6 +67,7 @@ public final class AuthServer {
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final java.util.Set<String> failed = new java.util.HashSet<String>();
     private int issued;
+    private long lifetime = 3600;
 
     public AuthServer() throws Exception {
         keys = keys();
@@ -155,6 +156,11 @@ public final class AuthServer {
         passwords.put(login, password);
     }
 
+    /** The lifetime, in seconds, of the tokens given from now on (an hour unless set). */
+    public synchronized void expiresIn(long seconds) {
+        lifetime = seconds;
+    }
+
     /** The forms posted to the server, in order. */
     public synchronized List<Map<String, String>> posted() {
         return new ArrayList<Map<String, String>>(posted);
@@ -187,7 +193,7 @@ public final class AuthServer {
                     && passwords.containsKey(login) && passwords.get(login).equals(form.get("password"))) {
                 failed.remove(login);
                 reply(exchange, 200, "{\"token_type\":\"bearer\",\"access_token\":\"" + issue(login)
-                        + "\",\"expires_in\":3600,\"uid\":\"" + Math.abs(login.hashCode()) + "\"}");
+                        + "\",\"expires_in\":" + lifetime + ",\"uid\":\"" + Math.abs(login.hashCode()) + "\"}");
             } else {
                 failed.add(login);
                 reply(exchange, 400, "{\"error\":\"invalid_grant\",\"error_description\":\"login or password is not valid\"}");
