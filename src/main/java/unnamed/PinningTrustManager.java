@@ -37,7 +37,7 @@ public class PinningTrustManager implements X509TrustManager {
 			switch(result) {
 				case BLACKLIST: { throw new CertificateException("One of certificates in chain is in blacklist"); }
 
-				case NOT_PINNED:
+				case NOT_PINNED: { throw new NoPinnedCertificateException(certificates); }
 				case TRUST: { return; }
 
 				case NOT_TRUSTED: { throw new CertificateException("System doesn't trust certificate chain"); }
