@@ -3,12 +3,9 @@ package ru.yandex.yandexmapt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,9 +25,7 @@ import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
 
 import ru.yandex.yandexmapkit.net.Downloader;
-import ru.yandex.yandexmapt.mainmenu.settings.SettingsActivity;
 import stubs.servers.AuthServer;
-import stubs.servers.PinningServer;
 import unnamed.AuthConfigFactory;
 import unnamed.TrustManagerHolder;
 
@@ -43,34 +38,23 @@ import unnamed.TrustManagerHolder;
 public class PinningDialogTest {
     Activity map;
     AuthServer server;
-    PinningServer pinning;
 
     @Before
     public void launch() throws Exception {
         // a new process has no startup configuration (a test before may have left one naming a test server)
         Downloader.d = null;
-        server = new AuthServer();
+        AmConfig config = new AuthConfigFactory(RuntimeEnvironment.getApplication()).createConfig();
+        // the sign-in stand-in answers for the production hosts too, with a chain no pinned CA signed
+        server = new AuthServer(config.getServiceOauthHost(AmTypes.Service.LOGIN), config.configData.mRegistratorHost);
         map = AppProcess.launch();
-        AmConfig config = new AuthConfigFactory(map).createConfig();
-        pinning = new PinningServer(config.getServiceOauthHost(AmTypes.Service.LOGIN), config.configData.mRegistratorHost);
     }
 
     @After
     public void end() {
-        pinning.stop();
         server.stop();
         // the chain trusted here stays out of other tests
         TrustManagerHolder.getInstance().getPinnedChainEvaluator().getCertificates().clear();
         AppProcess.end();
-    }
-
-    /** Builds the activity that the screen started for a result. */
-    static Activity started(Activity screen) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        String type = next.getComponent() != null ? next.getComponent().getClassName()
-                : screen.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), new Intent(next)).setup().get();
     }
 
     static Dialog shownAfter(Dialog before) throws InterruptedException {
@@ -85,13 +69,9 @@ public class PinningDialogTest {
     @Test
     public void warningOnUnpinnedChainTrustLetsTheNextAttemptThrough() throws Exception {
         server.account("ivan.petrov", "secret");
-        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(SettingsActivity.PREF_KEY_AUTH, true).commit();
-        map.findViewById(R.id.map_menu).performClick();
-        Activity menu = AppProcess.follow(map);
-        menu.findViewById(R.id.main_menu_activity_settings_item).performClick();
-        Activity settings = AppProcess.follow(menu);
+        Activity settings = AccountSdkTest.openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
-        Activity login = started(started(settings));
+        Activity login = AccountSdkTest.started(AccountSdkTest.started(settings));
         // the form clears the password once the login's typing pauses
         ((EditText) login.findViewById(R.id.am_credentials_login_input)).setText("ivan.petrov");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

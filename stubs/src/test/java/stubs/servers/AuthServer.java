@@ -69,8 +69,9 @@ public final class AuthServer {
     private int issued;
     private long lifetime = 3600;
 
-    public AuthServer() throws Exception {
-        keys = keys();
+    /** The server; its certificate also names the given hosts (the SDK's production hosts, say), which the proxy brings here too. */
+    public AuthServer(String... names) throws Exception {
+        keys = keys(names);
         // the trust store is set before any TLS context is made (the first one fixes the default trust)
         proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
         String port = String.valueOf(proxy.getLocalPort());
@@ -105,14 +106,15 @@ public final class AuthServer {
      * The server's key and certificate, made once for the JVM: the first TLS context made fixes the default trust,
      * and the SDK keeps its request queue (with its TLS context) for the process.
      */
-    private static synchronized File keys() throws Exception {
+    private static synchronized File keys(String... names) throws Exception {
         if (made == null) {
             File file = File.createTempFile("auth", ".p12");
             file.delete();
             file.deleteOnExit();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", HOST, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=" + HOST,
-                    "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12", "-keystore", file.getPath(),
+                    "-ext", "SAN=dns:" + String.join(",dns:", java.util.stream.Stream.concat(
+                    java.util.stream.Stream.of(HOST), java.util.Arrays.stream(names)).toArray(String[]::new)), "-storetype", "PKCS12", "-keystore", file.getPath(),
                     "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
             keytool.getInputStream().readAllBytes();
             if (keytool.waitFor() != 0) {
