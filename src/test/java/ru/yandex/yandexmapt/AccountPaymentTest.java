@@ -156,4 +156,25 @@ public class AccountPaymentTest {
         assertEquals(before + 2, server.posted().size());
         assertNotEquals(token, checkout.tokens.get(2));
     }
+
+    /**
+     * The account manager's payment token: the first call signs in with the password and keeps the token,
+     * the next one without a password gets the kept token and sends nothing.
+     */
+    @Test
+    public void managerReusesThePaymentTokenItKept() throws Exception {
+        server.account("ivan.petrov", "secret");
+        AmConfig config = new ConfigBuilder(new AuthConfigFactory(map).createConfig())
+                .setPaymentClientId("pay-client").setPaymentClientSecret("pay-secret").build();
+        YandexAccountManagerContract accounts = YandexAccountManager.from(map);
+        Future<Bundle> first = accounts.getPaymentToken(new Credentials("ivan.petrov").withPassword("secret"), null, config);
+        AppProcess.await(first::isDone);
+        String token = first.get().getString("authtoken");
+        assertEquals("ivan.petrov", server.owner(token));
+
+        Future<Bundle> again = accounts.getPaymentToken(new Credentials("ivan.petrov"), null, config);
+        AppProcess.await(again::isDone);
+        assertEquals(token, again.get().getString("authtoken"));
+        assertEquals(1, server.posted().size());
+    }
 }
