@@ -502,8 +502,9 @@ public final class ReflectUtil implements MatchCallback {
             WebViewActivity.finishWithReturnPath(activity, url);
         } else {
             WebViewActivity webViewActivity = activity;
-            // Sync first so cookies set by the page are visible to getCookie.
-            CookieSyncManager.getInstance().sync();
+            // Sync first so cookies set by the page are visible to getCookie; nothing else makes the
+            // sync manager, and getInstance throws until it is made.
+            CookieSyncManager.createInstance(webViewActivity).sync();
             String cookie = CookieManager.getInstance().getCookie(url);
             if (cookie != null) {
                 String[] cookies = cookie.split(";");
