@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.yandex.auth.AccountType;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
 import com.yandex.auth.ConfigBuilder;
@@ -9,8 +10,8 @@ import com.yandex.auth.ConfigBuilder;
 import ru.yandex.yandexmapkit.net.Downloader;
 
 /**
- * The account SDK's configuration for this app: production hosts (or the startup configuration's), the login service
- * and the app's OAuth client.
+ * The account SDK's configuration for this app: production hosts (or the startup configuration's), the login service,
+ * the app's OAuth client, and logins with a password or through a social provider.
  */
 public class AuthConfigFactory {
     /** The app's OAuth client, as registered with the account server. */
@@ -36,7 +37,8 @@ public class AuthConfigFactory {
                 .setClientSecret(CLIENT_SECRET)
                 .setXtokenClientId(CLIENT_ID)
                 .setXtokenClientSecret(CLIENT_SECRET)
-                .setPackageName(context);
+                .setPackageName(context)
+                .setAuthMode(AccountType.LOGIN | AccountType.SOCIAL);
         return builder.build();
     }
 }

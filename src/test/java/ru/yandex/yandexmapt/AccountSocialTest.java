@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -28,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.yandex.auth.AccountType;
-import com.yandex.auth.AuthenticatorActivity;
-import com.yandex.auth.ConfigBuilder;
 
 import stubs.servers.AuthServer;
 import stubs.servers.SocialServer;
@@ -64,10 +59,8 @@ public class AccountSocialTest {
     }
 
     /**
-     * Settings' account row → account list → login form, whose SDK configuration also asks for social
-     * accounts (the app's own configuration asks for logins only, so the test adds the SDK's social mode
-     * to the form's configuration). The form lists the server's providers; tapping one opens the broker
-     * page in the SDK's web view. Robolectric's WebView loads nothing, so the test plays the page: it
+     * Settings' account row → account list → login form, which lists the server's providers; tapping
+     * one opens the broker page in the SDK's web view. Robolectric's WebView loads nothing, so the test plays the page: it
      * fetches the broker URL the web view was given, keeps its session cookie for the cookie's domain as
      * the WebView would (stored for the return page's host: Robolectric's cookie store ignores Domain) and
      * hands the app's own WebViewClient the return URL the page redirects to. The session goes to the
@@ -79,13 +72,7 @@ public class AccountSocialTest {
         Activity settings = AccountSdkTest.openSettings(map);
         settings.findViewById(R.id.accountRow).performClick();
         Activity list = AccountSdkTest.started(settings);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
-        Intent form = new Intent(request);
-        ConfigBuilder.putToIntent(new ConfigBuilder(ConfigBuilder.configFromBundle(form.getExtras()))
-                .setAuthMode(AccountType.LOGIN | AccountType.SOCIAL).build(), form);
-        Activity login = Robolectric.buildActivity(AuthenticatorActivity.class, form).setup().get();
-        AccountSdkTest.requests.put(login, request);
+        Activity login = AccountSdkTest.started(list);
 
         ViewGroup rows = (ViewGroup) login.findViewById(R.id.login_prov_buttons);
         List<android.view.View> buttons = new ArrayList<android.view.View>();
