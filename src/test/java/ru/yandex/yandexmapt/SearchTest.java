@@ -142,6 +142,38 @@ public class SearchTest {
         assertNotNull(find(map.getWindow().getDecorView(), "Great coffee"));
     }
 
+    /**
+     * The engine says the signed-in account's token was refused for a review: the card has the account SDK
+     * invalidate that token in Android's AccountManager, forgets the account and opens the SDK's login again.
+     */
+    @Test
+    public void refusedReviewTokenIsInvalidatedAndLoginOpensAgain() {
+        android.accounts.Account account = new android.accounts.Account("ivan.petrov",
+                com.yandex.auth.authenticator.Authenticator.getCurrentAccountTypeInSystem());
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(map);
+        accounts.addAccountExplicitly(account, "x-token", null);
+        accounts.setAuthToken(account, "maps", "token-1");
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(unnamed.AccountsDbHelper.COLUMN_LOGIN, "ivan.petrov");
+        row.put(unnamed.AccountsDbHelper.COLUMN_OAUTH_TOKEN, "token-1");
+        row.put(unnamed.AccountsDbHelper.COLUMN_LAST_LOGGED_IN, 1L);
+        map.getContentResolver().insert(ru.yandex.core.auth.data.AuthProvider.getAccountsUri(), row);
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pins().showBalloon((Address) pins().getOverlayItems().get(0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        EngineCalls.reviews.onInvalidToken(ReviewResult.blocked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, accounts.peekAuthToken(account, "maps"));
+        assertEquals(null, unnamed.AccountProvider2.restoreAccount(map));
+        assertEquals(com.yandex.auth.AccountListActivity.class.getName(),
+                shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     @Test
     public void cardSharesAShortLinkFromTheTinyurlServer() throws Exception {
         LocalServers servers = new LocalServers();
