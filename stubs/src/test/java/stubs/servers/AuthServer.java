@@ -215,8 +215,13 @@ public final class AuthServer {
 
     /** A captcha's picture: a plain PNG. */
     private void captcha(HttpExchange exchange) throws IOException {
+        replyPng(exchange, new java.awt.image.BufferedImage(60, 20, java.awt.image.BufferedImage.TYPE_INT_RGB));
+    }
+
+    /** Answers with the picture as a PNG. */
+    public static void replyPng(HttpExchange exchange, java.awt.image.BufferedImage picture) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        javax.imageio.ImageIO.write(picture, "png", png);
         exchange.getResponseHeaders().add("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
@@ -232,17 +237,22 @@ public final class AuthServer {
 
     /** Reads and keeps the posted form. */
     public Map<String, String> form(HttpExchange exchange) throws IOException {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> form = decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        form.put("path", exchange.getRequestURI().getPath());
+        synchronized (this) {
+            posted.add(form);
+        }
+        return form;
+    }
+
+    /** The names and values of a URL-encoded form or query ({@code a=1&b=2}). */
+    public static Map<String, String> decode(String text) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
-        }
-        form.put("path", exchange.getRequestURI().getPath());
-        synchronized (this) {
-            posted.add(form);
         }
         return form;
     }

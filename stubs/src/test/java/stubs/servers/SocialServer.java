@@ -3,11 +3,8 @@ package stubs.servers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,27 +88,11 @@ public final class SocialServer {
         synchronized (this) {
             count = providers.size();
         }
-        BufferedImage sprite = new BufferedImage(size, Math.max(1, (size + 10) * count), BufferedImage.TYPE_INT_ARGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(sprite, "png", png);
-        exchange.getResponseHeaders().add("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
-        }
+        AuthServer.replyPng(exchange, new BufferedImage(size, Math.max(1, (size + 10) * count), BufferedImage.TYPE_INT_ARGB));
     }
 
     private static Map<String, String> query(URI uri) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
+        return uri.getRawQuery() == null ? new HashMap<String, String>() : AuthServer.decode(uri.getRawQuery());
     }
 
     /** The last two labels of a host name. */
