@@ -1,12 +1,15 @@
 package ru.yandex.yandexmapt;
 
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +25,7 @@ import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.OnMapListener;
 import ru.yandex.yandexmapkit.OverlayManager;
 import ru.yandex.yandexmapkit.map.MapLayer;
+import ru.yandex.yandexmapkit.net.Downloader;
 import ru.yandex.yandexmapkit.utils.CoordConversion;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.Point;
@@ -36,6 +40,7 @@ import ru.yandex.yandexmapt.labels.Label;
 import ru.yandex.yandexmapt.labels.LabelCardFragment;
 import ru.yandex.yandexmapt.labels.LabelsListActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
+import ru.yandex.yandexmapt.mainmenu.settings.ExtendedSettingsActivity;
 import ru.yandex.yandexmapt.routes.RouteWaypoint;
 import ru.yandex.yandexmapt.search.Search;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
@@ -89,8 +94,11 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     public static final String ACTION_BUILD_ROUTE_ON_MAP = ACTION_PREFIX + "BUILD_ROUTE_ON_MAP";
     public static final String ACTION_SHOW_MTS_CONTACT = ACTION_PREFIX + "SHOW_MTS_CONTACT";
     public static final String ACTION_SHOW_MEGAFON_CONTACT = ACTION_PREFIX + "SHOW_MEGAFON_CONTACT";
+    public static final String ACTION_SEARCH_ORGANISATION_BY_ID = ACTION_PREFIX + "SEARCH_ORGANISATION_BY_ID";
+    public static final String ACTION_HIDE_LOCATION = ACTION_PREFIX + "HIDE_LOCATION";
 
-    static final int REQUEST_LAYERS = 2;
+    /** The layers screen's request: WidgetOverlay reads a widget button's answer under it (with 109 and 112). */
+    static final int REQUEST_LAYERS = 110;
 
     private MapView mapView;
     private MapController mapController;
@@ -197,7 +205,31 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         screen.findViewById(R.id.map_cache).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MapActivity.this, DownloadCacheActivity.class));
+                // as the main menu's row: the user's location picks the nearby maps, the layers name the rows
+                Intent intent = new Intent(MapActivity.this, DownloadCacheActivity.class);
+                Point location = myLocation();
+                if (location != null) {
+                    intent.putExtra(DownloadCacheActivity.EXTRA_LAT, location.x);
+                    intent.putExtra(DownloadCacheActivity.EXTRA_LON, location.y);
+                }
+                intent.putExtra(DownloadCacheActivity.EXTRA_MAP_LAYERS, MapLayer.toXml(mapController.mapLayers));
+                startActivity(intent);
+            }
+        });
+        screen.findViewById(R.id.button_route_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // as the assist panel's close: the route and its points go
+                routeOverlay.resetRoute();
+            }
+        });
+        screen.findViewById(R.id.button_details_go_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // as Back on a route panel: from the route details back to the route choice
+                if (panelHost.isRouteDialogVisible()) {
+                    panelHost.showDialog(panelHost.getVisibleDialog().onBackPressed());
+                }
             }
         });
         screen.findViewById(R.id.button_search_results_go_back).setOnClickListener(new View.OnClickListener() {
@@ -237,14 +269,23 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
 
     /** Routes an intent that another screen or app sent to the map to the part that handles it. */
     void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra(RESTART_MARKER, false)) {
+            // the cache folder moved: the map is set up again on it
+            intent.removeExtra(RESTART_MARKER);
+            recreate();
+            return;
+        }
         String action = intent.getAction();
-        if (action == null || intent.getBooleanExtra(RESTART_MARKER, false)) {
+        if (action == null) {
             return;
         }
         if (Intent.ACTION_SEARCH.equals(action)) {
             runSearchIntent(intent);
         } else if (Intent.ACTION_VIEW.equals(action)) {
             uriIntentHandler.handleIntent(intent);
+        } else if (ACTION_SEARCH_ORGANISATION_BY_ID.equals(action)) {
+            // a link's organisation, looked up by its id
+            startNewSearch(new SearchQuery(intent.getStringExtra("search.org.id")));
         } else if (ACTION_SHOW_POINT_ON_MAP.equals(action)) {
             pointOnMapController.showPointOnMap(intent);
         } else if (ACTION_SHOW_ADDRESS_ON_MAP.equals(action)) {
@@ -347,11 +388,15 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         ContentValues history = new ContentValues();
         history.put(SearchManager.SUGGEST_COLUMN_TEXT_1, text);
         getContentResolver().insert(YandexSuggestProvider.CONTENT_URI, history);
+        startNewSearch(new SearchQuery(text, mapController.getMapModel().getPosition().toGeoPoint(), null));
+    }
+
+    /** The query's search takes the place of the one on the map. */
+    private void startNewSearch(SearchQuery query) {
         if (searchController != null) {
             searchController.cancel();
             searchController.removeListener(panelHost);
         }
-        SearchQuery query = new SearchQuery(text, mapController.getMapModel().getPosition().toGeoPoint(), null);
         newSearchController(query);
         searchController.startSearch();
     }
@@ -410,14 +455,18 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     private void openMainMenu() {
         Intent intent = new Intent(this, MainMenuActivity.class);
         intent.putExtra(MainMenuActivity.currentZoomKey, mapController.getMapModel().getPosition().zoom);
-        intent.putExtra("map_layers", mapController.getCurrentMapLayer().requestName);
-        // the user's location, by which the offline-maps screen picks the nearby maps
-        LocationFix fix = mapController.getLocationManager().a();
-        if (fix.mode != LocationFix.MODE_NONE)
-            intent.putExtra(MainMenuActivity.myLocationKey, CoordConversion.toXY(new GeoPoint(fix.offsetX, fix.offsetY), new Point()));
+        // the layers XML that the offline-maps screen names its rows by
+        intent.putExtra("map_layers", MapLayer.toXml(mapController.mapLayers));
+        intent.putExtra(MainMenuActivity.myLocationKey, myLocation());
         // offline maps are on in this build: the map screen has its own button for them too
         intent.putExtra(MainMenuActivity.downloadCacheEnableKey, true);
         startActivity(intent);
+    }
+
+    /** The user's location as a world point, by which the offline-maps screen picks the nearby maps; null without a fix. */
+    private Point myLocation() {
+        LocationFix fix = mapController.getLocationManager().a();
+        return fix.mode == LocationFix.MODE_NONE ? null : CoordConversion.toXY(new GeoPoint(fix.offsetX, fix.offsetY), new Point());
     }
 
     private void openLayers() {
@@ -432,6 +481,9 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         intent.putParcelableArrayListExtra(LayersActivity.WIDGET_LIST_KEY, widgetOverlay.getAvailableDescriptions());
         intent.putStringArrayListExtra(LayersActivity.VISIBLE_WIDGETS_KEY, widgetOverlay.getWidgetNames());
         brandingOverlay.putExtras(intent);
+        // the clubs widget is offered where the startup config enables sign-in
+        intent.putExtra(LayersActivity.AUTH_VISIBILITY_KEY,
+                Downloader.d instanceof GuidedDownloader && ((GuidedDownloader) Downloader.d).authEnabled);
         startActivityForResult(intent, REQUEST_LAYERS);
     }
 
@@ -445,6 +497,16 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         String voice = data.getStringExtra(RecognizerActivity.EXTRA_RESULT);
         if (voice != null) {
             searchDialog.setQuery(new SearchQuery(voice, null, null));
+        }
+        if (ACTION_HIDE_LOCATION.equals(data.getAction())) {
+            // the long-tap card's hide button: the place and its balloon go
+            addressBalloonOverlay.hideBalloonIfShowingItem();
+            addressBalloonOverlay.clearOverlayItems();
+            mapController.hideBalloon();
+        }
+        if (requestCode == REQUEST_LAYERS) {
+            // road-event categories may have been turned on or off there
+            userPointOverlay.reloadVisibility();
         }
         for (ActivityResultListener listener : resultListeners) {
             listener.onActivityResult2(requestCode, resultCode, data);
@@ -475,6 +537,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     public void onResume() {
         super.onResume();
         panelHost.onResume();
+        routeOverlay.setAutoRouting(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.c, true));
         MapApplication.onActivityResume(this);
     }
 
@@ -493,9 +556,36 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
 
     @Override
     public void onBackPressed() {
-        if (!panelHost.onBackPressed()) {
-            super.onBackPressed();
+        if (panelHost.onBackPressed()) {
+            return;
         }
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.b, false)) {
+            super.onBackPressed();
+            return;
+        }
+        // the settings ask before the map is left
+        new AlertDialog.Builder(this).setMessage(R.string.exit_question)
+                .setPositiveButton(R.string.alert_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MapActivity.super.onBackPressed();
+                    }
+                }).setNegativeButton(R.string.alert_no, null).show();
+    }
+
+    /** With the setting on, the volume keys zoom the map. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean volume = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
+        if (!volume || !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.a, false)) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            mapController.zoomIn();
+        } else {
+            mapController.zoomOut();
+        }
+        return true;
     }
 
     @Override

@@ -184,6 +184,16 @@ public final class EngineCalls {
         protected static void doSetActiveRoute(long handle, int index) {
             calls.add("active " + index);
         }
+
+        @Implementation
+        protected static void doResetRoute(long handle) {
+            calls.add("reset");
+        }
+
+        @Implementation
+        protected static void onAutoRerouteSettingChanged(long handle, boolean on) {
+            calls.add("reroute " + on);
+        }
     }
 
     static ReviewCallbackProxy reviews;
@@ -232,6 +242,12 @@ public final class EngineCalls {
         @Implementation
         protected void nativeSearchWithQuery(long handle, String query, ByteBuffer options, int mode, int offset, int count) {
             calls.add("search " + query);
+            searchResults = searchers.get((int) handle - 1);
+        }
+
+        @Implementation
+        protected void nativeSearchByOid(long handle, String oid, ByteBuffer options) {
+            calls.add("oid " + oid);
             searchResults = searchers.get((int) handle - 1);
         }
 

@@ -192,5 +192,11 @@ public class ExtendedSettingsTest {
         Intent next = shadowOf(map.getApplication()).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MapActivity.RESTART_MARKER, false));
+        // the single-top map gets it and is made again
+        ((MapActivity) map).onNewIntent(next);
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.isDestroyed());
+        Activity again = ((org.robolectric.android.controller.ActivityController<?>) ReflectionHelpers.getField(shadowOf(map), "controller")).get();
+        assertTrue(again instanceof MapActivity && !again.isDestroyed());
     }
 }

@@ -5,32 +5,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import ru.yandex.core.auth.data.AuthProvider;
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.widgets.engine.WidgetHandlerWrapper;
+import ru.yandex.yandexmapt.userspoints.UserPointsMenuActivity;
 import ru.yandex.yandexmapt.widgets.ButtonWebActivity;
 import ru.yandex.yandexmapt.widgets.LayersActivity;
+import unnamed.AccountsDbHelper;
 import unnamed.NativeParcel;
+import unnamed.UserPointOverlay;
+import unnamed.UserPointsCategoryOverlay;
 import unnamed.WidgetDataAdapter;
 
 /** The layers screen opened from the map's layers button, and the widgets it turns on. */
@@ -91,7 +104,10 @@ public class LayersTest {
     /** Opens the layers screen from the map's button and ticks the row whose title reads the given text. */
     Activity layersWithRowTicked(String title) {
         map.findViewById(R.id.map_layers).performClick();
-        Activity layers = AppProcess.follow(map);
+        return rowTicked(AppProcess.follow(map), title);
+    }
+
+    static Activity rowTicked(Activity layers, String title) {
         assertTrue(layers instanceof LayersActivity);
         ViewGroup container = (ViewGroup) layers.findViewById(R.id.layersContainer);
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -192,5 +208,53 @@ public class LayersTest {
         Cursor stored = WidgetDataAdapter.querySetting(map, "streams", "action.choose");
         assertEquals("night", stored.getString(3));
         stored.close();
+    }
+
+    @Test
+    public void clubChosenFromTheLayersReachesItsWidget() throws Exception {
+        // the startup configuration offers sign-in and clubs, and an account is signed in
+        mapController.onStartupReady("<startup><features><auth enabled=\"1\"/><clubs enabled=\"1\"/></features></startup>"
+                .getBytes(StandardCharsets.UTF_8));
+        ContentValues account = new ContentValues();
+        account.put(AccountsDbHelper.COLUMN_LOGIN, "alice");
+        account.put(AccountsDbHelper.COLUMN_OAUTH_TOKEN, "t-alice");
+        account.put(AccountsDbHelper.COLUMN_LAST_LOGGED_IN, 1L);
+        map.getContentResolver().insert(AuthProvider.getAccountsUri(), account);
+        engineListsWidget("clubusers", "Clubs");
+
+        // the clubs row opens the club screen, whose choice the layers screen hands on to the map
+        Activity layers = layersWithRowTicked("Clubs");
+        Intent clubs = shadowOf(layers).getNextStartedActivityForResult().intent;
+        shadowOf(layers).receiveResult(clubs, Activity.RESULT_OK, new Intent()
+                .putExtra("button.key", "club").putExtra("button.value", "9").putExtra("button.widget_id", "clubusers"));
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        returnToMap(layers);
+
+        Cursor stored = WidgetDataAdapter.querySetting(map, "clubusers", "action.club");
+        assertEquals("9", stored.getString(3));
+        stored.close();
+    }
+
+    @Test
+    public void roadEventCategoryTurnedOffLeavesTheMapOnReturnFromTheLayers() throws Exception {
+        UserPointOverlay roadEvents = ReflectionHelpers.getField(map, "userPointOverlay");
+        AppProcess.await(() -> roadEvents.getCategoryList().size() > 0);
+        // the road-event menu (a row of the layers screen in debug builds) turns the first category off
+        map.findViewById(R.id.map_layers).performClick();
+        Activity layers = AppProcess.follow(map);
+        ActivityController<UserPointsMenuActivity> menu = Robolectric.buildActivity(UserPointsMenuActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ListView) menu.get().findViewById(R.id.categories)).getChildAt(0).performClick();
+        menu.pause().stop().destroy();
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        layers.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        returnToMap(layers);
+
+        int hidden = 0;
+        for (UserPointsCategoryOverlay category : roadEvents.getCategoryList()) {
+            hidden += category.isVisible() ? 0 : 1;
+        }
+        assertEquals(1, hidden);
     }
 }

@@ -127,6 +127,9 @@ public class MenusTest {
 
         settings.findViewById(R.id.prefs_button_send_jams_statistics).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(map).getBoolean(SettingsActivity.PREF_SEND_JAMS_STATISTICS, true));
+        // and the engine sends the speeds as the setting says
+        settings.findViewById(R.id.prefs_button_send_jams_statistics).performClick();
+        assertTrue(new MapKitSettings().isSendingJams);
 
         // the engine measures the cache: 5,000,000 bytes
         ((MapController.CacheSizeListener) EngineCalls.Map.cacheListener).onCacheSizeCalculated(5000000);

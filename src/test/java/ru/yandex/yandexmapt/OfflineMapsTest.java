@@ -324,6 +324,8 @@ public class OfflineMapsTest {
         String availableHeader = screen.getString(R.string.maps_downloaded);
         assertEquals(List.of(installedHeader, nearbyHeader, availableHeader), texts(list, R.id.label));
         assertEquals(List.of("Omsk"), texts(list, R.id.archive_name));
+        // rows name their layer as the map's layer list does
+        assertEquals(List.of("Map"), texts(list, R.id.archive_type));
         openGroup(list, nearbyHeader);
         openGroup(list, availableHeader);
         assertEquals(List.of(installedHeader, "Omsk", nearbyHeader, "Moscow", availableHeader, "Kazan", "Tver"),
@@ -338,6 +340,22 @@ public class OfflineMapsTest {
         ((TextView) screen.findViewById(R.id.edit_text)).setText("kaz");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(List.of("Kazan"), texts(list, R.id.archive_name));
+    }
+
+    @Test
+    public void theMapsOwnButtonOpensTheScreenWithTheNearbyMaps() throws Exception {
+        located();
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1), mapHere(4, "Moscow", 40, 90 * MB, 1));
+        map.findViewById(R.id.map_cache).performClick();
+        DownloadCacheActivity screen = (DownloadCacheActivity) AppProcess.follow(map);
+        AppProcess.await(() -> Engine.requests.contains("update list"));
+        engineListed(screen);
+        ExpandableListView list = cities(screen);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the first group is open from the start
+        assertEquals(List.of(screen.getString(R.string.map_my), "Moscow", screen.getString(R.string.maps_downloaded)),
+                texts(list, R.id.label, R.id.archive_name));
+        assertEquals(List.of("Map"), texts(list, R.id.archive_type));
     }
 
     /** The action button of the map's (only) download, in its opened row. */

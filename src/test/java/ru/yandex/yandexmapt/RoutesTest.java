@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.map.route.RouteController;
@@ -34,6 +35,8 @@ import ru.yandex.yandexmapt.routes.dialogs.FeedbackCalls;
 import ru.yandex.yandexmapt.routes.dialogs.RouteErrorDialog;
 import unnamed.LabelCursorAdapter;
 import unnamed.NativeParcel;
+import unnamed.PanelHost;
+import unnamed.RouteOverlay2;
 import unnamed.RouteHistoryContract;
 
 /** Routes from the map screen: end points, the engine's variants, its errors and error reports. */
@@ -188,6 +191,44 @@ public class RoutesTest {
         for (String leg : new String[]{"Walk to Pushkinskaya", "Bus 15", "Arbatskaya", "Walk to Arbat street, 10"}) {
             assertTrue(leg, SearchTest.find(steps, leg) != null);
         }
+    }
+
+    @Test
+    public void autoReroutingFollowsTheSetting() {
+        assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("reroute true"));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(map).edit()
+                .putBoolean(ru.yandex.yandexmapt.mainmenu.settings.ExtendedSettingsActivity.c, false).commit();
+        // back from the settings
+        ((org.robolectric.android.controller.ActivityController<?>) ReflectionHelpers.getField(shadowOf(map), "controller")).pause().resume();
+        assertEquals("reroute false", EngineCalls.calls.get(EngineCalls.calls.size() - 1));
+    }
+
+    @Test
+    public void tabBarGoesBackFromTheDetailsAndCancelsTheRoute() {
+        requestRoute();
+        routes().onRoutesReceived(carRoutes("fastest"), EngineCalls.routeArgs.toByteBuffer());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        map.findViewById(R.id.route_public_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        routes().onRoutesReceived(transportRoutes(), EngineCalls.routeArgs.toByteBuffer());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the route is followed: its steps show
+        map.findViewById(R.id.route_start_button).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        PanelHost panels = ReflectionHelpers.getField(map, "panelHost");
+        assertEquals(PanelHost.DIALOG_ROUTE_DETAILS, panels.getVisibleDialog().getTypeId());
+
+        // back to the choice of routes, the end points kept
+        map.findViewById(R.id.button_details_go_back).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(PanelHost.DIALOG_ROUTE_TRANSPORT, panels.getVisibleDialog().getTypeId());
+        RouteOverlay2 route = ReflectionHelpers.getField(map, "routeOverlay");
+        assertTrue(route.getEndWaypoint() != null);
+
+        map.findViewById(R.id.button_route_cancel).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(route.getEndWaypoint() == null);
+        assertEquals("reset", EngineCalls.calls.get(EngineCalls.calls.size() - 1));
     }
 
     /** One public transport route: a walk to the stop, a bus ride, a walk from the stop. */

@@ -16,7 +16,8 @@ import unnamed.NativeParcel;
 /**
  * Stand-in for the native map engine behind ru.yandex.yandexmapkit.MapController: the engine's
  * current map layers are the packaged layer list (res/xml/map_layers.xml), handed over in the
- * order MapLayer.read reads them.
+ * order MapLayer.read reads them; no transport stops are in view, and a route can be built
+ * anywhere.
  */
 @Implements(className = "ru.yandex.yandexmapkit.MapController", isInAndroidSdk = false)
 public class ShadowMapController {
@@ -39,5 +40,15 @@ public class ShadowMapController {
             parcel.writeBoolean(layer.isCustom);
         }
         return parcel.toByteBuffer();
+    }
+
+    @Implementation
+    protected static int[] getVisibleTransportStations(long handle) {
+        return new int[0];
+    }
+
+    @Implementation
+    protected static boolean getIsRoutingPossible(long handle, int mapType, int jamsType, int routeType) {
+        return true;
     }
 }

@@ -278,6 +278,10 @@ public class SettingsActivity extends MetricaActivity implements
         // checkbox.
         editor.putBoolean(PREF_SEND_JAMS_STATISTICS, shareSpeedCheckBox.isChecked());
         editor.commit();
+        // the engine sends the speed statistics as the setting says
+        MapKitSettings mapKitSettings = new MapKitSettings();
+        mapKitSettings.isSendingJams = shareSpeedCheckBox.isChecked();
+        mapKitSettings.store();
     }
 
     final Handler cacheHandler = new Handler() {
