@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
  */
 public class FitLayoutParams extends RelativeLayout.LayoutParams {
 	
-	public int anchorId = -1;
-	public int anchorTargetId = -1;
+	public int fitBelow = -1;
+	public int fitAbove = -1;
 	
 
 	public FitLayoutParams(int width, int height) {
@@ -23,12 +23,12 @@ public class FitLayoutParams extends RelativeLayout.LayoutParams {
 	public FitLayoutParams(Context c, AttributeSet attrs) {
 		super(c, attrs);
 		
-		// Styleable index 0 gives anchorId and index 1 gives anchorTargetId. A missing attribute
+		// Styleable index 0 gives fitBelow and index 1 gives fitAbove. A missing attribute
 		// leaves -1.
-		TypedArray a = c.obtainStyledAttributes(attrs, StyleableIds.FIT_LAYOUT_PARAMS);
+		TypedArray a = c.obtainStyledAttributes(attrs, StyleableIds.STYLEABLE_7F010076);
 
-		anchorId = a.getResourceId(0, -1);
-		anchorTargetId = a.getResourceId(1, -1);
+		fitBelow = a.getResourceId(0, -1);
+		fitAbove = a.getResourceId(1, -1);
 	}
 
 	public FitLayoutParams(ViewGroup.LayoutParams source) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import ru.yandex.streetview.FontManager$1;
-
 /**
  * Five floats, written out in field order.
  */
@@ -14,15 +12,8 @@ public final class FiveFloatState {
     public float fourth;
     public float fifth;
 
-    private FiveFloatState() {
+    public FiveFloatState() {
 
-    }
-
-    /**
-     * The argument is ignored and only serves to pick this constructor.
-     */
-    public FiveFloatState(FontManager$1 outer) {
-        this();
     }
 
     /**

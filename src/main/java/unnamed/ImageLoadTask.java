@@ -39,7 +39,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap>
 
     protected Bitmap loadBitmap(Void... params)
     {
-        return BitmapLoader.loadBitmap(this.imageSource, this.context);
+        return BitmapLoader.loadNoticeImage(this.imageSource, this.context);
     }
 
     protected void showBitmap(Bitmap bitmap)

@@ -35,6 +35,15 @@ public abstract class ParseHandler {
     public abstract void onResponse(String requestName, StringPairMap requestParameters);
 
     /**
+     * Вызывается, когда тег закрыт.
+     *
+     * @param tagName имя тега
+     */
+    public void onTagClose(String tagName) {
+
+    }
+
+    /**
      * Обработка символьных данных секции
      */
     public abstract void onCharacters(char[] ch, int length);

@@ -13,6 +13,6 @@ public class SearchOverlayItem extends OverlayItem {
      */
     public SearchOverlayItem(GeoPoint point) {
         super(point, null);
-        a((byte)MapObjectType.SEARCH.ordinal());
+        setSortKey((byte)MapObjectType.SEARCH.ordinal());
     }
 }

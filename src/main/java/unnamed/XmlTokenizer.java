@@ -74,7 +74,7 @@ public final class XmlTokenizer
         String attrName = null;
         StringPairMap attrs = new StringPairMap();
         
-        handler.startDocument();
+        handler.onStart();
 
         char[] readBuffer = new char[1024];
         int readBufferPos = 0;
@@ -130,7 +130,7 @@ public final class XmlTokenizer
                         stateStack[stateStackPos++] = state;
                         if( bufferPos > 0 )
                         {
-                            handler.onText(buffer, bufferPos);
+                            handler.onCharacters(buffer, bufferPos);
                             bufferPos = 0;
                             state = STATE_TAG_OPEN;
                         }
@@ -200,7 +200,7 @@ public final class XmlTokenizer
                             tagName = new String(buffer, 0, bufferPos);
                         
                         depth++;
-                        handler.onTagOpen(tagName, attrs);
+                        handler.onResponse(tagName, attrs);
                         tagName = null;
                         attrs.clear();
                         
@@ -268,7 +268,7 @@ public final class XmlTokenizer
                         else
                             state = stateStack[--stateStackPos];
                         
-                        handler.onTagOpen(tagName, attrs);
+                        handler.onResponse(tagName, attrs);
                         tagName = null;
                         attrs.clear();
                         depth++;
@@ -347,7 +347,7 @@ public final class XmlTokenizer
                     if( c == '>' && bufferPos > 1 && buffer[bufferPos - 1] == ']'
                             && buffer[bufferPos - 2] == ']' )
                     {
-                        handler.onText(buffer, bufferPos - 2);
+                        handler.onCharacters(buffer, bufferPos - 2);
                         if( stateStackPos == 0 )
                             state = STATE_TEXT;
                         else
@@ -417,7 +417,7 @@ public final class XmlTokenizer
                     if( tagName == null )
                         tagName = new String(buffer, 0, bufferPos);
                     
-                    handler.onTagOpen(tagName, attrs);
+                    handler.onResponse(tagName, attrs);
                     handler.onTagClose(tagName);
                     if( depth == 0 )
                     {
@@ -525,11 +525,11 @@ public final class XmlTokenizer
                 }
             }
         } catch (IOException e) {
-			// A read error ends the loop, but endDocument is still called below.
+			// A read error ends the loop, but onEnd is still called below.
 			e.printStackTrace();
 		}
         
-        handler.endDocument();
+        handler.onEnd();
     }
     
     /**

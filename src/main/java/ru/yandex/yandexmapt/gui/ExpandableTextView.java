@@ -69,7 +69,7 @@ public class ExpandableTextView extends TextView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext ().obtainStyledAttributes (attrs, StyleableIds.ExpandableTextView, 0, 0);
+        TypedArray a = getContext ().obtainStyledAttributes (attrs, StyleableIds.STYLEABLE_7F01007D, 0, 0);
         // Reads attribute index 0 of the styleable and falls back to 2 lines when it is absent.
         collapsedLines = a.getInt(0, defaultLines);
         a.recycle ();

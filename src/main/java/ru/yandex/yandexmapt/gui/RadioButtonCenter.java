@@ -28,7 +28,7 @@ public class RadioButtonCenter extends RadioButton {
 	}
 	
 	void readAttributes (AttributeSet attrs) {
-		TypedArray a = getContext ().obtainStyledAttributes (attrs, StyleableIds.RadioButtonCenter, 0, 0);
+		TypedArray a = getContext ().obtainStyledAttributes (attrs, StyleableIds.STYLEABLE_7F01007E, 0, 0);
 		centerDrawable = a.getDrawable (0);
 		setButtonDrawable (2131230879);
 		a.recycle ();

@@ -42,7 +42,7 @@ public class RelativeFitLayout extends RelativeLayout {
         // listener is set.
         if (fitListener != null) {
             Log.d(TAG, "onLayout:" +changed + " fit = "+  fit);
-            fitListener.onFitChanged(fit);
+            fitListener.onVisibilityChanged(fit);
         }
     }
 
