@@ -16,6 +16,8 @@ public class ButtonElement extends WidgetElement {
     private final String hint;
     private final ZoneData icon;
     private final OptionalIntValues highlight;
+    /** Not in the parcel read below, so it stays null: the route branches of RouteItem are skipped. */
+    private RouteInfo routeInfo;
 
     /**
      * After the base fields, icon and highlight are each preceded by a boolean presence flag;
@@ -53,5 +55,9 @@ public class ButtonElement extends WidgetElement {
 
     public OptionalIntValues getHighlight() {
         return highlight;
+    }
+
+    public RouteInfo getRouteInfo() {
+        return routeInfo;
     }
 }

@@ -12,6 +12,8 @@ public class WidgetOverlayItem extends OverlayItem {
 	private final ButtonElement data;
     private final String styleKey;
     private AnimationFrame offset;
+    /** Nothing in the widget data sets it, so it stays null and RouteCameraSearch keeps the titles. */
+    private WidgetItemDetails details;
 
 	public WidgetOverlayItem(ButtonElement data, Drawable drawable, int currentZoom) {
 		super(data.getPoint(), drawable);
@@ -50,5 +52,9 @@ public class WidgetOverlayItem extends OverlayItem {
 
     public String getStyleKey() {
         return styleKey;
+    }
+
+    public WidgetItemDetails getDetails() {
+        return details;
     }
 }
