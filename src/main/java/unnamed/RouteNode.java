@@ -5,20 +5,20 @@ import java.util.List;
 import ru.yandex.yandexmapkit.utils.Point;
 
 /**
- * Tree node with bounds, waypoints, child nodes and owning result.
+ * Tree node with bounds, waypoints, nested nodes, all children in order and metadata.
  */
 public class RouteNode {
 
-    public Point minPoint;
-    public Point maxPoint;
+    public Point lowerCorner;
+    public Point upperCorner;
 
     public List<RouteWaypoint2> waypoints;
-    public List<RouteNode> children;
+    public List<RouteNode> collections;
 
     public String name;
     public String description;
-    public String address;
+    public String style;
 
-    public List<Object> attributes;
-    public MetaData2 parentResult;
+    public List<Object> children;
+    public MetaData2 metaData;
 }

@@ -3,15 +3,15 @@ package unnamed;
 import ru.yandex.yandexmapkit.utils.Point;
 
 /**
- * Holds a route waypoint's endpoints, labels and icon.
+ * Holds a route waypoint's corners, labels, style, geometry and metadata.
  */
 public class RouteWaypoint2 {
 
-    public Point startPoint;
-    public Point endPoint;
-    public MetaData2 route;
+    public Point lowerCorner;
+    public Point upperCorner;
+    public MetaData2 metaData;
     public String name;
     public String description;
-    public String address;
-    public GeometryType icon;
+    public String style;
+    public GeometryType geometry;
 }

@@ -73,7 +73,7 @@ public class RouteXmlParser2 extends GeoObjectParser2 {
 
 
     @Override
-    protected MetaData2 parse(XmlPullParser xmlParser) throws IOException, XmlPullParserException {
+    protected MetaData2 parseExtra(XmlPullParser xmlParser) throws IOException, XmlPullParserException {
         return parseRoute(xmlParser);
     }
 

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable value object. writeToParcel and readTransport must handle name, label, code and kind
+ * Parcelable value object. writeToParcel and readTransport must handle name, type, id and color
  * in the same order; change both together.
  */
 public final class MTTransport implements Parcelable {
     public String name;
-    public String label;
-    public String code;
-    public int kind;
+    public String type;
+    public String id;
+    public int color;
 
     public static final String TYPE_BUS = "bus";
     public static final String TYPE_MINIBUS = "minibus";
@@ -38,9 +38,9 @@ public final class MTTransport implements Parcelable {
         public MTTransport readTransport(Parcel source) {
             MTTransport t = new MTTransport();
             t.name = source.readString();
-            t.label = source.readString();
-            t.code = source.readString();
-            t.kind = source.readInt();
+            t.type = source.readString();
+            t.id = source.readString();
+            t.color = source.readInt();
 
             return t;
         }
@@ -59,8 +59,8 @@ public final class MTTransport implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The order must match readTransport in CREATOR.
         dest.writeString(name);
-        dest.writeString(label);
-        dest.writeString(code);
-        dest.writeInt(kind);
+        dest.writeString(type);
+        dest.writeString(id);
+        dest.writeInt(color);
     }
 }
