@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -100,6 +103,9 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     /** The layers screen's request: WidgetOverlay reads a widget button's answer under it (with 109 and 112). */
     static final int REQUEST_LAYERS = 110;
 
+    static final int MENU_WHATS_HERE = 1;
+    static final int MENU_ADD_USER_POINT = 2;
+
     private MapView mapView;
     private MapController mapController;
     private View screen;
@@ -121,6 +127,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     private SearchDialog searchDialog;
     private SearchPresenter searchPresenter;
     private RouteOverlay2 routeOverlay;
+    private GeoPoint longTapPoint;
 
     private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
 
@@ -253,6 +260,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
             }
         });
         mapController.addMapListener(this);
+        registerForContextMenu(mapView);
 
         if (savedInstanceState != null) {
             panelHost.restoreState(savedInstanceState);
@@ -311,11 +319,9 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         } else if (LabelsListActivity.ACTION_SHOW_LABEL.equals(action)) {
             showLabel((Label) intent.getParcelableExtra(LabelCardFragment.KEY_LABEL));
         } else if (AddingUserPointDialog.ACTION_SET_USER_POINT.equals(action)) {
-            // the new road event starts at the map's centre; the user drags it from there
+            // the new road event starts at the map's centre
             MapPosition centre = mapController.getMapModel().getPosition();
-            ((AddingUserPointDialog) panelHost.getDialog(PanelHost.DIALOG_ROUTE_ADJUST)).setPoint(
-                    CoordConversion.toLL(new Point(centre.pointX, centre.pointY)));
-            panelHost.showDialog(PanelHost.DIALOG_ROUTE_ADJUST);
+            addUserPoint(CoordConversion.toLL(new Point(centre.pointX, centre.pointY)));
         } else if (ACTION_SHOW_ROUTE_ERROR_DIALOG.equals(action)) {
             panelHost.showRouteErrorDialog(intent);
         } else if (ACTION_EXIT_APP.equals(action)) {
@@ -513,12 +519,43 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         }
     }
 
+    /** The road-event dialog opens with its marker at the point; the user drags it from there. */
+    private void addUserPoint(GeoPoint point) {
+        ((AddingUserPointDialog) panelHost.getDialog(PanelHost.DIALOG_ROUTE_ADJUST)).setPoint(point);
+        panelHost.showDialog(PanelHost.DIALOG_ROUTE_ADJUST);
+    }
+
+    /** A long tap opens the map's context menu for the tapped point (a panel that blocks the map closes it). */
     @Override
     public void onMapActionEvent(MapEvent event) {
         if (event.getMsg() == MapEvent.MSG_LONG_PRESS) {
-            mapController.showBalloon(addressBalloonOverlay.createBalloon(
-                    mapController.getGeoPoint(new ScreenPoint(event.getX(), event.getY()))));
+            longTapPoint = mapController.getGeoPoint(new ScreenPoint(event.getX(), event.getY()));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    openContextMenu(mapView);
+                }
+            });
         }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(Menu.NONE, MENU_WHATS_HERE, Menu.NONE, R.string.map_menu_whats_here);
+        menu.add(Menu.NONE, MENU_ADD_USER_POINT, Menu.NONE, R.string.map_menu_add_user_point);
+    }
+
+    /** What is at the long-tapped point (its address balloon), or a road event there. */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_WHATS_HERE) {
+            mapController.showBalloon(addressBalloonOverlay.createBalloon(longTapPoint));
+        } else if (item.getItemId() == MENU_ADD_USER_POINT) {
+            addUserPoint(longTapPoint);
+        } else {
+            return super.onContextItemSelected(item);
+        }
+        return true;
     }
 
     @Override

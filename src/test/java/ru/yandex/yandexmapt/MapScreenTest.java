@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,11 +108,21 @@ public class MapScreenTest {
         assertEquals(1, overlays().getOverlay(SearchOverlay.overlayId).getOverlayItems().size());
     }
 
+    /** A long tap at the screen point, then the map's context menu item that reads the text. */
+    static void longTap(Activity map, float x, float y, int item) {
+        ((MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class)).getMapController()
+                .onMapEvent(MapEvent.MSG_LONG_PRESS, x, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView menu = (ListView) SearchTest.findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        View row = SearchTest.find(menu, map.getString(item));
+        int position = menu.getPositionForView(row);
+        menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void longTapCardRoutesAndHidesItsPlace() {
-        ((MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class)).getMapController()
-                .onMapEvent(MapEvent.MSG_LONG_PRESS, 100, 200);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        longTap(map, 100, 200, R.string.map_menu_whats_here);
         BalloonItem balloon = overlays().getBalloon().getBalloonItem();
         balloon.render(300, 10).performClick();
         Intent cardIntent = shadowOf(map).getNextStartedActivityForResult().intent;

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.yandex.streetview.StreetViewService;
-import ru.yandex.yandexmapkit.MapEvent;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.overlay.balloon.BalloonItem;
 import ru.yandex.yandexmapkit.utils.CoordConversion;
@@ -204,8 +203,7 @@ public class SearchTest {
     @Test
     public void longTapOpensWhatIsHereWithTheAddressAndNearbyOrganizations() {
         MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
-        mapView.getMapController().onMapEvent(MapEvent.MSG_LONG_PRESS, 100, 200);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MapScreenTest.longTap(map, 100, 200, R.string.map_menu_whats_here);
         // a tap on the balloon that the long tap showed
         BalloonItem balloon = mapView.getMapController().getOverlayManager().getBalloon().getBalloonItem();
         balloon.render(300, 10).performClick();

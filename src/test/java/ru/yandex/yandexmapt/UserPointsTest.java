@@ -29,7 +29,6 @@ import ru.yandex.yandexmapt.userspoints.UserPointOverlayItem;
 import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity;
 import ru.yandex.yandexmapt.userspoints.WriteCommentDialogActivity;
 import stubs.servers.LocalServers;
-import unnamed.AddingUserPointDialog;
 import unnamed.UserPointBalloonItem;
 import unnamed.UserPointOverlay;
 
@@ -94,8 +93,9 @@ public class UserPointsTest {
 
     @Test
     public void pointAddedInTheDialogIsKeptAndShowsAfterReload() throws Exception {
-        ((MapActivity) map).handleIntent(new Intent(AddingUserPointDialog.ACTION_SET_USER_POINT));
-        ShadowLooper.idleMainLooper();
+        // a long tap on the middle of the map, then the menu's road event
+        android.util.DisplayMetrics screen = map.getResources().getDisplayMetrics();
+        MapScreenTest.longTap(map, screen.widthPixels / 2f, screen.heightPixels / 2f, R.string.map_menu_add_user_point);
         ((TextView) map.findViewById(R.id.userpoint_route)).setText(" Pothole ");
         map.findViewById(R.id.userpoint_submit_button).performClick();
 
