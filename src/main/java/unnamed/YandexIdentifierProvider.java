@@ -32,11 +32,11 @@ public class YandexIdentifierProvider extends AbstractIdentifierProvider {
         this(context, null);
     }
 
-    private void addListener(StartupIdentifierCallback listener) {
+    void addListener(StartupIdentifierCallback listener) {
         listeners.add(listener);
     }
 
-    private void removeListener(StartupIdentifierCallback listener) {
+    void removeListener(StartupIdentifierCallback listener) {
         listeners.remove(listener);
     }
 
