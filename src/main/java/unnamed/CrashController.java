@@ -12,16 +12,16 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 class CrashController extends EventsHandler<SessionEvent> {
 
-    final SessionMetadata settings;
+    final SessionEventMetadata settings;
 
-    public CrashController(Context context, SessionMetadata settings, TapFileStorage fileStorage,
-                           StrategyFactory stategyFactory) {
+    public CrashController(Context context, SessionEventMetadata settings, TapFileStorage fileStorage,
+                           StorageProvider stategyFactory) {
         // Uses a dedicated scheduled executor for session work.
         this(context, settings, fileStorage, ExecutorUtils.buildScheduledExecutor("Crashlytics SAM"), stategyFactory);
     }
 
-    CrashController(Context context, SessionMetadata settings, TapFileStorage fileStorage,
-                    ScheduledExecutorService executor, StrategyFactory stategyFactory) {
+    CrashController(Context context, SessionEventMetadata settings, TapFileStorage fileStorage,
+                    ScheduledExecutorService executor, StorageProvider stategyFactory) {
         super(context, new StorageSession(context, executor, fileStorage, stategyFactory), fileStorage, executor);
         this.settings = settings;
     }

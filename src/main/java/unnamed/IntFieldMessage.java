@@ -16,13 +16,13 @@ final class IntFieldMessage extends ChainEvaluatorBase {
     }
 
     @Override
-    public int computeSize() {
+    public int getSerializedSize() {
         // Must use the same field number and value as writeTo, or size and output disagree.
-        return ProtoWriter.computeIntSize(2, value);
+        return ProtoWriter.computeInt32Size(2, value);
     }
 
     @Override
     public void writeTo(ProtoWriter output) throws IOException {
-        output.writeInt(2, value);
+        output.writeInt32(2, value);
     }
 }

@@ -24,14 +24,14 @@ final class LongStringMessage extends ChainEvaluatorBase {
     public int getSerializedSize() {
         // Must stay in step with writeTo: field 1 holds the long and field 2 holds the string
         // bytes.
-        return ProtoWriter.computeLongSize(1, numericId) + 
+        return ProtoWriter.computeInt64Size(1, numericId) + 
                 ProtoWriter.computeBytesSize(2, ProtoStrings.fromString(textValue));
     }
     
     /** {@inheritDoc} */
     @Override
     public void writeTo(ProtoWriter writer) throws IOException {
-        writer.writeLong(1, numericId);
+        writer.writeInt64(1, numericId);
         writer.writeBytes(2, ProtoStrings.fromString(textValue));
     }
 

@@ -34,7 +34,7 @@ class ReportFile implements CacheConfig {
     }
 
     @Override
-    public String getBaseName() {
+    public String getName() {
         String key = getKey();
         // 46 is the character code for '.', so this drops the last extension, for example
         // "a.b.cls" becomes "a.b". A name with no dot throws.

@@ -31,15 +31,15 @@ final class SessionInfo extends ChainEvaluatorBase {
     serializedSize += ProtoWriter.computeInt64Size(2, endTime);
     // The strings are encoded here and encoded again in writeTo; both encodings must give the same
     // length for the size to be correct.
-    serializedSize += ProtoWriter.computeBytesSize(3, ProtoStrings.encode(key));
-    serializedSize += ProtoWriter.computeBytesSize(4, ProtoStrings.encode(value));
+    serializedSize += ProtoWriter.computeBytesSize(3, ProtoStrings.fromString(key));
+    serializedSize += ProtoWriter.computeBytesSize(4, ProtoStrings.fromString(value));
     return serializedSize;
   }
 
   @Override public void writeTo(ProtoWriter output) throws IOException {
     output.writeInt64(1, startTime);
     output.writeInt64(2, endTime);
-    output.writeBytes(3, ProtoStrings.encode(key));
-    output.writeBytes(4, ProtoStrings.encode(value));
+    output.writeBytes(3, ProtoStrings.fromString(key));
+    output.writeBytes(4, ProtoStrings.fromString(value));
   }
 }

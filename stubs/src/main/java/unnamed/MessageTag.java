@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Stand-in for one of the crash SDK's hand-written protobuf messages (nested in LongStringMessage);
+ * its own fields are not known here (see ChainEvaluatorBase).
+ */
+public abstract class MessageTag extends ChainEvaluatorBase {
+    protected MessageTag(int fieldNumber, ChainEvaluatorBase... nested) {
+        super(fieldNumber, nested);
+    }
+}
