@@ -325,21 +325,28 @@ public class OperatorBTest {
         assertEquals(book.getString(R.string.megafon_navigator_register_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Locates a contact of the list from its card; the map shows what the navigator hands it. */
+    void locate(Activity navigator, String nick) throws InterruptedException {
+        ClubsTest.pick(contactList(navigator, nick), nick);
+        click(ShadowDialog.getLatestDialog(), navigator.getString(R.string.megafon_navigator));
+        AppProcess.await(() -> shadowOf(navigator).peekNextStartedActivity() != null);
+        ((MapActivity) map).handleIntent(shadowOf(navigator).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Each card locates its own contact (the card is made once and given each contact as it opens). */
     @Test
     public void locatedContactIsShownOnTheMap() throws Exception {
         signedIn("secret");
         server.subscriber(FRIEND, "x");
         server.contact(ME, FRIEND, "Anna");
         server.place(FRIEND, 55.75, 37.61, 55.76, 37.62, "12:30 near the park");
+        server.subscriber("79160000000", "y");
+        server.contact(ME, "79160000000", "Boris");
+        server.place("79160000000", 59.93, 30.31, 59.94, 30.32, "12:45 at the station");
 
         Activity navigator = openNavigator();
-        ClubsTest.pick(contactList(navigator, "Anna"), "Anna");
-        click(ShadowDialog.getLatestDialog(), navigator.getString(R.string.megafon_navigator));
-        AppProcess.await(() -> shadowOf(navigator).peekNextStartedActivity() != null);
-
-        Intent show = shadowOf(navigator).getNextStartedActivity();
-        ((MapActivity) map).handleIntent(show);
-        ShadowLooper.idleMainLooper();
+        locate(navigator, "Anna");
         assertEquals("Anna\n12:30 near the park", mapController.getOverlayManager().getBalloon().getBalloonItem().getText().toString());
         OverlayItem pin = mapController.getOverlayManager().getBalloon().getBalloonItem().getOverlayItem();
         assertEquals(55.75, pin.getGeoPoint().getLat(), 1e-6);
@@ -347,5 +354,10 @@ public class OperatorBTest {
         // a request was spent
         assertEquals("9", PreferenceManager.getDefaultSharedPreferences(map).getString("megafon.navigator.requests_left", null));
         assertEquals(9, server.subscriber(ME).requestsLeft);
+
+        locate(navigator, "Boris");
+        assertEquals("Boris\n12:45 at the station", mapController.getOverlayManager().getBalloon().getBalloonItem().getText().toString());
+        assertEquals(59.93, mapController.getOverlayManager().getBalloon().getBalloonItem().getOverlayItem().getGeoPoint().getLat(), 1e-6);
+        assertEquals(8, server.subscriber(ME).requestsLeft);
     }
 }
