@@ -22,6 +22,7 @@ import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.OnMapListener;
 import ru.yandex.yandexmapkit.OverlayManager;
 import ru.yandex.yandexmapkit.map.MapLayer;
+import ru.yandex.yandexmapkit.net.Downloader;
 import ru.yandex.yandexmapkit.utils.CoordConversion;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.Point;
@@ -29,6 +30,7 @@ import ru.yandex.yandexmapkit.utils.ScreenPoint;
 import ru.yandex.yandexmapt.branding.mts.MtsAuthAndShowContactsActivity;
 import ru.yandex.yandexmapt.branding.mts.MtsContact;
 import ru.yandex.yandexmapt.branding.mts.MtsLocator;
+import ru.yandex.yandexmapt.branding.mts.feadback.MtsFeadbackActivity;
 import ru.yandex.yandexmapt.gui.CompassButton;
 import ru.yandex.yandexmapt.gui.FindMeButton;
 import ru.yandex.yandexmapt.branding.BrandingContact;
@@ -312,9 +314,12 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     public void onConfigReady(ServerConfig config) {
         GuidedDownloader startup = (GuidedDownloader) config;
         // the operator element's text is the operator's name
-        if ("megafon".equals(startup.operatorPhone) && startup.lbsEnabled) {
+        if (("megafon".equals(startup.operatorPhone) || "mts".equals(startup.operatorPhone)) && startup.lbsEnabled) {
             mapController.getOverlayManager().removeOverlay(brandingOverlay);
-            brandingOverlay = new MegafonBrandingOverlay(this, mapController);
+            // operator A's overlay is also the one its locator's intents show contacts on
+            brandingOverlay = "mts".equals(startup.operatorPhone)
+                    ? (mtsContactsOverlay = new MtsContactsOverlay(this, mapController))
+                    : new MegafonBrandingOverlay(this, mapController);
             brandingOverlay.requestStep(startup.lbsMenuName);
             mapController.getOverlayManager().addOverlay(brandingOverlay);
         }
@@ -417,6 +422,15 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
             intent.putExtra(MainMenuActivity.myLocationKey, CoordConversion.toXY(new GeoPoint(fix.offsetX, fix.offsetY), new Point()));
         // offline maps are on in this build: the map screen has its own button for them too
         intent.putExtra(MainMenuActivity.downloadCacheEnableKey, true);
+        // the operator's network feedback, where the startup config names its server; the report
+        // gives the user's location, or the map's centre while there is no fix
+        if (Downloader.getServer(GuidedDownloader.SERVICE_MTS_FEEDBACK) != null) {
+            intent.putExtra(MainMenuActivity.mtsFeadbackEnableKey, true);
+            boolean located = fix.mode != LocationFix.MODE_NONE;
+            intent.putExtra(MtsFeadbackActivity.KEY_LOCATION_TYPE, located ? MtsFeadbackActivity.LOCATION_TYPE_GPS : MtsFeadbackActivity.LOCATION_TYPE_NONE);
+            intent.putExtra(MtsFeadbackActivity.KEY_LOCATION_GEOPOINT, located ? new GeoPoint(fix.offsetX, fix.offsetY)
+                    : mapController.getMapModel().getPosition().toGeoPoint());
+        }
         startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -88,6 +89,8 @@ public class MenusTest {
     public void menuRowsStartTheirScreens() {
         Activity menu = openMenu();
         assertTrue(menu instanceof MainMenuActivity);
+        // no startup config names an operator's feedback server
+        assertEquals(View.GONE, menu.findViewById(R.id.main_menu_activity_feadback_item).getVisibility());
         assertEquals(LabelsListActivity.class.getName(), startedBy(menu, R.id.main_menu_activity_bookmarks_item));
         assertEquals(DownloadCacheActivity.class.getName(), startedBy(menu, R.id.main_menu_activity_dowinload_item));
         assertEquals(SettingsActivity.class.getName(), startedBy(menu, R.id.main_menu_activity_settings_item));

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.yandex.promolib.service.YPLService;
 
@@ -49,15 +51,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.overlay.Overlay;
 import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapt.branding.mts.MtsActivity;
 import ru.yandex.yandexmapt.branding.mts.MtsAuthAndShowContactsActivity;
 import ru.yandex.yandexmapt.branding.mts.MtsContact;
-import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapt.branding.mts.feadback.MtsFeadbackActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import stubs.servers.OperatorServers;
 import unnamed.ContactInfoDialog;
+import unnamed.LocationFix;
 import unnamed.MtsContactsContract;
 import unnamed.MtsContactsOverlay;
+import unnamed.NativeParcel;
 
 /** Operator A: its locator (sign-in, contact sync, contacts on the map) and the network feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,10 @@ public class OperatorATest {
     @Before
     public void launch() throws Exception {
         map = AppProcess.launch();
+        // the layers screen and the menu bind the promo library's service, which Android creates in the app's process
+        Intent promo = new Intent(map, YPLService.class);
+        shadowOf(map.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(map, YPLService.class),
+                Robolectric.buildService(YPLService.class, promo).create().get().onBind(promo));
         servers = new OperatorServers();
         MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
         mapView.getMapController().onStartupReady(servers.startup("u1"));
@@ -95,12 +103,16 @@ public class OperatorATest {
     }
 
 
-    /** The operator's row of the layers screen opens the locator with the intent its overlay puts there. */
+    /** The operator's row of the layers screen (the startup config lists its locator) opens the locator. */
     Activity openLocator() {
-        Intent row = new Intent();
-        new MtsContactsOverlay((MapActivity) map, mapView().getMapController()).putExtras(row);
-        Intent screen = row.getParcelableExtra("key.operator.intent");
-        return Robolectric.buildActivity(MtsAuthAndShowContactsActivity.class, screen).setup().get();
+        map.findViewById(R.id.map_layers).performClick();
+        Activity layers = AppProcess.follow(map);
+        View row = SearchTest.find(layers.findViewById(R.id.layersContainer), map.getString(R.string.ym_mts_menu_item_title));
+        while (row.getParent() != layers.findViewById(R.id.layersContainer)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return AppProcess.follow(layers);
     }
 
     MapView mapView() {
@@ -123,15 +135,16 @@ public class OperatorATest {
 
     /**
      * Signing in (session, then auth as the subscriber the network identifies) syncs the
-     * subscriber's contacts into the provider and the list; locating one hands it to the map,
-     * whose operator overlay shows it where the network saw its phone.
+     * subscriber's contacts into the provider and the list; locating one asks the network, whose
+     * request is polled until it has seen the phone, and hands the contact to the map, whose
+     * operator overlay shows it there.
      */
     @Test
     public void signInSyncsContactsAndShowsLocatedOneOnMap() throws Exception {
         servers.subscriber("79161112233");
         servers.contact("79161112233", "79035550101", "Anna", 2, true);
-        servers.place("79035550101", 55.76, 37.64, 55.762, 37.64);
         Activity locator = openLocator();
+        assertTrue(locator instanceof MtsAuthAndShowContactsActivity);
         ListView list = acceptTerms(locator, 1);
 
         try (Cursor stored = locator.getContentResolver().query(MtsContactsContract.CONTENT_URI,
@@ -149,7 +162,11 @@ public class OperatorATest {
         info.findViewById(R.id.removeContact).performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppProcess.await(() -> servers.locating().contains("79035550101"));
+        servers.place("79035550101", 55.76, 37.64, 55.762, 37.64, "Tverskaya 7");
 
+        // the locator asks for the request's status after its retry delay
+        Thread.sleep(MtsActivity.RETRY_DELAY_MS);
         AppProcess.await(() -> shadowOf(locator.getApplication()).peekNextStartedActivity() != null);
         Intent toMap = shadowOf(locator.getApplication()).getNextStartedActivity();
         assertEquals(MapActivity.ACTION_SHOW_MTS_CONTACT, toMap.getAction());
@@ -168,6 +185,48 @@ public class OperatorATest {
         assertEquals(55.76, shown.getGeoPoint().getLat(), 1e-6);
         assertEquals(37.64, shown.getGeoPoint().getLon(), 1e-6);
         assertTrue(shown.getBalloonItem().getText().toString().startsWith("Anna\n"));
+        try (Cursor stored = locator.getContentResolver().query(MtsContactsContract.CONTENT_URI,
+                MtsContactsContract.PROJECTION, null, null, null)) {
+            assertTrue(stored.moveToFirst());
+            assertEquals("Tverskaya 7", stored.getString(MtsContactsContract.DESCRIPTION_INDEX));
+        }
+    }
+
+    /**
+     * A contact's card changes its nick and colour on the service, or deletes it there (the card's
+     * confirm button); the list is synced again after each. Each card shows the contact tapped.
+     */
+    @Test
+    public void contactChangedAndDeletedOnTheService() throws Exception {
+        servers.subscriber("79161112233");
+        servers.contact("79161112233", "79035550101", "Anna", 2, true);
+        servers.contact("79161112233", "79035550202", "Boris", 1, true);
+        Activity locator = openLocator();
+        ListView list = acceptTerms(locator, 2);
+
+        list.performItemClick(row(list, 0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.editContact).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("79035550101", ((TextView) edit.findViewById(R.id.phone)).getText().toString());
+        ((TextView) edit.findViewById(R.id.nick)).setText("Annie");
+        edit.findViewById(R.id.submitAddContact).performClick();
+        AppProcess.await(() -> "Annie".equals(((TextView) row(list, 0).findViewById(R.id.name)).getText().toString()));
+        assertEquals("Annie", servers.contacts("79161112233").get(0).nick);
+        assertEquals(2, servers.contacts("79161112233").get(0).color);
+
+        // the second card shows Boris, and its confirm button deletes him
+        list.performItemClick(row(list, 1), 1, 0);
+        ShadowLooper.idleMainLooper();
+        ContactInfoDialog info = (ContactInfoDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Boris", ((TextView) info.findViewById(R.id.contactName)).getText().toString());
+        info.findViewById(R.id.authenticate).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppProcess.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, servers.contacts("79161112233").size());
+        assertEquals("Annie", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
     }
 
     /**
@@ -229,14 +288,19 @@ public class OperatorATest {
         cell.setLacAndCid(7701, 12345);
         shadowOf(phone).setCellLocation(cell);
 
-        // the menu binds the promo library's service, which Android creates in the app's process
-        Intent promo = new Intent(map, YPLService.class);
-        shadowOf(map.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(map, YPLService.class),
-                Robolectric.buildService(YPLService.class, promo).create().get().onBind(promo));
-        Activity menu = Robolectric.buildActivity(MainMenuActivity.class, new Intent(map, MainMenuActivity.class)
-                .putExtra(MainMenuActivity.mtsFeadbackEnableKey, true)
-                .putExtra(MtsFeadbackActivity.KEY_LOCATION_TYPE, MtsFeadbackActivity.LOCATION_TYPE_GPS)
-                .putExtra(MtsFeadbackActivity.KEY_LOCATION_GEOPOINT, new GeoPoint(55.75, 37.62))).setup().get();
+        // the engine has a fix where the user is
+        NativeParcel fix = new NativeParcel();
+        fix.writeFloat(55.75f);
+        fix.writeFloat(37.625f);
+        for (int i = 0; i < 4; i++)
+            fix.writeFloat(0f);
+        fix.writeInt(LocationFix.MODE_ACTIVE);
+        fix.writeLong(System.currentTimeMillis());
+        ReflectionHelpers.callInstanceMethod(mapView().getMapController().getLocationManager(), "onLocationChanged",
+                ReflectionHelpers.ClassParameter.from(ByteBuffer.class, fix.build()));
+        map.findViewById(R.id.map_menu).performClick();
+        Activity menu = AppProcess.follow(map);
+        assertTrue(menu instanceof MainMenuActivity);
         View row = menu.findViewById(R.id.main_menu_activity_feadback_item);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
@@ -273,7 +337,8 @@ public class OperatorATest {
         assertTrue(report.parts.get("location_description"),
                 report.parts.get("location_description").contains("<operatorid>01</operatorid><cellid>12345</cellid>"
                         + "<lac>7701</lac><signal_strength>-93</signal_strength>"));
-        assertEquals("55.75,37.62", report.parts.get("maps_location"));
+        assertTrue(report.parts.get("location_description").contains("<latitude>55.75"));
+        assertEquals("55.75,37.625", report.parts.get("maps_location"));
         assertTrue(feedback.isFinishing());
     }
 }
