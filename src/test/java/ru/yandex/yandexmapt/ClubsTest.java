@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.yandex.yandexmapkit.MapView;
-import ru.yandex.yandexmapt.widgets.clubs.WChooseClubActivity;
-import ru.yandex.yandexmapt.widgets.clubs.WChooseMoodActivity;
 import stubs.servers.LocalServers;
 
 /** The community widget's screens: the club list from the club server, and the user's mood. */
@@ -52,17 +50,25 @@ public class ClubsTest {
         AppProcess.end();
     }
 
-    /** The club button of the widget: the map starts the action the widget names (WidgetOverlay.startIntentAction). */
-    Activity openClubs() {
-        map.startActivityForResult(new Intent("ru.yandex.yandexmapt.action.W_CHOOSE_CLUB")
-                .putExtra("button.key", "club").putExtra("button.widget_id", "clubusers"), 112);
+    /**
+     * A button of the widget: the map starts the action the widget names (WidgetOverlay.startIntentAction),
+     * and Android starts the screen that declares it.
+     */
+    Activity open(String action, String key) throws Exception {
+        map.startActivityForResult(new Intent("ru.yandex.yandexmapt.action." + action)
+                .putExtra("button.key", key).putExtra("button.widget_id", "clubusers"), 112);
         Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
         String screen = map.getPackageManager().resolveActivity(started, 0).activityInfo.name;
-        return Robolectric.buildActivity(WChooseClubActivity.class, new Intent(started).setClassName(map, screen)).setup().get();
+        return Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class),
+                new Intent(started).setClassName(map, screen)).setup().get();
     }
 
-    Activity openMoods() {
-        return Robolectric.buildActivity(WChooseMoodActivity.class, new Intent(map, WChooseMoodActivity.class)).setup().get();
+    Activity openClubs() throws Exception {
+        return open("W_CHOOSE_CLUB", "club");
+    }
+
+    Activity openMoods() throws Exception {
+        return open("W_CHOOSE_MOOD", "mood");
     }
 
     /**
