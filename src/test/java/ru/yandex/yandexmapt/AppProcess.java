@@ -111,11 +111,25 @@ public final class AppProcess {
 
     /** Starts the launcher activity and follows the activities started from it; returns the last one. */
     public static Activity launch() throws Exception {
+        return launch(null);
+    }
+
+    /**
+     * As {@link #launch()}, from the manifest's launcher entry of this activity class, as a user picks it
+     * among the launcher's entries (null, or a class the manifest lists no launcher entry for: the app's
+     * main entry, which Android resolves).
+     */
+    public static Activity launch(String entry) throws Exception {
         installProviders();
         installAuthenticators();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        for (android.content.pm.ResolveInfo listed : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (listed.activityInfo.name.equals(entry)) {
+                launcher = entry;
+            }
+        }
         return follow(Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get());
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        System.out.println(AppProcess.describe(AppProcess.launch()));
+        // -Dlauncher=<activity class>: another launcher entry of the manifest (the debug panel's)
+        System.out.println(AppProcess.describe(AppProcess.launch(System.getProperty("launcher"))));
     }
 }

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,75 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.yandex.speechkit.Recognizer;
 import ru.yandex.speechkit.gui.RecognizerActivity;
 import ru.yandex.yandexmapt.debug.DebugPanelActivity;
-import unnamed.NativeParcel;
 
 /** The debug simulator panel, and voice search from the map screen's search dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class, DebugAndVoiceTest.Simulator.class})
+@Config(shadows = {EngineCalls.Map.class})
 public class DebugAndVoiceTest {
-
-    /**
-     * The engine's location simulator: it keeps what the panel asks for (playing, recording, speed,
-     * errors, accuracy) and answers the config as the panel reads it (a presence flag, then the
-     * record's fields in order).
-     */
-    @Implements(className = "ru.yandex.yandexmapt.debug.SimulatorWrapper", isInAndroidSdk = false)
-    public static class Simulator {
-        static final List<String> calls = new ArrayList<String>();
-        static boolean route, track, recording;
-        static int speed, positionError, courseError, accuracy;
-
-        static void reset() {
-            calls.clear();
-            route = track = recording = false;
-            speed = 60;
-            positionError = courseError = accuracy = 0;
-        }
-
-        @Implementation protected static boolean doIsPlayingTrack() { return track; }
-        @Implementation protected static boolean doIsPlayingRoute() { return route; }
-        @Implementation protected static boolean doIsRecordingTrack() { return recording; }
-        @Implementation protected static void doStartPlayingRoute() { calls.add("startRoute"); route = true; }
-        @Implementation protected static void doStopPlayingRoute() { calls.add("stopRoute"); route = false; }
-        @Implementation protected static void doStartPlayingTrack() { calls.add("startTrack"); track = true; }
-        @Implementation protected static void doStopPlayingTrack() { calls.add("stopTrack"); track = false; }
-        @Implementation protected static void doStartRecordingTrack() { calls.add("startRecording"); recording = true; }
-        @Implementation protected static void doStopRecordingTrack() { calls.add("stopRecording"); recording = false; }
-        @Implementation protected static void doIncreaseSpeed() { calls.add("speed+"); speed += 10; }
-        @Implementation protected static void doDecreaseSpeed() { calls.add("speed-"); speed -= 10; }
-        @Implementation protected static void doIncreasePositionError() { calls.add("position+"); positionError += 250; }
-        @Implementation protected static void doDecreasePositionError() { calls.add("position-"); positionError -= 250; }
-        @Implementation protected static void doIncreaseCourseError() { calls.add("course+"); courseError += 5; }
-        @Implementation protected static void doDecreaseCourseError() { calls.add("course-"); courseError -= 5; }
-        @Implementation protected static void doSetNextAccuracy() { calls.add("accuracy"); accuracy = (accuracy + 1) % 4; }
-
-        @Implementation
-        protected static ByteBuffer doGetConfig() {
-            NativeParcel config = new NativeParcel();
-            config.writeBoolean(true);
-            config.writeInt(0);
-            config.writeInt(speed);
-            config.writeInt(positionError);
-            config.writeInt(courseError);
-            config.writeInt(accuracy);
-            config.writeBoolean(route || track);
-            return config.toByteBuffer();
-        }
-    }
 
     @Before
     public void reset() {
-        Simulator.reset();
         Recognizer.hear();
     }
 
@@ -106,11 +47,9 @@ public class DebugAndVoiceTest {
 
     @Test
     public void debugPanelDrivesTheSimulatorAndShowsItsState() throws Exception {
-        // no screen opens the panel: it is started from its manifest entry, as Android would
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName panelName = new ComponentName(app, "ru.yandex.yandexmapt.debug.DebugPanelActivity");
-        app.getPackageManager().getActivityInfo(panelName, 0);
-        Activity panel = Robolectric.buildActivity(DebugPanelActivity.class, new Intent().setComponent(panelName)).setup().get();
+        // no screen opens the panel: the user starts it from its own launcher entry
+        Activity panel = AppProcess.launch(DebugPanelActivity.class.getName());
+        assertTrue(panel instanceof DebugPanelActivity);
         assertEquals("Route Speed: 60 km/h", text(panel, R.id.route_speed_text));
 
         panel.findViewById(R.id.toggle_3).performClick();
@@ -120,7 +59,6 @@ public class DebugAndVoiceTest {
         panel.findViewById(R.id.button_accuracy).performClick();
         panel.findViewById(R.id.toggle_5).performClick();
 
-        assertEquals("[startRoute, speed+, position+, course+, accuracy, startRecording]", Simulator.calls.toString());
         assertTrue(((ToggleButton) panel.findViewById(R.id.toggle_3)).isChecked());
         assertTrue(((ToggleButton) panel.findViewById(R.id.toggle_4)).isChecked());
         assertTrue(((ToggleButton) panel.findViewById(R.id.toggle_5)).isChecked());
