@@ -69,6 +69,7 @@ import unnamed.LocationPickerController;
 import unnamed.MyLocationBalloonController;
 import unnamed.PanelHost;
 import unnamed.PointOnMapController;
+import unnamed.RouteCameraSearch;
 import unnamed.RouteOverlay2;
 import unnamed.SearchController2;
 import unnamed.SearchDialog;
@@ -128,6 +129,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     private SearchDialog searchDialog;
     private SearchPresenter searchPresenter;
     private RouteOverlay2 routeOverlay;
+    private RouteCameraSearch cameraSearch;
     private GeoPoint longTapPoint;
 
     private final List<ActivityResultListener> resultListeners = new ArrayList<ActivityResultListener>();
@@ -181,6 +183,8 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         searchOverlay.setSelectionListener(searchPresenter);
         resultListeners.add(widgetOverlay);
         resultListeners.add(userPointOverlay);
+        // road cameras ahead are announced in the panels
+        cameraSearch = new RouteCameraSearch(mapController, userPointOverlay, panelHost);
 
         uriIntentHandler = new UriIntentHandler(this, mapController);
         pointOnMapController = new PointOnMapController(this, mapController);
@@ -589,12 +593,15 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         super.onResume();
         panelHost.onResume();
         routeOverlay.setAutoRouting(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.c, true));
+        cameraSearch.setEnabled(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.d, true));
+        cameraSearch.resumeSearch();
         MapApplication.onActivityResume(this);
     }
 
     @Override
     public void onPause() {
         panelHost.onPause();
+        cameraSearch.stopSearch();
         MapApplication.onActivityPause(this);
         super.onPause();
     }

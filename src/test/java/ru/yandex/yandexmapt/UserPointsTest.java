@@ -1,13 +1,16 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,18 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapEvent;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapt.mainmenu.settings.ExtendedSettingsActivity;
 import ru.yandex.yandexmapt.userspoints.UserPointOverlayItem;
 import ru.yandex.yandexmapt.userspoints.UserPointsCardAcivity;
 import ru.yandex.yandexmapt.userspoints.WriteCommentDialogActivity;
 import stubs.servers.LocalServers;
+import unnamed.LocationFix;
+import unnamed.NativeParcel;
+import unnamed.PanelHost;
 import unnamed.UserPointBalloonItem;
 import unnamed.UserPointOverlay;
 
@@ -137,6 +146,41 @@ public class UserPointsTest {
         AppProcess.await(() -> SearchTest.find(card.getWindow().getDecorView(), mine) != null);
         assertEquals(1, servers.userPoints().get(0).comments.size());
         assertEquals("u1", servers.userPoints().get(0).comments.get(0)[1]);
+    }
+
+    /** The engine reports the user driving north at 54 km/h from the map's centre. */
+    void drivingNorth() {
+        NativeParcel fix = new NativeParcel();
+        fix.writeFloat(55.75f);
+        fix.writeFloat(37.62f);
+        fix.writeFloat(15f); // m/s
+        for (int i = 0; i < 3; i++)
+            fix.writeFloat(0f); // heading, accelerations
+        fix.writeInt(LocationFix.MODE_ACTIVE);
+        fix.writeLong(System.currentTimeMillis());
+        ReflectionHelpers.callInstanceMethod(mapController.getLocationManager(), "onLocationChanged",
+                ReflectionHelpers.ClassParameter.from(ByteBuffer.class, fix.build()));
+    }
+
+    @Test
+    public void aCameraAheadIsAnnouncedWhenTheSettingIsOn() throws Exception {
+        // a road camera (category 2) 300 m ahead
+        servers.userPoint(2, 55.7527, 37.62, "Camera");
+        scrollMap(1);
+        PanelHost panels = ReflectionHelpers.getField(map, "panelHost");
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(map), "controller");
+        // back from the settings with camera notices off: nothing is announced
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.d, false).commit();
+        screen.pause().resume();
+        drivingNorth();
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        assertFalse(panels.isDialogShowing(PanelHost.DIALOG_CAMERA));
+
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.d, true).commit();
+        screen.pause().resume();
+        AppProcess.await(() -> panels.isDialogShowing(PanelHost.DIALOG_CAMERA));
+        assertEquals("Camera", ((TextView) map.findViewById(R.id.camera_notification_detail)).getText().toString());
     }
 
     /** Writes a comment in the dialog that the card's button opens and sends it back to the card. */
