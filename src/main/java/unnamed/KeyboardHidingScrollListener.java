@@ -35,7 +35,7 @@ class KeyboardHidingScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             presenter.inputMethodManager.hideSoftInputFromWindow(presenter.searchBar.getWindowToken(), 0);
 
             if (trackScroll) {

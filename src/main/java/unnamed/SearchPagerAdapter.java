@@ -1,25 +1,64 @@
 package unnamed;
 
 import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
- * The two pages of the search dialog: page 0 lists the search categories, page 1 the search
- * history with suggestions. Each page is a list whose clicks go to the presenter.
+ * Two-page adapter for the search panel. Position 0 holds the category (places) list and position
+ * 1 holds the history and suggestions list.
  */
 public class SearchPagerAdapter extends PagerAdapter {
-    private final SearchBarPresenter presenter;
+    private ListView placesList;
     private ListView historyList;
+    final SearchBarPresenter presenter;
 
     public SearchPagerAdapter(SearchBarPresenter presenter) {
         this.presenter = presenter;
     }
 
-    /** Null until the pager has built the history page. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater layoutInflater = LayoutInflater.from(presenter.context);
+        ListView listView = null;
+        // Positions must stay in step with getCount. Any other position leaves listView null.
+        switch (position) {
+            case 0:
+                placesList = (ListView) layoutInflater.inflate(R.layout.search_pane_list, container, false);
+                placesList.setOnScrollListener(
+                        new KeyboardHidingScrollListener(presenter, "search:places_scroll"));
+                placesList.setOnItemClickListener(presenter.categoryClickListener);
+                placesList.setAdapter(new CategoryAdapter(presenter.context));
+                listView = placesList;
+                break;
+            case 1:
+                historyList = (ListView) layoutInflater.inflate(R.layout.search_pane_list, container, false);
+                historyList.setOnScrollListener(new KeyboardHidingScrollListener(presenter));
+                historyList.setOnItemClickListener(presenter.suggestClickListener);
+                // Uses presenter.loaderManager as it is when the page is built. setLoaderManager
+                // must therefore run before this page is instantiated.
+                historyList.setAdapter(new SuggestionsAdapter(presenter.loaderManager, presenter.context));
+                listView = historyList;
+                break;
+        }
+        // Inserts at the page's own index when there are enough children, and appends otherwise.
+        // This keeps the list order matching the page order.
+        if (container.getChildCount() > position) {
+            container.addView(listView, position);
+        } else {
+            container.addView(listView);
+        }
+        return listView;
+    }
+
     public ListView getHistoryList() {
         return historyList;
+    }
+
+    public ListView getPlacesList() {
+        return placesList;
     }
 
     @Override
@@ -28,30 +67,8 @@ public class SearchPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ListView list = new ListView(presenter.context);
-        if (position == 0) {
-            list.setAdapter(new CategoryAdapter(presenter.context));
-            list.setOnItemClickListener(presenter.categoryClickListener);
-        } else {
-            list.setAdapter(new SuggestionsAdapter(presenter.loaderManager, presenter.context));
-            list.setOnItemClickListener(presenter.suggestClickListener);
-            historyList = list;
-        }
-        container.addView(list);
-        return list;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-        if (object == historyList) {
-            historyList = null;
-        }
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key returned by instantiateItem is the ListView itself.
+        return view == object;
     }
 }

@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,36 @@ public class SearchTest {
         Cursor history = map.getContentResolver().query(YandexSuggestProvider.CONTENT_URI, null, null, new String[]{""}, null);
         assertTrue(history.moveToFirst());
         assertEquals("cafe", history.getString(1));
+    }
+
+    /**
+     * The search dialog's pages: the categories, then the history of searches; dragging a page's
+     * list hides the keyboard.
+     */
+    @Test
+    public void searchDialogPagesListCategoriesAndHistoryAndADragHidesTheKeyboard() {
+        submit("cafe");
+        map.findViewById(R.id.map_search).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.pager);
+        ListView places = (ListView) pager.getChildAt(0);
+        ListView history = (ListView) pager.getChildAt(1);
+        assertEquals(24, places.getCount());
+        assertTrue(places.getItemAtPosition(0) instanceof unnamed.CategoryItem);
+        assertEquals("cafe", ((Cursor) history.getItemAtPosition(0)).getString(1));
+
+        View field = dialog.findViewById(R.id.search_edit);
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                map.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(field, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        // a finger drags the first row upwards
+        View row = places.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     /** The map's search overlay (its pins). */
