@@ -205,31 +205,43 @@ public class SearchTest {
                 shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** The found organization's card sends a copy of its link (the share menu); the text that goes out. */
+    String sharedFromCard(LocalServers servers) throws Exception {
+        MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
+        mapView.getMapController().onStartupReady(servers.startup("u1"));
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity card = cardFromList("Coffee House");
+
+        card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            chooser = shadowOf(card).getNextStartedActivity();
+        }
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void cardSharesAShortLinkFromTheTinyurlServer() throws Exception {
         LocalServers servers = new LocalServers();
         try {
-            MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
-            mapView.getMapController().onStartupReady(servers.startup("u1"));
-            submit("coffee");
-            EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Activity card = cardFromList("Coffee House");
-
-            // "send a copy" from the share menu
-            card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
-            Intent chooser = null;
-            for (int i = 0; i < 50 && chooser == null; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                chooser = shadowOf(card).getNextStartedActivity();
-            }
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("http://maps.yandex.ru/-/1", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("http://maps.yandex.ru/-/1", sharedFromCard(servers));
             assertEquals("https://maps.yandex.ru/?ol=biz&oid=org-1", servers.link("1"));
         } finally {
             servers.stop();
         }
+    }
+
+    /** No short link when its server is down: the full link with the organization's address goes out. */
+    @Test
+    public void failedShortLinkSharesTheOrganizationsAddress() throws Exception {
+        LocalServers servers = new LocalServers();
+        servers.stop();
+        String text = sharedFromCard(servers);
+        assertTrue(text, text.startsWith("https://maps.yandex.ru/?text=Arbat street, 10&oll="));
     }
 
     @Test

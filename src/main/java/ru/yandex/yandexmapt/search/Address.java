@@ -19,15 +19,17 @@ import unnamed.StreetViewNodeProvider;
  * <p>
  * The Parcel form holds key, name, point, kind, ouid, oid, house, extra, viewSmall, viewBig, then
  * the highlighted, checked, houses, street view and valid states; {@link Organization} reads it
- * back in that order. The address line, full address text, type, region and phone are not in it.
+ * back in that order. The address line, full address text, type and phone are not in it.
  */
 public class Address extends OverlayItem implements Parcelable, StreetViewNodeProvider {
 
 	String key;
 	/** Name of the place: an organization's name, or the title of a point. */
 	public String locality;
-	/** Address text of an organization, or of a point. */
-	String region;
+	/**
+	 * Address text: a toponym's name, an organization's address, or the address of a point. Read
+	 * as the address line, and as the region where the cards show it.
+	 */
 	String addressLine;
 	String extra;
 	/** Kind of toponym, for example "street". */
@@ -85,7 +87,7 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	 */
 	public Address(GeoPoint point, int zoom, String title, String address) {
 		this(null, title, point, zoom, null, null, null, null, null, null);
-		this.region = address;
+		this.addressLine = address;
 	}
 
 	public String getKey() {
@@ -97,11 +99,11 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	}
 
 	public String getRegion() {
-		return region;
+		return addressLine;
 	}
 
 	public void setAddress(String address) {
-		this.region = address;
+		this.addressLine = address;
 	}
 
 	public String getAddressLine() {

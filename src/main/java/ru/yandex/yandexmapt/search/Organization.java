@@ -119,13 +119,13 @@ public final class Organization extends Address {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality uses key, locality and region. The hash leaves out key, but equal objects still
-		// share locality and region, so their hashes match.
+		// Equality uses key, locality and address line. The hash leaves out key, but equal objects still
+		// share locality and address line, so their hashes match.
 		if (o != null && getClass() == o.getClass()) {
 			Organization r = (Organization) o;
 			return (key == null ? r.key == null : key.equals(r.key))
 					&& (locality == null ? r.locality == null : locality.equals(r.locality))
-					&& (region == null ? r.region == null : region.equals(r.region));
+					&& (addressLine == null ? r.addressLine == null : addressLine.equals(r.addressLine));
 		}
 		return false;
 	}
@@ -134,7 +134,7 @@ public final class Organization extends Address {
 	public int hashCode() {
 		int result = 3;
 		result = 29 * result + (locality == null ? 0 : locality.hashCode());
-		result = 29 * result + (region == null ? 0 : region.hashCode());
+		result = 29 * result + (addressLine == null ? 0 : addressLine.hashCode());
 		return result;
 	}
 
