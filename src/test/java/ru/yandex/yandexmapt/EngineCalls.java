@@ -124,10 +124,12 @@ public final class EngineCalls {
         }
     }
 
-    /** The offline-map engine: no maps, none installed, no jobs; keeps the config it is given last. */
+    /** The offline-map engine: no maps, none installed, the jobs a test gives it; keeps the config it is given last. */
     @Implements(className = "ru.yandex.yandexmapt.map.cachedownload.Manager", isInAndroidSdk = false)
     public static class OfflineMaps {
         static AbstractConfig config;
+        /** Active jobs in the engine's layout (count, then each job's state, map, data, bytes done and total); null for none. */
+        static ByteBuffer jobs;
 
         static ByteBuffer none() {
             return ByteBuffer.allocate(4).putInt(0);
@@ -145,7 +147,7 @@ public final class EngineCalls {
 
         @Implementation
         protected static ByteBuffer getActiveJobs(long handle) {
-            return none();
+            return jobs != null ? jobs.duplicate() : none();
         }
 
         @Implementation

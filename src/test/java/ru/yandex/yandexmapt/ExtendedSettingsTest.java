@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import ru.yandex.core.CoreApplication;
 import ru.yandex.yandexmapkit.MapKitSettings;
 import ru.yandex.yandexmapt.cache.MoveCacheService;
 import ru.yandex.yandexmapt.map.cachedownload.RemoteService;
+import unnamed.CacheDownloadManager;
 
 /**
  * Extended settings, opened from the settings screen: its switches are kept, and the map cache
@@ -61,6 +64,7 @@ public class ExtendedSettingsTest {
 
     @After
     public void end() {
+        EngineCalls.OfflineMaps.jobs = null;
         downloads.destroy();
         mover.destroy();
         AppProcess.end();
@@ -135,6 +139,19 @@ public class ExtendedSettingsTest {
         assertFalse(checked(again, R.id.checkbox_wifionly));
         assertEquals(!thinRoute, checked(again, R.id.checkbox_thin_route));
         assertEquals(!tilt, checked(again, R.id.checkbox_3dtilt));
+    }
+
+    /** While the engine downloads a map, the cache folder is not moved. */
+    @Test
+    public void cacheStaysWhileAMapDownloads() throws Exception {
+        EngineCalls.OfflineMaps.jobs = ByteBuffer.allocate(32).order(ByteOrder.nativeOrder())
+                .putInt(1).putInt(1).putInt(213).putInt(1).putLong(1000).putLong(5000);
+        Activity screen = openExtendedSettings();
+        AppProcess.await(() -> CacheDownloadManager.getInstance(map).hasPendingJobs());
+        screen.findViewById(R.id.layout_storage).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.FTR_CANNOT_CHANGE_CACHE_PATH_WITH_ACTIVE_JOBS),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

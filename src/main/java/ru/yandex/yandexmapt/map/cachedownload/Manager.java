@@ -132,12 +132,12 @@ public final class Manager {
         }
     }
 
-    /** Reports only the active jobs; both lists stay null. */
+    /**
+     * Asked for the active jobs; reports them in a whole state, the only form the service relays to
+     * its clients.
+     */
     public void requestStateOnlyJobs() {
-        JobInfo[] jobs = getActiveJobs();
-        for (DownloadStateListener callback : new ArrayList<DownloadStateListener>(callbacks)) {
-            callback.onStateRequestCompleted(null, null, jobs);
-        }
+        requestState();
     }
 
     /** Layout: an int count, then that many JobInfo records, in native byte order. */
