@@ -113,8 +113,11 @@ public class MenusTest {
         Activity licence = open(about, R.id.about_activity_license_label);
         assertTrue(licence instanceof LicenseAgreementActivity);
         WebView web = (WebView) licence.findViewById(R.id.agreement_activity_web);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(map.getString(R.string.base_url) + "/maps_mobile_agreement/?mode=html&lang="
-                + CountryCodeProvider.getLanguage(map), shadowOf(web).getLastLoadedUrl());
+                + CountryCodeProvider.getLanguage(map), url);
+        // a web address
+        assertEquals("https", new java.net.URI(url).getScheme());
     }
 
     @Test
