@@ -592,9 +592,9 @@ public class DownloadCacheActivity extends MetricaActivity
 			}
 		}
 
-		// searchAdapter is set during the first awaited reply. A reply that reaches here before
-		// then throws a NullPointerException.
-		if (searchAdapter.getCount() > 0) {
+		// searchAdapter is set during the first awaited reply. A state that comes before it (the
+		// active jobs, asked for when the service connects) leaves the status shown.
+		if (searchAdapter != null && searchAdapter.getCount() > 0) {
 			pagerAdapter.setStatusVisible(false);
 		} else {
 			pagerAdapter.setStatusVisible(true);
