@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,36 @@ public class SearchTest {
         assertEquals("cafe", history.getString(1));
     }
 
+    /**
+     * The search dialog's pages: the categories, then the history of searches; dragging a page's
+     * list hides the keyboard.
+     */
+    @Test
+    public void searchDialogPagesListCategoriesAndHistoryAndADragHidesTheKeyboard() {
+        submit("cafe");
+        map.findViewById(R.id.map_search).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup pager = (ViewGroup) dialog.findViewById(R.id.pager);
+        ListView places = (ListView) pager.getChildAt(0);
+        ListView history = (ListView) pager.getChildAt(1);
+        assertEquals(24, places.getCount());
+        assertTrue(places.getItemAtPosition(0) instanceof unnamed.CategoryItem);
+        assertEquals("cafe", ((Cursor) history.getItemAtPosition(0)).getString(1));
+
+        View field = dialog.findViewById(R.id.search_edit);
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                map.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(field, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        // a finger drags the first row upwards
+        View row = places.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
     /** The map's search overlay (its pins). */
     SearchOverlay pins() {
         MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
@@ -173,31 +204,43 @@ public class SearchTest {
                 shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** The found organization's card sends a copy of its link (the share menu); the text that goes out. */
+    String sharedFromCard(LocalServers servers) throws Exception {
+        MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
+        mapView.getMapController().onStartupReady(servers.startup("u1"));
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity card = cardFromList("Coffee House");
+
+        card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            chooser = shadowOf(card).getNextStartedActivity();
+        }
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void cardSharesAShortLinkFromTheTinyurlServer() throws Exception {
         LocalServers servers = new LocalServers();
         try {
-            MapView mapView = (MapView) findType(map.getWindow().getDecorView(), MapView.class);
-            mapView.getMapController().onStartupReady(servers.startup("u1"));
-            submit("coffee");
-            EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Activity card = cardFromList("Coffee House");
-
-            // "send a copy" from the share menu
-            card.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1000));
-            Intent chooser = null;
-            for (int i = 0; i < 50 && chooser == null; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                chooser = shadowOf(card).getNextStartedActivity();
-            }
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("http://maps.yandex.ru/-/1", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("http://maps.yandex.ru/-/1", sharedFromCard(servers));
             assertEquals("https://maps.yandex.ru/?ol=biz&oid=org-1", servers.link("1"));
         } finally {
             servers.stop();
         }
+    }
+
+    /** No short link when its server is down: the full link with the organization's address goes out. */
+    @Test
+    public void failedShortLinkSharesTheOrganizationsAddress() throws Exception {
+        LocalServers servers = new LocalServers();
+        servers.stop();
+        String text = sharedFromCard(servers);
+        assertTrue(text, text.startsWith("https://maps.yandex.ru/?text=Arbat street, 10&oll="));
     }
 
     @Test
