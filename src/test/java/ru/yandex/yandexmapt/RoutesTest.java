@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.map.route.RouteController;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapt.mainmenu.settings.ExtendedSettingsActivity;
 import ru.yandex.yandexmapt.routes.RouteDetailsInfoActivity;
 import ru.yandex.yandexmapt.routes.dialogs.FeedbackCalls;
 import ru.yandex.yandexmapt.routes.dialogs.RouteErrorDialog;
@@ -173,8 +176,8 @@ public class RoutesTest {
         assertEquals(map.getString(R.string.route_error_report_sent_msg), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void publicTransportDetailsListTheLegs() {
+    /** A car route, then the route by public transport, each as the engine answers. */
+    void transportRouteReceived() {
         requestRoute();
         routes().onRoutesReceived(carRoutes("fastest"), EngineCalls.routeArgs.toByteBuffer());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -184,6 +187,11 @@ public class RoutesTest {
         assertEquals(2, EngineCalls.routeArgs.routeType);
         routes().onRoutesReceived(transportRoutes(), EngineCalls.routeArgs.toByteBuffer());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void publicTransportDetailsListTheLegs() {
+        transportRouteReceived();
         map.findViewById(R.id.route_info_view).performClick();
         Intent details = shadowOf(map).getNextStartedActivity();
         Activity screen = AppProcess.follow(Robolectric.buildActivity(RouteDetailsInfoActivity.class, details).setup().get());
@@ -196,22 +204,15 @@ public class RoutesTest {
     @Test
     public void autoReroutingFollowsTheSetting() {
         assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("reroute true"));
-        android.preference.PreferenceManager.getDefaultSharedPreferences(map).edit()
-                .putBoolean(ru.yandex.yandexmapt.mainmenu.settings.ExtendedSettingsActivity.c, false).commit();
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.c, false).commit();
         // back from the settings
-        ((org.robolectric.android.controller.ActivityController<?>) ReflectionHelpers.getField(shadowOf(map), "controller")).pause().resume();
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(map), "controller")).pause().resume();
         assertEquals("reroute false", EngineCalls.calls.get(EngineCalls.calls.size() - 1));
     }
 
     @Test
     public void tabBarGoesBackFromTheDetailsAndCancelsTheRoute() {
-        requestRoute();
-        routes().onRoutesReceived(carRoutes("fastest"), EngineCalls.routeArgs.toByteBuffer());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        map.findViewById(R.id.route_public_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        routes().onRoutesReceived(transportRoutes(), EngineCalls.routeArgs.toByteBuffer());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        transportRouteReceived();
         // the route is followed: its steps show
         map.findViewById(R.id.route_start_button).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
