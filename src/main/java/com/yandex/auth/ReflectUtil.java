@@ -444,11 +444,8 @@ public final class ReflectUtil implements MatchCallback {
                 }
             }
         }
-        String encoding = headers.get("Content-Encoding");
-        // With no charset and no Content-Encoding, ISO-8859-1 is the HTTP default.
-        if (encoding == null) {
-            encoding = "ISO-8859-1";
-        }
+        // With no charset parameter, ISO-8859-1 is the HTTP default.
+        String encoding = "ISO-8859-1";
         return encoding;
     }
 
