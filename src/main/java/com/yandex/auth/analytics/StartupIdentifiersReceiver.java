@@ -125,8 +125,7 @@ public class StartupIdentifiersReceiver extends ResultReceiver implements Identi
     public void onRequestStartupClientIdentifierComplete(ClientIdentifiers clientIdentifiers) {
         synchronized (receiversLock) {
             Bundle result;
-            // pendingReceivers is never cleared, so every completion replies again to all live
-            // earlier requesters.
+            // pendingReceivers is cleared after each completion, so every requester is answered once.
             for (WeakReference<ResultReceiver> w : pendingReceivers) {
                 final ResultReceiver rr = w.get();
                 if (rr != null) {
@@ -146,6 +145,7 @@ public class StartupIdentifiersReceiver extends ResultReceiver implements Identi
                     }
                 }
             }
+            pendingReceivers.clear();
         }
     }
 }
