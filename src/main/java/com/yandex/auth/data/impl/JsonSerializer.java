@@ -63,8 +63,8 @@ public class JsonSerializer extends Serializer {
                 for (int i = 0; i < names.length(); i++) {
                     String key = names.getString(i);
                     JSONObject valueField = value.getJSONObject(key);
-                    // getString throws if "val" is missing, failing the whole parse.
-                    String realValue = valueField.getString("val");
+                    // A missing or null "val" is read back as a null value.
+                    String realValue = valueField.isNull("val") ? null : valueField.getString("val");
                     // A missing time becomes 0, so any timestamped value wins a later merge.
                     long time = valueField.has("time") ? valueField.getLong("time") : 0;
                     data.put(key, ReflectUtil.newExtraValue(time, realValue));
