@@ -21,10 +21,9 @@ public final class ServiceDescriptor {
     public ServiceDescriptor(String serviceInfo) {
         try {
             JSONObject serviceDescriptor = new JSONObject(serviceInfo);
-            // If "type" is present but "host" is missing, getString throws and type becomes the
-            // whole input string.
+            // If "type" is present but "host" is missing, host is left null.
             type = serviceDescriptor.getString(ServiceDescriptor.Keys.TYPE);
-            host = serviceDescriptor.getString(ServiceDescriptor.Keys.HOST);
+            host = serviceDescriptor.optString(ServiceDescriptor.Keys.HOST, null);
         } catch (JSONException e) {
             type = serviceInfo;
         }
