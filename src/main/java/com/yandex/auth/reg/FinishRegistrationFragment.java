@@ -115,6 +115,12 @@ public class FinishRegistrationFragment extends RegistrationFragment implements 
             tryAgainButton.setEnabled(false);
             showProgress();
             finishTask.startFinishRegistration();
+        } else if (view == cancelButton) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
+            }
         }
     }
 
