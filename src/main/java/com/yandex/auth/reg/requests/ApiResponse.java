@@ -15,8 +15,14 @@ import org.json.JSONObject;
  * Base response that maps the JSON "status" field onto the status string.
  */
 public abstract class ApiResponse extends BaseResponse {
+    private List<ApiError> errors;
+
     public ApiResponse() {
-        new ArrayList<ApiError>();
+        this.errors = new ArrayList<ApiError>();
+    }
+
+    public List<ApiError> getErrors() {
+        return errors;
     }
 
     @Override
@@ -42,6 +48,7 @@ public abstract class ApiResponse extends BaseResponse {
                         errors.add(new ApiError(code, message, field));
                     }
                 }
+                this.errors = errors;
                 this.status = "error";
             }
         }
