@@ -52,18 +52,19 @@ public final class RegisterWithHintTask extends RegistrationTask {
         Integer questionCode = RegistrationPrefs.getQuestionCode(sharedPreferences);
         String question      = RegistrationPrefs.getCustomQuestion(sharedPreferences);
         String answer        = sharedPreferences.getString("registration.form.answer", null);
+        String formLang      = sharedPreferences.getString("registration.form.language", null);
         String lang          = sharedPreferences.getString("registration.form.display_language", null);
         String country       = RegistrationPrefs.getFirstCountry(sharedPreferences);
 
         LoginResult result = new LoginResult();
-        // The display language is passed twice, in both language slots, unlike RegisterTask, which
-        // passes the stored form language first.
+        // The stored form language is passed first and the display language second, as in
+        // RegisterTask.
         RequestParams params = RegistrationClient.fillRegistrationParams(new RequestParams(),
                                                                          login,
                                                                          password,
                                                                          firstName,
                                                                          lastName,
-                                                                         lang,
+                                                                         formLang,
                                                                          lang,
                                                                          country,
                                                                          trackId);
