@@ -43,10 +43,10 @@ public abstract class FieldValidation {
             return;
         }
 
-        // Status 2 fires the listener again when only the message changes, so message must be
-        // non-null whenever status is 2.
+        // Status 2 fires the listener again when only the message changes, including a change
+        // to or from a null message.
         if (oldStatus != status
-                || (status == 2 && !message.equals(oldMessage))) {
+                || (status == 2 && (message == null ? oldMessage != null : !message.equals(oldMessage)))) {
             if (2 == status) {
                 // Each new or changed status-2 message is reported to analytics once, before the
                 // listener runs.
