@@ -70,7 +70,8 @@ public class SocialAuthenticationRegistry {
                 // still finds it.
                 listeners.put(providerCode, listener);
                 remote.authenticate(authenticationCode);
-            } catch (RemoteException ignored) {
+            } catch (RemoteException e) {
+                notifyFailure(providerCode, e.getMessage());
             }
         }
     }
