@@ -58,6 +58,7 @@ public class AccountChangeRegistry {
                     account.syncFrom(acc);
                 }
             }
+            accounts.remove(account);
         }
         accounts.add(account);
     }
