@@ -38,7 +38,9 @@ public class YPLService extends Service {
                         getCallingUid()
                 );
                 synchronized(bindingsLock) {
-                    bindings.put(getCallingUid(), clientInfo);
+                    if (clientInfo != null) {
+                        bindings.put(getCallingUid(), clientInfo);
+                    }
                 }
             }
             if (clientInfo != null) {
