@@ -184,12 +184,12 @@ public abstract class AbstractSyncConnection implements Handler.Callback, Compar
         // With no extra parameters the URL is returned as parsed, unchanged.
         if (queryParameterNames.length != 0) {
             String scheme = hostURI.getScheme();
-            String userInfo = hostURI.getUserInfo();
+            String userInfo = hostURI.getRawUserInfo();
             String host = hostURI.getHost();
             int port = hostURI.getPort();
-            String path = hostURI.getPath();
-            String query = hostURI.getQuery();
-            String fragment = hostURI.getFragment();
+            String path = hostURI.getRawPath();
+            String query = hostURI.getRawQuery();
+            String fragment = hostURI.getRawFragment();
 
             StringBuilder queryBuilder = new StringBuilder();
 
@@ -238,8 +238,8 @@ public abstract class AbstractSyncConnection implements Handler.Callback, Compar
                 hrefBuilder.append(fragment);
             }
 
-            // Decoded components are reassembled, so escaped characters in the original become
-            // literal here.
+            // Raw components are reassembled, so escaped characters in the original stay escaped
+            // here.
             hostURI = new URI(hrefBuilder.toString());
         }
         return hostURI;
