@@ -63,8 +63,8 @@ public class ApacheConnectionImpl extends AbstractSyncConnection {
 			return;
 		}
 		
-		// Stays -1 if the request throws before a status line arrives, and that -1 is what
-		// didFinish receives.
+		// Stays -1 if the request throws before a status line arrives, and is set back to -1 if
+		// reading fails later; that -1 is what didFinish receives.
 		int statusCode = -1;
 		
 		final CustomMethodRequest req = new CustomMethodRequest(this.method, this.uri);
@@ -86,15 +86,18 @@ public class ApacheConnectionImpl extends AbstractSyncConnection {
 			
 			statusCode = response.getStatusLine().getStatusCode();
 			
-			// Each name maps to a one-element list, so a repeated header such as Set-Cookie keeps
-			// only its last value.
+			// Each name maps to a list of all its values, so a repeated header such as Set-Cookie
+			// keeps every value.
 			Map<String, List<String>> headers = new HashMap<String, List<String>>();
 			for (final Header header : response.getAllHeaders()) {
 				String name = header.getName();
 				if (name == null) {
 					name = "";
 				}
-				final List<String> values = new ArrayList<String>();
+				List<String> values = headers.get(name);
+				if (values == null) {
+					values = new ArrayList<String>();
+				}
 				String value = header.getValue();
 				if (value == null) {
 					value = "";
@@ -149,6 +152,7 @@ public class ApacheConnectionImpl extends AbstractSyncConnection {
 			e.printStackTrace();
 		}
 		catch (IOException e) {
+			statusCode = -1;
 			e.printStackTrace();
 		}
 		finally {
