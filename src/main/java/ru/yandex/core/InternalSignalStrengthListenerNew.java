@@ -27,8 +27,9 @@ public class InternalSignalStrengthListenerNew extends InternalSignalStrengthLis
 				SignalStrengthRequest.lastSignalStrength = 2*asu - 113;
 			}
 		} else {
-			// EVDO is preferred over CDMA; a non-negative dBm reading is treated as unavailable.
-			if (signalStrength.getEvdoDbm() < 0) {
+			// EVDO is preferred over CDMA; a non-negative dBm reading is treated as unavailable,
+			// as is an EVDO reading of -1.
+			if (signalStrength.getEvdoDbm() < -1) {
 				SignalStrengthRequest.lastSignalStrengthKnown = true;
 				SignalStrengthRequest.lastSignalStrength = signalStrength.getEvdoDbm();
 			} else if (signalStrength.getCdmaDbm() < 0) {
