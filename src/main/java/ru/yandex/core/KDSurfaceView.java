@@ -108,6 +108,8 @@ public class KDSurfaceView extends GLSurfaceView {
 		super.onPause();
 		synchronized (lock) {
 			active = false;
+			redrawRequired = false;
+			lock.notifyAll();
 		}
 	}
 
