@@ -48,6 +48,7 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
             h.sendEmptyMessageDelayed(MSG_WIFI_SCAN_TIMEOUT, 2500);
         } else {
             // wifi is disabled or scan failed to start: report an empty result
+            timeout = true;
             h.post(new Runnable() {
                 @Override
                 public void run() {
@@ -68,9 +69,10 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
     @Override
     public void onReceive(Context context, Intent intent) {
         h.removeMessages(MSG_WIFI_SCAN_TIMEOUT);
-        // Once the timeout has reported, a late broadcast is ignored to avoid a second native
+        // Once a result has been reported, a later broadcast is ignored to avoid a second native
         // call.
         if (!timeout) {
+            timeout = true;
             signal(context);
         }
     }
