@@ -110,8 +110,8 @@ public class CirclesAnimationView extends ImageView {
             circlePaint.setColor(currentColor);
             canvas.drawCircle(centerX, centerY, currentRadius, circlePaint);
         }
-        // Self-scheduling keeps frames coming about every 20 ms while playing; stopAnimation only
-        // clears startPlaying, so a running loop keeps going.
+        // Self-scheduling keeps frames coming about every 20 ms while playing; stopAnimation
+        // clears both flags, so a running loop ends on the next frame.
         postInvalidateDelayed(ANIMATION_DELAY);
     }
 
@@ -122,6 +122,7 @@ public class CirclesAnimationView extends ImageView {
 
     public void stopAnimation() {
         startPlaying = false;
+        isPlaying = false;
     }
 
     public void addCircle(float averagePower) {
