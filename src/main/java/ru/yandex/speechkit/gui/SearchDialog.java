@@ -131,7 +131,8 @@ public class SearchDialog extends Dialog {
 		title.setText(resources.getResourceId("string",
 				"bro_common_speech_dialog_hint"));
 		image.setVisibility(View.VISIBLE);
-		progress.setVisibility(View.VISIBLE);
+		progress.clearAnimation();
+		progress.setVisibility(View.GONE);
 	}
 
 	/**
