@@ -72,7 +72,9 @@ class SoundPlayerHelper implements OnPlaybackPositionUpdateListener {
 
 			@Override
 			public void run() {
-				at.play();
+				if (at.getState() != AudioTrack.STATE_UNINITIALIZED) {
+					at.play();
+				}
 			}
 		});
 	}
@@ -216,7 +218,7 @@ class SoundPlayerHelper implements OnPlaybackPositionUpdateListener {
 			timer.purge();
 		}
 		
-		if (at != null) {
+		if (at != null && at.getState() != AudioTrack.STATE_UNINITIALIZED) {
 			at.pause();
 			at.flush();
 		}
@@ -239,12 +241,14 @@ class SoundPlayerHelper implements OnPlaybackPositionUpdateListener {
 		new Handler(playerThread.getLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				at.stop();
+				if (at.getState() != AudioTrack.STATE_UNINITIALIZED) {
+					at.stop();
+				}
 				at.flush();
 				at.release();
+				playerThread.getLooper().quit();
 			}
 		});
-		playerThread.getLooper().quit();
 	}
 
 	/**
