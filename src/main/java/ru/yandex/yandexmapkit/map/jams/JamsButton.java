@@ -160,6 +160,21 @@ public class JamsButton
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (state == 5)
+            blink();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        handler.removeCallbacks(blinkTask);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View view)
     {
     }
