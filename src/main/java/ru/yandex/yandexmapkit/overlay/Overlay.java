@@ -236,7 +236,7 @@ public class Overlay implements Comparable {
             if (null != item.getBalloonItem()) {
                 // A tap on the item whose balloon is already showing closes it; any other tap
                 // opens that item's balloon.
-                if (mapController.getOverlayManager().getBalloon().getBalloonItem().equals(item.getBalloonItem()) &&
+                if (item.getBalloonItem().equals(mapController.getOverlayManager().getBalloon().getBalloonItem()) &&
                         mapController.getOverlayManager().getBalloon().isVisible() &&
                         item.getBalloonItem().isVisible()) {
                     mapController.hideBalloon();
