@@ -321,7 +321,8 @@ public class BalloonItem extends OverlayItem {
         }
         // Shrinking to the widest wrapped line removes the empty space a wrapped paragraph leaves
         // on the right; a second measure and layout then apply the narrower width.
-        textView.setMaxWidth((int) r);
+        textView.setMaxWidth((int) Math.ceil(r) + textView.getTotalPaddingLeft()
+                + textView.getTotalPaddingRight());
 
         layout.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
