@@ -132,7 +132,7 @@ public final class CoordConversion {
             cosEps = 1;
         cosEps = cosEps * cosEps;
         double y12 = N1 * M1;
-        y12 = safeDivide(y12, (cosEps - 1.0) * N1 + M1 * cosEps);
+        y12 = safeDivide(y12, (1.0 - cosEps) * N1 + M1 * cosEps);
         return u * y12;
     }
 
@@ -151,8 +151,8 @@ public final class CoordConversion {
         dfY1 = dfY1 + eccentricityTermD * Math.sin(8.0 * dfY0);
         double lon = x / R;
         // Clamps to ±90° latitude and ±180° longitude.
-        double lat = Math.abs(dfY1) > HALF_PI ? HALF_PI : dfY1;
-        lon = Math.abs(lon) > PI ? PI : lon;
+        double lat = Math.abs(dfY1) > HALF_PI ? Math.copySign(HALF_PI, dfY1) : dfY1;
+        lon = Math.abs(lon) > PI ? Math.copySign(PI, lon) : lon;
         double a = lat * RAD_TO_DEG;
         double b = lon * RAD_TO_DEG;
         result = new GeoPoint(a, b);
