@@ -172,7 +172,11 @@ public class WidgetInfo implements Parcelable, NativeParcelable {
 		public WidgetInfo createFromParcel(Parcel source) {
 			// Reads path, type and styles URL in the order writeToParcel writes them. Java
 			// evaluates the arguments left to right.
-			return new WidgetInfo(source.readString(), source.readInt(), source.readString());
+			String path = source.readString();
+			int type = source.readInt();
+			WidgetInfo info = new WidgetInfo(path, ZIP, source.readString());
+			info.setType(type);
+			return info;
 		}
 
 		@Override
