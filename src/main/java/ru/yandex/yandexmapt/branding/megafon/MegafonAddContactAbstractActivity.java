@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.yandex.yandexmapt.R;
@@ -30,6 +31,8 @@ public abstract class MegafonAddContactAbstractActivity extends MegafonActivity 
 	protected List<MegafonContact> contacts;
 	protected Context activityContext;
 	
+	private static final String CONTACTS_LIST_KEY = "megafon_contacts_list";
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,6 +41,7 @@ public abstract class MegafonAddContactAbstractActivity extends MegafonActivity 
 		
 		if (savedInstanceState != null) {
 			contact = savedInstanceState.<MegafonContact> getParcelable(CURRENT_CONTACT_KEY);
+			contacts = savedInstanceState.<MegafonContact> getParcelableArrayList(CONTACTS_LIST_KEY);
 		}
 		
 		searchField = (EditText) findViewById(R.id.megafon_add_filter);
@@ -81,6 +85,9 @@ public abstract class MegafonAddContactAbstractActivity extends MegafonActivity 
 		
 		if (outState != null) {
 			outState.putParcelable(CURRENT_CONTACT_KEY, contact);
+			if (contacts != null) {
+				outState.putParcelableArrayList(CONTACTS_LIST_KEY, new ArrayList<MegafonContact>(contacts));
+			}
 		}
 	}
 	
