@@ -220,7 +220,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
                 z = true;
                 break;
             case MENU_ADD /*4*/:
-                confirmSignOut();
+                showDialog(DIALOG_ADD);
                 z = true;
                 break;
             case MENU_SIGN_OUT /*5*/:
