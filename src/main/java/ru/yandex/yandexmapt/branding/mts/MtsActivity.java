@@ -354,12 +354,16 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
         break;
       case 34:
         if (locator.isWaiting()) {
+          if (operationStartTime == 0) {
+            operationStartTime = System.currentTimeMillis();
+          }
           try {
             Thread.sleep(POLL_DELAY_MS);
 
             // The limit is measured from operationStartTime with 15 s polls, so a 50 s limit
             // allows about three polls.
             if (System.currentTimeMillis() - operationStartTime > OPERATION_TIMEOUT_MS) {
+              operationStartTime = 0;
               hideProgress();
               showAlert(getResources().getString(R.string.mts_progress_message_should_relogon), null);
             } else {
@@ -372,6 +376,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
           }
           jobSuccessful = false;
         } else {
+          operationStartTime = 0;
           hideProgress();
           startDownload(29, true, R.string.mts_progress_message_sync, null);
           jobSuccessful = false;
