@@ -183,6 +183,12 @@ public class MtsFeadbackActivity extends MetricaActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	@Callback2
 	public void onCheck(View view) {
 		// A tap on the row toggles its checkbox by hand. A tap on the checkbox itself has already
