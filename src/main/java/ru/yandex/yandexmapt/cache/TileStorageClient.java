@@ -49,9 +49,9 @@ public class TileStorageClient
                 catch(RemoteException e)
                 {
                 }
-                // notify() wakes only one waiter. Other clients blocked in waitService keep
-                // waiting until another connect occurs.
-                monitor.notify();
+                // notifyAll() wakes every waiter. Clients whose own service is still not
+                // connected recheck and keep waiting in waitService.
+                monitor.notifyAll();
             }
         }
 
