@@ -58,10 +58,10 @@ public class TileStorageService extends Service
         private Map<StorageKey, Storage> storages;
         private Storage storage;
         /**
-         * key is mutated by the setters. It must not change after init(), because it is the same
-         * object stored in the map.
+         * key is mutated by the setters. init() stores a copy of it in the map, kept in storageKey.
          */
         private StorageKey key=new StorageKey();
+        private StorageKey storageKey;
         Binder(Map<StorageKey, Storage> storages)
         {
             this.storages=storages;
@@ -76,18 +76,28 @@ public class TileStorageService extends Service
         }
         public void init()
         {
+            try
+            {
+                shutdown();
+            }
+            catch(RemoteException e)
+            {
+            }
             synchronized(monitor)
             {
                 CoreApplication.registerCurrentThreadAsMain();
-                if(!storages.containsKey(key))
+                storageKey=new StorageKey();
+                storageKey.scaleFactor=key.scaleFactor;
+                storageKey.lang=key.lang;
+                if(!storages.containsKey(storageKey))
                 {
                     TileStorageService.Storage storage=new TileStorageService.Storage();
-                    storage.init(key.scaleFactor, key.lang);
-                    // key is stored by reference, and the TreeMap relies on it keeping its order.
-                    // Changing scaleFactor or lang afterwards corrupts lookups.
-                    storages.put(key, storage);
+                    storage.init(storageKey.scaleFactor, storageKey.lang);
+                    // A copy of key is stored, so later changes to scaleFactor or lang do not
+                    // affect the TreeMap order.
+                    storages.put(storageKey, storage);
                 }
-                storage=(TileStorageService.Storage)storages.get(key);
+                storage=(TileStorageService.Storage)storages.get(storageKey);
                 storage.use++;
                 CoreApplication.unregisterCurrentThreadAsMain();
             }
@@ -105,7 +115,7 @@ public class TileStorageService extends Service
                     if(storage.use==0)
                     {
                         storage.shutdown();
-                        storages.remove(key);
+                        storages.remove(storageKey);
                     }
                     storage=null;
                 }
