@@ -113,9 +113,9 @@ public class CardSlidingDrawer extends FrameLayout {
         flingVelocity = (int)(density * FLING_VELOCITY_DP + 0.5f);
         settleVelocity = (int)(density * MAX_SETTLE_VELOCITY_DP + 0.5f);
         expandVelocity = (int)(density * EXPAND_VELOCITY_DP + 0.5f);
-        // Velocity units scale with density, so computeCurrentVelocity reports pixels per
-        // density-scaled second and the dp thresholds compare consistently across screens.
-        pixelVelocityUnits = (int)(density * VELOCITY_UNITS + 0.5f);
+        // computeCurrentVelocity reports pixels per second, matching the density-scaled
+        // thresholds so they compare consistently across screens.
+        pixelVelocityUnits = VELOCITY_UNITS;
         settleDistance = (int) (density * SETTLE_DISTANCE_DP + 0.5f);
         hideThreshold = (int) (density * HIDE_THRESHOLD_DP + 0.5f);
 
@@ -254,10 +254,8 @@ public class CardSlidingDrawer extends FrameLayout {
                         } else {
                             expand();
                         }
-                    } else if (yVelocity != 0 ) {
-                        settleAfterFling( currentTop, yVelocity );
                     } else {
-                        toggle();
+                        settleAfterFling( currentTop, yVelocity );
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
