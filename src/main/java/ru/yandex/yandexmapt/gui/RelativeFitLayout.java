@@ -53,7 +53,7 @@ public class RelativeFitLayout extends RelativeLayout {
 
     /**
      * Returns false at the first visible child that overlaps a BELOW/ABOVE anchor or a
-     * fitBelow/fitAbove view, or that extends past getBottom(); an empty or all-hidden layout
+     * fitBelow/fitAbove view, or that extends past getHeight(); an empty or all-hidden layout
      * fits.
      */
     private boolean checkChildrenFit() {
@@ -120,10 +120,10 @@ public class RelativeFitLayout extends RelativeLayout {
                     }
                 }
 
-                // getBottom() is in the parent's coordinates while the extent is in this layout's,
-                // so the two agree only when this layout's top is 0.
-                if (curBottomExt > getBottom()) {
-                    Log.w(TAG, "checkChildrenFit: BOTTOM check failure: " + curBottomExt + " " + getBottom());
+                // The extent is in this layout's coordinates, so it is compared with this layout's
+                // own height.
+                if (curBottomExt > getHeight()) {
+                    Log.w(TAG, "checkChildrenFit: BOTTOM check failure: " + curBottomExt + " " + getHeight());
                     return false;
                 }
 
@@ -173,7 +173,8 @@ public class RelativeFitLayout extends RelativeLayout {
                 View child = group.getChildAt(childIdx);
                 if (child.getVisibility() == VISIBLE) {
 
-                    int childTop = getTopExtent(child) + view.getTop();
+                    int childExt = getTopExtent(child);
+                    int childTop = childExt == Integer.MAX_VALUE ? childExt : childExt + view.getTop();
                     if (childTop < result) {
                         result = childTop;
                     }
@@ -202,9 +203,9 @@ public class RelativeFitLayout extends RelativeLayout {
         if (otherId != 0) {
             result = findViewById(otherId);
 
-            // Each view in the chain must carry FitLayoutParams and resolve by id, or this loop
-            // fails.
-            while (result.getVisibility() == GONE) { // find first non-GONE view in the chain
+            // Each view in the chain must carry FitLayoutParams; a chain that does not resolve
+            // by id yields null.
+            while (result != null && result.getVisibility() == GONE) { // find first non-GONE view in the chain
                 int nextId = ((FitLayoutParams)result.getLayoutParams()).getRules()[verb];
                 result = findViewById(nextId);
             }
