@@ -156,6 +156,9 @@ public abstract class ReuseFragmentStatePagerAdapter extends PagerAdapter {
 				}
 			}
 			Fragment saved = fragments.get(src);
+			if (src == dest) {
+				return;
+			}
 			fragments.set(src, null);
 			while (fragments.size() <= dest) {
 				fragments.add(null);
