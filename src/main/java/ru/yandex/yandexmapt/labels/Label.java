@@ -120,10 +120,11 @@ public class Label implements Parcelable {
     }
 
     /**
-     * Changes only the geo point; pixelPoint is not recalculated, so the two can drift apart.
+     * Changes the geo point and recalculates pixelPoint from it, so the two stay in step.
      */
     public void setGeoPoint(GeoPoint geoPoint) {
         this.geoPoint = geoPoint;
+        this.pixelPoint = CoordConversion.toXY(geoPoint, null);
     }
 
     public GeoPoint getGeoPoint() {
