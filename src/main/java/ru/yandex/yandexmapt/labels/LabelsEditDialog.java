@@ -119,7 +119,11 @@ public class LabelsEditDialog extends DialogFragment
         nameView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) (getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                InputMethodManager imm = (InputMethodManager) (activity.getSystemService(Context.INPUT_METHOD_SERVICE));
                 imm.showSoftInput(nameView, 0);
             }
         }, 300);
