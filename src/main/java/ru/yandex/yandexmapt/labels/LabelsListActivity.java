@@ -66,6 +66,7 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
     boolean editMode;
     private ReverseGeoCoder reverseGeoCoder;
     private Label selectedLabel;
+    private Label geocodingLabel;
     private Context context;
     private int currentZoom;
     private TextView emptyView;
@@ -163,7 +164,7 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
                     reverseGeoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(this));
                 }
 
-                selectedLabel = label;
+                geocodingLabel = label;
                 reverseGeoCoder.searchAddress(label.getGeoPoint());
 
                 break;
@@ -413,9 +414,9 @@ public class LabelsListActivity extends FragmentActivity implements TextWatcher,
             final String title = geoCode.getTitle();
             if (title != null) {
                 // обновить label в БД
-                selectedLabel.setAddress(title);
+                geocodingLabel.setAddress(title);
                 LabelCursorAdapter.updateLabelGeocode(LabelsListActivity.this,
-                        selectedLabel.getDatabaseId(), title);
+                        geocodingLabel.getDatabaseId(), title);
 
                 // Earlier pending reloads are dropped, so answers that arrive in a burst cause
                 // only one reload.
