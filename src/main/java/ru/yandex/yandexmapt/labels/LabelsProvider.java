@@ -195,13 +195,15 @@ public class LabelsProvider extends ContentProvider {
                 // queued state either way.
                 dbHelper = new LabelsDatabaseHelper(getContext());
 
-                synchronized (pendingLock) {
-                    for (ContentValues value : pendingValues) {
-                        // Queued inserts are replayed through insert() with the helper now set.
-                        // Each replay also starts a backup copy.
-                        insert(LabelsContract.contentUri, value);
+                synchronized (LabelsProvider.this) {
+                    synchronized (pendingLock) {
+                        for (ContentValues value : pendingValues) {
+                            // Queued inserts are replayed through insert() with the helper now set.
+                            // Each replay also starts a backup copy.
+                            insert(LabelsContract.contentUri, value);
+                        }
+                        pendingValues.clear();
                     }
-                    pendingValues.clear();
                 }
 
                 // The receiver listens for a single import and unregisters itself after the first
