@@ -245,9 +245,12 @@ public class AboutActivity extends MetricaActivity implements View.OnClickListen
             String[] addresses = { "feedback@support.example" };
             intent.putExtra(Intent.EXTRA_EMAIL, addresses);
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
-            // No handler is caught here; without a mail app, startActivity throws
-            // ActivityNotFoundException.
-            startActivity(intent);
+            // Without a mail app, startActivity throws ActivityNotFoundException, which is logged.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Log.e("AboutFragment", "probably no mail app", ex);
+            }
             MapApplication.reportEvent("about.contact-developers");
         }
     }
