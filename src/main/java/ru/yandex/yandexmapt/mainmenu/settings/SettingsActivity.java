@@ -384,12 +384,13 @@ public class SettingsActivity extends MetricaActivity implements
     }
 
     final void logout() {
+        String token = userEmail;
         userName = null;
         userEmail = null;
         AccountProvider2.clearAccount(this);
         YandexAccountManagerContract manager = YandexAccountManager.from(this);
-        // userEmail was set to null above, so the value passed here is always null.
-        manager.invalidateAuthToken(userEmail);
+        // The token read before the fields were cleared is the one invalidated.
+        manager.invalidateAuthToken(token);
         updateAccountView();
     }
 
