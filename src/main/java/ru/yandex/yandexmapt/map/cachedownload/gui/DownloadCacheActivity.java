@@ -177,6 +177,10 @@ public class DownloadCacheActivity extends MetricaActivity
 			pendingDownload = false;
 			downloadManager.updateMapList();
 		}
+		else
+		{
+			requestMapState();
+		}
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.map_list_loading), true);
 		progressDialog.setCancelable(true);
 		progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -384,15 +388,14 @@ public class DownloadCacheActivity extends MetricaActivity
 		}
 
 		// Scaled progress is written before the state switch, so every event, including failure,
-		// removal and network events, overwrites data.progress. totalInBytes must be nonzero; with
-		// long operands a zero total throws ArithmeticException. Example: 30,000 of 120,000 bytes
-		// gives 100000 * 30000 / 120000 = 25000.
-		data.progress = (int) (PROGRESS_SCALE * progressInBytes / totalInBytes);
+		// removal and network events, overwrites data.progress. A zero total gives 0. Example:
+		// 30,000 of 120,000 bytes gives 100000 * 30000 / 120000 = 25000.
+		data.progress = (totalInBytes != 0L) ? (int) (PROGRESS_SCALE * progressInBytes / totalInBytes) : 0;
 
 		// Percent text uses the same ratio on a 0..100 scale. Example: 30,000 of 120,000 bytes
 		// gives "25%". Multiplying first in long keeps precision but can overflow for very large
 		// byte counts.
-		int progress = (int) (100 * progressInBytes / totalInBytes);
+		int progress = (totalInBytes != 0L) ? (int) (100 * progressInBytes / totalInBytes) : 0;
 
 		// Only values above 100 are clamped, and they drop to 99 rather than 100, so an
 		// overshooting byte count never shows a finished percentage. Exactly 100 is left as it is.
