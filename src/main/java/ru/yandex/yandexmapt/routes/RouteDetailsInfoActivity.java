@@ -79,6 +79,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
     private ArrayList<View> transitGroup = new ArrayList<View>();
     int selectedRouteIndex = -1;
     private ReverseGeoCoder reverseGeoCoder;
+    private ReverseGeoCoder endReverseGeoCoder;
 
     View startLayout;
     private View endLayout;
@@ -91,6 +92,22 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                 if (startLayout != null) {
                     TextView startTitleView = (TextView) startLayout.findViewById(R.id.route_info_endpoint_title_view);
                     startTitleView.setText(geoCode.getTitle());
+                    isSuccess = true;
+                }
+            }
+
+            return isSuccess;
+        }
+    };
+
+    private GeoCodeListener endGeoCodeListener = new GeoCodeListener() {
+        @Override
+        public boolean onFinishGeoCode(final GeoCode geoCode) {
+            boolean isSuccess = false;
+            if (geoCode != null && geoCode.getTitle() != null) {
+                if (endLayout != null) {
+                    TextView endTitleView = (TextView) endLayout.findViewById(R.id.route_info_endpoint_title_view);
+                    endTitleView.setText(geoCode.getTitle());
                     isSuccess = true;
                 }
             }
@@ -153,17 +170,17 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
 
             reverseGeoCoder.searchAddress(areaFromPoint);
         }
-        // The end point gets the same coordinate fallback and a request through the same geocoder,
-        // but geoCodeListener only ever writes the title into startLayout.
+        // The end point gets the same coordinate fallback and a request through its own geocoder,
+        // whose listener writes the title into endLayout.
         if (areaTo == null) {
             Log.w("RouteOverlay", "RouteDetailsActivity: no end point geoCode");
             GeoPoint areaToPoint = getIntent().getParcelableExtra(EXTRA_ROUTE_END_POINT);
             areaTo = MapUiUtils.formatCoordinates(this, areaToPoint);
-            if (reverseGeoCoder == null) {
-                reverseGeoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(geoCodeListener));
+            if (endReverseGeoCoder == null) {
+                endReverseGeoCoder = new ReverseGeoCoder(new WeakReference<GeoCodeListener>(endGeoCodeListener));
             }
 
-            reverseGeoCoder.searchAddress(areaToPoint);
+            endReverseGeoCoder.searchAddress(areaToPoint);
         }
 
         // segmentIndex is a field, not a local, because createUndergroundLayout advances it past
@@ -420,6 +437,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         // Ветки метро, соединенные переходами, выводятся в одном слое
         do {
             final PublicTransportRouteSegment undergroundSegment = (PublicTransportRouteSegment) route[segmentIndex];
+            final int undergroundDuration = undergroundSegment.o();
             final RouteIconHolder routeIcon;
             // Если раздел, то предыдущий сегмент - пеший
             if (((PublicTransportRouteSegment) route[segmentIndex - 1]).q() == 3) {
@@ -451,6 +469,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                     || ((PublicTransportRouteSegment) route[segmentIndex + 2]).k() != TransportType.UNDERGROUND) {
                 timetableLayout.addView(createTransportSegmentLayout(undergroundSegment, routeIcon,
                                                                      new RouteIconHolder(this, createStationBitmap(undergroundSegment.s(), true, undergroundSegment.k()), 48, false)));
+                undergroundSegment.e(undergroundDuration);
                 return segmentLayout;
             }
 
@@ -466,6 +485,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                                                                          80,
                                                                          true
                                                                  )));
+            undergroundSegment.e(undergroundDuration);
             // Skips over the transfer onto the next underground segment; the caller's loop
             // increment then moves past the last merged one.
             segmentIndex += 2;
@@ -742,6 +762,10 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         if (reverseGeoCoder != null) {
             reverseGeoCoder.destroy();
             reverseGeoCoder = null;
+        }
+        if (endReverseGeoCoder != null) {
+            endReverseGeoCoder.destroy();
+            endReverseGeoCoder = null;
         }
     }
 }
