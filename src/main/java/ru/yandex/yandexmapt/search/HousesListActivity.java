@@ -86,7 +86,7 @@ public final class HousesListActivity extends MetricaActivity implements Adapter
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903123);
 
-		List<House> houses = address.getHouses().getHouses();
+		List<House> houses = (address.getHouses() == null) ? null : address.getHouses().getHouses();
 		int size;
 		List<String> captions = new ArrayList<String>();
 		// A null house list counts as empty, so the plain message is shown instead of the list.
