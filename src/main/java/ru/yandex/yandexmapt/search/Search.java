@@ -212,6 +212,7 @@ public final class Search implements Parcelable {
      * address of the result replaces it.
      */
     public synchronized void updateResult(SearchResult result, Address selectedAddress) {
+        this.searchResult = result;
         this.selectedAddress = selectedAddress;
         List<Address> as = result.getAddresses();
         if (as != null && as.size() > 0) {
