@@ -90,8 +90,10 @@ public final class SearchListActivity extends FragmentActivity
         searchBar.initSuggestions(getSupportLoaderManager());
         // search is used without a null check, so the intent must carry EXTRA_OBJ when there is no
         // saved state.
-        GeoPoint[] geoPoints = search.getQuery().getPoints();
-        searchBar.setLocation(search.getQuery().getPoint(), geoPoints);
+        if (search.getQuery() != null) {
+            GeoPoint[] geoPoints = search.getQuery().getPoints();
+            searchBar.setLocation(search.getQuery().getPoint(), geoPoints);
+        }
         searchBar.setPendingQuery(getIntent().getStringExtra(KEY_META_VOICE_ASR));
         searchBar.setSearchQuery(search.getQuery());
         // Hides the search bar when the search has no query.
