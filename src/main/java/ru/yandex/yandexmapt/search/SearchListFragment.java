@@ -384,6 +384,11 @@ public class SearchListFragment extends DialogFragment implements AdapterView.On
             geoSearcher.destroy();
             geoSearcher = null;
         }
+        if (loading) {
+            loading = false;
+            addressProgress.setVisibility(View.GONE);
+            organizationProgress.setVisibility(View.GONE);
+        }
     }
 
 
