@@ -193,7 +193,7 @@ public class SearchQuery implements Parcelable {
         // A count is written before the array, and the reader must consume that same count. The
         // reader keeps the array only when the count is 2, so arrays of any other length come back
         // as null.
-        if (points != null) {
+        if (points != null && points.length == 2) {
             dest.writeInt(points.length);
             dest.writeTypedArray(points, flags);
         } else {
