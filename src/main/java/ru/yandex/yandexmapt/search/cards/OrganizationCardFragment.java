@@ -469,6 +469,7 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
             if (!resumed) {
                 pendingActionWaiting = false;
                 pendingAction.run();
+                pendingAction = null;
             } else {
                 pendingActionWaiting = true;
             }
