@@ -161,8 +161,8 @@ public class OrganizationRatingDialog extends DialogFragment implements View.OnC
       }
       ratingBar.setRating(rating);
       commentEdit.setText(text);
-      formView.setVisibility(View.GONE);
-      loadingView.setVisibility(View.VISIBLE);
+      formView.setVisibility(View.VISIBLE);
+      loadingView.setVisibility(View.GONE);
       // Posted so that focus and the keyboard are requested once the view is attached.
       submitButton.post(new Runnable() {
         @Override
