@@ -189,7 +189,7 @@ public class UserPointOverlayItem extends OverlayItem implements Parcelable {
     public boolean equals(final Object o) {
         if (o instanceof UserPointOverlayItem) {
             final UserPointOverlayItem item = (UserPointOverlayItem)o;
-            return item.getPointKey().equals(getPointKey());
+            return item == this || (item.getPointKey() != null && item.getPointKey().equals(getPointKey()));
         }
 
         // Any object that is not a UserPointOverlayItem falls back to the superclass equality.
