@@ -446,9 +446,8 @@ public class UserPointsCardAcivity extends MetricaActivity implements OnClickLis
 
     @Override
     public void onClick(final View v) {
-        // Approved points ignore every click, including share, comment and refresh, not just the
-        // votes.
-        if (userPoint.isApproved()) {
+        // Approved points ignore clicks on the vote buttons only.
+        if (userPoint.isApproved() && (v == likeButton || v == dislikeButton)) {
             return;
         }
         if (v == likeButton) {
@@ -627,6 +626,9 @@ public class UserPointsCardAcivity extends MetricaActivity implements OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!(view.getTag() instanceof Integer)) {
+            return;
+        }
         int index = (Integer) view.getTag();
         if (comments.get(index).getStatus() == UserPointsComment.STATUS_OWN) {
             openContextMenu(view);
