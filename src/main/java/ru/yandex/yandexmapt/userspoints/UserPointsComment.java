@@ -115,14 +115,16 @@ public class UserPointsComment implements Parcelable {
     }
 
     /**
-     * Equality depends only on the server id. Two comments that are both unsent are never equal,
-     * even to themselves.
+     * Equality depends only on the server id. Two distinct comments that are both unsent are never
+     * equal.
      */
     @Override
     public boolean equals(Object o) {
         boolean result = false;
 
-        if (o instanceof UserPointsComment) {
+        if (o == this) {
+            result = true;
+        } else if (o instanceof UserPointsComment) {
             UserPointsComment comment = (UserPointsComment) o;
             if (comment.getServerId() != null && comment.getServerId().equals(serverId)) {
                 result = true;
@@ -133,12 +135,11 @@ public class UserPointsComment implements Parcelable {
     }
 
     /**
-     * This hash mixes fields that equals ignores, so two equal comments can hash differently.
-     * Hash-based collections can't rely on it.
+     * This hash uses only the server id, as equals does, so two equal comments hash the same.
      */
     @Override
     public int hashCode() {
-        return new String("" + uuid + text + serverId + authorName).hashCode();
+        return new String("" + serverId).hashCode();
     }
 
     @Override
