@@ -51,8 +51,9 @@ public class WriteCommentDialogActivity extends MetricaActivity implements View.
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                         int dstart, int dend) {
                     String destText = dest.toString();
-                    // The length is measured on the whole text before the edit.
-                    int currentLength = destText.getBytes().length;
+                    // The length is measured on the text before the edit, minus the range being replaced.
+                    int currentLength = destText.getBytes().length
+                        - destText.substring(dstart, dend).getBytes().length;
 
                     // Once the limit is reached exactly, every insertion is rejected by returning
                     // an empty replacement.
