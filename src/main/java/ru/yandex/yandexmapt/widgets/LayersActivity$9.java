@@ -18,7 +18,7 @@ class LayersActivity$9 implements CompoundButton.OnCheckedChangeListener {
         MenuItem2 item = (MenuItem2)buttonView.getTag();
         
         // no account yet: ask for one and keep the layer off
-        if (!item.checked && this.activity.accountUid == null) {
+        if (isChecked && !item.checked && this.activity.accountUid == null) {
             
             this.activity.pendingToggleButton = buttonView;
             this.activity.startSettings();
