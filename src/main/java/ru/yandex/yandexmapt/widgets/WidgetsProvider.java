@@ -93,7 +93,12 @@ public class WidgetsProvider extends ContentProvider {
             // null when nothing matches.
             Cursor cursor = queryWidgets(uri, "widget_id = ? AND widget_key = ?", whereArgs, null, 1);
 
-            if (cursor != null && cursor.getCount() > 0) {
+            boolean exists = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) {
+                cursor.close();
+            }
+
+            if (exists) {
                 rowId = db.update(AUTHORITY_TABLE_NAME, initialValues,
                     "widget_id = ? AND widget_key = ?", whereArgs);
             } else {
