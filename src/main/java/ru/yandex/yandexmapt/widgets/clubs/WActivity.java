@@ -177,6 +177,7 @@ public abstract class WActivity extends MetricaActivity implements DialogInterfa
     
     
     private static final int AUTHORIZE_ACTION = 12321;
+    private boolean finishAfterAuthorize = false;
 
 
     @Override
@@ -186,14 +187,17 @@ public abstract class WActivity extends MetricaActivity implements DialogInterfa
             // Assumes data is non-null whenever the result is RESULT_OK.
             final Bundle bundle = data.getExtras();
             new AuthTokenCallback(this, bundle, null);
+        } else if (requestCode == AUTHORIZE_ACTION && finishAfterAuthorize) {
+            finishAfterAuthorize = false;
+            finish();
         }
     }
     
     
     /**
      * Safe to call from any thread, because only the final show() is posted to the UI thread. The
-     * positive button opens account setup; both buttons finish the activity when finishOnClick is
-     * true.
+     * positive button opens account setup; when finishOnClick is true the negative button finishes
+     * the activity at once and the positive one finishes it if account setup returns no result.
      */
     protected void showErrorDialog(final Activity activity, String message, final boolean finishOnClick) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -212,11 +216,9 @@ public abstract class WActivity extends MetricaActivity implements DialogInterfa
                         startActivityForResult(addAccountIntent, AUTHORIZE_ACTION);
                         
 
-                        if (finishOnClick) {
-                            if (null != activity) {
-                                activity.finish();
-                            }
-                        }
+                        // Finishing here would lose the result, so onActivityResult finishes
+                        // instead when account setup does not succeed.
+                        finishAfterAuthorize = finishOnClick;
                     }
                 }).setNegativeButton(R.string.act_cancel, new DialogInterface.OnClickListener() {
                     @Override
