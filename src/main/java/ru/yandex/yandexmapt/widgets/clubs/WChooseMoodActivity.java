@@ -55,7 +55,7 @@ public class WChooseMoodActivity extends WActivity implements AdapterView.OnItem
     // moods that are saved directly, without the text dialog
     private static Set<Integer> moodsWithoutDialog = new HashSet<Integer>();
     static {
-        moodsWithoutDialog.add(-1);
+        moodsWithoutDialog.add(ID_NO_MOOD);
     }
 
     private static final int DIALOG_MOOD = 1;
