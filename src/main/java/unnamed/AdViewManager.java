@@ -44,7 +44,7 @@ public final class AdViewManager implements AdViewListener {
         synchronized (lock) {
             // release() may call back into onAdViewReleased and remove items from viewList while
             // this loop runs. The lock is reentrant, so that call does not block.
-            for (AdView adView : viewList) {
+            for (AdView adView : new ArrayList<AdView>(viewList)) {
                 adView.release();
             }
         }
