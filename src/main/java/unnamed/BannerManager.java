@@ -81,9 +81,9 @@ public class BannerManager implements ResultCallback3
                         this.resultReceiver.send(2/*Banner Ready*/, extra);
                     }
                 }
-                // Cleared on every finish, but this can also clear a newer loader started after
-                // this one was cancelled.
-                this.loader = null;
+                // Cleared only when the finishing loader is still the current one, so a newer
+                // loader started after this one was cancelled is kept.
+                if (this.loader == loader) this.loader = null;
             }
         }
         return;
