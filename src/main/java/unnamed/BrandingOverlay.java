@@ -102,6 +102,7 @@ public abstract class BrandingOverlay extends Overlay {
         // Clears earlier items first, so the overlay holds at most the one contact passed in.
         clearOverlayItems();
         addOverlayItem(contact);
+        contact2 = contact;
         // Icon comes from the subclass; DefaultBrandingOverlay returns null here.
         contact.setDrawable(getContactIcon(contact));
         BalloonItem balloonItem = new BalloonItem(activity2, contact.getGeoPoint());
