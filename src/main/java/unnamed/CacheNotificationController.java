@@ -291,14 +291,14 @@ public class CacheNotificationController implements CacheDownloadListener {
 
 	@Override
 	public void onJobStateUpdated(JobEvent[] events) {
-		// An event with no known title stops handling of all the events after it.
+		// An event with no known title is skipped.
 		for ( JobEvent event : events) {
 
 			final MapDatasourceKey key = obtainKey(event.mapId, event.datasourceId);
 			final int percent = percentOf(event.bytesDone, event.bytesTotal);
 			final String title = titles.get(key);
 			if (title == null) {
-				break;
+				continue;
 			}
 
 			// the last state is recorded for every event type
