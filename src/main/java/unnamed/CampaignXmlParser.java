@@ -196,7 +196,7 @@ public final class CampaignXmlParser {
         NodeList uuidElement = dom.getElementsByTagName(UUID_TAG);
         // A uuid is taken only when exactly one uuid element exists. Zero or several elements give
         // null.
-        if (1 == uuidElement.getLength()) {
+        if (1 == uuidElement.getLength() && uuidElement.item(0).getFirstChild() != null) {
             uuid = uuidElement.item(0).getFirstChild().getNodeValue();
         }
         return uuid;
