@@ -75,9 +75,10 @@ public class CardRowAdapter extends BaseAdapter {
 			final String titleText = rowInfo.getTitle();
 			if (titleText != null && titleText.length() > 0) {
 				title.setText(titleText);
+				title.setVisibility(View.VISIBLE);
 			} else {
-				// Views hidden here are never made visible again by this method, so a recycled row
-				// that once had no title keeps its title hidden.
+				// Views hidden here are made visible again when a later row bound to this recycled
+				// view has a title.
 				title.setVisibility(View.GONE);
 			}
 		}
@@ -87,6 +88,7 @@ public class CardRowAdapter extends BaseAdapter {
 			final CharSequence textText = rowInfo.getText();
 			if (textText != null && textText.length() > 0) {
 				text.setText(textText);
+				text.setVisibility(View.VISIBLE);
                 // Type 4 rows get green text and every other type gets the panel colour; both
                 // branches set it because recycled views keep the colour of their previous row.
                 if (rowInfo.getType() == 4)
@@ -139,6 +141,7 @@ public class CardRowAdapter extends BaseAdapter {
 			final int iconIcon = rowInfo.getIcon();
 			if (iconIcon != -1) {
 				icon.setImageResource(iconIcon);
+				icon.setVisibility(View.VISIBLE);
 			} else {
 				icon.setVisibility(View.GONE);
 			}
