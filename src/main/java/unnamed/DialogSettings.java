@@ -197,8 +197,8 @@ public class DialogSettings {
             }
 
             // Posted so the animation starts after the view has been added and laid out;
-            // visibility is also deferred, and nothing is shown at all when no show animation is
-            // set.
+            // visibility is also deferred; without a show animation the view is shown directly
+            // below.
             host.topPanel.post(new Runnable() {
                 @Override
                 public void run() {
@@ -214,6 +214,8 @@ public class DialogSettings {
             });
 
 
+        } else {
+            v.setVisibility(View.VISIBLE);
         }
     }
 
