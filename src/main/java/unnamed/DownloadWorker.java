@@ -88,6 +88,7 @@ public final class DownloadWorker implements Runnable {
                     // The thread exits once the queue drains; enqueue and resume restart it
                     // through startThread.
                     if (queue.isEmpty()) {
+                        thread = null;
                         break;
                     }
                 }
@@ -100,7 +101,9 @@ public final class DownloadWorker implements Runnable {
 			synchronized (queue) {
 				// Cleared under the lock so startThread sees a dead worker and creates a new
 				// thread.
-				thread = null;
+				if (thread == Thread.currentThread()) {
+					thread = null;
+				}
 			}
 		}
 	}
