@@ -22,13 +22,11 @@ public class FieldWatcher implements TextWatcher {
     protected void removeTokenSpans(Editable text) {
         ColoredSpan[] spans = text.getSpans(0, text.length(), ColoredSpan.class);
         if (spans != null && spans.length > 0) {
-            int deleteShift = 0;
             for (int i = 0; i < spans.length; i++) {
                 int start = text.getSpanStart(spans[i]);
                 int end = text.getSpanEnd(spans[i]);
                 if (!spans[i].getKeepText()){
-                    text.delete(start - deleteShift, end - deleteShift);
-                    deleteShift += start;
+                    text.delete(start, end);
                 }
                 text.removeSpan(spans[i]);
             }
