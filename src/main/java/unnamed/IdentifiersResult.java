@@ -45,7 +45,7 @@ class IdentifiersResult implements ClientIdentifiers {
 
     @Override
     public boolean isNetworkError() {
-        return this.errorCode!=1;
+        return this.errorCode==1;
     }
 
     @Override
