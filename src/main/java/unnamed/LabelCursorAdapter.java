@@ -35,7 +35,7 @@ public class LabelCursorAdapter extends CursorAdapter implements Filterable {
      */
     public static LabelCursorAdapter createAdapter(Context context) {
         final Cursor cur = context.getContentResolver().query(LabelsContract.contentUri,
-                LabelsContract.projection, "label_name", null,
+                LabelsContract.projection, "label_name <> ''", null,
                 "date DESC");
         return new LabelCursorAdapter(context, LabelsContract.contentUri, cur);
     }
@@ -344,7 +344,9 @@ public class LabelCursorAdapter extends CursorAdapter implements Filterable {
                 new String[]{oid},
                 null);
         // Returns true if any row has this oid.
-        return cur.moveToFirst() && cur.getCount() > 0;
+        boolean found = cur.moveToFirst() && cur.getCount() > 0;
+        cur.close();
+        return found;
 
     }
 
