@@ -180,6 +180,7 @@ public class MapItemRenderer {
 					label = typeLabels.get(label);
 				}
 				else {
+					row.fullVersion = false;
 					// Tracks the largest download among unlabeled ones, the first winning on ties.
 					long maxSize = item.downloads.get(maxSizeIndex).datasource.size;
 					if (item.downloads.get(i).datasource.size > maxSize)
