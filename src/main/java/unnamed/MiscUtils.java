@@ -83,8 +83,8 @@ public class MiscUtils {
 			// returns null.
 			int len = length <= 0 ? (arr.length - 1 - length) : length - 1;
 			if (len > 0) {
-				// The element type comes from arr[0] at run time.
-				result = (T[]) Array.newInstance(arr[0].getClass(), len);
+				// The element type comes from the component type of arr at run time.
+				result = (T[]) Array.newInstance(arr.getClass().getComponentType(), len);
 				if (index > 0) {
 					if (index < len) {
 						System.arraycopy(arr, 0, result, 0, index);
@@ -123,9 +123,10 @@ public class MiscUtils {
 			}
 			sb.append(n);
 		} else if (distance < 5000) {
-			// Values from 1000 to 4999 are rounded to half kilometres and then integer-divided.
-			// For example, 1700 gives 1500 / 1000 = 1.
-			sb.append(Math.round(distance / 500.0f) * 500 / 1000);
+			// Values from 1000 to 4999 are rounded to half kilometres.
+			// For example, 1700 gives 1500, shown as 1.5.
+			int m = Math.round(distance / 500.0f) * 500;
+			sb.append(m % 1000 == 0 ? String.valueOf(m / 1000) : String.valueOf(m / 1000.0f));
 		} else if (distance < 10000) {
 			sb.append(Math.round(distance / 1000.0f));
 		} else if (distance < 50000) {
@@ -139,8 +140,8 @@ public class MiscUtils {
 		} else {
 			sb.append(Math.round(distance / 1000000.0f) * 1000);
 		}
-		// Exactly 1000 still takes the metre unit.
-		if (distance <= 1000) {
+		// Exactly 1000 takes the kilometre unit.
+		if (distance < 1000) {
 			sb.append(" ").append(context.getString(R.string.distance_meter));
 		} else {
 			sb.append(" ").append(context.getString(R.string.distance_kilometer));
