@@ -74,11 +74,13 @@ public final class OrganizationAdapter extends ResultListAdapter {
 		ratingStars.setRating(ratingValue / 5);
 
 		TextView hoursView = (TextView)view.findViewById(R.id.hours);
-		// Hours are only shown when at least one availability exists. There is no else branch that
-		// hides them.
+		// Hours are only shown when at least one availability exists. Otherwise they are hidden,
+		// because the views are recycled.
 		if (organization.getHours() != null && organization.getHours().getAvailabilities().size() > 0) {
 			hoursView.setText(SearchOverlay.formatWorkingHours(context, organization.getHours()));
 			hoursView.setVisibility(View.VISIBLE);
+		} else {
+			hoursView.setVisibility(View.GONE);
 		}
 		
 		TextView categoriesView = (TextView)view.findViewById(R.id.categories);
