@@ -266,7 +266,7 @@ public class ReportStore {
 
     // clears current table and fills it with data passed
     public void replaceAll(Cursor data) {
-        clearCampaignsInfo();
+        database.execSQL("DELETE FROM " + ReportTable.TABLE_NAME);
         if (data != null && data.moveToFirst()) {
             do {
                 insertReport(valuesFromCursor(data));
