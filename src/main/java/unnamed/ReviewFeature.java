@@ -25,7 +25,7 @@ public class ReviewFeature implements NativeParcelable {
 	};
 
 	/**
-	 * The reads follow the order type, name, value, and then an int only for FEATURE_TEXT.
+	 * The reads follow the order type, name, value, and then an int only for FEATURE_RATING.
 	 */
 	ReviewFeature(NativeParcel source) {
 		type = source.readInt();
@@ -33,8 +33,12 @@ public class ReviewFeature implements NativeParcelable {
 		value = source.readString();
 
 		switch (type) {
-		case FEATURE_TEXT:
+		case FEATURE_RATING:
 			intValue = source.readInt();
+			break;
+
+		case FEATURE_TEXT:
+			intValue = 0;
 			break;
 
 		// Other types read no int and get intValue 0.
@@ -67,10 +71,13 @@ public class ReviewFeature implements NativeParcelable {
 		dest.writeString(value);
 
 		// This must stay in step with the constructor, so the int is written only for
-		// FEATURE_TEXT.
+		// FEATURE_RATING.
 		switch (type) {
-		case FEATURE_TEXT:
+		case FEATURE_RATING:
 			dest.writeInt(intValue);
+			break;
+
+		case FEATURE_TEXT:
 			break;
 
 		default:
