@@ -410,7 +410,10 @@ public class ReviewsAdapter extends BaseAdapter {
     // rating: 0 - like, 1 - dislike, anything else - vote removed
     private void applyVote(OrganizationReview review, int rating) {
         // The current vote is captured before it changes so the error result can restore it.
-        controller.voteForReview(review, rating, ReviewResult.error(review, review.getRatingInfo().getVote()));
+        controller.voteForReview(review, rating, ReviewResult.error(review, review.getRatingInfo() != null ? review.getRatingInfo().getVote() : null));
+        if (review.getRatingInfo() == null) {
+            return;
+        }
 
         // Rating codes are inverted into userVote: like stores 1, dislike 0, removal null.
         if (rating == 0) {
