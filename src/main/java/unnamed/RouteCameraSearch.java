@@ -186,6 +186,10 @@ public class RouteCameraSearch implements MediaPlayer.OnCompletionListener, Runn
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "exception: ", e);
+                try {
+                    wait(WAIT_INTERVAL);
+                } catch (InterruptedException ignored) {
+                }
             }
         }
     }
