@@ -197,8 +197,8 @@ public class RouteOverlay extends DragAndDropOverlay implements RouteListener {
     public void requestRouteFromLocation(){
         LocationFix locationInfo = getMapController().getLocationManager().a();
         // Falls back to the previous start point while reversing. If no route was ever requested,
-        // buildArgs is null and this line throws.
-        GeoPoint startPoint = buildArgs.startPoint;
+        // buildArgs is null and there is no previous start point.
+        GeoPoint startPoint = buildArgs != null ? buildArgs.startPoint : null;
         if (!locationInfo.isReversing()) {
             startPoint = new GeoPoint(locationInfo.offsetX, locationInfo.offsetY);
         }
