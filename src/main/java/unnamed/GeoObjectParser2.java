@@ -195,14 +195,18 @@ public abstract class GeoObjectParser2
 						&& METADATA_PROPERTY_TAG.equals(tag)
 						&& GML_NAMESPACE.equalsIgnoreCase(namespace) )
 				{
-					// parseExtra reads inside the metaDataProperty element, so the END_TAG event
-					// that matches STATE_META must still be left for this loop.
+					// parseExtra reads inside the metaDataProperty element and may stop on its END_TAG;
+					// otherwise that END_TAG is left for this loop to match STATE_META.
 					if( state == STATE_FEATURE )
 						waypoint.metaData = parseExtra(parser);
 					else if( state == STATE_COLLECTION )
 						node.metaData = parseExtra(parser);
-					oldState = state;
-					state = STATE_META;
+					if( parser.getEventType() != XmlPullParser.END_TAG
+							|| !METADATA_PROPERTY_TAG.equals(parser.getName()) )
+					{
+						oldState = state;
+						state = STATE_META;
+					}
 				}
 				else if( (state == STATE_FEATURE || state == STATE_COLLECTION)
 						&& NAME_TAG.equals(tag) && GML_NAMESPACE.equalsIgnoreCase(namespace) )

@@ -182,7 +182,7 @@ public class RouteXmlParser2 extends GeoObjectParser2 {
                 String name = parser.getName();
                 String ns = parser.getNamespace();
                 // </PathDescription>
-                if (state == 0 || (state == STATE_PATH_DESCRIPTION && PATH_DESCRIPTION.equals(name) && NAMESPACE.equalsIgnoreCase(ns))) {
+                if ((state == 0 && META_DATA_PROPERTY.equals(name)) || (state == STATE_PATH_DESCRIPTION && PATH_DESCRIPTION.equals(name) && NAMESPACE.equalsIgnoreCase(ns))) {
                     return route;
                 }
                 // </hash>
