@@ -404,7 +404,7 @@ public class SearchController2 implements OnMapListener {
      * window. The new window stored for it is built with visibleOnly set to true.
      */
     private void refreshQuietSearch() {
-        if (!ignoreResults) {
+        if (!ignoreResults && quietSearcher != null) {
             SearchWindow visibleSearchWindow = createSearchWindow(false);
 
             if (!visibleSearchWindow.intersects(searchWindow)) {
