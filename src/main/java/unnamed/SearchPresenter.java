@@ -417,7 +417,7 @@ public class  SearchPresenter
             mapController.setAutoScroll(enableMap);
             mapController.setEnabled(enableMap);
 
-            if (newPosition == -10001 || newPosition == -10002)
+            if ((newPosition == -10001 || newPosition == -10002) && selectedAddress != null)
             {
                 // Zoom is forced so the animation runs even if the address is already visible.
                 scrollToAddress(selectedAddress, true);
