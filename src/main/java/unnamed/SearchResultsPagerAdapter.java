@@ -117,9 +117,9 @@ public class SearchResultsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Takes the view out of pages, so later positions shift down by one and getCount shrinks.
-        // A removed page is not put back, and instantiateItem for it later reads a different page.
-        container.removeView(pages.remove(position));
+        // Removes only the view from the container; pages keeps it, so positions and getCount stay
+        // the same and instantiateItem for it later reads the same page.
+        container.removeView((View) object);
     }
 
     /**
