@@ -41,7 +41,8 @@ public final class ServiceIntentResolver {
             Bundle metaData = serviceInfo.metaData;
             String packageName = serviceInfo.packageName;
 
-            if (metaData != null) {
+            if (metaData != null
+                    && pm.checkSignatures(context.getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
                 // current version for resolved package
                 int version = metaData.getInt(VERSION_META_KEY);
 
