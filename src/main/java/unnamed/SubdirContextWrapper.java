@@ -41,24 +41,32 @@ class SubdirContextWrapper extends ContextWrapper {
 
 	@Override
 	public File getFilesDir() {
-		return new File(super.getFilesDir(), subdirectory);
+		File f = new File(super.getFilesDir(), subdirectory);
+		f.mkdirs();
+		return f;
 	}
 
 	@TargetApi(8)
 	@Override
 	public File getExternalFilesDir(String type) {
-		return new File(super.getExternalFilesDir(type), subdirectory);
+		File f = new File(super.getExternalFilesDir(type), subdirectory);
+		f.mkdirs();
+		return f;
 	}
 
 	@Override
 	public File getCacheDir() {
-		return new File(super.getCacheDir(), subdirectory);
+		File f = new File(super.getCacheDir(), subdirectory);
+		f.mkdirs();
+		return f;
 	}
 
 	@TargetApi(8)
 	@Override
 	public File getExternalCacheDir() {
-		return new File(super.getExternalCacheDir(), subdirectory);
+		File f = new File(super.getExternalCacheDir(), subdirectory);
+		f.mkdirs();
+		return f;
 	}
 
 	@Override
