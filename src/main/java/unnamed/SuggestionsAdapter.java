@@ -45,6 +45,8 @@ public class SuggestionsAdapter extends CursorAdapter implements
 
 	private final int loaderIdBase;
 
+	private int currentLoaderId;
+
 	LoaderManager loaderManager;
 
 	public static final int TYPE_PLAIN = 0;
@@ -246,6 +248,7 @@ public class SuggestionsAdapter extends CursorAdapter implements
 			msgId = loaderIdBase + MSG_SUGGEST;
 			query = constraint.toString();
 		}
+		currentLoaderId = msgId;
 		Bundle b = new Bundle(1);
 		b.putString(KEY_CONSTRAINT, query);
 		// These remove calls match only on the what values 1 and 2. Messages queued under
@@ -288,6 +291,9 @@ public class SuggestionsAdapter extends CursorAdapter implements
 	}
 
 	public void onQueryResult(Loader<Cursor> loader, Cursor cursor) {
+		if (loader != null && loader.getId() != currentLoaderId) {
+			return;
+		}
 		Cursor c = null;
 		// A closed cursor is treated as no result, which clears the list.
 		if (cursor != null && !cursor.isClosed()) {
