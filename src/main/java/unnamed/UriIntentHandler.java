@@ -191,8 +191,13 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 						String[] coordinates = splitCoordinates(splittedSearch[0]); // extract coordinates from search
 																					// string [lat, lon]
 						if (coordinates.length > 1) {
-							float lat = Float.parseFloat(coordinates[0]);
-							float lon = Float.parseFloat(coordinates[1]);
+							float lat = 0;
+							float lon = 0;
+							try {
+								lat = Float.parseFloat(coordinates[0]);
+								lon = Float.parseFloat(coordinates[1]);
+							} catch (NumberFormatException e) {
+							}
 							// Here both values must be non-zero. The path check further down
 							// rejects a point only when both are zero.
 							if (lat != 0 && lon != 0) {
@@ -799,7 +804,7 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 
 		Cursor cursor = null;
 		try {
-			cursor = activity.managedQuery(contactUri, null, null, null, null);
+			cursor = activity.getContentResolver().query(contactUri, null, null, null, null);
 			if (cursor.moveToFirst()) {
 
 				int dataColumnIndex = cursor.getColumnIndex(android.provider.Contacts.ContactMethods.DATA);
@@ -829,7 +834,7 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 
 		Cursor cursor = null;
 		try {
-			cursor = activity.managedQuery(contactUri, null, null, null, null);
+			cursor = activity.getContentResolver().query(contactUri, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				String street = cursor.getString(cursor.getColumnIndex("data4"));
 				String city = cursor
@@ -980,6 +985,8 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (XmlPullParserException e) {
+							e.printStackTrace();
+						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						} finally {
 							if (is != null) {
