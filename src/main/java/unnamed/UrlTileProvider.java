@@ -55,9 +55,9 @@ public abstract class UrlTileProvider implements TileProvider {
         if (tileUrl == null) {
             return NO_TILE;
         }
-        try {
-            // The stream opened here is not closed after reading.
-            byte[] data = readAllBytes(tileUrl.openStream());
+        try (InputStream in = tileUrl.openStream()) {
+            // The stream opened here is closed after reading.
+            byte[] data = readAllBytes(in);
             // The width and height come from the constructor and are not checked against the image
             // data.
             return new Tile(tileWidth, tileHeight, data);
