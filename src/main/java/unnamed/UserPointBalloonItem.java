@@ -45,7 +45,7 @@ public class UserPointBalloonItem extends BalloonItem {
     public void setText(CharSequence text) {
         detailsView.setVisibility(View.GONE);
         if (text != null) {
-            String[] split = text.toString().split(" ");
+            String[] split = text.toString().split(" ", -1);
             // Splitting on spaces always yields at least one element, so split[0] exists even for
             // an empty string.
             String longestString = split[0];
