@@ -604,14 +604,14 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                 if (catOverlay.isDefaultVisible()) {
                     // The saved string is a comma list of deviations from each category's default:
                     // "-7," hides a default-visible type 7, "12," shows a non-default type 12.
-                    // Matching uses contains, so type 1 also matches an entry for 12 or -12.
-                    if (visibilityPrefs.contains("-" + String.valueOf(catOverlay.getTypeId()))) {
+                    // Matching compares whole entries, so type 1 does not match an entry for 12 or -12.
+                    if (containsEntry(visibilityPrefs, "-" + String.valueOf(catOverlay.getTypeId()))) {
                         catOverlay.setVisible(false);
                     } else {
                         catOverlay.setVisible(true);
                     }
                 } else {
-                    if (visibilityPrefs.contains(String.valueOf(catOverlay.getTypeId()))) {
+                    if (containsEntry(visibilityPrefs, String.valueOf(catOverlay.getTypeId()))) {
                         catOverlay.setVisible(true);
                     } else {
                         catOverlay.setVisible(false);
@@ -619,6 +619,15 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
                 }
             }
         }
+    }
+
+    private static boolean containsEntry(String prefs, String entry) {
+        for (String token : prefs.split(",")) {
+            if (token.equals(entry)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void saveVisibility() {
