@@ -89,8 +89,8 @@ public class UserPointsCategoryOverlay extends Overlay {
             UserPointsZoomIntervalIcon zoomIcon = getIconForZoom((int) getMapController().getZoom());
             for (OverlayItem overlayItem : getOverlayItems()) {
                 UserPointOverlayItem item = (UserPointOverlayItem) overlayItem;
-                // Only items that are currently visible are checked, so an item hidden here is not
-                // shown again by this loop when the zoom changes.
+                // Only visible items are checked, so a point the server hid stays hidden; at a zoom
+                // without an icon an item loses its drawable and is drawn again once an icon returns.
                 if (item.isVisible()) {
                     if (zoomIcon != null) {
                         item.setDrawable(zoomIcon.icon);
@@ -100,7 +100,7 @@ public class UserPointsCategoryOverlay extends Overlay {
                         item.setOffsetY(-item.getOffsetCenterY() + zoomIcon.offsetY);
                         item.setVisible(true);
                     } else if (zoomIcon == null) {
-                        item.setVisible(false);
+                        item.setDrawable(null);
                     }
                 }
             }
@@ -133,11 +133,11 @@ public class UserPointsCategoryOverlay extends Overlay {
                 items3.remove(index);
                 items3.add(itemToFront);
                 int size = items.size();
-                // The staged items go into f before its last old element; the loop below is then
-                // meant to drop the old entries.
-                items.addAll(size - 1, items3);
+                // The staged items go into f after its old elements; the loop below then drops the
+                // old entries.
+                items.addAll(size, items3);
                 for (int i = 0; i < size; ++i) {
-                    items.remove(i);
+                    items.remove(0);
                 }
                 items3.clear();
             } else {
