@@ -39,6 +39,8 @@ public class Vote implements NativeParcelable {
     }
 
     public void clearVote() {
+        if (vote == null)
+            return;
         if (vote == VOTE_UP) {
             upCount--;
         } else if (vote == VOTE_DOWN) {
@@ -52,7 +54,7 @@ public class Vote implements NativeParcelable {
      * VOTE_UP, setVote(VOTE_DOWN) gives up 2, down 2.
      */
     public void setVote(Integer value) {
-        if (value != vote && vote != null)
+        if (vote != null)
             clearVote();
         if (value != null) {
             if (value == VOTE_UP)
