@@ -84,7 +84,9 @@ public class WidgetController {
 				// Update layers in text statement order
 				Iterable<String> keys = tb.getLines();
 				for(String key : keys) {
-					mapHost.onStartAction(this, widgetModel.findElement(key), all);
+					WidgetSection kv = widgetModel.findElement(key);
+					if (kv != null)
+						mapHost.onStartAction(this, kv, all);
 				}
 			}
 		}
@@ -96,6 +98,8 @@ public class WidgetController {
 				Iterable<String> keys = tb.getLines();
 				for(String key : keys) {
 					WidgetSection kv = widgetModel.findElement(key);
+					if (kv == null)
+						continue;
 					// Only priorities 1 and 2 count as active.
 					int pi = kv.getPriority();
 					if (pi == 1 || pi == 2)
