@@ -426,7 +426,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
         if (action.getZIndex() == 1) {
             WidgetLayer layer = controller.getLayerOverlay(action);
             if (layer != null) {
-                if (action.getMinZoom() > zoom || action.getMaxZoom() < zoom) {
+                if (action.getMinZoom() > zoom || (action.getMaxZoom() != 0 && action.getMaxZoom() < zoom)) {
                     layer.setVisible(false);
                     outsideView = false;
                 } else {
@@ -505,8 +505,8 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
     @Override
     public void onConfigObtained(WidgetPayload payload) {
         Log.d(LOG_TAG, "onConfigObtained: "+payload);
-        if (!pendingConfigs.isEmpty() && payload != null) {
-            WidgetXml widgetXml = pendingConfigs.poll();
+        WidgetXml widgetXml = pendingConfigs.poll();
+        if (widgetXml != null && payload != null) {
             WidgetController widget = new WidgetController(this, widgetXml, payload);
 
             if (isVehiclesWidget(widgetXml)) {
