@@ -39,7 +39,7 @@ public class WidgetPathDialog extends Dialog implements View.OnClickListener {
                 if (widgetPath0 != null && pathInput.length() > 7) {
                     CharSequence widgetPath;
                     final String s7 = widgetPath0.subSequence(0, 7).toString();
-                    if (widgetPath0.length() > 7 && !s7.equals("http://"))
+                    if (widgetPath0.length() > 7 && !s7.equals("http://") && !widgetPath0.toString().startsWith("https://"))
                         widgetPath = "http://" + widgetPath0;
                     else
                         widgetPath = widgetPath0;
