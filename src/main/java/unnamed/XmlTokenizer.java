@@ -239,8 +239,8 @@ public final class XmlTokenizer
                             state = STATE_TEXT;
                         else
                             state = stateStack[--stateStackPos];
-                        // The close tag name keeps any prefix and every character up to '>',
-                        // unlike open tag names.
+                        // The close tag name drops any prefix and other characters, like open
+                        // tag names.
                         tagName = new String(buffer, 0, bufferPos);
                         depth--;
                         handler.onTagClose(tagName);
@@ -254,7 +254,12 @@ public final class XmlTokenizer
                         
                         bufferPos = 0;
                     }
-                    else
+                    else if( c == ':' )
+                    {
+                        // drop the namespace prefix
+                        bufferPos = 0;
+                    }
+                    else if( Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' )
                     {
                         buffer[bufferPos++] = (char) c;
                     }
@@ -449,9 +454,10 @@ public final class XmlTokenizer
                 }
                 else if( state == STATE_DOCTYPE )
                 {
-                    // A doctype ends only at "]>", so a doctype without an internal subset is
-                    // never closed.
-                    if( c == '>' && bufferPos > 0 && buffer[bufferPos - 1] == ']' )
+                    // A doctype ends at the first '>' unless an internal subset was opened with
+                    // '[', in which case it ends only at "]>".
+                    if( c == '>' && (new String(buffer, 0, bufferPos).indexOf('[') < 0
+                            || bufferPos > 0 && buffer[bufferPos - 1] == ']') )
                     {
                         if( stateStackPos == 0 )
                             state = STATE_TEXT;
