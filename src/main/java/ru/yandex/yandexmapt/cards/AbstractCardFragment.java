@@ -680,7 +680,10 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
                 intent.putExtra(Intent.EXTRA_TEXT, this.tinyUrl);
                 intent.setType("text/plain");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
             }
         }
