@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt.userspoints;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -488,7 +489,10 @@ public class UserPointsCardAcivity extends MetricaActivity implements OnClickLis
             
             // This replaces all flags rather than adding to them.
             sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            startActivity(sharingIntent);
+            try {
+                startActivity(sharingIntent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             MapApplication.sendEvent("map.share-road-alert", new HashMap<String, String>() {{
                 put("type", UserPointsCategoryOverlay.getCategoryName(userPoint.getCategory()));
                 put("id", userPoint.getPointKey());
