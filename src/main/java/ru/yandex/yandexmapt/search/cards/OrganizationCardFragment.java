@@ -568,7 +568,9 @@ public class OrganizationCardFragment extends AbstractCardFragment implements Ca
                     MapUiUtils.showToast(activity, 2130838077, activity.getString(R.string.user_geo_info_error), 0);
                     // A type 1 result carries the review whose rating info receives the error
                     // code.
-                    reviewResult.getReview().getRatingInfo().setVote(reviewResult.getErrorCode());
+                    if (reviewResult.getReview().getRatingInfo() != null) {
+                        reviewResult.getReview().getRatingInfo().setVote(reviewResult.getErrorCode());
+                    }
                     reviewsAdapter.notifyDataSetChanged();
                     break;
                 }
