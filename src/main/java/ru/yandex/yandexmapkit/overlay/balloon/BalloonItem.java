@@ -89,7 +89,7 @@ public class BalloonItem extends OverlayItem {
         if (text != null) {
             // Splitting on single spaces only; an empty text yields one empty word, so words[0]
             // always exists.
-            String[] words = text.toString().split(" ");
+            String[] words = text.toString().split(" ", -1);
             String w = words[0];
             for (String s : words) {
                 if (s.length() > w.length()) {
