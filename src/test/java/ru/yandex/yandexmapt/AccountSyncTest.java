@@ -60,4 +60,23 @@ public class AccountSyncTest {
         assertEquals("ivan.petrov", local.get(0).name);
         assertEquals("xtoken-1", local.get(0).getPassword());
     }
+
+    /**
+     * A token reply with no uid stores a null value in the account's extra data; after the sync
+     * the local account still holds its other extra values.
+     */
+    @Test
+    public void extraDataWithNullUidSurvivesTheSync() throws Exception {
+        SyncableAccount account = new SyncableAccount("ivan.petrov", "xtoken-1",
+                AmSdk.getTypeNames().get(AccountType.LOGIN), AmSdk.getConfig().getAffinity());
+        account.extraData.put("display_name", "Ivan");
+        account.setUid(null);
+        AccountManagerProvider.createSystemAccountManager(app).addAccount(account);
+
+        app.sendBroadcast(new Intent(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+        AppProcess.await(() -> !new AccountDatabase().getAccounts().isEmpty());
+        List<SyncableAccount> local = new AccountDatabase().getAccounts();
+        assertEquals(1, local.size());
+        assertEquals("Ivan", local.get(0).getExtraData().get("display_name"));
+    }
 }
