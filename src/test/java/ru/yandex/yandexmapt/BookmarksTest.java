@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,13 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapt.labels.Label;
 import ru.yandex.yandexmapt.labels.LabelsListActivity;
 import ru.yandex.yandexmapt.mainmenu.MainMenuActivity;
 import unnamed.LabelCursorAdapter;
 
 /** Bookmarks: listed from the main menu, filtered, renamed, deleted and shown on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineCalls.Map.class})
+@Config(shadows = {EngineCalls.Map.class, EngineCalls.GeoCoder.class})
 public class BookmarksTest {
     Activity map;
 
@@ -110,5 +112,33 @@ public class BookmarksTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MapView mapView = (MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class);
         assertEquals("Home", mapView.getMapController().getOverlayManager().getBalloon().getBalloonItem().getText().toString());
+    }
+
+    /** An address found for one bookmark while another's menu is open changes neither the menu's bookmark nor the row. */
+    @Test
+    public void geocodeAnswerDuringTheMenuKeepsThePressedBookmark() {
+        LabelCursorAdapter.insertLabel(map, "Cafe", null, new GeoPoint(55.760, 37.610));
+        LabelCursorAdapter.insertLabel(map, "Home", "Moscow, Tverskaya street, 7", new GeoPoint(55.762, 37.607));
+
+        map.findViewById(R.id.map_menu).performClick();
+        Activity menu = AppProcess.follow(map);
+        menu.findViewById(R.id.main_menu_activity_bookmarks_item).performClick();
+        Activity bookmarks = AppProcess.follow(menu);
+        ListView list = (ListView) bookmarks.findViewById(R.id.labels_list);
+        int home = list.getPositionForView(SearchTest.find(list, "Home"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(home), home, home);
+        AlertDialog pressed = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        EngineCalls.geoCodes.onAddressFound(SearchTest.SearchParcels.geoCode("Tverskaya street, 9", "Moscow"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(pressed).clickOnItem(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        List<Label> left = LabelCursorAdapter.searchLabels(bookmarks.getContentResolver(), null);
+        assertEquals(1, left.size());
+        assertEquals("Cafe", left.get(0).getName());
+        assertEquals("Tverskaya street, 9", left.get(0).getAddress());
     }
 }
