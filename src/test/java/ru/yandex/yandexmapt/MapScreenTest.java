@@ -90,6 +90,14 @@ public class MapScreenTest {
         assertEquals("[search cafe]", EngineCalls.calls.toString());
     }
 
+    @Test
+    public void geoLinkWithACommaInItsQuerySearchesTheText() {
+        ((MapActivity) map).handleIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.75,37.62?q=Tverskaya,7")));
+        Intent search = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        assertEquals("Tverskaya,7", search.getStringExtra(SearchManager.QUERY));
+    }
+
     OverlayManager overlays() {
         return ((MapView) SearchTest.findType(map.getWindow().getDecorView(), MapView.class)).getMapController().getOverlayManager();
     }

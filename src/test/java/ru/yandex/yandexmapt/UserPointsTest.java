@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -146,6 +148,18 @@ public class UserPointsTest {
         AppProcess.await(() -> SearchTest.find(card.getWindow().getDecorView(), mine) != null);
         assertEquals(1, servers.userPoints().get(0).comments.size());
         assertEquals("u1", servers.userPoints().get(0).comments.get(0)[1]);
+    }
+
+    @Test
+    public void aTapOnTheCommentListHeaderKeepsTheCardOpen() throws Exception {
+        servers.userPoint(1, 55.76, 37.60, "Crash");
+        scrollMap(1);
+        Activity card = openCard((UserPointOverlayItem) drawn().get(0));
+
+        ListView comments = (ListView) card.findViewById(R.id.listComments);
+        View header = comments.getAdapter().getView(0, null, comments);
+        comments.performItemClick(header, 0, comments.getItemIdAtPosition(0));
+        assertFalse(card.isFinishing());
     }
 
     /** The engine reports the user driving north at 54 km/h from the map's centre. */
