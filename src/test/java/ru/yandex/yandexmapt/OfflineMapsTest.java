@@ -358,6 +358,24 @@ public class OfflineMapsTest {
         assertEquals(List.of("Map"), texts(list, R.id.archive_type));
     }
 
+    @Test
+    public void theScreenOpenedAgainShowsTheCurrentListWithoutAnUpdate() throws Exception {
+        Engine.maps = list(map(1, "Tver", 10, 20 * MB, 1));
+        DownloadCacheActivity first = openOfflineMaps();
+        engineListed(first);
+        first.onBackPressed();
+
+        // the list is still current: the screen asks the engine for its state, not for a new list
+        Engine.requests.clear();
+        map.findViewById(R.id.map_menu).performClick();
+        Activity menu = AppProcess.follow(map);
+        menu.findViewById(R.id.main_menu_activity_dowinload_item).performClick();
+        DownloadCacheActivity screen = (DownloadCacheActivity) AppProcess.follow(menu);
+        AppProcess.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Engine.requests.contains("update list"));
+        assertNotNull(row(screen, "Tver"));
+    }
+
     /** The action button of the map's (only) download, in its opened row. */
     static View action(DownloadCacheActivity screen, String name, int id) {
         View row = row(screen, name);
