@@ -1,6 +1,7 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,10 @@ public class ClubsTest {
     public void chosenClubIsKeptByTheServerAndReturnedToTheWidget() throws Exception {
         servers.club(7, "Runners");
         servers.club(9, "Cyclists");
-        signIn(openClubs(), "alice", "t-alice");
+        Activity signedOut = openClubs();
+        signIn(signedOut, "alice", "t-alice");
+        // the screen that asked stays open: it had waited for the account screen's result
+        assertFalse(signedOut.isFinishing());
 
         Activity clubs = openClubs();
         ListView list = (ListView) clubs.findViewById(R.id.listView);
