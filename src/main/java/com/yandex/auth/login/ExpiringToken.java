@@ -3,7 +3,7 @@ package com.yandex.auth.login;
 import java.util.Date;
 
 public class ExpiringToken {
-    public String sessionId;
+    public String clientId;
     public final String accessToken;
     public final Date expiresAt;
     public final String scope;

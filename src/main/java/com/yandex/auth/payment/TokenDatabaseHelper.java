@@ -37,7 +37,7 @@ public final class TokenDatabaseHelper extends SQLiteOpenHelper implements Token
             db.delete("token", "expires<?", new String[] {String.valueOf(new Date().getTime())});
 
             ContentValues cv = new ContentValues();
-            cv.put("clientId", token.sessionId);
+            cv.put("clientId", token.clientId);
             cv.put("login", displayName);
             cv.put("token", token.accessToken);
             if (AuthUtils.copyDate(token.expiresAt) != null) {
@@ -64,10 +64,10 @@ public final class TokenDatabaseHelper extends SQLiteOpenHelper implements Token
                 final int columnIndex1 = c.getColumnIndex("token");
                 final int columnIndex2 = c.getColumnIndex("expires");
                 final int columnIndex3 = c.getColumnIndex("type");
-                final String sessionId = c.getString(columnIndex);
+                final String rowClientId = c.getString(columnIndex);
                 ExpiringToken token = new ExpiringToken(c.getString(columnIndex1), c.getLong(columnIndex2),
                         c.getString(columnIndex3), null);
-                token.sessionId = sessionId;
+                token.clientId = rowClientId;
                 result.add(token);
             }
         } finally {

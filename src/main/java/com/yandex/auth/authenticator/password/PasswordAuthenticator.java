@@ -46,7 +46,7 @@ public final class PasswordAuthenticator extends ErrorClassifier {
                 PasswordCaptchaResponse response = future.get();
                 result.details = response.toLoginResult();
                 // The session id field is filled with the source's client id.
-                result.details.sessionId = source.getClientId();
+                result.details.clientId = source.getClientId();
                 result.status = response.status;
             } catch (InterruptedException e) {
                 result.status = "unknown";

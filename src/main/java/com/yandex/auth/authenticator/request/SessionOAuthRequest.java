@@ -66,7 +66,7 @@ public final class SessionOAuthRequest extends JsonObjectResponseRequest<Account
             // Expiry is given as 0 because this reply is not read for one.
             ExpiringToken account = new ExpiringToken(accessToken, 0, tokenType, uid);
             // Marks the token with the regular client id so it matches tokens from other flows.
-            account.sessionId = config.getClientId();
+            account.clientId = config.getClientId();
 
             JSONObject displayName = response.getJSONObject("display_name");
             String name = displayName.getString("name");
