@@ -35,7 +35,7 @@ public final class AnalyticsInfo {
     String osVersion;
     String osCodename;
 
-    String clientToken;
+    String operatorName;
 
     String manufacturer;
     String deviceModel;
@@ -94,7 +94,7 @@ public final class AnalyticsInfo {
                     osVersion = Build.VERSION.RELEASE;
                     osCodename = Build.VERSION.CODENAME;
 
-                    clientToken = RegistrationPrefs.getOperatorName(context);
+                    operatorName = RegistrationPrefs.getOperatorName(context);
 
                     // производитель и модель телефона
                     manufacturer = Build.MANUFACTURER;

@@ -110,7 +110,7 @@ public class AnalyticsStats
     }
     else if (field.equals("cell_provider"))
     {
-      value = info.clientToken;
+      value = info.operatorName;
     }
     else if (field.equals("manufacturer_with_hardware"))
     {
