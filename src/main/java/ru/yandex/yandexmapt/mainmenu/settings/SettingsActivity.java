@@ -73,7 +73,7 @@ public class SettingsActivity extends MetricaActivity implements
     CacheClearListener cacheClearTask;
 
     private String userName;
-    private String userEmail;
+    private String userToken;
 
     private boolean calculatingCacheSize = false;
     long cacheSize = -1;
@@ -140,8 +140,8 @@ public class SettingsActivity extends MetricaActivity implements
         // Requires at least two characters in the name, because the first character is recolored
         // below. When an account exists but fails these checks, the row keeps whatever text it
         // already had.
-        if (loadAccount() && userName != null && userName.length() > 1 && userEmail != null
-                && userEmail.length() > 0) {
+        if (loadAccount() && userName != null && userName.length() > 1 && userToken != null
+                && userToken.length() > 0) {
             SpannableStringBuilder ssb = new SpannableStringBuilder(userName);
             // Opaque red (alpha 255, red 241, green and blue 0) applied to the first character
             // only.
@@ -374,19 +374,19 @@ public class SettingsActivity extends MetricaActivity implements
         StringPair pair = AccountProvider2.restoreAccount(this);
         if (pair != null) {
             userName = pair.first;
-            userEmail = pair.second;
+            userToken = pair.second;
             return true;
         } else {
-            userEmail = null;
+            userToken = null;
             userName = null;
         }
         return false;
     }
 
     final void logout() {
-        String token = userEmail;
+        String token = userToken;
         userName = null;
-        userEmail = null;
+        userToken = null;
         AccountProvider2.clearAccount(this);
         YandexAccountManagerContract manager = YandexAccountManager.from(this);
         // The token read before the fields were cleared is the one invalidated.
