@@ -445,8 +445,7 @@ public final class ReflectUtil implements MatchCallback {
             }
         }
         // With no charset parameter, ISO-8859-1 is the HTTP default.
-        String encoding = "ISO-8859-1";
-        return encoding;
+        return "ISO-8859-1";
     }
 
     public static void replaceUrlSpans(TextView view) {
