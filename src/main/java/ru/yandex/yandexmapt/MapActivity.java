@@ -592,8 +592,8 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     public void onResume() {
         super.onResume();
         panelHost.onResume();
-        routeOverlay.setAutoRouting(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.c, true));
-        cameraSearch.setEnabled(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.d, true));
+        routeOverlay.setAutoRouting(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.KEY_AUTO_REROUTING, true));
+        cameraSearch.setEnabled(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.KEY_CAMERA_NOTIFICATION, true));
         cameraSearch.resumeSearch();
         MapApplication.onActivityResume(this);
     }
@@ -617,7 +617,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         if (panelHost.onBackPressed()) {
             return;
         }
-        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.b, false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.KEY_ASK_TO_EXIT, false)) {
             super.onBackPressed();
             return;
         }
@@ -635,7 +635,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean volume = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-        if (!volume || !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.a, false)) {
+        if (!volume || !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(ExtendedSettingsActivity.KEY_VOLUME_ZOOM, false)) {
             return super.onKeyDown(keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {

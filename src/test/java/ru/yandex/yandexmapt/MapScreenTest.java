@@ -161,13 +161,13 @@ public class MapScreenTest {
         // volume keys zoom only when the setting says so
         map.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals("[]", EngineCalls.calls.toString());
-        prefs.putBoolean(ExtendedSettingsActivity.a, true).commit();
+        prefs.putBoolean(ExtendedSettingsActivity.KEY_VOLUME_ZOOM, true).commit();
         map.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         map.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals("[zoomIn, zoomOut]", EngineCalls.calls.toString());
 
         // Back first folds the tab bar; then, asked before leaving, No stays and Yes leaves
-        prefs.putBoolean(ExtendedSettingsActivity.b, true).commit();
+        prefs.putBoolean(ExtendedSettingsActivity.KEY_ASK_TO_EXIT, true).commit();
         map.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         map.onBackPressed();

@@ -204,7 +204,7 @@ public class RoutesTest {
     @Test
     public void autoReroutingFollowsTheSetting() {
         assertTrue(EngineCalls.calls.toString(), EngineCalls.calls.contains("reroute true"));
-        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.c, false).commit();
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.KEY_AUTO_REROUTING, false).commit();
         // back from the settings
         ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(map), "controller")).pause().resume();
         assertEquals("reroute false", EngineCalls.calls.get(EngineCalls.calls.size() - 1));

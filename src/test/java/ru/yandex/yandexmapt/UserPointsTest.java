@@ -184,14 +184,14 @@ public class UserPointsTest {
         PanelHost panels = ReflectionHelpers.getField(map, "panelHost");
         ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(map), "controller");
         // back from the settings with camera notices off: nothing is announced
-        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.d, false).commit();
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.KEY_CAMERA_NOTIFICATION, false).commit();
         screen.pause().resume();
         drivingNorth();
         Thread.sleep(3000);
         ShadowLooper.idleMainLooper();
         assertFalse(panels.isDialogShowing(PanelHost.DIALOG_CAMERA));
 
-        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.d, true).commit();
+        PreferenceManager.getDefaultSharedPreferences(map).edit().putBoolean(ExtendedSettingsActivity.KEY_CAMERA_NOTIFICATION, true).commit();
         screen.pause().resume();
         AppProcess.await(() -> panels.isDialogShowing(PanelHost.DIALOG_CAMERA));
         assertEquals("Camera", ((TextView) map.findViewById(R.id.camera_notification_detail)).getText().toString());

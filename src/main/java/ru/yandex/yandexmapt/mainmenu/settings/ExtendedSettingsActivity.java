@@ -96,16 +96,16 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 		}
 	};
 
-	public final static String a = "key.volume.zoom";
-	public final static String b = "key.ask.to.exit";
-	public final static String c = "key.auto.rerouting";
-	public final static String d = "key.camera.notification";
-	public final static String e = "key.path.to.cache";
-	public final static String f = "key.wifi.only.cache.download";
-	public final static String g = "key.hide.screensbuttons";
-	public final static String h = "key.free.internet";
-	public final static String i = "key.have.branding";
-	public final static String j = "key.branding.subtitle";
+	public final static String KEY_VOLUME_ZOOM = "key.volume.zoom";
+	public final static String KEY_ASK_TO_EXIT = "key.ask.to.exit";
+	public final static String KEY_AUTO_REROUTING = "key.auto.rerouting";
+	public final static String KEY_CAMERA_NOTIFICATION = "key.camera.notification";
+	public final static String KEY_PATH_TO_CACHE = "key.path.to.cache";
+	public final static String KEY_WIFI_ONLY_CACHE_DOWNLOAD = "key.wifi.only.cache.download";
+	public final static String KEY_HIDE_SCREEN_BUTTONS = "key.hide.screensbuttons";
+	public final static String KEY_FREE_INTERNET = "key.free.internet";
+	public final static String KEY_HAVE_BRANDING = "key.have.branding";
+	public final static String KEY_BRANDING_SUBTITLE = "key.branding.subtitle";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,14 +136,14 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 
 		volumeZoomCheck = (CheckBox) findViewById(R.id.checkbox_volume_zoom);
 		volumeZoomCheck.setOnClickListener(this);
-		volumeZoomCheck.setChecked(prefs.getBoolean(a, false));
+		volumeZoomCheck.setChecked(prefs.getBoolean(KEY_VOLUME_ZOOM, false));
 
 		askExitRow = findViewById(R.id.layout_ask_exit);
 		askExitRow.setOnClickListener(this);
 		
 		askExitCheck = (CheckBox) findViewById(R.id.checkbox_ask_exit);
 		askExitCheck.setOnClickListener(this);
-		askExitCheck.setChecked(prefs.getBoolean(b, false));
+		askExitCheck.setChecked(prefs.getBoolean(KEY_ASK_TO_EXIT, false));
 		
 		thinRouteRow = findViewById(R.id.layout_thin_route);
 		thinRouteRow.setOnClickListener(this);
@@ -157,14 +157,14 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 
 		rerouteCheck = (CheckBox) findViewById(R.id.checkbox_auto_rerouting);
 		rerouteCheck.setOnClickListener(this);
-		rerouteCheck.setChecked(prefs.getBoolean(c, true));
+		rerouteCheck.setChecked(prefs.getBoolean(KEY_AUTO_REROUTING, true));
 
 		cameraRow = findViewById(R.id.layout_camera_notification);
 		cameraRow.setOnClickListener(this);
 
 		cameraCheck = (CheckBox) findViewById(R.id.checkbox_camera_notification);
 		cameraCheck.setOnClickListener(this);
-		cameraCheck.setChecked(prefs.getBoolean(d, true));
+		cameraCheck.setChecked(prefs.getBoolean(KEY_CAMERA_NOTIFICATION, true));
 		
 		tiltRow = findViewById(R.id.layout_3dtilt);
 		tiltRow.setOnClickListener(this);
@@ -181,23 +181,23 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 
 		wifiOnlyCheck = (CheckBox) findViewById(R.id.checkbox_wifionly);
 		wifiOnlyCheck.setOnClickListener(this);
-		wifiOnlyCheck.setChecked(prefs.getBoolean(f, true));
+		wifiOnlyCheck.setChecked(prefs.getBoolean(KEY_WIFI_ONLY_CACHE_DOWNLOAD, true));
 		
 		// The branding row is wired up only when key i is true. Otherwise brandingRow and
 		// freeInternetCheck stay null, and onClick guards against that.
-		if (prefs.getBoolean(i, false))
+		if (prefs.getBoolean(KEY_HAVE_BRANDING, false))
 		{
 		    brandingRow = findViewById(R.id.layout_branding);
 		    brandingRow.setOnClickListener(this);
 		    
 		    freeInternetCheck = (CheckBox) brandingRow.findViewById(R.id.checkbox_branding);
 		    freeInternetCheck.setOnClickListener(this);
-		    freeInternetCheck.setChecked(prefs.getBoolean(h, true));
+		    freeInternetCheck.setChecked(prefs.getBoolean(KEY_FREE_INTERNET, true));
 		    
 		    
 		    // Key j holds a string resource id. -1 means there is none, and the subtitle is
 		    // hidden.
-		    int title = prefs.getInt(j, -1);
+		    int title = prefs.getInt(KEY_BRANDING_SUBTITLE, -1);
 		    
 		    TextView subtitle = (TextView) brandingRow.findViewById(R.id.branding_subtitle);
 		    if (title >=0)
@@ -213,7 +213,7 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 
 		panelCheck = (CheckBox) findViewById(R.id.checkbox_button_panel);
 		panelCheck.setOnClickListener(this);
-		panelCheck.setChecked(prefs.getBoolean(g, false));	
+		panelCheck.setChecked(prefs.getBoolean(KEY_HIDE_SCREEN_BUTTONS, false));	
 	}
 
 	@Override
@@ -375,14 +375,14 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
 		// Every tap writes all switches, not just the one that changed. freeInternetCheck is null
 		// unless the branding row was set up in onCreate.
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(a, volumeZoomCheck.isChecked());
-		editor.putBoolean(b, askExitCheck.isChecked());
-		editor.putBoolean(c, rerouteCheck.isChecked());
-		editor.putBoolean(d, cameraCheck.isChecked());		
-		editor.putBoolean(f, wifiOnlyCheck.isChecked());	
-		editor.putBoolean(g, panelCheck.isChecked());
+		editor.putBoolean(KEY_VOLUME_ZOOM, volumeZoomCheck.isChecked());
+		editor.putBoolean(KEY_ASK_TO_EXIT, askExitCheck.isChecked());
+		editor.putBoolean(KEY_AUTO_REROUTING, rerouteCheck.isChecked());
+		editor.putBoolean(KEY_CAMERA_NOTIFICATION, cameraCheck.isChecked());		
+		editor.putBoolean(KEY_WIFI_ONLY_CACHE_DOWNLOAD, wifiOnlyCheck.isChecked());	
+		editor.putBoolean(KEY_HIDE_SCREEN_BUTTONS, panelCheck.isChecked());
 		if (freeInternetCheck != null){
-	        editor.putBoolean(h, freeInternetCheck.isChecked());
+	        editor.putBoolean(KEY_FREE_INTERNET, freeInternetCheck.isChecked());
 	        AppConfig.configureServer (freeInternetCheck.isChecked()); 
 		}
 		editor.commit();
@@ -692,7 +692,7 @@ public class ExtendedSettingsActivity extends MetricaActivity implements View.On
                 SharedPreferences.Editor editor = prefs.edit();
                 // The positive button stores the cleared option itself, because onClick already
                 // committed the earlier checked state before this dialog was answered.
-                editor.putBoolean(f, false);
+                editor.putBoolean(KEY_WIFI_ONLY_CACHE_DOWNLOAD, false);
                 editor.commit();
                 
                 ((CacheDownloadManager) cacheManager).updateGprsSettings(true);
