@@ -25,7 +25,7 @@ public class OrganizationBalloon extends BalloonItemBase {
     private RatingBar ratingBar;
     private TextView categoriesView;
     private TextView hoursView;
-    private boolean closed;
+    private boolean open;
     private TextView openNowView;
     private TextView featuresView;
 
@@ -59,8 +59,8 @@ public class OrganizationBalloon extends BalloonItemBase {
         featuresView = (TextView) container.findViewById(R.id.balloon_features);
     }
 
-    public boolean isClosed() {
-        return closed;
+    public boolean isOpen() {
+        return open;
     }
 
     public void setAddress(final CharSequence address) {
@@ -151,11 +151,11 @@ public class OrganizationBalloon extends BalloonItemBase {
     }
 
     /**
-     * Passing true hides the hours row and passing false shows it. The stored flag holds the
+     * Passing true hides the hours row and passing false shows it. The stored open flag holds the
      * negation of the argument.
      */
     public void setClosed(final boolean value) {
-        closed = !value;
+        open = !value;
         if (value) {
             hoursView.setVisibility(View.GONE);
         } else {

@@ -32,14 +32,14 @@ public class MapsBalloonRenderer extends BalloonRender {
     }
 
     /**
-     * The highlight is chosen before super.drawBalloon draws. Closed organization balloons get the
+     * The highlight is chosen before super.drawBalloon draws. Open organization balloons get the
      * orgpage pin, and every other item resets to the default so the previous choice does not
      * carry over.
      */
     @Override
     public void drawBalloon(MapController mapController, BalloonItem i) {
         if (i instanceof OrganizationBalloon) {
-            setHighlighted(((OrganizationBalloon) i).isClosed());
+            setHighlighted(((OrganizationBalloon) i).isOpen());
         } else {
             setHighlighted(false);
         }
