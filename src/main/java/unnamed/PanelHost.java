@@ -875,7 +875,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
             // The search dialog becomes visible synchronously here, unlike showDialog, so the
             // event check below sees DIALOG_SEARCH in the same call.
             visibleDialog = dialog;
-            dialog.hideDialog();
+            dialog.showWithoutAnimation();
             if (tabBar.isShowing() && !dialog.allowsTabBar()) {
                 tabBar.hide();
             }

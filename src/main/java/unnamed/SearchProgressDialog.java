@@ -120,7 +120,7 @@ public class SearchProgressDialog extends BasePanel
   }
  
   // Shows the dialog without the top animation
-  public void hideDialog()
+  public void showWithoutAnimation()
   {
 	dialogManager.showTopAnimation = null;
     super.show2();
@@ -129,7 +129,7 @@ public class SearchProgressDialog extends BasePanel
   @Override
   public void show2()
   {
-	// Restores the top animation, which hideDialog may have set to null.
+	// Restores the top animation, which showWithoutAnimation may have set to null.
 	dialogManager.showTopAnimation = animation;
     super.show2();
   }
