@@ -107,7 +107,7 @@ public class ClubsParser {
             InputStream input = null;
             try {
                 if (job.l() != null) {
-                    if (Utils.a(job.l()))
+                    if (Utils.isGzipped(job.l()))
                         input = new GZIPInputStream(stream);
                     else
                         input = stream;

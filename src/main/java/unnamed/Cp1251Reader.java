@@ -30,7 +30,7 @@ public final class Cp1251Reader extends Reader {
         if (len > buffer.length) {
             buffer = new byte[len + 1];
         }
-        final int available = Utils.b(stream, buffer, 0,
+        final int available = Utils.readFully(stream, buffer, 0,
                 Math.min(len, buffer.length));
         if (available > 0) {
             final byte[] btmp = buffer;

@@ -164,7 +164,7 @@ public final class DownloadWorker implements Runnable {
                 if (resultCode != 500) {
                     job.a(DownloadStatus.OK);
                     inputStream = new BufferedInputStream(connection.getInputStream(), READ_BUFFER_SIZE);
-				    job.a(Utils.a(inputStream));
+				    job.a(Utils.readAllBytes(inputStream));
 				} else {
 				    job.a(DownloadStatus.ERROR_SERVER);
 				}

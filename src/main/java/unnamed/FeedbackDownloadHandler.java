@@ -69,11 +69,11 @@ public class FeedbackDownloadHandler implements DownloadHandler {
 			if (report.getOperatorId().length() > 0)
 				url.append("&operatorid=").append(report.getOperatorId());
 			url.append("&manufacturer=")
-					.append(Utils.b(Utils.a()));
-			url.append("&model=").append(Utils.b(Build.MODEL));
+					.append(Utils.urlEncode(Utils.getManufacturerForUrl()));
+			url.append("&model=").append(Utils.urlEncode(Build.MODEL));
 			url.append("&os_version=")
 					.append(
-							Utils.b(Build.VERSION.RELEASE));
+							Utils.urlEncode(Build.VERSION.RELEASE));
 			byte[] data = Downloader.a(report.getNames(),
 					report.getValues(), report.getPayloads());
 			DownloadJob downloadJob = new DownloadJob(1, url

@@ -63,9 +63,9 @@ public class GpxUserPointsParser {
 		InputStream in = null;
 		ByteArrayInputStream btin = new ByteArrayInputStream(job.l());
 		try {
-			// The body goes through GZIPInputStream only when Utils.a accepts the raw bytes.
+			// The body goes through GZIPInputStream only when Utils.isGzipped accepts the raw bytes.
 			// Otherwise the bytes are read as plain XML.
-			if (Utils.a(job.l()))
+			if (Utils.isGzipped(job.l()))
 				in = new GZIPInputStream(btin);
 			else
 				in = btin;
@@ -96,8 +96,8 @@ public class GpxUserPointsParser {
 						// Any bad attribute resets the point to null, so its closing wpt tag adds
 						// nothing. overlayItem is not reset here.
 						try {
-							this.point = new GeoPoint(Utils.a(parser.getAttributeValue(null, "lat")), 
-									Utils.a(parser.getAttributeValue(null, "lon")));
+							this.point = new GeoPoint(Utils.parseCoordinate(parser.getAttributeValue(null, "lat")), 
+									Utils.parseCoordinate(parser.getAttributeValue(null, "lon")));
 							this.categoryIndex = Integer.parseInt(parser.getAttributeValue(null, "catidx"));
 							this.pointId = parser.getAttributeValue(null, "point_id");
 							String tmp = parser.getAttributeValue(null, "vote");

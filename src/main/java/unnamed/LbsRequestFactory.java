@@ -48,17 +48,17 @@ public class LbsRequestFactory {
         url.append(getMegafonPath(type)).append('?');
         boolean first = true;
         if (phone != null) {
-            url.append("msisdn=").append(Utils.b(phone));
+            url.append("msisdn=").append(Utils.urlEncode(phone));
             first = false;
         }
         if (pwd != null) {
-            url.append(first ? "" : "&").append("password=").append(Utils.b(pwd));
+            url.append(first ? "" : "&").append("password=").append(Utils.urlEncode(pwd));
             first = false;
         }
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
-                url.append(first ? "" : "&").append(Utils.b(param.getKey()))
-                        .append('=').append(Utils.b(param.getValue()));
+                url.append(first ? "" : "&").append(Utils.urlEncode(param.getKey()))
+                        .append('=').append(Utils.urlEncode(param.getValue()));
                 first = false;
             }
         }
@@ -101,13 +101,13 @@ public class LbsRequestFactory {
         url.append(getMtsPath(type)).append('?');
         boolean first = true;
         if (locator.getSessionId() != null) {
-            url.append("session=").append(Utils.b(locator.getSessionId()));
+            url.append("session=").append(Utils.urlEncode(locator.getSessionId()));
             first = false;
         }
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
-                url.append(first ? "" : "&").append(Utils.b(param.getKey()))
-                        .append('=').append(Utils.b(param.getValue()));
+                url.append(first ? "" : "&").append(Utils.urlEncode(param.getKey()))
+                        .append('=').append(Utils.urlEncode(param.getValue()));
                 first = false;
             }
         }

@@ -55,9 +55,9 @@ public class LocationPickerController implements DragDropListener {
     public void showLocation(Intent intent) {
         this.intent = intent;
         // 1000 marks a missing coordinate, because no real latitude or longitude can reach it.
-        float lat = Utils.a(intent, LAT_KEY, (float) 1000);
-        float lon = Utils.a(intent, LON_KEY, (float) 1000);
-        int zoom = Utils.a(intent, ZOOM_KEY, -1);
+        float lat = Utils.getFloatExtra(intent, LAT_KEY, (float) 1000);
+        float lon = Utils.getFloatExtra(intent, LON_KEY, (float) 1000);
+        int zoom = Utils.getIntExtra(intent, ZOOM_KEY, -1);
 
         GeoPoint gp = null;
         if (lat != 1000 && lon != 1000) {
@@ -108,8 +108,8 @@ public class LocationPickerController implements DragDropListener {
     public void onDrop(DragAndDropItem dragOverlay) {
         // With no stored intent (showLocation never ran), the pick is reported as cancelled.
         if (intent != null) {
-            intent.putExtra(LAT_KEY, Utils.a(dragOverlay.getGeoPoint().getLat()));
-            intent.putExtra(LON_KEY, Utils.a(dragOverlay.getGeoPoint().getLon()));
+            intent.putExtra(LAT_KEY, Utils.formatCoordinate(dragOverlay.getGeoPoint().getLat()));
+            intent.putExtra(LON_KEY, Utils.formatCoordinate(dragOverlay.getGeoPoint().getLon()));
             // Zoom is rounded to a whole number and sent as a string.
             intent.putExtra(ZOOM_KEY, String.valueOf(Math.round(mapController.getZoom())));
             activity.setResult(Activity.RESULT_OK, intent);

@@ -165,7 +165,7 @@ public final class MapUiUtils {
             long days = t / 24;
             durationValue = t % 24;
             int i = appendSpan(str, String.valueOf(days), 0, new TextAppearanceSpan(context, R.style.RouteInfoTime));
-            i = appendSpan(str, String.format(" %s ", Utils.a(daysSuffix, (int) days)), i,
+            i = appendSpan(str, String.format(" %s ", Utils.getPluralForm(daysSuffix, (int) days)), i,
                     new TextAppearanceSpan(context, R.style.RouteInfoTimeUnit));
             // Remaining hours are shown only for durations under three days.
             if (days < 3) {

@@ -149,7 +149,7 @@ public class MegafonResponse {
             InputStream stream = new ByteArrayInputStream(job.l());
             InputStream input = null;
             try {
-                if (Utils.a(job.l()))
+                if (Utils.isGzipped(job.l()))
                     input = new GZIPInputStream(stream);
                 else
                     input = stream;

@@ -66,16 +66,16 @@ public class PointOnMapController implements OnBalloonListener {
 
     public void showPointOnMap(Intent intent) {
         if ("ru.yandex.yandexmapt.action.SHOW_POINT_ON_MAP".equals(intent.getAction())) {
-            float ptLat = Utils.a(intent, PT_LAT_KEY, (float) 1000);
-            float ptLon = Utils.a(intent, PT_LON_KEY, (float) 1000);
+            float ptLat = Utils.getFloatExtra(intent, PT_LAT_KEY, (float) 1000);
+            float ptLon = Utils.getFloatExtra(intent, PT_LON_KEY, (float) 1000);
 
             // If the map centre is not given, it falls back to the point's coordinates.
-            float lat = Utils.a(intent, LAT_KEY, ptLat);
-            float lon = Utils.a(intent, LON_KEY, ptLon);
-            int zoom = Utils.a(intent, ZOOM_KEY, -1);
+            float lat = Utils.getFloatExtra(intent, LAT_KEY, ptLat);
+            float lon = Utils.getFloatExtra(intent, LON_KEY, ptLon);
+            int zoom = Utils.getIntExtra(intent, ZOOM_KEY, -1);
             // "z" is read only when "zoom" is absent or set to -1.
             if (zoom == -1) {
-                zoom = Utils.a(intent, Z_KEY, -1);
+                zoom = Utils.getIntExtra(intent, Z_KEY, -1);
             }
 
             String desc = intent.getStringExtra(DESC_KEY);

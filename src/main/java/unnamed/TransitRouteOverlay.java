@@ -79,7 +79,7 @@ public class TransitRouteOverlay extends PublicTransportOverlay implements OnBal
             // from three variants by count.
             if (transferCount > 0) {
                 ssb.append(String.valueOf(transferCount)).append(" ")
-                        .append(Utils.a(transferStrings, transferCount));
+                        .append(Utils.getPluralForm(transferStrings, transferCount));
             } else {
                 ssb.append(res.getString(R.string.ruler_transfer_none));
             }

@@ -966,7 +966,7 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 							InputStream binaryResult = new ByteArrayInputStream(data);
 							// The body may come gzip-compressed, so it is unwrapped before XML
 							// parsing.
-							if (Utils.a(data)) {
+							if (Utils.isGzipped(data)) {
 								binaryResult = new GZIPInputStream(binaryResult);
 							}
 

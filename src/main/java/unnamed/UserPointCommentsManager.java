@@ -118,8 +118,8 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         }
         GeoPoint ull = comment.getLocation();
         if (ull != null) {
-            String latStr = Utils.a(ull.getLat());
-            String lonStr = Utils.a(ull.getLon());
+            String latStr = Utils.formatCoordinate(ull.getLat());
+            String lonStr = Utils.formatCoordinate(ull.getLon());
             sb.append("&ull=");
             sb.append(latStr).append(";").append(lonStr);
         }

@@ -23,7 +23,7 @@ public class UserPointCommentsParser {
 		InputStream zipStream = null;
 		ByteArrayInputStream btin = new ByteArrayInputStream(job.l());
 		try {
-			if (Utils.a(job.l()))
+			if (Utils.isGzipped(job.l()))
 				zipStream = new GZIPInputStream(btin);
 			else
 				zipStream = btin;

@@ -127,10 +127,10 @@ public class UserPointsDownloader implements DownloadHandler {
         url.append(Downloader.getServer("userpoiget")).append("/userpoi/getpoints?");
         // The zoom sent to the server is capped at 17, so for example zoom 19 is sent as 17.
         url.append("zoom=").append(position.zoom <= 17 ? position.zoom : 17);
-        url.append("&tl_lat=").append(Utils.a(ll1.getLat()));
-        url.append("&tl_lon=").append(Utils.a(ll1.getLon()));
-        url.append("&br_lat=").append(Utils.a(ll2.getLat()));
-        url.append("&br_lon=").append(Utils.a(ll2.getLon()));
+        url.append("&tl_lat=").append(Utils.formatCoordinate(ll1.getLat()));
+        url.append("&tl_lon=").append(Utils.formatCoordinate(ll1.getLon()));
+        url.append("&br_lat=").append(Utils.formatCoordinate(ll2.getLat()));
+        url.append("&br_lon=").append(Utils.formatCoordinate(ll2.getLon()));
         // Category 2 is also sent separately as a raw category when its overlay is visible.
         url.append("&catlist=").append(owner.getVisibleCategoryIds());
         // category 2 is also requested as a raw category list when visible
@@ -165,15 +165,15 @@ public class UserPointsDownloader implements DownloadHandler {
             url.append(Downloader.getServer("userpoisend")).append("/userpoi/addpoint?");
             url.append("catidx=").append(category);
             url.append("&lat=");
-            String lat = Utils.a(point.getLat());
+            String lat = Utils.formatCoordinate(point.getLat());
             url.append(lat);
             url.append("&lon=");
-            String lon = Utils.a(point.getLon());
+            String lon = Utils.formatCoordinate(point.getLon());
             url.append(lon);
             // The ull value is not null-checked here, unlike in the comment post.
             GeoPoint ull = addingModel.getLocation();
-            String latStr = Utils.a(ull.getLat());
-            String lonStr = Utils.a(ull.getLon());
+            String latStr = Utils.formatCoordinate(ull.getLat());
+            String lonStr = Utils.formatCoordinate(ull.getLon());
             url.append("&ull=").append(latStr).append(";").append(lonStr);
             if (addingModel.isEditable()) url.append("&mac");
             if (title != null && title.length() > 0) {
@@ -264,7 +264,7 @@ public class UserPointsDownloader implements DownloadHandler {
             InputStream response = new ByteArrayInputStream(job.l());
             InputStream in = null;
             try {
-                in = job.l() != null ? (Utils.a(job.l()) ? new GZIPInputStream(response) : response) : null;
+                in = job.l() != null ? (Utils.isGzipped(job.l()) ? new GZIPInputStream(response) : response) : null;
                 if (in != null) {
                     UserPointCategoriesParser parser = new UserPointCategoriesParser(context);
                     success = parser.parse(in);
@@ -313,7 +313,7 @@ public class UserPointsDownloader implements DownloadHandler {
             InputStream response = new ByteArrayInputStream(job.l());
             InputStream in = null;
             try {
-                in = job.l() != null ? (Utils.a(job.l()) ? new GZIPInputStream(response) : response) : null;
+                in = job.l() != null ? (Utils.isGzipped(job.l()) ? new GZIPInputStream(response) : response) : null;
                 if (in != null) {
                     UserPointCategoriesParser parser = new UserPointCategoriesParser(context);
                     success = parser.parse(in);

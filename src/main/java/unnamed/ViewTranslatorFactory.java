@@ -8,6 +8,6 @@ public class ViewTranslatorFactory {
 
     public static ViewTranslator create() {
         // Below Honeycomb, layout offsets stand in for translation properties.
-        return Utils.b < Build.VERSION_CODES.HONEYCOMB ? new OffsetViewTranslator() : new TranslationPropertyTranslator();
+        return Utils.API_LEVEL < Build.VERSION_CODES.HONEYCOMB ? new OffsetViewTranslator() : new TranslationPropertyTranslator();
     }
 }

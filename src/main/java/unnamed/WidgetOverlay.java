@@ -392,7 +392,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
         int ySize = (int) (h * Math.pow(2f, 23f - (float) zoom));
         xPos = xPos - (xSize >> 1);
         yPos = yPos - (ySize >> 1);
-        boolean refresh = !Utils.a(xPos, yPos, xSize, ySize, mapState.left,
+        boolean refresh = !Utils.rectsIntersect(xPos, yPos, xSize, ySize, mapState.left,
                 mapState.top, mapState.right, mapState.bottom);
 
         return refresh;

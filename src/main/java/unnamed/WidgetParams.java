@@ -46,7 +46,8 @@ public class WidgetParams {
 	private final Map<String, String> values;
 	private final Set<String> savedKeys;
 	/**
-	 * Static and shared by all instances; passed to Utils.a when coordinates are formatted.
+	 * Static and shared by all instances; passed to Utils.formatCoordinate when coordinates are
+	 * formatted.
 	 */
 	public static int zoomLevel = 10;
 	public final Context context;
@@ -105,15 +106,15 @@ public class WidgetParams {
 	public void setMapBoundaries(final GeoPoint tl, final GeoPoint br, final MapState mapState,
 			final GeoPoint currentLocation) {
 		Log.d("Widgets", "setMapBoundaries: "+this);
-		values.put(MAP_TOP_LEFT_LATITUDE, Utils.a(tl.getLat(), zoomLevel));
-		values.put(MAP_TOP_LEFT_LONGITUDE, Utils.a(tl.getLon(), zoomLevel));
-		values.put(MAP_BOTTOM_RIGHT_LATITUDE, Utils.a(br.getLat(), zoomLevel));
-		values.put(MAP_BOTTOM_RIGHT_LONGITUDE, Utils.a(br.getLon(), zoomLevel));
+		values.put(MAP_TOP_LEFT_LATITUDE, Utils.formatCoordinate(tl.getLat(), zoomLevel));
+		values.put(MAP_TOP_LEFT_LONGITUDE, Utils.formatCoordinate(tl.getLon(), zoomLevel));
+		values.put(MAP_BOTTOM_RIGHT_LATITUDE, Utils.formatCoordinate(br.getLat(), zoomLevel));
+		values.put(MAP_BOTTOM_RIGHT_LONGITUDE, Utils.formatCoordinate(br.getLon(), zoomLevel));
 		values.put(MAP_CURRENT_ZOOM, String.valueOf(mapState.zoom));
 		// When there is no current location, the previously stored location values stay in place.
 		if (currentLocation != null) {
-			values.put(CURRENT_LOCATION_LATITUDE, Utils.a(currentLocation.getLat(), zoomLevel));
-			values.put(CURRENT_LOCATION_LONGITUDE, Utils.a(currentLocation.getLon(), zoomLevel));
+			values.put(CURRENT_LOCATION_LATITUDE, Utils.formatCoordinate(currentLocation.getLat(), zoomLevel));
+			values.put(CURRENT_LOCATION_LONGITUDE, Utils.formatCoordinate(currentLocation.getLon(), zoomLevel));
 		}
 		this.mapState = mapState;
 	}

@@ -164,9 +164,9 @@ public class Overlay implements Comparable {
         if (!isVisible()) {
             return prepareDrawItems;
         }
-        // The margin is scaled by Utils.b of the context, so the slack is the same physical size
-        // at any screen density.
-        final int margin = (int) (Overlay.DEFAULT_MARGIN * Utils.b(mapController.getContext()));
+        // The margin is scaled by Utils.getDensity of the context, so the slack is the same
+        // physical size at any screen density.
+        final int margin = (int) (Overlay.DEFAULT_MARGIN * Utils.getDensity(mapController.getContext()));
         final List<OverlayItem> items = getOverlayItems();
         final int width = mapController.getMapView().getWidth();
         final int height = mapController.getMapView().getHeight();

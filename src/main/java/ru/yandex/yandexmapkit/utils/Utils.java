@@ -24,10 +24,11 @@ public final class Utils {
     /**
      * The platform's API level, compared by callers against version codes such as 5 or 11.
      */
-    public static final int b = Build.VERSION.SDK_INT;
+    public static final int API_LEVEL = Build.VERSION.SDK_INT;
 
     /**
-     * Fraction digits used by {@link #a(double)}: six digits are about 0.1 m on the ground.
+     * Fraction digits used by {@link #formatCoordinate(double)}: six digits are about 0.1 m on the
+     * ground.
      */
     private static final int COORDINATE_DIGITS = 6;
 
@@ -57,7 +58,7 @@ public final class Utils {
      * Same test as {@link #rectContainsPoint}: the point (x, y) lies in the rectangle (x0, y0, w,
      * h).
      */
-    public static boolean a(int x0, int y0, int w, int h, int x, int y) {
+    public static boolean isInRect(int x0, int y0, int w, int h, int x, int y) {
         return rectContainsPoint(x0, y0, w, h, x, y);
     }
 
@@ -67,15 +68,15 @@ public final class Utils {
      */
     public static boolean rectsIntersect(int x1, int y1, int w1, int h1,
                                          int x2, int y2, int w2, int h2) {
-        return a((long) x1, y1, w1, h1, x2, y2, w2, h2);
+        return rectsIntersect((long) x1, y1, w1, h1, x2, y2, w2, h2);
     }
 
     /**
      * The overlap test of {@link #rectsIntersect} for world (23-bit zoom) coordinates, which take
      * longs.
      */
-    public static boolean a(long x1, long y1, long w1, long h1,
-                            long x2, long y2, long w2, long h2) {
+    public static boolean rectsIntersect(long x1, long y1, long w1, long h1,
+                                         long x2, long y2, long w2, long h2) {
         return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
     }
 
@@ -90,14 +91,14 @@ public final class Utils {
     /**
      * The device manufacturer as sent in request URLs; the same value as {@link #getManufacturer}.
      */
-    public static String a() {
+    public static String getManufacturerForUrl() {
         return getManufacturer();
     }
 
     /**
      * Display density factor (1 at 160 dpi), used to scale pixel margins; 1 when unknown.
      */
-    public static float b(Context context) {
+    public static float getDensity(Context context) {
         if (context == null || context.getResources() == null
                 || context.getResources().getDisplayMetrics() == null) {
             return 1f;
@@ -109,7 +110,7 @@ public final class Utils {
      * Picks the Russian plural form for value from {form for 1, form for 2-4, form for 5 and
      * more}; 11-14 take the last form, e.g. 21 → [0], 22 → [1], 12 → [2].
      */
-    public static String a(String[] suffixes, int value) {
+    public static String getPluralForm(String[] suffixes, int value) {
         int index = 1;
         if ((value % 10) == 1 && (value % 100) != 11) {
             index = 0;
@@ -123,15 +124,15 @@ public final class Utils {
      * Formats a coordinate for URLs and extras: dot separator whatever the locale, six fraction
      * digits at most, no trailing zeros (55.75 → "55.75").
      */
-    public static String a(double value) {
-        return a(value, COORDINATE_DIGITS);
+    public static String formatCoordinate(double value) {
+        return formatCoordinate(value, COORDINATE_DIGITS);
     }
 
     /**
      * Formats a coordinate with at most digits fraction digits, rounded half up, dot separator
      * whatever the locale and no trailing zeros or exponent.
      */
-    public static String a(double value, int digits) {
+    public static String formatCoordinate(double value, int digits) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return String.valueOf(value);
         }
@@ -144,7 +145,7 @@ public final class Utils {
      * Parses a coordinate written with a dot (or a comma) as decimal separator; throws
      * NumberFormatException or NullPointerException on text that is not a number.
      */
-    public static double a(String value) {
+    public static double parseCoordinate(String value) {
         return Double.parseDouble(value.trim().replace(',', '.'));
     }
 
@@ -152,14 +153,14 @@ public final class Utils {
      * Reads a float extra that may have been put as any number or as text ("55.7"); returns def
      * when the extra is missing or unreadable.
      */
-    public static float a(Intent intent, String key, float def) {
+    public static float getFloatExtra(Intent intent, String key, float def) {
         final Object value = extra(intent, key);
         if (value instanceof Number) {
             return ((Number) value).floatValue();
         }
         if (value instanceof String) {
             try {
-                return (float) a((String) value);
+                return (float) parseCoordinate((String) value);
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -171,14 +172,14 @@ public final class Utils {
      * Reads an int extra that may have been put as any number or as text ("12"); returns def when
      * the extra is missing or unreadable.
      */
-    public static int a(Intent intent, String key, int def) {
+    public static int getIntExtra(Intent intent, String key, int def) {
         final Object value = extra(intent, key);
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
         if (value instanceof String) {
             try {
-                return (int) a((String) value);
+                return (int) parseCoordinate((String) value);
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -198,7 +199,7 @@ public final class Utils {
     /**
      * True when the response body starts with the gzip magic bytes 1f 8b.
      */
-    public static boolean a(byte[] data) {
+    public static boolean isGzipped(byte[] data) {
         return data != null && data.length >= 2
                 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b;
     }
@@ -206,7 +207,7 @@ public final class Utils {
     /**
      * Reads the stream to its end and returns all its bytes; the stream is not closed.
      */
-    public static byte[] a(InputStream stream) throws IOException {
+    public static byte[] readAllBytes(InputStream stream) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream(READ_BUFFER_SIZE);
         final byte[] buffer = new byte[READ_BUFFER_SIZE];
         int count;
@@ -220,7 +221,7 @@ public final class Utils {
      * Reads until len bytes are in buffer from off or the stream ends; returns the count read,
      * or -1 when the stream ended before the first byte.
      */
-    public static int b(InputStream stream, byte[] buffer, int off, int len) throws IOException {
+    public static int readFully(InputStream stream, byte[] buffer, int off, int len) throws IOException {
         int total = 0;
         while (total < len) {
             final int count = stream.read(buffer, off + total, len - total);
@@ -235,7 +236,7 @@ public final class Utils {
     /**
      * URL-encodes a query value as UTF-8 (spaces become "+"); null gives "".
      */
-    public static String b(String value) {
+    public static String urlEncode(String value) {
         if (value == null) {
             return "";
         }
@@ -248,16 +249,17 @@ public final class Utils {
     }
 
     /**
-     * URL-encodes user text for a query sent with the "utf" flag, as {@link #b(String)} does.
+     * URL-encodes user text for a query sent with the "utf" flag, as {@link #urlEncode(String)}
+     * does.
      */
-    public static String c(String value) {
-        return b(value);
+    public static String urlEncodeUserText(String value) {
+        return urlEncode(value);
     }
 
     /**
      * Wraps the text in a bold HTML tag, escaping its markup characters; null stays null.
      */
-    public static String f(String text) {
+    public static String toBoldHtml(String text) {
         return text == null ? null : "<b>" + TextUtils.htmlEncode(text) + "</b>";
     }
 }

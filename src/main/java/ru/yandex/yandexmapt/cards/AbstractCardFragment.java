@@ -1089,7 +1089,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         builder.append(address);
         double lon = geoPoint.getLon();
         double lat = geoPoint.getLat();
-        builder.append("&oll=" + Utils.a(lon) + "," + Utils.a(lat));
+        builder.append("&oll=" + Utils.formatCoordinate(lon) + "," + Utils.formatCoordinate(lat));
         builder.append("&z=");
         builder.append(type);
         builder.append("&ol=geo");
@@ -1230,7 +1230,7 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
                             // printed and nothing is shared, but the dialog and flags are still
                             // reset below.
                             if (job.l() != null) {
-                                if (Utils.a(job.l())) {
+                                if (Utils.isGzipped(job.l())) {
                                     inputStream = new GZIPInputStream(rawStream);
                                 } else {
                                     inputStream = rawStream;

@@ -389,7 +389,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         // the format.
         final int stopsCount = segment.r().size() - 2;
         String stopsLabel;
-        stopsLabel = String.format(Utils.a(titles, stopsCount + 1), stopsCount + 1);
+        stopsLabel = String.format(Utils.getPluralForm(titles, stopsCount + 1), stopsCount + 1);
         // Название ветки метро
         if (segment.l() != null && segment.k() == TransportType.UNDERGROUND) {
             final TextView transportNumberView = (TextView) transportController.findViewById(R.id.route_info_transport_number);

@@ -219,7 +219,7 @@ public class Address extends OverlayItem implements Parcelable, StreetViewNodePr
 	 */
 	public String formatAddressWithHouse(House house, boolean makeHTMLTag) {
 		String text = house != null ? addressLine + ", " + house.getName() : addressLine;
-		return makeHTMLTag ? Utils.f(text) : text;
+		return makeHTMLTag ? Utils.toBoldHtml(text) : text;
 	}
 
 	/**

@@ -109,7 +109,7 @@ public final class Organization extends Address {
 	public String formatAddress(boolean makeHtmlTag) {
 		// An organization's address is only its locality. The house passed to the next method is
 		// ignored.
-		return makeHtmlTag ? Utils.f(locality) : locality;
+		return makeHtmlTag ? Utils.toBoldHtml(locality) : locality;
 	}
 
 	@Override

@@ -457,7 +457,7 @@ public final class Search implements Parcelable {
                 sizePx = iconSizePx << ar;
             }
             // Checked items are never cleared by overlap.
-            if (!check.checked && Utils.a(x0 - sizePx / 2, y0 - sizePx / 2,
+            if (!check.checked && Utils.isInRect(x0 - sizePx / 2, y0 - sizePx / 2,
                     sizePx, sizePx, x1, y1)) {
                 check.highlighted = false;
                 return false;
@@ -549,10 +549,10 @@ public final class Search implements Parcelable {
      */
     public static void saveDump(SearchQuery query, byte[] response) {
         try {
-            // Each dump gets a timestamped name; a .gz suffix is added when Utils.a reports the
-            // response as gzipped.
+            // Each dump gets a timestamped name; a .gz suffix is added when Utils.isGzipped reports
+            // the response as gzipped.
             final String name = "/sdcard/search." + System.currentTimeMillis();
-            boolean gzipping = Utils.a(response);
+            boolean gzipping = Utils.isGzipped(response);
             File file = new File(name + ".xml" + (gzipping ? ".gz" : ""));
             if (file.exists()) {
                 file.delete();

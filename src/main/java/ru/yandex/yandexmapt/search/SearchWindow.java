@@ -87,7 +87,7 @@ public final class SearchWindow implements Parcelable {
 
         // The rectangles are passed as x, y, width, height, with width = right − left, e.g.
         // 100..300 gives 200.
-        return Utils.a(topLeft.x, topLeft.y,
+        return Utils.rectsIntersect(topLeft.x, topLeft.y,
                         bottomRight.x - topLeft.x, bottomRight.y - topLeft.y,
                         anotherWindow.topLeft.x, anotherWindow.topLeft.y,
                         anotherWindow.bottomRight.x - anotherWindow.topLeft.x,

@@ -338,7 +338,7 @@ public class TransportCardActivity extends MetricaActivity implements OnCancelLi
 						try {
 							is = new ByteArrayInputStream(downloadJob.l());
 							if (downloadJob.l() != null) {
-								if (Utils.a(downloadJob.l())) {
+								if (Utils.isGzipped(downloadJob.l())) {
 									is = new GZIPInputStream(is);
 								}
 								stationCard = this.stationCardParser.parse(is);

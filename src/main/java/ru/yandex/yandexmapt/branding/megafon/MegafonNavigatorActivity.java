@@ -211,7 +211,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
                 z = true;
                 break;
             case DIALOG_AUTH /*3*/:
-                if (Utils.b >= 5) {
+                if (Utils.API_LEVEL >= 5) {
                     intent = new Intent().setClass(this, MegafonAddContactContractActivity.class);
                 } else {
                     intent = new Intent().setClass(this, MegafonAddContactActivity.class);

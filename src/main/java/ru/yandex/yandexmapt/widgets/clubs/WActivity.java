@@ -76,9 +76,9 @@ public abstract class WActivity extends MetricaActivity implements DialogInterfa
         params.append("oauth_token=").append(token);
 
         if (moodPicker != null) {
-            // moodPicker is user text and goes through Utils.c before it is put in the query
-            // string; moodId is appended as it is.
-            params.append("&mood=").append(Utils.c(moodPicker))
+            // moodPicker is user text and goes through Utils.urlEncodeUserText before it is put in
+            // the query string; moodId is appended as it is.
+            params.append("&mood=").append(Utils.urlEncodeUserText(moodPicker))
                     .append("&moodiconid=").append(moodId);
         }
         if (clubId != null) {

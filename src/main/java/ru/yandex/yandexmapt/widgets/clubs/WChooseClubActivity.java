@@ -167,7 +167,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
                     public void run() {
 
                         // Below 11, the activity manages the cursor's life cycle.
-                        if (Utils.b < 11) {
+                        if (Utils.API_LEVEL < 11) {
                             startManagingCursor(clubCursor);
                         }
 

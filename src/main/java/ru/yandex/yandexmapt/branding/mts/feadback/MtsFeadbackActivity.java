@@ -250,8 +250,8 @@ public class MtsFeadbackActivity extends MetricaActivity {
 		report.addEntry("location_description", CONTENT_TYPE_TEXT,
 				buildLocationXml());
 		report.addEntry("maps_location", CONTENT_TYPE_TEXT,
-				Utils.a(this.location.getLat()) + ","
-						+ Utils.a(this.location.getLon()));
+				Utils.formatCoordinate(this.location.getLat()) + ","
+						+ Utils.formatCoordinate(this.location.getLon()));
 		report.addEntry("maps_location_type", CONTENT_TYPE_TEXT,
 				this.locationType);
 
@@ -301,9 +301,9 @@ public class MtsFeadbackActivity extends MetricaActivity {
 		sb.append("</gsm_cells>");
 
 		sb.append("<position>");
-		sb.append("<latitude>").append(Utils.a(this.location.getLat()))
+		sb.append("<latitude>").append(Utils.formatCoordinate(this.location.getLat()))
 				.append("</latitude>");
-		sb.append("<longitude>").append(Utils.a(this.location.getLon()))
+		sb.append("<longitude>").append(Utils.formatCoordinate(this.location.getLon()))
 				.append("</longitude>");
 		sb.append("</position>");
 
