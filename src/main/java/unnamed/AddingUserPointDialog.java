@@ -680,7 +680,7 @@ public class AddingUserPointDialog extends BasePanel implements OnClickListener,
 	}
 
 	private GeoPoint currentLocationPoint() {
-		LocationFix currentFix = mapController.getLocationManager().a();
+		LocationFix currentFix = mapController.getLocationManager().getLocation();
 
 		GeoPoint currentLocation = null;
 

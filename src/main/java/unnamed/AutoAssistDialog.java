@@ -260,8 +260,8 @@ public class AutoAssistDialog extends BasePanel implements FixListener, RouteBui
         } else {
             dialogManager.showLeft(hiddenPanel);
         }
-        updateRouteLabel(mapController.getLocationManager().a());
-        mapController.getLocationManager().a(this);
+        updateRouteLabel(mapController.getLocationManager().getLocation());
+        mapController.getLocationManager().addListener(this);
         overlay.selectRoute(routeSegmentInfo);
     }
 
@@ -271,7 +271,7 @@ public class AutoAssistDialog extends BasePanel implements FixListener, RouteBui
         handler.removeCallbacks(updateTask);
         routeOverlay.removeListener(this);
         hideUserPoint();
-        mapController.getLocationManager().b(this);
+        mapController.getLocationManager().removeListener(this);
     }
 
     public void setRouteSegmentInfo(AutoRoute routeSegmentInfo) {

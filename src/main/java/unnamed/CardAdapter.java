@@ -56,7 +56,7 @@ public class CardAdapter extends CardDataSource<Address>
 
     private GeoPoint getCurrentLocation()
     {
-        LocationFix locationFix = mapController.getLocationManager().a();
+        LocationFix locationFix = mapController.getLocationManager().getLocation();
         GeoPoint myLocation = locationFix.isReversing() ? null : new GeoPoint(locationFix.offsetX, locationFix.offsetY);
         return myLocation;
     }

@@ -27,8 +27,8 @@ public abstract class LocationItem extends OverlayItem implements FixListener {
 		this.mapController = mapController;
 		// The last known fix is read and the item subscribes before the first update, so it starts
 		// positioned and visible or hidden correctly.
-		this.location = mapController.getLocationManager().a();
-		mapController.getLocationManager().a(this);
+		this.location = mapController.getLocationManager().getLocation();
+		mapController.getLocationManager().addListener(this);
 		onFixUpdated(this.location);
 		setPriority((byte) 117);
 	}
@@ -36,7 +36,7 @@ public abstract class LocationItem extends OverlayItem implements FixListener {
 
 	void setRotateMode(int mode) {
 		this.rotateMode = mode;
-		onFixUpdated(mapController.getLocationManager().a());
+		onFixUpdated(mapController.getLocationManager().getLocation());
 	}
 
 

@@ -50,7 +50,7 @@ public class LocationOverlay extends Overlay implements OnMapListener, OnBalloon
 		
 		// All items are synced to the last fix after subscribing, so visibility is right before
 		// the first live update arrives.
-		LocationFix lastLocation = getMapController().getLocationManager().a();
+		LocationFix lastLocation = getMapController().getLocationManager().getLocation();
 		for (LocationItem item : items2) {
 			item.onFixUpdated(lastLocation);
 		}

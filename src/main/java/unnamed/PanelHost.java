@@ -290,7 +290,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     public void onPause() {
         // This unregisters from location updates; onResume registers again with a(). The tab bar
         // timer message is dropped so it cannot fire while paused.
-        mapController.getLocationManager().b(this);
+        mapController.getLocationManager().removeListener(this);
         if (visibleDialog != null) visibleDialog.onPause();
         handler.removeMessages(MSG_UPDATE_TAB_BAR);
         // Route state is persisted only when a route exists. onRouteUpdated reads these keys back
@@ -305,7 +305,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
     }
 
     public void onResume() {
-        mapController.getLocationManager().a(this);
+        mapController.getLocationManager().addListener(this);
         if (visibleDialog != null) visibleDialog.onResume();
         // When screen buttons are auto-hidden, the tab bar is neither re-shown nor unlocked here.
         // Touches in onStart bring it back and the timer hides it again.
@@ -844,7 +844,7 @@ public class PanelHost implements FixListener, ActivityResultListener, GestureLi
 
     public void updateUserLocation() {
         if (visibleDialog == null || visibleDialog.getTypeId() != DIALOG_ROUTE_DETAILS) return;
-        LocationFix info = mapController.getLocationManager().a();
+        LocationFix info = mapController.getLocationManager().getLocation();
         // No step is selected without a location fix or while reversing.
         if (info == null || info.isReversing()) return;
         GeoPoint point = new GeoPoint(info.offsetX, info.offsetY);

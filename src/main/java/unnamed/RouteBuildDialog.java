@@ -735,7 +735,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
      */
     final GeoPoint getCurrentLocationPoint() {
         GeoPoint gp = null;
-        LocationFix loc = mapController.getLocationManager().a();
+        LocationFix loc = mapController.getLocationManager().getLocation();
         if (!loc.isReversing()) {
             gp = new GeoPoint(loc.offsetX, loc.offsetY);
             if (!routeOverlay.isRoutingPossible(gp)) {
@@ -939,7 +939,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         loaderManager.initLoader(BOOKMARK_LOADER_ID, null, this);
         loaderManager.initLoader(HISTORY_LOADER_ID, null, this);
 
-        mapController.getLocationManager().a(this);
+        mapController.getLocationManager().addListener(this);
         locationKnown = getCurrentLocationPoint() != null;
         refreshFields(false, locationKnown);
 
@@ -1064,7 +1064,7 @@ public class RouteBuildDialog extends BasePanel implements LoaderManager.LoaderC
         waypointAdded = false;
         fromField.clearFocus();
         toField.clearFocus();
-        mapController.getLocationManager().b(this);
+        mapController.getLocationManager().removeListener(this);
         searchController.dismissIfShown();
         inputMethodManager.hideSoftInputFromWindow(fromField.getWindowToken(), 0);
         clearFromField();

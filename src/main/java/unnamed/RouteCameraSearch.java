@@ -142,7 +142,7 @@ public class RouteCameraSearch implements MediaPlayer.OnCompletionListener, Runn
      * position, which later steps still read.
      */
     private LocationFix currentLocation() {
-        LocationFix currentLocation = mapController.getLocationManager().a();
+        LocationFix currentLocation = mapController.getLocationManager().getLocation();
         if (!currentLocation.isReversing()) {
             lastLocation = new GeoPoint(currentLocation.offsetX, currentLocation.offsetY);
         } else {

@@ -47,7 +47,7 @@ public class RouteHistoryAdapter extends ResourceCursorAdapter {
             name = cursor.getString(3) + ", " +
                     cursor.getString(4);
         }
-        LocationFix locationFix = mapController.getLocationManager().a();
+        LocationFix locationFix = mapController.getLocationManager().getLocation();
         // Distance is only computed when the location fix is not reversing. Otherwise the distance
         // view keeps whatever text it already has.
         if (!locationFix.isReversing()) {

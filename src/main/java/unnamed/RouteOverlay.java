@@ -195,7 +195,7 @@ public class RouteOverlay extends DragAndDropOverlay implements RouteListener {
      * Строит маршрут от текущего положения
      */
     public void requestRouteFromLocation(){
-        LocationFix locationInfo = getMapController().getLocationManager().a();
+        LocationFix locationInfo = getMapController().getLocationManager().getLocation();
         // Falls back to the previous start point while reversing. If no route was ever requested,
         // buildArgs is null and there is no previous start point.
         GeoPoint startPoint = buildArgs != null ? buildArgs.startPoint : null;

@@ -170,7 +170,7 @@ public class RouteOverlay2 extends RouteOverlay implements OnMapListener, OnBall
         GeoPoint currentPosition = null;
         // With no usable fix, currentPosition stays null and the location-bound waypoint keeps its
         // last point, yet routing still goes ahead.
-        LocationFix locationFix = getMapController().getLocationManager().a();
+        LocationFix locationFix = getMapController().getLocationManager().getLocation();
         if (!locationFix.isReversing())
             currentPosition = new GeoPoint(locationFix.offsetX, locationFix.offsetY);
 

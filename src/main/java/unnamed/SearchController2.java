@@ -210,7 +210,7 @@ public class SearchController2 implements OnMapListener {
      * location.
      */
     private GeoPoint currentLocation() {
-        LocationFix info = mapController.getLocationManager().a();
+        LocationFix info = mapController.getLocationManager().getLocation();
         return !info.isReversing() ? new GeoPoint(info.offsetX, info.offsetY) : null;
     }
 

@@ -43,16 +43,16 @@ public class SpeedDialog extends BasePanel implements FixListener {
     protected void onShow() {
         // Speed is not shown while the fix is reversing. The listener is registered after the
         // first read, so later updates keep the value current.
-        LocationFix fix = mapController.getLocationManager().a();
+        LocationFix fix = mapController.getLocationManager().getLocation();
         if (!fix.isReversing())
             showSpeed(fix.speedKmh);
-        mapController.getLocationManager().a(this);
+        mapController.getLocationManager().addListener(this);
         dialogManager.showTop(speedView);
     }
 
     @Override
     public void onHide() {
-        mapController.getLocationManager().b(this);
+        mapController.getLocationManager().removeListener(this);
     }
 
     @Override
@@ -62,12 +62,12 @@ public class SpeedDialog extends BasePanel implements FixListener {
 
     @Override
     public void onPause() {
-        mapController.getLocationManager().b(this);
+        mapController.getLocationManager().removeListener(this);
     }
 
     @Override
     public void onResume() {
-        mapController.getLocationManager().a(this);
+        mapController.getLocationManager().addListener(this);
     }
 
     /**

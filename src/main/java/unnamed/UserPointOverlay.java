@@ -249,7 +249,7 @@ public class UserPointOverlay extends Overlay implements ActivityResultListener,
     }
 
     private GeoPoint getUserLocation() {
-        final LocationFix locationFix = mapController.getLocationManager().a();
+        final LocationFix locationFix = mapController.getLocationManager().getLocation();
         if (!locationFix.isReversing()) {
             return new GeoPoint(locationFix.offsetX, locationFix.offsetY);
         }

@@ -285,7 +285,7 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
         GeoPoint rightGeo = CoordConversion.toLL(rightPoint);
         MapState mapState = new MapState(left, top, right, bottom, (int) zoom, null);
 
-        LocationFix lastLocation = getMapController().getLocationManager().a();
+        LocationFix lastLocation = getMapController().getLocationManager().getLocation();
         GeoPoint user;
         if (!lastLocation.isReversing()) {
             user = new GeoPoint(lastLocation.offsetX, lastLocation.offsetY);

@@ -478,7 +478,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         // gives the user's location, or the map's centre while there is no fix
         if (Downloader.getServer(GuidedDownloader.SERVICE_MTS_FEEDBACK) != null) {
             intent.putExtra(MainMenuActivity.mtsFeadbackEnableKey, true);
-            LocationFix fix = mapController.getLocationManager().a();
+            LocationFix fix = mapController.getLocationManager().getLocation();
             boolean located = fix.mode != LocationFix.MODE_NONE;
             intent.putExtra(MtsFeadbackActivity.KEY_LOCATION_TYPE, located ? MtsFeadbackActivity.LOCATION_TYPE_GPS : MtsFeadbackActivity.LOCATION_TYPE_NONE);
             intent.putExtra(MtsFeadbackActivity.KEY_LOCATION_GEOPOINT, located ? new GeoPoint(fix.offsetX, fix.offsetY)
@@ -489,7 +489,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
 
     /** The user's location as a world point, by which the offline-maps screen picks the nearby maps; null without a fix. */
     private Point myLocation() {
-        LocationFix fix = mapController.getLocationManager().a();
+        LocationFix fix = mapController.getLocationManager().getLocation();
         return fix.mode == LocationFix.MODE_NONE ? null : CoordConversion.toXY(new GeoPoint(fix.offsetX, fix.offsetY), new Point());
     }
 

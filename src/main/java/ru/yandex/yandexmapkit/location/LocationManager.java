@@ -33,18 +33,18 @@ public class LocationManager
     public LocationManager(long paramLong)
     {
         this.nativeHandle = paramLong;
-        // Seeds the cached fix at construction, so a() has a value before start is ever
-        // called.
+        // Seeds the cached fix at construction, so getLocation() has a value before start is
+        // ever called.
         updateLocation();
     }
 
-    public void a(FixListener paramFixListener)
+    public void addListener(FixListener paramFixListener)
     {
         // Re-adding the same listener is harmless because map keys are unique.
         this.listeners.put(paramFixListener, null);
     }
 
-    public LocationFix a()
+    public LocationFix getLocation()
     {
         synchronized (this.lock)
         {
@@ -118,7 +118,7 @@ public class LocationManager
 
     public native int getPrecision();
 
-    public void b(FixListener paramFixListener)
+    public void removeListener(FixListener paramFixListener)
     {
         this.listeners.remove(paramFixListener);
     }
