@@ -78,7 +78,7 @@ public class AutoRoute extends Route<AutoRouteSegment> {
             AutoRouteSegment fin = new AutoRouteSegment();
             // A copy of the point, so the finish segment does not share the GeoPoint object.
             fin.setGeoPoint(new GeoPoint(p.getLat(), p.getLon()));
-            fin.a((short) -11);
+            fin.setType((short) -11);
             segments[count] = fin;
         }
 

@@ -41,13 +41,13 @@ public class PublicTransportRoute extends Route<PublicTransportRouteSegment> {
         start.setGeoPoint(CoordConversion.toLL(CoordConversion.toXY(getBuildArgs().startPoint, null)));
         // Start and end get distinct negative codes (-10/-11, -1/-2) and type NONE, so setSegments
         // ignores them in the transfer count.
-        start.a((short) -10);
+        start.setType((short) -10);
         start.a(TransportType.NONE);
         start.f(-1);
 
         PublicTransportRouteSegment end = new PublicTransportRouteSegment();
         end.setGeoPoint(CoordConversion.toLL(CoordConversion.toXY(getBuildArgs().endPoint, null)));
-        end.a((short) -11);
+        end.setType((short) -11);
         end.a(TransportType.NONE);
         end.f(-2);
 

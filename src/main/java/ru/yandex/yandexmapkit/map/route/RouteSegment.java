@@ -105,7 +105,7 @@ public abstract class RouteSegment
         name = s;
     }
 
-    public void a(short segmentType)
+    public void setType(short segmentType)
     {
         type = segmentType;
     }
