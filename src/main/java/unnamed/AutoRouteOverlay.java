@@ -103,7 +103,7 @@ public class AutoRouteOverlay extends AutoRouteView implements OnBalloonListener
         }
         boolean first = true;
         StringBuilder sb = new StringBuilder(100);
-        for (String name : route.getSegments()[index].n()) {
+        for (String name : route.getSegments()[index].getNames()) {
             if (!first) {
                 sb.append(SEPARATOR2);
             } else {

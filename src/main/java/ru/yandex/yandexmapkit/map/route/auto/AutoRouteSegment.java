@@ -36,7 +36,7 @@ public class AutoRouteSegment extends RouteSegment {
     /**
      * The names along the segment, empty when it has none.
      */
-    public ArrayList<String> n() {
+    public ArrayList<String> getNames() {
         return names;
     }
 }
