@@ -25,20 +25,20 @@ public class PublicTransportOverlay extends RouteItemFactory<PublicTransportRout
         // Needs at least two segments because index 1 is flagged alongside the start.
         if (segments != null && segments.length > 1) {
             // Начало маршрута
-            segments[0].d = true;
-            segments[1].d = true;
+            segments[0].hideTransferIcon = true;
+            segments[1].hideTransferIcon = true;
             segments[0].setVisible(false);
 
             // Конец маршрута
             segments[segments.length - 1].setVisible(false);
-            segments[segments.length - 1].d = true;
+            segments[segments.length - 1].hideTransferIcon = true;
 
             // Starts at 2 so index 1, already flagged, is skipped; a metro leg directly after
             // another metro leg shows no new transfer icon.
             for (int i = 2; i < segments.length - 1; i++) {
-                if (segments[i].k() == TransportType.UNDERGROUND &&
-                        segments[i - 1].k() == TransportType.UNDERGROUND) {
-                    segments[i].d = true;
+                if (segments[i].getTransportType() == TransportType.UNDERGROUND &&
+                        segments[i - 1].getTransportType() == TransportType.UNDERGROUND) {
+                    segments[i].hideTransferIcon = true;
                 }
             }
         }
@@ -48,7 +48,7 @@ public class PublicTransportOverlay extends RouteItemFactory<PublicTransportRout
 
     @Override
     protected String getBalloonText(Route<PublicTransportRouteSegment> route, int segmentId) {
-        return route.getSegments()[segmentId].f();
+        return route.getSegments()[segmentId].getText();
     }
 
     /**
@@ -66,8 +66,8 @@ public class PublicTransportOverlay extends RouteItemFactory<PublicTransportRout
         Drawable top = bottomDrawable;
         bottomDrawable.setGravity(Gravity.CENTER);
 
-        TransportType type = segment.k();
-        if (type != null && !segment.d) {
+        TransportType type = segment.getTransportType();
+        if (type != null && !segment.hideTransferIcon) {
             type.loadIcon(getMapController());
             BitmapDrawable icon = type.getIcon();
 

@@ -42,14 +42,14 @@ public class PublicTransportRoute extends Route<PublicTransportRouteSegment> {
         // Start and end get distinct negative codes (-10/-11, -1/-2) and type NONE, so setSegments
         // ignores them in the transfer count.
         start.setType((short) -10);
-        start.a(TransportType.NONE);
-        start.f(-1);
+        start.setTransportType(TransportType.NONE);
+        start.setKind(-1);
 
         PublicTransportRouteSegment end = new PublicTransportRouteSegment();
         end.setGeoPoint(CoordConversion.toLL(CoordConversion.toXY(getBuildArgs().endPoint, null)));
         end.setType((short) -11);
-        end.a(TransportType.NONE);
-        end.f(-2);
+        end.setTransportType(TransportType.NONE);
+        end.setKind(-2);
 
         segments[0] = start;
         segments[segments.length - 1] = end;
@@ -68,7 +68,7 @@ public class PublicTransportRoute extends Route<PublicTransportRouteSegment> {
         if (segments != null) {
             for (int i = 0; i < segments.length; i++) {
                 PublicTransportRouteSegment segment = segments[i];
-                switch (segment.k()) {
+                switch (segment.getTransportType()) {
                     case UNDERGROUND:
                         // A transfer is counted when metro follows a bus, or follows a walk that
                         // is not the first entry in the list; consecutive metro legs merge into
@@ -102,7 +102,7 @@ public class PublicTransportRoute extends Route<PublicTransportRouteSegment> {
                         if (transfers.size() == 0 || transfers.get(transfers.size() - 1) != TYPE_WALK) {
                             transfers.add(TYPE_WALK);
                         }
-                        walkDistance += segment.n();
+                        walkDistance += segment.getWalkDistance();
                         break;
                     case TAXI:
                         transfers.add(TYPE_TAXI);
@@ -116,7 +116,7 @@ public class PublicTransportRoute extends Route<PublicTransportRouteSegment> {
 
     public boolean hasTaxi() {
         for (PublicTransportRouteSegment segment : getSegments()) {
-            if (segment.k() == TransportType.TAXI) {
+            if (segment.getTransportType() == TransportType.TAXI) {
                 return true;
             }
         }

@@ -180,7 +180,7 @@ public class RouteStepsPanel extends BasePanel {
 				// Balloon text marks line breaks as <br/>, and a TextView needs newlines instead.
 				stepTextView.setText(text.replace("<br/>", "\n"));
 				PublicTransportRouteSegment seg = segs[stepIndex];
-				switch (seg.k()) {
+				switch (seg.getTransportType()) {
 				case BUS:
 				case TROLLEY:
 				case TRAM:

@@ -29,7 +29,7 @@ public class TransitRouteOverlay extends PublicTransportOverlay implements OnBal
 
         // Stops at the first taxi segment; one is enough to mark the whole route.
         for (PublicTransportRouteSegment segment : route.getSegments()) {
-            if (segment.k() == TransportType.TAXI) {
+            if (segment.getTransportType() == TransportType.TAXI) {
                 isTaxi = true;
                 break;
             }

@@ -189,7 +189,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         for (segmentIndex = 0; segmentIndex < segmentCount; segmentIndex++) {
             final PublicTransportRouteSegment segment = (PublicTransportRouteSegment) route[segmentIndex];
             LinearLayout segmentLayout = null;
-            switch (segment.q()) {
+            switch (segment.getKind()) {
                 case -1: {
                     segmentLayout = createEndpointLayout(segment, areaFrom, 2130837959);
                     startLayout = segmentLayout;
@@ -212,7 +212,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                     break;
                 }
                 case 2: {
-                    switch (segment.k()) {
+                    switch (segment.getTransportType()) {
                         case TROLLEY:
                         case TRAM:
                         case BUS:
@@ -244,7 +244,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
     private void addSegmentView(final PublicTransportRouteSegment segment, final LinearLayout segmentLayout) {
         // The endpoints (-1 start, -2 end) are not clickable and are never reported back as a
         // selected step.
-        if (segment != null && segment.q() != -1 && segment.q() != -2) {
+        if (segment != null && segment.getKind() != -1 && segment.getKind() != -2) {
             segmentLayout.setOnClickListener(this);
 
             segmentIndexByView.put(segmentLayout, segmentIndex);
@@ -328,7 +328,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         final LinearLayout segmentLayout = inflateSegmentLayout(R.id.route_info_walking_pointer_layout);
 
         TextView walkingText = (TextView) segmentLayout.findViewById(R.id.route_info_walking_text);
-        walkingText.setText(segment.f());
+        walkingText.setText(segment.getText());
 
         return segmentLayout;
     }
@@ -346,14 +346,14 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
 
     private LinearLayout createTransportSegmentLayout(final PublicTransportRouteSegment segment, final RouteIconHolder routeIcon,
             final RouteIconHolder iconEndHolder) {
-        // Underground segments take their color from s() instead of m().
-        int color = segment.m();
-        if (segment.k() == TransportType.UNDERGROUND) {
-            color = segment.s();
+        // Underground segments take their color from getLineColor() instead of getColor().
+        int color = segment.getColor();
+        if (segment.getTransportType() == TransportType.UNDERGROUND) {
+            color = segment.getLineColor();
         }
         final LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.route_info_step_branch, null, false);
 
-        final ArrayList<String> stopNames = segment.r();
+        final ArrayList<String> stopNames = segment.getStops();
         final LinearLayout segmentLayout = (LinearLayout) root.findViewById(R.id.route_info_step_branch_intervales);
         // Adds this segment's top block to the group still open from the previous segment, then
         // starts a new group with this segment's end block.
@@ -364,7 +364,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
 
         root.findViewById(2131624474).setBackgroundDrawable(new BitmapDrawable(getResources(), createBackgroundBitmap(color)));
 
-        final String intervalsDuration = formatDuration(segment.o());
+        final String intervalsDuration = formatDuration(segment.getDuration());
         ((TextView) root.findViewById(R.id.route_info_branch_interval_duration)).setText(intervalsDuration);
 
         LinearLayout segmentEndLayout = (LinearLayout) root.findViewById(R.id.route_info_step_branch_intervales_end);
@@ -384,27 +384,27 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
 
         final ImageView expandingVehicleIconsView = (ImageView) transportController.findViewById(R.id.route_info_map_arrow_view);
         final TextView stopsLableView = (TextView) transportController.findViewById(R.id.route_info_map_direction);
-        // Counts stops strictly between first and last, since r() includes both ends. With 5 names
-        // that is 3 intermediate stops, while the label gets 4 to pick the plural form and fill
-        // the format.
-        final int stopsCount = segment.r().size() - 2;
+        // Counts stops strictly between first and last, since getStops() includes both ends. With 5
+        // names that is 3 intermediate stops, while the label gets 4 to pick the plural form and
+        // fill the format.
+        final int stopsCount = segment.getStops().size() - 2;
         String stopsLabel;
         stopsLabel = String.format(Utils.getPluralForm(titles, stopsCount + 1), stopsCount + 1);
         // Название ветки метро
-        if (segment.l() != null && segment.k() == TransportType.UNDERGROUND) {
+        if (segment.getFirstLineName() != null && segment.getTransportType() == TransportType.UNDERGROUND) {
             final TextView transportNumberView = (TextView) transportController.findViewById(R.id.route_info_transport_number);
             transportNumberView.setTextColor(color);
             transportNumberView.setVisibility(View.VISIBLE);
-            transportNumberView.setText(segment.l());
+            transportNumberView.setText(segment.getFirstLineName());
         }
         // Номер маршрута
-        else if (segment.f() != null) {
-            if (segment.k() == TransportType.BUS || segment.k() == TransportType.MINIBUS || segment.k()
-                    == TransportType.TRAM || segment.k() == TransportType.TROLLEY) {
+        else if (segment.getText() != null) {
+            if (segment.getTransportType() == TransportType.BUS || segment.getTransportType() == TransportType.MINIBUS || segment.getTransportType()
+                    == TransportType.TRAM || segment.getTransportType() == TransportType.TROLLEY) {
                 final TextView transportNumberView = (TextView) transportController.findViewById(R.id.route_info_bus_number);
                 transportNumberView.setTextColor(Color.BLACK);
                 transportNumberView.setVisibility(View.VISIBLE);
-                transportNumberView.setText(segment.f());
+                transportNumberView.setText(segment.getText());
             }
         }
 
@@ -415,7 +415,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
             expandingVehicleIconsView.setImageResource(2130838043);
             final LinearLayout stopNamesParrent = (LinearLayout) root.findViewById(R.id.route_info_stop_names_parrent);
             for (int i = 1; i <= stopsCount; i++) {
-                stopNamesParrent.addView(createStopLayout(segment.r().get(i), color));
+                stopNamesParrent.addView(createStopLayout(segment.getStops().get(i), color));
             }
             ((LinearLayout) root.findViewById(R.id.route_info_transport_arrow_container)).setVisibility(View.VISIBLE);
             expandingVehicleLayout.setOnClickListener(this);
@@ -437,39 +437,39 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         // Ветки метро, соединенные переходами, выводятся в одном слое
         do {
             final PublicTransportRouteSegment undergroundSegment = (PublicTransportRouteSegment) route[segmentIndex];
-            final int undergroundDuration = undergroundSegment.o();
+            final int undergroundDuration = undergroundSegment.getDuration();
             final RouteIconHolder routeIcon;
             // Если раздел, то предыдущий сегмент - пеший
-            if (((PublicTransportRouteSegment) route[segmentIndex - 1]).q() == 3) {
+            if (((PublicTransportRouteSegment) route[segmentIndex - 1]).getKind() == 3) {
                 final PublicTransportRouteSegment walkSegment = (PublicTransportRouteSegment) route[segmentIndex - 2];
                 final PublicTransportRouteSegment pedestrianSegment = (PublicTransportRouteSegment) route[segmentIndex - 1];
 
                 // Прибавляем время перехода к сегменту
-                undergroundSegment.e(undergroundSegment.o() + pedestrianSegment.o());
+                undergroundSegment.setDuration(undergroundSegment.getDuration() + pedestrianSegment.getDuration());
 
                 routeIcon = new RouteIconHolder(
                         this,
                         createBranchBitmap(
-                                undergroundSegment.s(),
-                                walkSegment.s(),
+                                undergroundSegment.getLineColor(),
+                                walkSegment.getLineColor(),
                                 true
                         ),
                         48,
                         true
                 );
             } else {
-                routeIcon = new RouteIconHolder(this, createStationBitmap(undergroundSegment.s(), false, undergroundSegment.k()), 48, false);
+                routeIcon = new RouteIconHolder(this, createStationBitmap(undergroundSegment.getLineColor(), false, undergroundSegment.getTransportType()), 48, false);
             }
 
             final PublicTransportRouteSegment nextSegment = (PublicTransportRouteSegment) route[segmentIndex + 1];
             // The merge goes on only while a transfer is followed by another underground segment.
             // Otherwise this segment is closed with a plain end marker. route[segmentIndex + 1]
             // must exist, so underground is never the last segment.
-            if (nextSegment.q() != 3 || segmentIndex + 2 >= segmentsLength
-                    || ((PublicTransportRouteSegment) route[segmentIndex + 2]).k() != TransportType.UNDERGROUND) {
+            if (nextSegment.getKind() != 3 || segmentIndex + 2 >= segmentsLength
+                    || ((PublicTransportRouteSegment) route[segmentIndex + 2]).getTransportType() != TransportType.UNDERGROUND) {
                 timetableLayout.addView(createTransportSegmentLayout(undergroundSegment, routeIcon,
-                                                                     new RouteIconHolder(this, createStationBitmap(undergroundSegment.s(), true, undergroundSegment.k()), 48, false)));
-                undergroundSegment.e(undergroundDuration);
+                                                                     new RouteIconHolder(this, createStationBitmap(undergroundSegment.getLineColor(), true, undergroundSegment.getTransportType()), 48, false)));
+                undergroundSegment.setDuration(undergroundDuration);
                 return segmentLayout;
             }
 
@@ -478,14 +478,14 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                                                                  new RouteIconHolder(
                                                                          this,
                                                                          createBranchBitmap(
-                                                                                 undergroundSegment.s(),
-                                                                                 nextUndergroundSegment.s(),
+                                                                                 undergroundSegment.getLineColor(),
+                                                                                 nextUndergroundSegment.getLineColor(),
                                                                                  false
                                                                          ),
                                                                          80,
                                                                          true
                                                                  )));
-            undergroundSegment.e(undergroundDuration);
+            undergroundSegment.setDuration(undergroundDuration);
             // Skips over the transfer onto the next underground segment; the caller's loop
             // increment then moves past the last merged one.
             segmentIndex += 2;
@@ -498,7 +498,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         final int segmentColor = Color.BLACK;
 
         // Bus-type segments are always drawn in black, whatever color the route data carried.
-        segment.c(segmentColor);
+        segment.setColor(segmentColor);
 
         final LinearLayout segmentLayout = inflateSegmentLayout(R.id.route_info_transport_layout);
 
@@ -506,7 +506,7 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
         // Список транспорта
         Map<String, StringBuilder> stringBuilderMap = new HashMap<String, StringBuilder>();
 
-        List<MTTransport> transports = segment.p();
+        List<MTTransport> transports = segment.getTransports();
         if (transports != null && transports.size() > 0) {
 
             for (MTTransport t : transports) {
@@ -540,14 +540,14 @@ public class RouteDetailsInfoActivity extends MetricaActivity implements View.On
                 }
             }
         } else {
-            builder.append(segment.f());
+            builder.append(segment.getText());
         }
-        // The built text replaces the segment's f() value; createTransportSegmentLayout then shows
-        // it as the route number.
-        segment.a(builder.toString());
+        // The built text replaces the segment's getText() value; createTransportSegmentLayout then
+        // shows it as the route number.
+        segment.setText(builder.toString());
 
-        ((LinearLayout) segmentLayout.findViewById(R.id.route_info_transport_layout_parrent)).addView(createTransportSegmentLayout(segment, new RouteIconHolder(this, createStationBitmap(segmentColor, false, segment.k()), 80, false),
-                                                             new RouteIconHolder(this, createStationBitmap(segmentColor, true, segment.k()), 48, false)));
+        ((LinearLayout) segmentLayout.findViewById(R.id.route_info_transport_layout_parrent)).addView(createTransportSegmentLayout(segment, new RouteIconHolder(this, createStationBitmap(segmentColor, false, segment.getTransportType()), 80, false),
+                                                             new RouteIconHolder(this, createStationBitmap(segmentColor, true, segment.getTransportType()), 48, false)));
 
         return segmentLayout;
     }

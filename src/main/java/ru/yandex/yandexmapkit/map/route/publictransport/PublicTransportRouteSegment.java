@@ -17,23 +17,24 @@ import unnamed.TransportType;
  * One leg of a public transport route: a walk, a ride or a transfer, with its stops and the lines
  * that serve it. The details come from the segment's descriptor, in its reading order:
  * <ol>
- * <li>the leg kind ({@link #q()}): 1 walk, 2 ride, 3 transfer on foot; the synthetic start and end
- * that the route adds have -1 and -2;</li>
- * <li>the transport type, an index into {@link TransportType} ({@link #k()});</li>
- * <li>the walking distance in metres ({@link #n()});</li>
- * <li>the duration in milliseconds ({@link #o()});</li>
- * <li>the title, the text shown for the leg ({@link #f()});</li>
+ * <li>the leg kind ({@link #getKind()}): 1 walk, 2 ride, 3 transfer on foot; the synthetic start
+ * and end that the route adds have -1 and -2;</li>
+ * <li>the transport type, an index into {@link TransportType} ({@link #getTransportType()});</li>
+ * <li>the walking distance in metres ({@link #getWalkDistance()});</li>
+ * <li>the duration in milliseconds ({@link #getDuration()});</li>
+ * <li>the title, the text shown for the leg ({@link #getText()});</li>
  * <li>a long that a leg does not use;</li>
- * <li>the line colour ({@link #s()}), which is also the leg's first drawing colour ({@link #m()});</li>
- * <li>the stop names, first and last included ({@link #r()});</li>
- * <li>the lines serving the leg ({@link #p()}).</li>
+ * <li>the line colour ({@link #getLineColor()}), which is also the leg's first drawing colour
+ * ({@link #getColor()});</li>
+ * <li>the stop names, first and last included ({@link #getStops()});</li>
+ * <li>the lines serving the leg ({@link #getTransports()}).</li>
  * </ol>
  * Legs travel between activities as Parcelables, so they carry their own CREATOR.
  */
 public class PublicTransportRouteSegment extends RouteSegment {
 
     /** Set on the legs whose transfer icon is not drawn: the ends, the first leg, merged metro legs. */
-    public boolean d;
+    public boolean hideTransferIcon;
 
     // Set by parseDetails, which the base constructor calls, so they have no initializers.
     private int kind;
@@ -105,71 +106,71 @@ public class PublicTransportRouteSegment extends RouteSegment {
     }
 
     /** The leg kind: 1 walk, 2 ride, 3 transfer on foot, -1 the route's start, -2 its end. */
-    public int q() {
+    public int getKind() {
         return kind;
     }
 
-    public void f(int kind) {
+    public void setKind(int kind) {
         this.kind = kind;
     }
 
-    public TransportType k() {
+    public TransportType getTransportType() {
         return transportType;
     }
 
-    public void a(TransportType transportType) {
+    public void setTransportType(TransportType transportType) {
         this.transportType = transportType;
     }
 
     /** Walking distance in metres. */
-    public int n() {
+    public int getWalkDistance() {
         return walkDistance;
     }
 
     /** Duration in milliseconds. */
-    public int o() {
+    public int getDuration() {
         return duration;
     }
 
-    public void e(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
     /** The text shown for the leg: its title, or what was set in its place. */
-    public String f() {
+    public String getText() {
         return text;
     }
 
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
     /** The colour the leg is drawn in. */
-    public int m() {
+    public int getColor() {
         return color;
     }
 
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** The colour of the line the leg rides, as the route data gave it. */
-    public int s() {
+    public int getLineColor() {
         return lineColor;
     }
 
     /** The stop names, the first and last included. */
-    public ArrayList<String> r() {
+    public ArrayList<String> getStops() {
         return stops;
     }
 
     /** The lines that serve the leg. */
-    public List<MTTransport> p() {
+    public List<MTTransport> getTransports() {
         return transports;
     }
 
     /** The name of the leg's first line (for the metro, the line's name), or null without lines. */
-    public String l() {
+    public String getFirstLineName() {
         return transports == null || transports.isEmpty() ? null : transports.get(0).title;
     }
 
