@@ -127,7 +127,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                         try {
                             WidgetIcon icon = style.a(currentZoom);
                             if (icon != null) {
-                                byte[] buffer = icon.d();
+                                byte[] buffer = icon.getData();
                                 Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                                 MapUiUtils.appendSpanText(stringAll, " ",
                                         new ImageSpan(context, bm, DynamicDrawableSpan.ALIGN_BASELINE));
@@ -165,7 +165,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                         try{
                             WidgetIcon icon = style.a(currentZoom);
                             if (icon != null) {
-                                byte[] buffer = icon.d();
+                                byte[] buffer = icon.getData();
 
                                 Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                                 MapUiUtils.appendSpanText(stringAll1, " ",

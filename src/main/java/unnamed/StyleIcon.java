@@ -22,9 +22,9 @@ public class StyleIcon {
 
     public StyleIcon(WidgetIcon icon, int index) {
         this.index = index;
-        position = icon.b();
-        name = icon.c();
-        bitmap = BitmapDrawableManager.loadImage(icon.d());
+        position = icon.getOffset();
+        name = icon.getMediaType();
+        bitmap = BitmapDrawableManager.loadImage(icon.getData());
         // Called after the getters have been read, so the other values are taken before it.
         icon.a();
     }

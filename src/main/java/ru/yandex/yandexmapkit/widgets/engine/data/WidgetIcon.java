@@ -27,7 +27,7 @@ public class WidgetIcon implements NativeResource {
             throw new ContentLoadException("Broken icon");
     }
 
-    public Point b() {
+    public Point getOffset() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getOffset called for closed object");
@@ -44,7 +44,7 @@ public class WidgetIcon implements NativeResource {
         return new Point(x, y);
     }
 
-    public String c() {
+    public String getMediaType() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getMediaType called for closed object");
@@ -53,7 +53,7 @@ public class WidgetIcon implements NativeResource {
         return nativeGetMediaType(handle);
     }
 
-    public byte[] d() {
+    public byte[] getData() {
         if (handle == 0) {
             assert false;
             Log.e(LOG_TAG, "getData called for closed object");
