@@ -125,7 +125,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                     } else if (styledLabel.getFlags() == 1) {
                         WidgetStyle style = styledLabel.getStyle();
                         try {
-                            WidgetIcon icon = style.a(currentZoom);
+                            WidgetIcon icon = style.getIconAtZoomLevel(currentZoom);
                             if (icon != null) {
                                 byte[] buffer = icon.getData();
                                 Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
@@ -133,7 +133,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                                         new ImageSpan(context, bm, DynamicDrawableSpan.ALIGN_BASELINE));
                                 // Releases the icon data once the bitmap is decoded; the style is
                                 // released in finally even if loading fails.
-                                icon.a();
+                                icon.close();
                             }
                         }
                         catch (ContentLoadException e){
@@ -141,7 +141,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                         }
                         finally {
                             if (style != null){
-                                style.a();
+                                style.close();
                             }
                         }
                     }
@@ -163,14 +163,14 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                     } else if (styledLabel.getFlags() == 1) {
                         WidgetStyle style = styledLabel.getStyle();
                         try{
-                            WidgetIcon icon = style.a(currentZoom);
+                            WidgetIcon icon = style.getIconAtZoomLevel(currentZoom);
                             if (icon != null) {
                                 byte[] buffer = icon.getData();
 
                                 Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                                 MapUiUtils.appendSpanText(stringAll1, " ",
                                         new ImageSpan(context, bm, DynamicDrawableSpan.ALIGN_BASELINE));
-                                icon.a();
+                                icon.close();
                             }
                         }
                         catch (ContentLoadException e){
@@ -178,7 +178,7 @@ public class BalloonLayer extends WidgetLayer<ButtonElement> implements OnBalloo
                         }
                         finally {
                             if (style != null){
-                                style.a();
+                                style.close();
                             }
                         }
                     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A Java object that holds a handle to a native object; a() releases the native side.
+ * A Java object that holds a handle to a native object; close() releases the native side.
  */
 public interface NativeResource {
 
-    void a();
+    void close();
 }

@@ -26,7 +26,7 @@ public class StyleIcon {
         name = icon.getMediaType();
         bitmap = BitmapDrawableManager.loadImage(icon.getData());
         // Called after the getters have been read, so the other values are taken before it.
-        icon.a();
+        icon.close();
     }
 
     public Point getPosition() {

@@ -32,7 +32,7 @@ public class VehiclesOverlay extends WidgetLayer<ShapeElement> {
                 OverlayItem overlayItem = new OverlayItem(item.getPoint(), null);
                 overlayItem.setScreenPoint(getMapController().getScreenPoint(item.getPoint()));
                 if (item.getStyle() != null) {
-                    styleKeys.put(overlayItem, item.getStyle().c());
+                    styleKeys.put(overlayItem, item.getStyle().getStyleID());
                 }
                 addOverlayItem(overlayItem);
             }

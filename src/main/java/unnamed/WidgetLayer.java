@@ -49,7 +49,7 @@ public abstract class WidgetLayer<T extends WidgetElement> extends Overlay {
      * not already cached.
      */
     protected void addStyle(WidgetStyle style, int currentZoom) {
-        String styleId = style.c();
+        String styleId = style.getStyleID();
 
         WidgetStyleContent styleContent;
         if (!styles.containsKey(styleId)) {
@@ -81,7 +81,7 @@ public abstract class WidgetLayer<T extends WidgetElement> extends Overlay {
         // load default style
         if (layer.getStyle() != null) {
             addStyle(layer.getStyle(), currentZoom);
-            layer.getStyle().a();
+            layer.getStyle().close();
         }
 
         // Drops items from any previous data set so calling this again does not duplicate markers.
@@ -106,7 +106,7 @@ public abstract class WidgetLayer<T extends WidgetElement> extends Overlay {
         // free resources
         for (T item : layer.getItems()) {
             if (item.getStyle() != null) {
-                item.getStyle().a();
+                item.getStyle().close();
             }
         }
         setVisible(true);

@@ -21,7 +21,7 @@ public class WidgetOverlayItem extends OverlayItem {
 
         if (data.getStyle() != null) {
             // A null style leaves no key, so the layer shows its default icon.
-            styleKey = data.getStyle().c();
+            styleKey = data.getStyle().getStyleID();
         }
         else {
             styleKey = null;

@@ -26,16 +26,16 @@ public class WidgetStyleContent {
     }
 
     public void loadContent(WidgetStyle content, int zoom) {
-        enabled = content.b();
+        enabled = content.hasBalloon();
         try {
             // A load failure is logged and leaves this zoom's icon null, but the point below is
             // still stored.
-            icons[zoom] = new StyleIcon(content.a(zoom), zoom);
+            icons[zoom] = new StyleIcon(content.getIconAtZoomLevel(zoom), zoom);
         } catch (ContentLoadException e) {
             e.printStackTrace();
             Log.e("widgets", "error loading style content: ", e);
         }
-        points[zoom] = content.b(zoom);
+        points[zoom] = content.getBalloonStyleAtZoomLevel(zoom);
     }
 
     public StyleIcon getIcon(int zoom) {

@@ -63,7 +63,7 @@ public class WidgetIcon implements NativeResource {
     }
 
     @Override
-    public void a() {
+    public void close() {
         if (handle == 0)
             Log.d(LOG_TAG, "close called for closed object");
         else {

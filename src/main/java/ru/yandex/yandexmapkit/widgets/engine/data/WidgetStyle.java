@@ -23,7 +23,7 @@ public class WidgetStyle implements NativeResource {
         this.handle = handle;
     }
 
-    public WidgetIcon a(int zoomLevel) throws ContentLoadException {
+    public WidgetIcon getIconAtZoomLevel(int zoomLevel) throws ContentLoadException {
         WidgetIcon result = null;
         if (handle == 0) {
             Log.e(LOG_TAG, "getIconAtZoomLevel called for closed object");
@@ -38,7 +38,7 @@ public class WidgetStyle implements NativeResource {
         return result;
     }
 
-    public Point b(int zoomLevel) {
+    public Point getBalloonStyleAtZoomLevel(int zoomLevel) {
         if (handle == 0) {
             Log.e(LOG_TAG, "getBalloonStyleAtZoomLevel called for closed object");
             assert false;
@@ -54,7 +54,7 @@ public class WidgetStyle implements NativeResource {
         return new Point(w, h);
     }
 
-    public boolean b() {
+    public boolean hasBalloon() {
         if (handle == 0) {
             Log.e(LOG_TAG, "hasBallon called for closed object");
             assert false;
@@ -63,7 +63,7 @@ public class WidgetStyle implements NativeResource {
         return nativeHasBallon(handle);
     }
 
-    public String c() {
+    public String getStyleID() {
         if (handle == 0) {
             Log.e(LOG_TAG, "getStyleID called for closed object");
             assert false;
@@ -73,7 +73,7 @@ public class WidgetStyle implements NativeResource {
     }
 
     @Override
-    public void a() {
+    public void close() {
         if (handle == 0)
             Log.d(LOG_TAG, "close called for closed object");
         else {
