@@ -102,12 +102,12 @@ public class ClubsParser {
      * bytes test as gzip. The needsGzip flag is not consulted.
      */
     public boolean handleResponse(DownloadJob job, boolean needsGzip) {
-        if (job.f() == 200 && job.l() != null) {
-            InputStream stream = new ByteArrayInputStream(job.l());
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
+            InputStream stream = new ByteArrayInputStream(job.getPayload());
             InputStream input = null;
             try {
-                if (job.l() != null) {
-                    if (Utils.isGzipped(job.l()))
+                if (job.getPayload() != null) {
+                    if (Utils.isGzipped(job.getPayload()))
                         input = new GZIPInputStream(stream);
                     else
                         input = stream;

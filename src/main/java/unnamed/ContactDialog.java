@@ -43,7 +43,7 @@ public abstract class ContactDialog extends Dialog implements DialogInterface.On
         if (downloadJob != null) {
             // Called only when a download job was attached, so a dialog with no job cancels
             // without side effects.
-            downloadJob.i();
+            downloadJob.cancel();
             if (activity.downloader != null) {
             }
         }

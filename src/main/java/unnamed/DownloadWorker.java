@@ -116,11 +116,11 @@ public final class DownloadWorker implements Runnable {
 		try {
 			// A job at MAX_ATTEMPTS is not fetched again and falls through to removal in the
 			// finally block.
-			if (job.c() < MAX_ATTEMPTS) {
-				job.h();
+			if (job.getAttempts() < MAX_ATTEMPTS) {
+				job.startAttempt();
 
                 final StringBuilder builder = new StringBuilder(
-                        job.n());
+                        job.getUrl());
                 if (downloader!= null) {
                     // Picks the separator: "&" after existing parameters, nothing if the URL ends
                     // with "?", otherwise "?" to start the query.
@@ -140,48 +140,48 @@ public final class DownloadWorker implements Runnable {
                                 .append(Downloader.getUUID());
                     }
                 }
-                Log.d("downloader", "job id=" + job.k() + " url=" + job.n());
+                Log.d("downloader", "job id=" + job.getId() + " url=" + job.getUrl());
                 connection = (HttpURLConnection) new URL(builder.toString()).openConnection();
                 connection.setConnectTimeout(timeoutMs);
                 connection.setReadTimeout(timeoutMs);
 
-                // A body is sent only when e() is 1 and o() holds bytes; the buffer is sized to
+                // A body is sent only when getMethod() is 1 and getPostData() holds bytes; the buffer is sized to
                 // the whole body so it goes out in one write.
-                if (job.e() == 1
-                        && job.o() != null && job.o().length > 0) {
+                if (job.getMethod() == 1
+                        && job.getPostData() != null && job.getPostData().length > 0) {
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=edge_here");
-                    outputStream = new BufferedOutputStream(connection.getOutputStream(), job.o().length);
-                    outputStream.write(job.o());
+                    outputStream = new BufferedOutputStream(connection.getOutputStream(), job.getPostData().length);
+                    outputStream.write(job.getPostData());
                     outputStream.flush();
                 }
 
                 // read data
 				int resultCode = connection.getResponseCode();
-                job.b(resultCode);
+                job.setResultCode(resultCode);
                 // Every code but 500 is treated as OK and its body read; getInputStream throws for
                 // other error codes, which ends up as ERROR_IO_EXCEPTION.
                 if (resultCode != 500) {
-                    job.a(DownloadStatus.OK);
+                    job.setStatus(DownloadStatus.OK);
                     inputStream = new BufferedInputStream(connection.getInputStream(), READ_BUFFER_SIZE);
-				    job.a(Utils.readAllBytes(inputStream));
+				    job.setPayload(Utils.readAllBytes(inputStream));
 				} else {
-				    job.a(DownloadStatus.ERROR_SERVER);
+				    job.setStatus(DownloadStatus.ERROR_SERVER);
 				}
 			}
 
 		} catch (SocketTimeoutException e) {
-            Log.e("downloader", "job id=" + job.k(), e);
-			job.a(DownloadStatus.ERROR_TIMEOUT);
+            Log.e("downloader", "job id=" + job.getId(), e);
+			job.setStatus(DownloadStatus.ERROR_TIMEOUT);
 		} catch (ConnectTimeoutException e) {
-            Log.e("downloader", "job id=" + job.k(), e);
-			job.a(DownloadStatus.ERROR_TIMEOUT);
+            Log.e("downloader", "job id=" + job.getId(), e);
+			job.setStatus(DownloadStatus.ERROR_TIMEOUT);
 		} catch (ConnectException e) {
-            Log.e("downloader", "job id=" + job.k(), e);
-			job.a(DownloadStatus.ERROR_NO_CONNECTION);
+            Log.e("downloader", "job id=" + job.getId(), e);
+			job.setStatus(DownloadStatus.ERROR_NO_CONNECTION);
 		} catch (IOException e) {
-            Log.e("downloader", "job id=" + job.k(), e);
-			job.a(DownloadStatus.ERROR_IO_EXCEPTION);
+            Log.e("downloader", "job id=" + job.getId(), e);
+			job.setStatus(DownloadStatus.ERROR_IO_EXCEPTION);
 		} finally {
             if (outputStream != null) {
                 try {
@@ -200,10 +200,10 @@ public final class DownloadWorker implements Runnable {
 			}
 
 			try {
-				if (job.c() < MAX_ATTEMPTS && !job.g()) {
+				if (job.getAttempts() < MAX_ATTEMPTS && !job.finishAttempt()) {
 					// A job that can still be retried stays in the queue and is rescheduled for
 					// now plus its delay, so pollNextJob skips it until then.
-					job.b(System.currentTimeMillis() + job.d());
+					job.setNextAttemptAt(System.currentTimeMillis() + job.getRetryDelayMs());
 
 					synchronized (queue) {
 						currentJob = null;
@@ -216,7 +216,7 @@ public final class DownloadWorker implements Runnable {
 				} else {
 					// Finishing the job with id Integer.MIN_VALUE, whether it succeeded or ran out
 					// of attempts, releases the other jobs held back in pollNextJob.
-					if (job.k() == Integer.MIN_VALUE) {
+					if (job.getId() == Integer.MIN_VALUE) {
 						mainDone = true;
 					}
 					synchronized (queue) {
@@ -240,7 +240,7 @@ public final class DownloadWorker implements Runnable {
 				if (mainDone || Downloader.f() != null) {
 					for (int i = 0, size = queue.size(); i < size; i++) {
 						DownloadJob job = queue.get(i);
-						if (job.m() < ts) {
+						if (job.getNextAttemptAt() < ts) {
 							result = job;
 							break;
 						}
@@ -248,7 +248,7 @@ public final class DownloadWorker implements Runnable {
 				} else {
 					// until the main job is done, only the job with id Integer.MIN_VALUE is served
 					for (DownloadJob job : queue) {
-						if (job.k() == Integer.MIN_VALUE && ts > job.m()) {
+						if (job.getId() == Integer.MIN_VALUE && ts > job.getNextAttemptAt()) {
 							result = job;
 							break;
 						}
@@ -266,20 +266,20 @@ public final class DownloadWorker implements Runnable {
 	}
 
 	public void enqueue(DownloadJob job) {
-		// While cancelled, only jobs whose b() is true are accepted.
-		if (!cancelled || job.b()) {
+		// While cancelled, only jobs whose isRunWhileStopped() is true are accepted.
+		if (!cancelled || job.isRunWhileStopped()) {
 			synchronized (queue) {
-				if (job.k() == Integer.MIN_VALUE) {
+				if (job.getId() == Integer.MIN_VALUE) {
 					mainDone = false;
 				}
 
 				// A queued duplicate is dropped before re-adding, except while it is the job being
 				// downloaded, so the same job may then sit in the queue twice.
-				if (queue.contains(job) && !job.a() && !job.equals(currentJob)) {
+				if (queue.contains(job) && !job.isAllowCopies() && !job.equals(currentJob)) {
 					queue.remove(job);
 				}
 				// Resets the next-attempt time so the job is due immediately.
-				job.b(0L);
+				job.setNextAttemptAt(0L);
 				if (job.getPriority() == 1) {
 					queue.add(0, job);
 				} else {

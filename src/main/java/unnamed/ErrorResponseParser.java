@@ -20,7 +20,7 @@ public class ErrorResponseParser {
 		// errorMessage is not cleared, so a response with no error keeps the message from an
 		// earlier call.
 		error = 0;
-		ByteArrayInputStream in = new ByteArrayInputStream(job.l());
+		ByteArrayInputStream in = new ByteArrayInputStream(job.getPayload());
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(false);

@@ -34,17 +34,17 @@ public class FeedbackDownloadHandler implements DownloadHandler {
 		// 200 response drops the report and moves on.
 		Downloader downloader = MtsFeadbackActivity.downloader;
 		if (downloader != null && downloadJob != null
-				&& downloadJob.j() != null
-				&& downloadJob.k() == 1) {
-			if (downloadJob.f() == 200) {
+				&& downloadJob.getTag() != null
+				&& downloadJob.getId() == 1) {
+			if (downloadJob.getResultCode() == 200) {
 				downloader.downloadProccess(this, 1);
 				return true;
 			}
 			// Without the default handler a failed report is not requeued and no next upload
 			// starts.
-			if (useDefaultHandler && downloadJob.j() != null) {
+			if (useDefaultHandler && downloadJob.getTag() != null) {
 				MtsFeadbackActivity.pendingReports.offer((FeedbackReport) downloadJob
-						.j());
+						.getTag());
 				downloader.downloadProccess(this, 1);
 			}
 		}
@@ -79,12 +79,12 @@ public class FeedbackDownloadHandler implements DownloadHandler {
 			DownloadJob downloadJob = new DownloadJob(1, url
 					.toString(), this);
 			// The report is attached to the job so that a failure can hand it back to the queue.
-			downloadJob.a(report);
-			downloadJob.c(1);
-			downloadJob.b(data);
+			downloadJob.setTag(report);
+			downloadJob.setMethod(1);
+			downloadJob.setPostData(data);
 			// Timeout of 20000 ms, that is 20 seconds.
-			downloadJob.a(20000L);
-			downloadJob.a(true);
+			downloadJob.setRetryDelayMs(20000L);
+			downloadJob.setAllowCopies(true);
 			res = downloadJob;
 		}
 		return res;

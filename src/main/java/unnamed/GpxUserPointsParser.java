@@ -61,11 +61,11 @@ public class GpxUserPointsParser {
 	public boolean parseGpx(DownloadJob job) {
 		String tagText = null;
 		InputStream in = null;
-		ByteArrayInputStream btin = new ByteArrayInputStream(job.l());
+		ByteArrayInputStream btin = new ByteArrayInputStream(job.getPayload());
 		try {
 			// The body goes through GZIPInputStream only when Utils.isGzipped accepts the raw bytes.
 			// Otherwise the bytes are read as plain XML.
-			if (Utils.isGzipped(job.l()))
+			if (Utils.isGzipped(job.getPayload()))
 				in = new GZIPInputStream(btin);
 			else
 				in = btin;

@@ -63,7 +63,7 @@ public class LbsRequestFactory {
             }
         }
         DownloadJob job = new DownloadJob(type, url.toString(), handler);
-        job.a(tag);
+        job.setTag(tag);
         return job;
     }
 

@@ -173,7 +173,7 @@ public abstract class MegafonNavigatorDialog extends Dialog implements DialogInt
 			
 			// Status codes are read only for an HTTP 200 with a payload. Any other failure hides
 			// the progress and shows the activity's notice.
-			if (handled && job.f() == 200 && (job.l() != null)) {
+			if (handled && job.getResultCode() == 200 && (job.getPayload() != null)) {
 			    final int status = r.getStatusCode();
 			    
 			    if (status >= 0) {
@@ -189,7 +189,7 @@ public abstract class MegafonNavigatorDialog extends Dialog implements DialogInt
 			    		});
 			    	}
 			    	
-			    	switch(job.k()) {
+			    	switch(job.getId()) {
 			    	// Job type 24 stores the newly registered contact locally with id -1. The
 			    	// contact field is cleared afterwards, so later code must not dereference it
 			    	// for this dialog.
@@ -257,12 +257,12 @@ public abstract class MegafonNavigatorDialog extends Dialog implements DialogInt
 						break;
 			    	default:
 			    		hideProgress();
-			    		Log.w("***", "MegafonNavigatorActivityDialog.onDownload: unknown job.id " + job.k());
+			    		Log.w("***", "MegafonNavigatorActivityDialog.onDownload: unknown job.id " + job.getId());
 			    	}
 			    	
 			    } else {
 			    	hideProgress();
-			    	handleDownloadError(activity, status, r.getMessage(), job.k());
+			    	handleDownloadError(activity, status, r.getMessage(), job.getId());
 			    }
 			} else {
 	    		hideProgress();
@@ -394,7 +394,7 @@ public abstract class MegafonNavigatorDialog extends Dialog implements DialogInt
 		// Detaching the handler stops further onFinishDownload calls for the pending job after the
 		// progress dialog is cancelled.
 		if (job != null) {
-			job.i();
+			job.cancel();
 			if (activity.downloader != null) {
 			}
 		}

@@ -141,15 +141,15 @@ public class MegafonResponse {
     /**
      * Parses the body of an HTTP 200 answer (unzipped first when its bytes test as gzip). Returns
      * false only when such a body does not parse, which asks the downloader for another attempt;
-     * any other answer is left to the caller, who reads job.f() and job.l(). The failed flag is
+     * any other answer is left to the caller, who reads job.getResultCode() and job.getPayload(). The failed flag is
      * not consulted.
      */
     public boolean handleDownload(DownloadJob job, boolean failed) {
-        if (job.f() == 200 && job.l() != null) {
-            InputStream stream = new ByteArrayInputStream(job.l());
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
+            InputStream stream = new ByteArrayInputStream(job.getPayload());
             InputStream input = null;
             try {
-                if (Utils.isGzipped(job.l()))
+                if (Utils.isGzipped(job.getPayload()))
                     input = new GZIPInputStream(stream);
                 else
                     input = stream;

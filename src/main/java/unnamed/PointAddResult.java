@@ -30,7 +30,7 @@ public class PointAddResult
         // Reset first so a reused instance does not report the previous reply's status.
         status = RESULT_UNKNOWN;
 
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(job.l());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(job.getPayload());
         try
         {
             // Get a XmlPullParserFactory

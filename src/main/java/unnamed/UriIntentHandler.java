@@ -951,15 +951,15 @@ public class UriIntentHandler implements DialogInterface.OnCancelListener, Downl
 		boolean result = true;
 
 		// Returns false for jobs this handler did not create.
-		if (job.k() == TINYURL_JOB_ID) {
+		if (job.getId() == TINYURL_JOB_ID) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// The dialog closes whatever the outcome. Only HTTP 200 with a body is parsed.
 					dismissProgressDialog();
 
-					byte[] data = job.l();
-					if (job.f() == 200 && data != null) {
+					byte[] data = job.getPayload();
+					if (job.getResultCode() == 200 && data != null) {
 
 						InputStream is = null;
 						try {

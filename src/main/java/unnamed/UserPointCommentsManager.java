@@ -75,7 +75,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
     public boolean onFinishDownload(DownloadJob job, boolean okay) {
         boolean success = false;
         if (job != null){
-            switch (job.k()) {
+            switch (job.getId()) {
                 case FETCH_COMMENTS: {
                     success = handleFetchResult(job, okay);
                     break;
@@ -96,7 +96,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         // the result handler updates the point the request was made for, even if pointItem has
         // since changed.
         DownloadJob job = new DownloadJob(FETCH_COMMENTS, base_url + "/userpoi/comments?action=fetch&point_id=" + pointid, this);
-        job.a(pointItem);
+        job.setTag(pointItem);
         return job;
     }
 
@@ -133,7 +133,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         sb.append("&packetid=").append(packetid);
         DownloadJob job = new DownloadJob(POST_COMMENT, sb.toString(), this);
         // The comment itself is attached, so the handler marks the instance that was posted.
-        job.a(comment);
+        job.setTag(comment);
         return job;
     }
 
@@ -141,11 +141,11 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         boolean success = false;
         // The okay flag from the downloader is overwritten here. Only an HTTP 200 with a body
         // counts.
-        okay = (job.f() == 200 && job.l() != null);
+        okay = (job.getResultCode() == 200 && job.getPayload() != null);
         if (okay){
             UserPointCommentsParser parser = new UserPointCommentsParser();
             ArrayList<UserPointsComment> comments = parser.parseComments(job);
-            UserPointOverlayItem pointItem = (UserPointOverlayItem) job.j();
+            UserPointOverlayItem pointItem = (UserPointOverlayItem) job.getTag();
             pointItem.setComments(comments);
             listener.onUserPointSelected(pointItem);
             listener.hideBalloonIfShowingItem();
@@ -158,14 +158,14 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         boolean success = false;
         // A 200 response with a body counts as handled, whether the server reports an error (state
         // 1) or acceptance (state 0).
-        if (job.f() == 200 && job.l() != null){
+        if (job.getResultCode() == 200 && job.getPayload() != null){
             ErrorResponseParser errorParser = new ErrorResponseParser();
             if (errorParser.parseError(job)){
-                ((UserPointsComment) job.j()).setStatus(1);
+                ((UserPointsComment) job.getTag()).setStatus(1);
                 if (errorParser.errorMessage != null)
                     showToast(errorParser.errorMessage);
             }else{
-                ((UserPointsComment) job.j()).setStatus(0);
+                ((UserPointsComment) job.getTag()).setStatus(0);
             }
             listener.hideBalloonIfShowingItem();
             success = true;
@@ -173,7 +173,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         // The transport reported success but the response was unusable. The comment is marked with
         // state 1 and the user is told.
         if (!success && okay){
-            ((UserPointsComment) job.j()).setStatus(1);
+            ((UserPointsComment) job.getTag()).setStatus(1);
             listener.hideBalloonIfShowingItem();
             showMessage(2131296993);
         }

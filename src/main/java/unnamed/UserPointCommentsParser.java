@@ -21,9 +21,9 @@ public class UserPointCommentsParser {
 	public ArrayList<UserPointsComment> parseComments(DownloadJob job) {
 		ArrayList<UserPointsComment> comments =	new ArrayList<UserPointsComment>();
 		InputStream zipStream = null;
-		ByteArrayInputStream btin = new ByteArrayInputStream(job.l());
+		ByteArrayInputStream btin = new ByteArrayInputStream(job.getPayload());
 		try {
-			if (Utils.isGzipped(job.l()))
+			if (Utils.isGzipped(job.getPayload()))
 				zipStream = new GZIPInputStream(btin);
 			else
 				zipStream = btin;

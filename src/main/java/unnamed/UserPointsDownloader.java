@@ -98,9 +98,9 @@ public class UserPointsDownloader implements DownloadHandler {
         url.append("&utf"); // force UTF-8 encoding
         url.append("&scalefactor=").append(owner.getDensity());
         DownloadJob job = new DownloadJob(TYPE_CATEGORIES, url.toString(), this);
-        // The same b(true) flag is set on the points, add-point and vote jobs, but not on the
+        // The same setRunWhileStopped(true) flag is set on the points, add-point and vote jobs, but not on the
         // categories-with-types job.
-        job.b(true);
+        job.setRunWhileStopped(true);
         return job;
     }
 
@@ -144,9 +144,9 @@ public class UserPointsDownloader implements DownloadHandler {
         DownloadJob job = new DownloadJob(1, url.toString(), this);
         // The map position at request time travels with the job, so setFocusPoint receives the
         // area that was requested, not the current one.
-        job.a(position);
-        job.a((long) owner.getRetryDelayMs());
-        job.b(true);
+        job.setTag(position);
+        job.setRetryDelayMs((long) owner.getRetryDelayMs());
+        job.setRunWhileStopped(true);
         return job;
     }
 
@@ -192,7 +192,7 @@ public class UserPointsDownloader implements DownloadHandler {
             );
             url.append("&packetid=").append(packetId);
             DownloadJob j = new DownloadJob(TYPE_ADD_POINT, url.toString(), this);
-            j.b(true);
+            j.setRunWhileStopped(true);
             return j;
         }
         return null;
@@ -214,7 +214,7 @@ public class UserPointsDownloader implements DownloadHandler {
         DownloadJob job = new DownloadJob(TYPE_VOTE,
                 base_url + "/userpoi/vote?point_id=" + pointid + "&vote=" + value + "&utf&packetid=" + packetid,
                 this);
-        job.b(true);
+        job.setRunWhileStopped(true);
         return job;
     }
 
@@ -226,7 +226,7 @@ public class UserPointsDownloader implements DownloadHandler {
     public boolean onFinishDownload(DownloadJob job, boolean okay) {
         boolean success = false;
         if (job != null) {
-            switch (job.k()) {
+            switch (job.getId()) {
                 case TYPE_POINTS: {
                     success = handlePointsResponse(job, okay);
                     break;
@@ -259,12 +259,12 @@ public class UserPointsDownloader implements DownloadHandler {
     private boolean handleCategoriesResponse(DownloadJob job, boolean okay) {
         boolean success = false;
         // Only an HTTP 200 with a body is accepted. The downloader's flag is ignored.
-        okay = (job.f() == 200 && job.l() != null);
+        okay = (job.getResultCode() == 200 && job.getPayload() != null);
         if (okay) {
-            InputStream response = new ByteArrayInputStream(job.l());
+            InputStream response = new ByteArrayInputStream(job.getPayload());
             InputStream in = null;
             try {
-                in = job.l() != null ? (Utils.isGzipped(job.l()) ? new GZIPInputStream(response) : response) : null;
+                in = job.getPayload() != null ? (Utils.isGzipped(job.getPayload()) ? new GZIPInputStream(response) : response) : null;
                 if (in != null) {
                     UserPointCategoriesParser parser = new UserPointCategoriesParser(context);
                     success = parser.parse(in);
@@ -308,19 +308,19 @@ public class UserPointsDownloader implements DownloadHandler {
 
     private boolean handleCategoriesWithTypesResponse(DownloadJob job, boolean okay) {
         boolean success = false;
-        okay = (job.f() == 200 && job.l() != null);
+        okay = (job.getResultCode() == 200 && job.getPayload() != null);
         if (okay) {
-            InputStream response = new ByteArrayInputStream(job.l());
+            InputStream response = new ByteArrayInputStream(job.getPayload());
             InputStream in = null;
             try {
-                in = job.l() != null ? (Utils.isGzipped(job.l()) ? new GZIPInputStream(response) : response) : null;
+                in = job.getPayload() != null ? (Utils.isGzipped(job.getPayload()) ? new GZIPInputStream(response) : response) : null;
                 if (in != null) {
                     UserPointCategoriesParser parser = new UserPointCategoriesParser(context);
                     success = parser.parse(in);
                     if (success) {
                         // The raw response bytes are saved together with the icons version before
                         // categories are applied.
-                        owner.saveCatalog(job.l(), parser.getIconsVersion());
+                        owner.saveCatalog(job.getPayload(), parser.getIconsVersion());
                         int iconsVersion = parser.getIconsVersion();
                         owner.setSelectionMode(iconsVersion);
                         owner.setCategories(parser.getCategories());
@@ -357,11 +357,11 @@ public class UserPointsDownloader implements DownloadHandler {
 
     private boolean handlePointsResponse(DownloadJob job, boolean okay) {
         boolean success = false;
-        if (job.f() == 200 && job.l() != null) {
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
             GpxUserPointsParser parser = new GpxUserPointsParser(owner);
             success = parser.parseGpx(job);
             if (success) {
-                MapPosition position = (MapPosition) job.j();
+                MapPosition position = (MapPosition) job.getTag();
                 //hide balloons if showing
                 if (owner.getCategoryList() != null) {
                     for (UserPointsCategoryOverlay categoryOverlay : owner.getCategoryList()) {
@@ -380,8 +380,8 @@ public class UserPointsDownloader implements DownloadHandler {
 
     private boolean handleAddPointResponse(DownloadJob job, boolean okay) {
         boolean success = false;
-        if (job.f() == 200 && job.l() != null) {
-            InputStream resultIn = new ByteArrayInputStream(job.l());
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
+            InputStream resultIn = new ByteArrayInputStream(job.getPayload());
             PointAddResult parser = new PointAddResult();
             boolean result = parser.parse(job);
             if (result) {
@@ -415,9 +415,9 @@ public class UserPointsDownloader implements DownloadHandler {
      */
     private boolean handleVoteResponse(DownloadJob job, boolean okay) {
         boolean success = false;
-        if (job.f() == 200 && job.l() != null) {
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
             try {
-                InputStream resultIn = new ByteArrayInputStream(job.l());
+                InputStream resultIn = new ByteArrayInputStream(job.getPayload());
                 VoteResponseParser parser = new VoteResponseParser();
                 boolean result = parser.parse(job);
                 if (result) {

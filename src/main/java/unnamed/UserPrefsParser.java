@@ -85,11 +85,11 @@ public class UserPrefsParser {
      * bytes test as gzip. The needsGzip flag is not consulted.
      */
     public boolean handleResponse(DownloadJob job, boolean needsGzip) {
-        if (job.f() == 200 && job.l() != null) {
-            InputStream stream = new ByteArrayInputStream(job.l());
+        if (job.getResultCode() == 200 && job.getPayload() != null) {
+            InputStream stream = new ByteArrayInputStream(job.getPayload());
             InputStream input = null;
             try {
-                if (Utils.isGzipped(job.l()))
+                if (Utils.isGzipped(job.getPayload()))
                     input = new GZIPInputStream(stream);
                 else
                     input = stream;

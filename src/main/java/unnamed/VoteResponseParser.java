@@ -36,7 +36,7 @@ public class VoteResponseParser
         // Reset so a reused instance does not carry the previous reply's status.
         status = RESULT_UNKNOWN;
 
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(job.l());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(job.getPayload());
         try
         {
             // Get a XmlPullParserFactory

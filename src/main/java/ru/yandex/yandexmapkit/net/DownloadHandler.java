@@ -18,8 +18,8 @@ public interface DownloadHandler {
     void onStartDownload(int id);
 
     /**
-     * Hands over one attempt's result: {@link DownloadJob#f()} is the HTTP code (0 without a
-     * response) and {@link DownloadJob#l()} the body. failed is true when the attempt got no
+     * Hands over one attempt's result: {@link DownloadJob#getResultCode()} is the HTTP code (0 without a
+     * response) and {@link DownloadJob#getPayload()} the body. failed is true when the attempt got no
      * usable answer (no connection, timeout, I/O error or HTTP 500). Returning true ends the job;
      * false asks for another attempt after the job's retry delay, up to
      * {@link unnamed.DownloadWorker#MAX_ATTEMPTS} attempts in all.

@@ -6,9 +6,9 @@ import unnamed.DownloadWorker;
 /**
  * One HTTP request in a {@link Downloader}'s queue: the caller's id, URL and handler, optional
  * POST body, retry settings and a tag, plus what the last attempt brought back (HTTP code,
- * body, status). {@link DownloadWorker} runs it and {@link #g()} hands the result to the handler.
+ * body, status). {@link DownloadWorker} runs it and {@link #finishAttempt()} hands the result to the handler.
  * Two jobs are equal when they have the same id and handler, so a new request replaces a queued
- * one unless {@link #a(boolean)} allows copies.
+ * one unless {@link #setAllowCopies(boolean)} allows copies.
  */
 public class DownloadJob {
 
@@ -41,119 +41,119 @@ public class DownloadJob {
     /**
      * The id the handler gave the job (the one passed to downloadProccess).
      */
-    public int k() {
+    public int getId() {
         return id;
     }
 
     /**
      * The request URL as built by the handler, before the worker adds lang, api_key and uuid.
      */
-    public String n() {
+    public String getUrl() {
         return url;
     }
 
     /**
      * HTTP code of the last attempt, 0 when no response arrived.
      */
-    public int f() {
+    public int getResultCode() {
         return resultCode;
     }
 
     /**
      * Stores the HTTP code of the current attempt.
      */
-    public void b(int code) {
+    public void setResultCode(int code) {
         resultCode = code;
     }
 
     /**
      * Body of the last response, or null.
      */
-    public byte[] l() {
+    public byte[] getPayload() {
         return payload;
     }
 
     /**
      * Stores the body of the current response.
      */
-    public void a(byte[] data) {
+    public void setPayload(byte[] data) {
         payload = data;
     }
 
     /**
      * Stores how the current attempt ended.
      */
-    public void a(DownloadStatus status) {
+    public void setStatus(DownloadStatus status) {
         this.status = status;
     }
 
     /**
      * The caller's object travelling with the job (map position, report, comment…).
      */
-    public Object j() {
+    public Object getTag() {
         return tag;
     }
 
     /**
-     * Attaches a caller's object, read back with {@link #j()} in the handler.
+     * Attaches a caller's object, read back with {@link #getTag()} in the handler.
      */
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
     /**
-     * Request method: 0 for GET, 1 for a POST of {@link #o()} as multipart/form-data.
+     * Request method: 0 for GET, 1 for a POST of {@link #getPostData()} as multipart/form-data.
      */
-    public int e() {
+    public int getMethod() {
         return method;
     }
 
     /**
-     * Sets the request method; 1 makes the worker POST {@link #o()}.
+     * Sets the request method; 1 makes the worker POST {@link #getPostData()}.
      */
-    public void c(int method) {
+    public void setMethod(int method) {
         this.method = method;
     }
 
     /**
      * Body to POST, e.g. made by {@link Downloader#a(String[], String[], byte[][])}.
      */
-    public byte[] o() {
+    public byte[] getPostData() {
         return postData;
     }
 
     /**
      * Sets the body to POST.
      */
-    public void b(byte[] data) {
+    public void setPostData(byte[] data) {
         postData = data;
     }
 
     /**
      * Milliseconds to wait before another attempt when the handler asks for one.
      */
-    public long d() {
+    public long getRetryDelayMs() {
         return retryDelayMs;
     }
 
     /**
      * Sets the delay before another attempt.
      */
-    public void a(long delayMs) {
+    public void setRetryDelayMs(long delayMs) {
         retryDelayMs = delayMs;
     }
 
     /**
      * True when the queue may hold this job beside an equal one instead of replacing it.
      */
-    public boolean a() {
+    public boolean isAllowCopies() {
         return allowCopies;
     }
 
     /**
      * Lets equal jobs (same id and handler) stand in the queue together.
      */
-    public void a(boolean allow) {
+    public void setAllowCopies(boolean allow) {
         allowCopies = allow;
     }
 
@@ -161,28 +161,28 @@ public class DownloadJob {
      * True when the job is queued even after the downloader was stopped with
      * {@link Downloader#h()}.
      */
-    public boolean b() {
+    public boolean isRunWhileStopped() {
         return runWhileStopped;
     }
 
     /**
      * Marks the job as one that is queued even while the downloader is stopped.
      */
-    public void b(boolean run) {
+    public void setRunWhileStopped(boolean run) {
         runWhileStopped = run;
     }
 
     /**
      * Time (System.currentTimeMillis) before which the worker does not start the job.
      */
-    public long m() {
+    public long getNextAttemptAt() {
         return nextAttemptAt;
     }
 
     /**
      * Sets the time of the next attempt; 0 means now.
      */
-    public void b(long time) {
+    public void setNextAttemptAt(long time) {
         nextAttemptAt = time;
     }
 
@@ -194,17 +194,17 @@ public class DownloadJob {
     }
 
     /**
-     * Attempts whose result went to the handler. A job without a handler (see {@link #i()})
+     * Attempts whose result went to the handler. A job without a handler (see {@link #cancel()})
      * counts as spent, so the worker neither runs it nor tries it again.
      */
-    public int c() {
+    public int getAttempts() {
         return handler == null ? DownloadWorker.MAX_ATTEMPTS : attempts;
     }
 
     /**
      * Starts an attempt: clears the previous result and calls the handler's onStartDownload.
      */
-    public void h() {
+    public void startAttempt() {
         resultCode = 0;
         payload = null;
         status = DownloadStatus.UNKNOWN;
@@ -219,7 +219,7 @@ public class DownloadJob {
      * failed set when no usable response came. Returns true when the job is done (the handler
      * accepted it, or it has none); false asks the worker for another attempt.
      */
-    public boolean g() {
+    public boolean finishAttempt() {
         DownloadHandler h = handler;
         attempts++;
         if (h == null) {
@@ -232,7 +232,7 @@ public class DownloadJob {
      * Cancels the job: drops its handler, so no further result is delivered and it is not
      * attempted again.
      */
-    public void i() {
+    public void cancel() {
         handler = null;
     }
 

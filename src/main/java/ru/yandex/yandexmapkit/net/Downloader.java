@@ -68,7 +68,7 @@ public class Downloader {
 
     /**
      * Stops the downloader: drops queued jobs and refuses new ones except those marked with
-     * {@link DownloadJob#b(boolean)}; {@link #start()} undoes it.
+     * {@link DownloadJob#setRunWhileStopped(boolean)}; {@link #start()} undoes it.
      */
     public void h() {
         worker.cancel();

@@ -1207,15 +1207,15 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
         }
         boolean isOk = false;
         if (job != null) {
-            switch (job.k()) {
+            switch (job.getId()) {
                 case 1:
                     isOk = true;
                     // Every outcome other than the success branch returns false. That covers a
-                    // cancelled share, a missing body, and a non-200 value from f(). When f() is
+                    // cancelled share, a missing body, and a non-200 value from getResultCode(). When getResultCode() is
                     // 0, the share still goes ahead with a full, unencoded maps link built locally
                     // instead of the short link.
-                    if (job.f() != 200 || job.l() == null || downloadCancelled) {
-                        if (job.f() == 0) {
+                    if (job.getResultCode() != 200 || job.getPayload() == null || downloadCancelled) {
+                        if (job.getResultCode() == 0) {
                             // Built from the address point even when a house was chosen, and with
                             // encode=false because it is handed to the user directly.
                             tinyUrl = buildMapsUrl(address.getGeoPoint(), address.getAddressLine(), address.getKind(), false);
@@ -1224,13 +1224,13 @@ public abstract class AbstractCardFragment extends ReusableFragment implements D
                         isOk = false;
                     } else {
                         InputStream inputStream = null;
-                        ByteArrayInputStream rawStream = new ByteArrayInputStream(job.l());
+                        ByteArrayInputStream rawStream = new ByteArrayInputStream(job.getPayload());
                         try {
                             // Only this branch calls shareCard. If parsing throws, the error is
                             // printed and nothing is shared, but the dialog and flags are still
                             // reset below.
-                            if (job.l() != null) {
-                                if (Utils.isGzipped(job.l())) {
+                            if (job.getPayload() != null) {
+                                if (Utils.isGzipped(job.getPayload())) {
                                     inputStream = new GZIPInputStream(rawStream);
                                 } else {
                                     inputStream = rawStream;

@@ -321,7 +321,7 @@ public class TransportCardActivity extends MetricaActivity implements OnCancelLi
 	@Override
 	public boolean onFinishDownload(final DownloadJob downloadJob, final boolean offline) {
 		if (downloadJob != null) {
-			switch (downloadJob.k()) {
+			switch (downloadJob.getId()) {
 			case JOB_STATION_CARD: {
 				// Set by onCancel. Once the dialog is cancelled, the result is dropped and the
 				// card is not populated.
@@ -332,13 +332,13 @@ public class TransportCardActivity extends MetricaActivity implements OnCancelLi
 				// Cleared before parsing, so a failed parse leaves the card null. populateCard is
 				// posted only after parse returns.
 				stationCard = null;
-				if (downloadJob.f() == 200) {
-					if (downloadJob.l() != null) {
+				if (downloadJob.getResultCode() == 200) {
+					if (downloadJob.getPayload() != null) {
 						InputStream is = null;
 						try {
-							is = new ByteArrayInputStream(downloadJob.l());
-							if (downloadJob.l() != null) {
-								if (Utils.isGzipped(downloadJob.l())) {
+							is = new ByteArrayInputStream(downloadJob.getPayload());
+							if (downloadJob.getPayload() != null) {
+								if (Utils.isGzipped(downloadJob.getPayload())) {
 									is = new GZIPInputStream(is);
 								}
 								stationCard = this.stationCardParser.parse(is);

@@ -64,8 +64,8 @@ public class DownloaderTest {
 
         @Override
         public boolean onFinishDownload(DownloadJob job, boolean failed) {
-            this.code = job.f();
-            this.body = job.l() == null ? null : new String(job.l(), StandardCharsets.UTF_8);
+            this.code = job.getResultCode();
+            this.body = job.getPayload() == null ? null : new String(job.getPayload(), StandardCharsets.UTF_8);
             this.failed = failed;
             done.countDown();
             return true;

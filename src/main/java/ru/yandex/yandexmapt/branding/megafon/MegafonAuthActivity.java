@@ -260,13 +260,13 @@ public class MegafonAuthActivity extends MetricaActivity implements DialogInterf
 		boolean result = true;
 		MegafonResponse response = new MegafonResponse();
 		result = response.handleDownload(job, canceled);  	
-    	if (result && job.f() == 200) {
-    		if (job.l() != null) {
+    	if (result && job.getResultCode() == 200) {
+    		if (job.getPayload() != null) {
             	int statusCode = response.getStatusCode();
             	if (statusCode >= 0) {
             		if (statusCode != 0 && response.getMessage() != null) {
                     	final String message = response.getMessage();
-                    	if (job.k() == 17) {
+                    	if (job.getId() == 17) {
 	        				runOnUiThread(new Runnable() {
 	        					public void run() {
 	        						MegafonNavigatorDialog.showMessageDialog(MegafonAuthActivity.this, message, null);
@@ -281,7 +281,7 @@ public class MegafonAuthActivity extends MetricaActivity implements DialogInterf
             			}
         			}
             		
-		        	switch (job.k()) {
+		        	switch (job.getId()) {
 		        		case 16 : {
 			        		final String text = response.getText();
 		                    if (text != null) {
@@ -315,11 +315,11 @@ public class MegafonAuthActivity extends MetricaActivity implements DialogInterf
 		        			break;
 		        		}
 		        		default: 
-		        		    Log.w("***", "MegafonNavigatorActivityDialog.onDownload: unknown job.id " + job.k());
+		        		    Log.w("***", "MegafonNavigatorActivityDialog.onDownload: unknown job.id " + job.getId());
 		        		    break;
 		        	}
             	} else {
-            		MegafonNavigatorDialog.handleDownloadError(this, statusCode, response.getMessage(), job.k());
+            		MegafonNavigatorDialog.handleDownloadError(this, statusCode, response.getMessage(), job.getId());
             	}
             } else {
         		showNetworkError();
@@ -344,7 +344,7 @@ public class MegafonAuthActivity extends MetricaActivity implements DialogInterf
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (job != null) {
-            job.i();
+            job.cancel();
             if (downloader != null) {
             }
 		}

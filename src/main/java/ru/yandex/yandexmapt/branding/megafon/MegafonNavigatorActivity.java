@@ -281,7 +281,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
         } else {
             MegafonResponse response = new MegafonResponse();
             handled = response.handleDownload(job, switchDownloader);
-            if (handled && job.f() == 200 && job.l() != null) {
+            if (handled && job.getResultCode() == 200 && job.getPayload() != null) {
                 int code = response.getStatusCode();
                 if (code >= 0) {
                     if (code != 0 && response.getMessage() != null) {
@@ -293,7 +293,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
                             }
                         });
                     }
-                    switch (job.k()) {
+                    switch (job.getId()) {
                         case 19:
                             MegafonContactsDao.deleteAllContacts(this.context);
                             for (MegafonContact item : response.getContacts()) {
@@ -314,11 +314,11 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
                             }
                             break;
                         default:
-                            Log.w("***", "MegafonNavigatorActivity.onDownload: unknown job.id " + job.k());
+                            Log.w("***", "MegafonNavigatorActivity.onDownload: unknown job.id " + job.getId());
                             break;
                     }
                 } else {
-                    MegafonNavigatorDialog.handleDownloadError(this, code, response.getMessage(), job.k());
+                    MegafonNavigatorDialog.handleDownloadError(this, code, response.getMessage(), job.getId());
                 }
             } else {
                 showNotice();
@@ -339,7 +339,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.currentJob != null) {
-            this.currentJob.i();
+            this.currentJob.cancel();
             if (this.downloader != null) {
             }
         }

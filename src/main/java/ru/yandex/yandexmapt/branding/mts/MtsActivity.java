@@ -183,7 +183,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
   public boolean onFinishDownload(DownloadJob downloadJob, boolean b) {
     boolean result;
     Log.d("branding", "MtsActivity onFinishDownload: " +
-        downloadJob.f() + " " + downloadJob.l() + " " + b + " " + downloadJob.k());
+        downloadJob.getResultCode() + " " + downloadJob.getPayload() + " " + b + " " + downloadJob.getId());
     // A true flag means the job failed or was cancelled. Only a generic toast is shown and the
     // locator is not touched.
     if (b) {
@@ -192,7 +192,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
       result = true;
     } else {
       boolean loadedSuccessfully = locator.loadFromJob(downloadJob, b);
-      if (loadedSuccessfully && downloadJob.f() == 200 && downloadJob.l() != null) {
+      if (loadedSuccessfully && downloadJob.getResultCode() == 200 && downloadJob.getPayload() != null) {
 
         int resultCode = locator.getResultCode();
         // A non-negative result code is success. Zero means silent success, and any other value
@@ -209,7 +209,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
             showAlert(locator.getMessage(), null);
           }
         } else if (resultCode == -1) {
-          pendingStatus = downloadJob.k();
+          pendingStatus = downloadJob.getId();
           startDownload(28, false, 0, null);
         } else {
           handleDownloadError(downloadJob);
@@ -217,7 +217,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
       } else {
         // A failed 28 clears the session id, so the next request is forced back through the
         // session check.
-        if (downloadJob.k() == 28) {
+        if (downloadJob.getId() == 28) {
           locator.clearSessionId();
         }
 
@@ -235,7 +235,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
    */
   private boolean handleJobResult(final DownloadJob downloadJob, final boolean shouldShowAlert) {
     final boolean jobSuccessful;
-    switch (downloadJob.k()) {
+    switch (downloadJob.getId()) {
       case 27:
         startDownload(28, false, 0, null);
         jobSuccessful = false;
@@ -390,7 +390,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
   }
 
   private void handleDownloadError(DownloadJob downloadJob) {
-    if (downloadJob.k() == 27) {
+    if (downloadJob.getId() == 27) {
       // Result code -2 on the session check ends the flow with an error. Any other negative code
       // retries the check without showing progress.
       if (locator.getResultCode() == -2) {
@@ -400,7 +400,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
         startDownload(27, false, 0, null);
       }
     } else {
-      if (downloadJob.k() == 28) {
+      if (downloadJob.getId() == 28) {
         locator.clearSessionId();
       }
       hideProgress();
@@ -434,10 +434,10 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
   @Override
   public void onCancel(DialogInterface dialogInterface) {
     if (downloadJob != null) {
-      downloadJob.i();
+      downloadJob.cancel();
       // Cancelling during request 28 drops the session, so the next attempt starts again from the
       // session check.
-      if (downloader != null && downloadJob.k() == 28) {
+      if (downloader != null && downloadJob.getId() == 28) {
         locator.clearSessionId();
       }
     }

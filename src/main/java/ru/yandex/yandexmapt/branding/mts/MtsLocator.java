@@ -67,7 +67,7 @@ public class MtsLocator implements Parcelable {
    * Results of the previous answer (message, request id, contacts, waiting) are dropped first.
    */
   public boolean loadFromJob(DownloadJob job, boolean failed) {
-    if (failed || job.l() == null) {
+    if (failed || job.getPayload() == null) {
       return false;
     }
     message = null;
@@ -76,7 +76,7 @@ public class MtsLocator implements Parcelable {
     contacts = null;
     try {
       XmlPullParser parser = Xml.newPullParser();
-      parser.setInput(new ByteArrayInputStream(job.l()), "utf-8");
+      parser.setInput(new ByteArrayInputStream(job.getPayload()), "utf-8");
       boolean answer = false;
       for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
         if (event != XmlPullParser.START_TAG) {
@@ -105,7 +105,7 @@ public class MtsLocator implements Parcelable {
         }
       }
       if (answer && resultCode == -1) {
-        requestedUrl = job.n();
+        requestedUrl = job.getUrl();
       }
       return answer;
     } catch (Exception e) {

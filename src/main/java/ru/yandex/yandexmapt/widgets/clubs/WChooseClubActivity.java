@@ -89,7 +89,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
         if (failed) {
             showToastAsync(R.string.widgets_clubs_download_error);
         } else {
-            switch (job.k()) {
+            switch (job.getId()) {
             case JOB_USER_PREFS: {
                 isHandled = handleUserPrefsResult(job, failed);
                 break;
@@ -99,7 +99,7 @@ public class WChooseClubActivity extends WActivity implements AdapterView.OnItem
                 break;
             }
             default: {
-                Log.e("***", "error: unknown job.id: " + job.k());
+                Log.e("***", "error: unknown job.id: " + job.getId());
             }
             }
         }
