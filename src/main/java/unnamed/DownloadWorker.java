@@ -36,9 +36,9 @@ public final class DownloadWorker implements Runnable {
         super();
         this.downloader = downloader;
         this.queue = new ArrayList<DownloadJob>();
-        // If Downloader.f() is already set, other jobs are not held back behind the job with id
+        // If Downloader.getConfig() is already set, other jobs are not held back behind the job with id
         // Integer.MIN_VALUE.
-        this.mainDone = Downloader.f() != null;
+        this.mainDone = Downloader.getConfig() != null;
     }
 
     public void resume() {
@@ -131,9 +131,9 @@ public final class DownloadWorker implements Runnable {
                         builder.append("?");
                     }
 
-                    builder.append("lang=").append(CountryCodeProvider.getLanguageCode(downloader.a()));
-                    if (AppInfo.isApiMobile() && downloader.l() != null) {
-                        builder.append("&api_key=").append(downloader.l());
+                    builder.append("lang=").append(CountryCodeProvider.getLanguageCode(downloader.getContext()));
+                    if (AppInfo.isApiMobile() && downloader.getApiKey() != null) {
+                        builder.append("&api_key=").append(downloader.getApiKey());
                     }
                     if (Downloader.getUUID() != null) {
                         builder.append("&uuid=")
@@ -237,7 +237,7 @@ public final class DownloadWorker implements Runnable {
 			if (!queue.isEmpty()) {
 				// Jobs are served in queue order, so priority-1 jobs added at the front go first
 				// among those already due.
-				if (mainDone || Downloader.f() != null) {
+				if (mainDone || Downloader.getConfig() != null) {
 					for (int i = 0, size = queue.size(); i < size; i++) {
 						DownloadJob job = queue.get(i);
 						if (job.getNextAttemptAt() < ts) {

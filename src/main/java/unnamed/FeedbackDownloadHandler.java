@@ -74,7 +74,7 @@ public class FeedbackDownloadHandler implements DownloadHandler {
 			url.append("&os_version=")
 					.append(
 							Utils.urlEncode(Build.VERSION.RELEASE));
-			byte[] data = Downloader.a(report.getNames(),
+			byte[] data = Downloader.buildMultipartBody(report.getNames(),
 					report.getValues(), report.getPayloads());
 			DownloadJob downloadJob = new DownloadJob(1, url
 					.toString(), this);

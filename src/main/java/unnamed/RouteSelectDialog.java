@@ -651,8 +651,8 @@ public class RouteSelectDialog extends BasePanel implements View.OnClickListener
      * tmpPoint is reused for each conversion.
      */
     private boolean isRouteGuidanceAvailable(final RouteBuildArgs routeBuildArgs) {
-        if(Downloader.d != null && Downloader.d instanceof GuidedDownloader &&
-                ((GuidedDownloader) Downloader.d).naviRoutesEnabled) {
+        if(Downloader.serverConfig != null && Downloader.serverConfig instanceof GuidedDownloader &&
+                ((GuidedDownloader) Downloader.serverConfig).naviRoutesEnabled) {
             CoordConversion.toXY(routeBuildArgs.startPoint, tmpPoint);
             if(!mapController.isRouteGuidanceEnabled(tmpPoint))
                 return false;

@@ -125,7 +125,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
         }
         // The packet id is derived from point id, author and text together with the device UUID,
         // so an identical comment from the same device yields the same id.
-        long packetid = Downloader.a(
+        long packetid = Downloader.checksum(
                 new StringBuilder(50).append(pointItem.getPointKey())
                         .append(comment.getAuthor()).append(comment.getText()).toString().getBytes(),
                 Downloader.getUUIDBytes()
@@ -227,7 +227,7 @@ public class UserPointCommentsManager implements GeoCodeListener, DownloadHandle
 
     public void cancelDownloads(){
         if (downloader != null)
-            downloader.h();
+            downloader.stop();
     }
     /**
      * Releases the reverse geocoder.

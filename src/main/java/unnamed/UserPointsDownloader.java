@@ -186,7 +186,7 @@ public class UserPointsDownloader implements DownloadHandler {
             }
             // The packet id is built from the lowercased lat, lon, category and title. A null
             // title is appended as "null".
-            long packetId = Downloader.a(
+            long packetId = Downloader.checksum(
                     new StringBuilder(50).append(lat).append(lon).append(category).append(title).toString().toLowerCase().getBytes(),
                     Downloader.getUUIDBytes()
             );
@@ -207,7 +207,7 @@ public class UserPointsDownloader implements DownloadHandler {
         int value = voteItem.getVotes(); // vote value
         // The vote value and the point id together with the UUID form the packet id, so a repeated
         // identical vote gives the same id.
-        long packetid = Downloader.a(
+        long packetid = Downloader.checksum(
                 new StringBuilder(50).append(voteItem.getVotes()).append(voteItem.getPointKey()).toString().getBytes(),
                 Downloader.getUUIDBytes()
         );

@@ -578,8 +578,8 @@ public class WidgetOverlay extends Overlay implements ActivityResultListener,
 
     public ArrayList<WidgetXml> getAvailableDescriptions() {
         boolean availableVehicles = isGpsBusesAvailable();
-        boolean availableClubUsers = Downloader.d != null && Downloader.d instanceof GuidedDownloader ?
-                ((GuidedDownloader) Downloader.d).clubsEnabled : true;
+        boolean availableClubUsers = Downloader.serverConfig != null && Downloader.serverConfig instanceof GuidedDownloader ?
+                ((GuidedDownloader) Downloader.serverConfig).clubsEnabled : true;
         ArrayList<WidgetXml> descriptions = new ArrayList<WidgetXml>();
         for (WidgetXml desc : widgetDescriptions) {
             boolean isAvailable = true;

@@ -507,7 +507,7 @@ public class MapActivity extends KDActivity implements OnMapListener, ConfigProv
         brandingOverlay.putExtras(intent);
         // the clubs widget is offered where the startup config enables sign-in
         intent.putExtra(LayersActivity.AUTH_VISIBILITY_KEY,
-                Downloader.d instanceof GuidedDownloader && ((GuidedDownloader) Downloader.d).authEnabled);
+                Downloader.serverConfig instanceof GuidedDownloader && ((GuidedDownloader) Downloader.serverConfig).authEnabled);
         startActivityForResult(intent, REQUEST_LAYERS);
     }
 

@@ -42,7 +42,7 @@ public class PinningDialogTest {
     @Before
     public void launch() throws Exception {
         // a new process has no startup configuration (a test before may have left one naming a test server)
-        Downloader.d = null;
+        Downloader.serverConfig = null;
         AmConfig config = new AuthConfigFactory(RuntimeEnvironment.getApplication()).createConfig();
         // the sign-in stand-in answers for the production hosts too, with a chain no pinned CA signed
         server = new AuthServer(config.getServiceOauthHost(AmTypes.Service.LOGIN), config.configData.mRegistratorHost);

@@ -116,7 +116,7 @@ public class DownloadJob {
     }
 
     /**
-     * Body to POST, e.g. made by {@link Downloader#a(String[], String[], byte[][])}.
+     * Body to POST, e.g. made by {@link Downloader#buildMultipartBody(String[], String[], byte[][])}.
      */
     public byte[] getPostData() {
         return postData;
@@ -159,7 +159,7 @@ public class DownloadJob {
 
     /**
      * True when the job is queued even after the downloader was stopped with
-     * {@link Downloader#h()}.
+     * {@link Downloader#stop()}.
      */
     public boolean isRunWhileStopped() {
         return runWhileStopped;

@@ -33,7 +33,7 @@ public class Downloader {
      * The startup configuration last set by {@link #setConfig}, null before it arrives. Callers
      * cast it to the app's parser subclass to read feature flags.
      */
-    public static volatile ServerConfig d;
+    public static volatile ServerConfig serverConfig;
 
     private static volatile String uuid;
 
@@ -60,7 +60,7 @@ public class Downloader {
     }
 
     /**
-     * Starts, or restarts after {@link #h()}, the worker thread.
+     * Starts, or restarts after {@link #stop()}, the worker thread.
      */
     public void start() {
         worker.resume();
@@ -70,7 +70,7 @@ public class Downloader {
      * Stops the downloader: drops queued jobs and refuses new ones except those marked with
      * {@link DownloadJob#setRunWhileStopped(boolean)}; {@link #start()} undoes it.
      */
-    public void h() {
+    public void stop() {
         worker.cancel();
     }
 
@@ -93,7 +93,7 @@ public class Downloader {
      * saved for later runs. Jobs held back until the configuration arrived may then run.
      */
     public void setConfig(ServerConfig config) {
-        d = config;
+        serverConfig = config;
         if (config != null && config.uuid != null && config.uuid.trim().length() > 0) {
             uuid = config.uuid.trim();
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -107,22 +107,22 @@ public class Downloader {
     /**
      * The context the downloader was made with (its application context when there is one).
      */
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
     /**
      * The API key sent as api_key, or null.
      */
-    public String l() {
+    public String getApiKey() {
         return apiKey;
     }
 
     /**
      * The startup configuration, null until {@link #setConfig} is called.
      */
-    public static ServerConfig f() {
-        return d;
+    public static ServerConfig getConfig() {
+        return serverConfig;
     }
 
     /**
@@ -130,7 +130,7 @@ public class Downloader {
      * from the startup configuration; null when there is no configuration or no such host.
      */
     public static String getServer(String name) {
-        ServerConfig config = d;
+        ServerConfig config = serverConfig;
         if (config == null || name == null) {
             return null;
         }
@@ -158,7 +158,7 @@ public class Downloader {
      * by key. Equal inputs give equal ids, so the server can spot a repeated post. Neither array
      * is changed.
      */
-    public static long a(byte[] data, byte[] key) {
+    public static long checksum(byte[] data, byte[] key) {
         CRC32 crc = new CRC32();
         if (data != null) {
             crc.update(data);
@@ -173,7 +173,7 @@ public class Downloader {
      * Packs parts into a multipart/form-data body with boundary "edge_here": part i is named
      * names[i], has Content-Type types[i] and holds blobs[i] (a null blob is empty).
      */
-    public static byte[] a(String[] names, String[] types, byte[][] blobs) {
+    public static byte[] buildMultipartBody(String[] names, String[] types, byte[][] blobs) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             for (int i = 0; i < names.length; i++) {

@@ -35,7 +35,7 @@ public class DownloaderTest {
     @After
     public void tearDown() {
         if (downloader != null) {
-            downloader.h();
+            downloader.stop();
         }
         if (server != null) {
             server.stop(0);

@@ -45,7 +45,7 @@ public abstract class MegafonActivity extends MetricaActivity {
 		super.onPause();
 		
 		if (downloader != null) {
-			downloader.h();
+			downloader.stop();
 			downloader = null;
 		}
 	}

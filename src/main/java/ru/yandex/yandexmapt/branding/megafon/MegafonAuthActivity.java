@@ -145,7 +145,7 @@ public class MegafonAuthActivity extends MetricaActivity implements DialogInterf
 	@Override
 	protected void onPause() {
 		super.onPause();
-		downloader.h();
+		downloader.stop();
 		downloader = null;
 	}
 	

@@ -65,7 +65,7 @@ public class MegafonNavigatorActivity extends MegafonActivity implements DialogI
         if (phone == null || pwd == null) {
             Log.d("megafon", "MegafonNavigatorActivity: no auth, starting auth activity");
             Intent intent = new Intent(this, MegafonAuthActivity.class);
-            GuidedDownloader mapsConfig = (GuidedDownloader) Downloader.d;
+            GuidedDownloader mapsConfig = (GuidedDownloader) Downloader.serverConfig;
             if (mapsConfig != null && mapsConfig.msisdn != null && mapsConfig.msisdn.length() > 0) {
                 intent.putExtra("msisdn", mapsConfig.msisdn);
             }

@@ -96,7 +96,7 @@ public abstract class MtsActivity extends MetricaActivity implements DialogInter
     destroyed = true;
     // onResume always runs before onDestroy, so the downloader is set here. Clearing the field
     // lets later startDownload calls create a fresh one.
-    downloader.h();
+    downloader.stop();
     downloader = null;
   }
 

@@ -435,7 +435,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
             byte[] blob_uuid = Downloader.getUUIDBytes();
             byte[] blob_data_copy = new byte[blob_data.length];
             System.arraycopy(blob_data, 0, blob_data_copy, 0, blob_data_copy.length);
-            long lchk = Downloader.a(blob_data_copy, blob_uuid);
+            long lchk = Downloader.checksum(blob_data_copy, blob_uuid);
             String sum = Long.toString(lchk);
             byte[] blob_sum = sum.getBytes();
             byte[][] blobs = {
@@ -443,7 +443,7 @@ public class RouteErrorDialog extends BasePanel implements View.OnClickListener 
                 blob_uuid,
                 blob_sum,
             };
-        return Downloader.a(FEEDBACK_FIELD_NAMES, FEEDBACK_FIELD_TYPES, blobs);
+        return Downloader.buildMultipartBody(FEEDBACK_FIELD_NAMES, FEEDBACK_FIELD_TYPES, blobs);
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class WActivity extends MetricaActivity implements DialogInterfa
         super.onPause();
         // downloader is null after this, so starting a job while paused throws a
         // NullPointerException.
-        downloader.h();
+        downloader.stop();
         downloader = null;
     }
 
