@@ -19,7 +19,7 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
     private final static int MSG_WIFI_SCAN_TIMEOUT = 1;
     
     private Context ctx;
-    private Handler h;
+    private Handler handler;
     boolean cancelled = false;
     private boolean timeout = false;
     
@@ -35,7 +35,7 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
      */
     void start() {
         ctx = CoreApplication.applicationContext;
-        h = new Handler(this);
+        handler = new Handler(this);
     
         final WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
         // The receiver is registered before the scan starts so a fast result is not missed; it is
@@ -45,11 +45,11 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
         if (wifi.isWifiEnabled() && wifi.startScan()) {
             // If no results broadcast arrives within 2500 ms, the timeout reports whatever results
             // are cached.
-            h.sendEmptyMessageDelayed(MSG_WIFI_SCAN_TIMEOUT, 2500);
+            handler.sendEmptyMessageDelayed(MSG_WIFI_SCAN_TIMEOUT, 2500);
         } else {
             // wifi is disabled or scan failed to start: report an empty result
             timeout = true;
-            h.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!cancelled) {
@@ -61,14 +61,14 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
     }
     
     void cancel() {
-        h.removeMessages(MSG_WIFI_SCAN_TIMEOUT);
+        handler.removeMessages(MSG_WIFI_SCAN_TIMEOUT);
         ctx.unregisterReceiver(this);
         cancelled = true;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        h.removeMessages(MSG_WIFI_SCAN_TIMEOUT);
+        handler.removeMessages(MSG_WIFI_SCAN_TIMEOUT);
         // Once a result has been reported, a later broadcast is ignored to avoid a second native
         // call.
         if (!timeout) {
@@ -81,7 +81,7 @@ public final class WifiScanRequest extends BroadcastReceiver implements Handler.
         final WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Results are read now but packed on the handler thread; cancellation is rechecked there.
         final List<ScanResult> scanResults = wifi.getScanResults();
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!cancelled) {
