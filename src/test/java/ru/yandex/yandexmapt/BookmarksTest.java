@@ -56,6 +56,14 @@ public class BookmarksTest {
         return list.getAdapter().getCount();
     }
 
+    /** The bookmarks screen, opened from the map's main menu. */
+    Activity openBookmarks() {
+        map.findViewById(R.id.map_menu).performClick();
+        Activity menu = AppProcess.follow(map);
+        menu.findViewById(R.id.main_menu_activity_bookmarks_item).performClick();
+        return AppProcess.follow(menu);
+    }
+
     /** Long-presses the row and picks the item of the menu that opens (0 edit, 1 delete). */
     static void longPressAndPick(ListView list, int row, int item) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
@@ -69,10 +77,7 @@ public class BookmarksTest {
         LabelCursorAdapter.insertLabel(map, "Office", "Moscow, Arbat street, 10", new GeoPoint(55.750, 37.620));
         LabelCursorAdapter.insertLabel(map, "Home", "Moscow, Tverskaya street, 7", new GeoPoint(55.762, 37.607));
 
-        map.findViewById(R.id.map_menu).performClick();
-        Activity menu = AppProcess.follow(map);
-        menu.findViewById(R.id.main_menu_activity_bookmarks_item).performClick();
-        Activity bookmarks = AppProcess.follow(menu);
+        Activity bookmarks = openBookmarks();
         ListView list = (ListView) bookmarks.findViewById(R.id.labels_list);
         assertEquals(2, rows(list));
 
@@ -120,10 +125,7 @@ public class BookmarksTest {
         LabelCursorAdapter.insertLabel(map, "Cafe", null, new GeoPoint(55.760, 37.610));
         LabelCursorAdapter.insertLabel(map, "Home", "Moscow, Tverskaya street, 7", new GeoPoint(55.762, 37.607));
 
-        map.findViewById(R.id.map_menu).performClick();
-        Activity menu = AppProcess.follow(map);
-        menu.findViewById(R.id.main_menu_activity_bookmarks_item).performClick();
-        Activity bookmarks = AppProcess.follow(menu);
+        Activity bookmarks = openBookmarks();
         ListView list = (ListView) bookmarks.findViewById(R.id.labels_list);
         int home = list.getPositionForView(SearchTest.find(list, "Home"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(home), home, home);
