@@ -212,6 +212,11 @@ public final class EngineCalls {
         protected void nativeGetReviews(long handle, String oid, int offset, int limit, ReviewResult callback, String timeZoneOffset, String userId) {
             calls.add("reviews " + oid + " " + offset + " " + limit);
         }
+
+        @Implementation
+        protected void nativeSendReview(long handle, ByteBuffer review, ReviewResult callback, String userId) {
+            calls.add("send review");
+        }
     }
 
     /** The geocoder that was asked last; the engine answers there. */

@@ -43,6 +43,7 @@ import ru.yandex.yandexmapt.gui.CardSlidingDrawer;
 import ru.yandex.yandexmapt.gui.OrganizationReviewsListView;
 import ru.yandex.yandexmapt.search.HousesListActivity;
 import ru.yandex.yandexmapt.search.SearchListActivity;
+import ru.yandex.yandexmapt.search.cards.OrganizationCardFragment;
 import ru.yandex.yandexmapt.suggest.YandexSuggestProvider;
 import ru.yandex.yandexmapt.search.Address;
 import stubs.servers.LocalServers;
@@ -202,6 +203,40 @@ public class SearchTest {
         assertEquals(null, unnamed.AccountProvider2.restoreAccount(map));
         assertEquals(com.yandex.auth.AccountListActivity.class.getName(),
                 shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /**
+     * A signed-in user rates the organization before the engine has answered with the user's own review: the form
+     * can't be sent yet. Once the review has come, the rating goes to the engine with it.
+     */
+    @Test
+    public void ratingIsSentOnceTheUsersReviewHasCome() {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(unnamed.AccountsDbHelper.COLUMN_LOGIN, "ivan.petrov");
+        row.put(unnamed.AccountsDbHelper.COLUMN_OAUTH_TOKEN, "token-1");
+        map.getContentResolver().insert(ru.yandex.core.auth.data.AuthProvider.getAccountsUri(), row);
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pins().showBalloon((Address) pins().getOverlayItems().get(0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        map.findViewById(R.id.ratingLayout).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View form = ((android.support.v4.app.FragmentActivity) map).getSupportFragmentManager()
+                .findFragmentByTag(OrganizationCardFragment.TAG_RATING_FRAGMENT).getView();
+        android.widget.RatingBar stars = (android.widget.RatingBar) form.findViewById(R.id.comment_rating);
+        stars.setRating(0.8f);
+        assertFalse(form.findViewById(R.id.comment_submit).isEnabled());
+
+        EngineCalls.reviews.onReviewObtained(SearchParcels.review(new NativeParcel(), "org-1", null, null),
+                ReviewResult.alreadySent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        stars.setRating(0.8f);
+        form.findViewById(R.id.comment_submit).performClick();
+        assertTrue(EngineCalls.calls.contains("send review"));
     }
 
     /** The found organization's card sends a copy of its link (the share menu); the text that goes out. */
@@ -382,13 +417,18 @@ public class SearchTest {
         static java.nio.ByteBuffer reviews() {
             NativeParcel p = new NativeParcel();
             p.writeInt(1);
+            return review(p, "Coffee House", "review-1", "Great coffee");
+        }
+
+        /** A review of the named place; with no id, one the user hasn't written yet. */
+        static java.nio.ByteBuffer review(NativeParcel p, String name, String id, String comment) {
             p.writeString("Anna");
             p.writeString("anna");
             p.writeString("");
-            p.writeString("Coffee House");
-            p.writeNullableString("review-1");
+            p.writeString(name);
+            p.writeNullableString(id);
             p.writeNullableString(null);
-            p.writeNullableString("Great coffee");
+            p.writeNullableString(comment);
             p.writeInt(3);
             p.writeInt(0);
             p.writeInteger(null);

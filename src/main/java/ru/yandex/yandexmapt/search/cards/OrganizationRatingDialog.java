@@ -102,7 +102,7 @@ public class OrganizationRatingDialog extends DialogFragment implements View.OnC
     formView = rootView.findViewById(R.id.rating_form);
     loadingView = rootView.findViewById(R.id.loading);
     ratingBar.setOnRatingBarChangeListener(this);
-    // Stays disabled until a nonzero rating is chosen; see updateSubmitEnabled.
+    // Stays disabled until there is a review and a nonzero rating; see updateSubmitEnabled.
     submitButton.setEnabled(false);
     commentEdit = (EditText) rootView.findViewById(R.id.review_text);
     return rootView;
@@ -160,6 +160,7 @@ public class OrganizationRatingDialog extends DialogFragment implements View.OnC
         }
       }
       ratingBar.setRating(rating);
+      updateSubmitEnabled();
       commentEdit.setText(text);
       formView.setVisibility(View.VISIBLE);
       loadingView.setVisibility(View.GONE);
@@ -182,7 +183,8 @@ public class OrganizationRatingDialog extends DialogFragment implements View.OnC
   }
 
   private void updateSubmitEnabled() {
-    submitButton.setEnabled(ratingBar.getRating() > 0);
+    // The review to send comes with setReview; until then the form can't be submitted.
+    submitButton.setEnabled(review != null && ratingBar.getRating() > 0);
   }
 
   @Override
@@ -190,7 +192,7 @@ public class OrganizationRatingDialog extends DialogFragment implements View.OnC
     if (v == submitButton) {
       // The rating is truncated to an int score, e.g. 0.8 gives 4.
       final int score = (int) (5 * ratingBar.getRating());
-      // This requires setReview to have been called with a non-null review beforehand.
+      // Enabled only once setReview has given a review (updateSubmitEnabled).
       OrganizationReview review = this.review;
       review.setResponse(commentEdit.getText().toString());
       review.setScore(score);
