@@ -1,6 +1,8 @@
 package ru.yandex.yandexmapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,8 @@ public class DebugAndVoiceTest {
         assertEquals("Override Accuracy: Coarse", text(panel, R.id.button_accuracy));
     }
 
+    org.robolectric.android.controller.ActivityController<RecognizerActivity> recognizerScreen;
+
     /**
      * Opens the map's search dialog and taps the field's voice button; the recognizer screen it
      * starts listens, and the tester taps "ready". Returns the recognizer screen, its outcome set.
@@ -78,7 +82,8 @@ public class DebugAndVoiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.search_clear).performClick();
         Intent voice = shadowOf(map).peekNextStartedActivityForResult().intent;
         assertEquals("ru.yandex.yandexmapt.voice.search", voice.getAction());
-        Activity recognizer = Robolectric.buildActivity(RecognizerActivity.class, voice).setup().get();
+        recognizerScreen = Robolectric.buildActivity(RecognizerActivity.class, voice).setup();
+        Activity recognizer = recognizerScreen.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.bro_common_speech_ready).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -118,5 +123,16 @@ public class DebugAndVoiceTest {
         assertEquals(8, reported.getCode());
         deliver(map, recognizer);
         assertEquals("", ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.search_edit)).getText().toString());
+    }
+
+    /** The user leaves the recognizer while its error shows and comes back: it listens again and stays open. */
+    @Test
+    public void returningOverAnErrorListensAgain() throws Exception {
+        Activity map = AppProcess.launch();
+        Activity recognizer = speak(map);
+        recognizerScreen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(recognizer.isFinishing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bro_common_speech_ready));
     }
 }

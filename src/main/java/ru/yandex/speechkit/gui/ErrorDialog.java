@@ -16,14 +16,14 @@ import android.widget.TextView;
  * <li>Retry
  * <li>Cancel
  * </ul>
- * Retry restarts recognition; closing the dialog otherwise calls {@link RecognizerActivity#onErrorInternal(ru.yandex.speechkit.Error)}.
+ * Retry restarts recognition; the user closing it otherwise calls {@link RecognizerActivity#onErrorInternal(ru.yandex.speechkit.Error)}.
  *
  */
 public class ErrorDialog extends Dialog {
     private static final String TAG = "SpeechKit.ErrorDialog";
     /**
-     * Set by Retry so that the dismissal it causes does not report the error and close the
-     * activity.
+     * Set by Retry, and by the activity when it closes the dialog itself, so that the dismissal
+     * does not report the error and close the activity.
      */
     boolean nextTry;
     final RecognizerActivity recognizerActivity;
@@ -76,8 +76,8 @@ public class ErrorDialog extends Dialog {
     @Override
     public void onStop() {
         Log.d(TAG, "onStop");
-        // Any close other than Retry, including Cancel and back, finishes the activity with this
-        // dialog's error.
+        // Any close by the user other than Retry, including Cancel and back, finishes the activity
+        // with this dialog's error.
         if (!nextTry) {
             recognizerActivity.onErrorInternal(error);
         }

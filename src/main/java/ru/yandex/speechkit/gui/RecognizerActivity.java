@@ -104,8 +104,8 @@ public class RecognizerActivity extends Activity implements RecognizerListener {
 
     void start() {
         Log.d(TAG, "start");
-        // Dismissing old dialogs here also covers a Retry from ErrorDialog; nextTry there keeps
-        // that dismissal from finishing the activity.
+        // Dismissing old dialogs here also covers a Retry from ErrorDialog; nextTry keeps that
+        // dismissal from finishing the activity.
         dismissDialogs();
 
         // A new recognizer is created per attempt; the old one is not reused.
@@ -237,6 +237,8 @@ public class RecognizerActivity extends Activity implements RecognizerListener {
         }
 
         if (errorDialog != null) {
+            // Closed by the activity, not the user: the dialog reports no error.
+            errorDialog.nextTry = true;
             errorDialog.dismiss();
             errorDialog = null;
         }
