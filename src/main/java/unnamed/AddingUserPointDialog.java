@@ -416,7 +416,8 @@ public class AddingUserPointDialog extends BasePanel implements OnClickListener,
 	}
 
 	/**
-	 * Reuses an existing overlay and item and only moves the item to the current point.
+	 * Reuses an existing overlay and item, which keeps the item where it was dragged (the overlay
+	 * survives a rotation); a new item starts at the current point.
 	 */
 	private void showDragItem() {
 		if (dragOverlay == null) {
@@ -438,9 +439,8 @@ public class AddingUserPointDialog extends BasePanel implements OnClickListener,
 			dragOverlay.addOverlayItem(dragItem);
 			dragOverlay.setDragItem(dragItem);
 			dragOverlay.setPriority((byte) 127);
+			dragItem.setGeoPoint(point);
 		}
-
-		dragItem.setGeoPoint(point);
 	}
 
 	private void updateEstimationsVisibility() {
