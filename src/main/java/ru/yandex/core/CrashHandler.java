@@ -66,11 +66,17 @@ public final class CrashHandler extends Activity {
                     // end of stream instead of blocking forever.
                     logcatProcess = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "threadtime" });
                     logOutput = readStream(logcatProcess.getInputStream());
-                } catch (IOException e) {
+                } catch (final IOException e) {
                     // On failure logOutput stays null, and saveBug then prints the string "null"
                     // as the log body.
                     Log.e(LOG_TAG, "", e);
-                    Toast.makeText(CrashHandler.this, e.toString(), Toast.LENGTH_LONG).show();
+                    // A toast needs the UI thread's message loop; this worker thread has none.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CrashHandler.this, e.toString(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }
