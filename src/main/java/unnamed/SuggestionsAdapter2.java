@@ -54,6 +54,16 @@ public class SuggestionsAdapter2 extends CursorAdapter implements Filterable {
         this.uri = uri;
     }
 
+    /**
+     * The adapter closes the old cursor, so the activity stops managing it first: the activity
+     * would requery it, closed, when it restarts.
+     */
+    @Override
+    public void changeCursor(final Cursor cursor) {
+        activity.stopManagingCursor(getCursor());
+        super.changeCursor(cursor);
+    }
+
     @Override
     public void bindView(final View view, final Context context, final Cursor cursor) {
         ((TextView)view).setText(cursor.getString(1));
