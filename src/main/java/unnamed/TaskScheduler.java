@@ -18,10 +18,10 @@ public class TaskScheduler
 
     private final Context context;
     /**
-     * One state shared by all tasks. After shutdown() it stays cancelled, so tasks submitted later
-     * through runTasks see cancellation.
+     * One state shared by the tasks of one executor. After shutdown() it stays cancelled for them;
+     * runTasks gives the next executor's tasks a new one.
      */
-    private final CancelState state;
+    private CancelState state;
     private final Object lock = new Object();
 
     public TaskScheduler(Context context)
@@ -51,6 +51,7 @@ public class TaskScheduler
         if (this.executor.isShutdown())
         {
             this.executor = Executors.newSingleThreadExecutor();
+            this.state = new CancelState();
         }
         synchronized (this.lock)
         {
