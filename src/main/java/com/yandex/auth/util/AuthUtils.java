@@ -116,12 +116,12 @@ public class AuthUtils {
 
     /**
      * @param from Возвращает массив, если он не нулл. А если нулл, то возвращает пустой массив.
+     * @param empty left out by callers: the compiler passes an empty array of from's element type,
+     *              so the result can be assigned to a concrete array type such as String[].
      */
-    @SuppressWarnings("unchecked")
-    public static <T> T[] emptyIfNullArray(T[] from) {
-        // The replacement has runtime type Object[], so assigning it to a concrete array type such
-        // as String[] throws ClassCastException.
-        return from != null ? from : (T[]) new Object[0];
+    @SafeVarargs
+    public static <T> T[] emptyIfNullArray(T[] from, T... empty) {
+        return from != null ? from : empty;
     }
 
     public static boolean equalsNullSafe(Object obj1, Object obj2) {
