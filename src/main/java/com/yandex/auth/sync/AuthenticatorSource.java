@@ -5,6 +5,7 @@ import android.accounts.AuthenticatorDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -42,7 +43,9 @@ public final class AuthenticatorSource extends AbstractSyncSource {
 
     public final Uri getAuthorityUri(@NonNull String path) {
         String pkg = getPackageForType(Authenticator.getCurrentAccountTypeInSystem());
-        if (pkg != null) {
+        // Only an authenticator signed as this app is trusted with the credentials, as in
+        // ProviderLookup.getProvidersForPackages.
+        if (pkg != null && packageManager.checkSignatures(packageName, pkg) == PackageManager.SIGNATURE_MATCH) {
             ProviderInfo provider = ProviderLookup.getProvider(packageManager, pkg);
             if (provider != null && provider.authority != null) {
                 return AccountHelper.buildContentUri(provider.authority, path);
@@ -55,7 +58,8 @@ public final class AuthenticatorSource extends AbstractSyncSource {
         Intent intent = new Intent(action);
         intent.setPackage(getAuthenticatorPackage());
         List<ResolveInfo> resolveInfos = ctx.getPackageManager().queryIntentServices(intent, 0);
-        if (resolveInfos != null && resolveInfos.size() == 1) {
+        if (resolveInfos != null && resolveInfos.size() == 1 && packageManager.checkSignatures(packageName,
+                resolveInfos.get(0).serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
             ServiceInfo service = resolveInfos.get(0).serviceInfo;
             intent.setComponent(new ComponentName(service.packageName, service.name));
         } else {
