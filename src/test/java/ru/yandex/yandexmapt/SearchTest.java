@@ -173,6 +173,26 @@ public class SearchTest {
         assertNotNull(find(map.getWindow().getDecorView(), "Great coffee"));
     }
 
+    /** The account a sign-in keeps for the app (login, token), as the card reads it. */
+    void storeSignedInAccount() {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(unnamed.AccountsDbHelper.COLUMN_LOGIN, "ivan.petrov");
+        row.put(unnamed.AccountsDbHelper.COLUMN_OAUTH_TOKEN, "token-1");
+        row.put(unnamed.AccountsDbHelper.COLUMN_LAST_LOGGED_IN, 1L);
+        map.getContentResolver().insert(ru.yandex.core.auth.data.AuthProvider.getAccountsUri(), row);
+    }
+
+    /** Finds the coffee house, taps its pin and pulls its card up over the map. */
+    void openCoffeeHouseCard() {
+        submit("coffee");
+        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pins().showBalloon((Address) pins().getOverlayItems().get(0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
     /**
      * The engine says the signed-in account's token was refused for a review: the card has the account SDK
      * invalidate that token in Android's AccountManager, forgets the account and opens the SDK's login again.
@@ -184,18 +204,8 @@ public class SearchTest {
         android.accounts.AccountManager accounts = android.accounts.AccountManager.get(map);
         accounts.addAccountExplicitly(account, "x-token", null);
         accounts.setAuthToken(account, "maps", "token-1");
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put(unnamed.AccountsDbHelper.COLUMN_LOGIN, "ivan.petrov");
-        row.put(unnamed.AccountsDbHelper.COLUMN_OAUTH_TOKEN, "token-1");
-        row.put(unnamed.AccountsDbHelper.COLUMN_LAST_LOGGED_IN, 1L);
-        map.getContentResolver().insert(ru.yandex.core.auth.data.AuthProvider.getAccountsUri(), row);
-        submit("coffee");
-        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pins().showBalloon((Address) pins().getOverlayItems().get(0));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        storeSignedInAccount();
+        openCoffeeHouseCard();
 
         EngineCalls.reviews.onInvalidToken(ReviewResult.blocked());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -211,17 +221,8 @@ public class SearchTest {
      */
     @Test
     public void ratingIsSentOnceTheUsersReviewHasCome() {
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put(unnamed.AccountsDbHelper.COLUMN_LOGIN, "ivan.petrov");
-        row.put(unnamed.AccountsDbHelper.COLUMN_OAUTH_TOKEN, "token-1");
-        map.getContentResolver().insert(ru.yandex.core.auth.data.AuthProvider.getAccountsUri(), row);
-        submit("coffee");
-        EngineCalls.searchResults.handleSearchResult(SearchParcels.result(false));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pins().showBalloon((Address) pins().getOverlayItems().get(0));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        ((CardSlidingDrawer) map.findViewById(R.id.slidingCardDrawer)).expand();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        storeSignedInAccount();
+        openCoffeeHouseCard();
 
         map.findViewById(R.id.ratingLayout).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
